@@ -1,0 +1,6 @@
+package fr.valnodor.aoc2.data.error
+
+/**
+ * Empty class with no fields or members.
+ */
+class StatusDetailsX

@@ -1,0 +1,49 @@
+package fr.valnodor.aoc2.ui.onboarding.languageselector
+
+import android.app.Application
+import com.facebook.react.bridge.Callback
+import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
+import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
+import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl
+import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl
+
+class RNLanguageSelectorActivityViewModelImpl(
+    application: Application,
+    coordinator: RNBaseCoordinatorImpl,
+    settingsConfigurationRepository: SettingsConfigurationRepository,
+    siteConfigRepository: SiteConfigurationRepository
+) : RNBaseActivityViewModelImpl<RNBaseCoordinatorImpl>(
+    application,
+    coordinator,
+    settingsConfigurationRepository,
+    siteConfigRepository
+), RNLanguageSelectorActivityViewModel {
+    /**
+     * This route key picks which React Native screen is shown; it must match the name registered
+     * on the JS side.
+     */
+    override fun getRNScreenName(): String {
+        return "account.settings.localeSelector.languageSelector"
+    }
+
+    override fun onViewReady() {
+        super<RNBaseActivityViewModelImpl>.onViewReady()
+        setRNViewBundle()
+    }
+    /**
+     * Keeps the bridge callback so a later reply goes to the screen that made this request.
+     */
+    override fun push(routeName: String, params: String, callback: Callback) {
+        bridgeHandler = callback
+        super.push(routeName, params, callback)
+    }
+
+    /**
+     * After the base pop, the coordinator is told the language step has ended so it can move the
+     * flow on.
+     */
+    override fun pop() {
+        super.pop()
+        coordinator?.onLanguagesSelectorFinished(this)
+    }
+}
