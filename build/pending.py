@@ -1,0 +1,30 @@
+#!/usr/bin/env python3
+"""Recomputes pending-sources.txt: starts from every first-commit source, compiles, puts each file that
+the compilers report an error in on the list, and repeats until the rest compiles.
+Run from the project root: python3 build/pending.py [extra mvn args]"""
+import re, subprocess, sys, os
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(ROOT)
+HEADER = "# First-commit files that do not compile yet, one path a line (see README.md).\n"
+STAGED = re.compile(r"target/staged/(src/main/java/\S+?\.(?:kt|java))")
+
+def write(pending):
+    with open("pending-sources.txt", "w") as f:
+        f.write(HEADER + "".join(p + "\n" for p in sorted(pending)))
+
+pending = set()
+for n in range(1, 60):
+    write(pending)
+    run = subprocess.run(["mvn", "-B", "-q", "compile", *sys.argv[1:]], capture_output=True, text=True)
+    out = run.stdout + run.stderr
+    errors = [l for l in out.splitlines() if l.startswith(("[ERROR]", "e: "))]
+    bad = {m.group(1) for l in errors for m in STAGED.finditer(l)}
+    print(f"round {n}: {len(bad)} more files with errors, {len(pending) + len(bad)} pending", flush=True)
+    if run.returncode == 0:
+        break
+    if not bad:
+        print("\n".join(errors[:80]))
+        sys.exit("errors outside the first-commit files: mend them first")
+    pending |= bad
+print(f"{len(pending)} files pending")
