@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Recomputes pending-sources.txt: starts from every first-commit source, compiles, puts each file that
-the compilers report an error in on the list, and repeats until the rest compiles.
+"""Recomputes pending-sources.txt: starts from every first-commit source, compiles, puts each first-commit
+file that the compilers report an error in on the list, and repeats until the rest compiles. An error in
+any other file (added code, stubs) stops it: added code must compile.
 Run from the project root: python3 build/pending.py [extra mvn args]"""
 import re, subprocess, sys, os
 
@@ -13,6 +14,8 @@ def write(pending):
     with open("pending-sources.txt", "w") as f:
         f.write(HEADER + "".join(p + "\n" for p in sorted(pending)))
 
+root = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True, text=True).stdout.split()[-1]
+FIRST = set(subprocess.run(["git", "ls-tree", "-r", "--name-only", root], capture_output=True, text=True).stdout.split())
 pending = set()
 for n in range(1, 60):
     write(pending)
@@ -23,8 +26,10 @@ for n in range(1, 60):
     print(f"round {n}: {len(bad)} more files with errors, {len(pending) + len(bad)} pending", flush=True)
     if run.returncode == 0:
         break
-    if not bad:
-        print("\n".join(errors[:80]))
-        sys.exit("errors outside the first-commit files: mend them first")
-    pending |= bad
+    own = [l for l in errors if re.search(r"/\S+?\.(?:kt|java|kotlin_module)\b", l)
+           and not (STAGED.search(l) and STAGED.search(l).group(1) in FIRST)]
+    if own or not bad:
+        print("\n".join((own or errors)[:80]))
+        sys.exit("errors in files that are not the first commit's (added code must compile): mend them first")
+    pending |= bad & FIRST
 print(f"{len(pending)} files pending")
