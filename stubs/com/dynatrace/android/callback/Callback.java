@@ -1,4 +1,4 @@
-// Stand-in for Dynatrace's instrumentation callbacks (no monitoring): the calls do nothing.
+// Stand-in for the Dynatrace monitoring agent (not served): only the members the app calls; nothing is recorded.
 package com.dynatrace.android.callback;
 
 import android.app.Application;
@@ -6,8 +6,6 @@ import android.view.View;
 
 public final class Callback {
     public static void onCreate(Application application) {}
-
     public static void onClick_enter(View view) {}
-
     public static void onClick_exit() {}
 }
