@@ -1,0 +1,7 @@
+package fr.valnodor.aoc2;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int viewModel = 1;
+}
