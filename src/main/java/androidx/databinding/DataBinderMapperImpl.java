@@ -2,6 +2,6 @@ package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new fr.valnodor.aoc2.DataBinderMapperImpl());
+    addMapper("fr.valnodor.aoc2");
   }
 }
