@@ -1,0 +1,57 @@
+package fr.valnodor.aoc2.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityBasketOfferConditionsBinding extends ViewDataBinding {
+  @Bindable
+  protected fr.valnodor.aoc2.ui.basket.basketofferconditions.BasketOfferConditionsActivityViewModelImpl mViewModel;
+
+  protected ActivityBasketOfferConditionsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setViewModel(@Nullable fr.valnodor.aoc2.ui.basket.basketofferconditions.BasketOfferConditionsActivityViewModelImpl viewModel);
+
+  @Nullable
+  public fr.valnodor.aoc2.ui.basket.basketofferconditions.BasketOfferConditionsActivityViewModelImpl getViewModel() {
+    return mViewModel;
+  }
+  @NonNull
+  public static ActivityBasketOfferConditionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityBasketOfferConditionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityBasketOfferConditionsBinding>inflateInternal(inflater, fr.valnodor.aoc2.R.layout.activity_basket_offer_conditions, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityBasketOfferConditionsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityBasketOfferConditionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivityBasketOfferConditionsBinding>inflateInternal(inflater, fr.valnodor.aoc2.R.layout.activity_basket_offer_conditions, null, false, component);
+  }
+
+  public static ActivityBasketOfferConditionsBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityBasketOfferConditionsBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityBasketOfferConditionsBinding)bind(component, view, fr.valnodor.aoc2.R.layout.activity_basket_offer_conditions);
+  }
+}
