@@ -1,0 +1,3 @@
+package fr.valnodor.aoc2.data.basket.local
+
+enum class BasketResponseState { LOADING, SUCCESS, FAILED }

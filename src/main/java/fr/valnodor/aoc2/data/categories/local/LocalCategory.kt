@@ -1,0 +1,4 @@
+package fr.valnodor.aoc2.data.categories.local
+
+// SKELETON
+class LocalCategory

@@ -1,0 +1,4 @@
+package fr.valnodor.aoc2.data.checkout.paymentmethods
+
+// SKELETON
+class RNUserCreditCardsData

@@ -1,0 +1,4 @@
+package fr.valnodor.aoc2.data.collectionpoint.remote.dhl
+
+// SKELETON
+class DhlEnvelopeResponse

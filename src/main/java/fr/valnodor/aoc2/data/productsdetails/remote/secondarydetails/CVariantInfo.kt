@@ -1,0 +1,4 @@
+package fr.valnodor.aoc2.data.productsdetails.remote.secondarydetails
+
+// SKELETON
+class CVariantInfo

@@ -1,0 +1,4 @@
+package fr.valnodor.aoc2.data.stores.remote
+
+// SKELETON
+class CServiceDetail

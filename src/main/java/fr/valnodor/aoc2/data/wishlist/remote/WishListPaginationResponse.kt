@@ -1,0 +1,4 @@
+package fr.valnodor.aoc2.data.wishlist.remote
+
+// SKELETON
+class WishListPaginationResponse
