@@ -1,4 +1,9 @@
 package fr.valnodor.aoc2.data.profile
 
-// SKELETON
-class NextScreenData
+import com.google.gson.annotations.SerializedName
+
+/** A screen to open once the current flow (for example a login) is done. */
+data class NextScreenData(
+    @SerializedName("name") val name: String?,
+    @SerializedName("params") val params: String?
+)

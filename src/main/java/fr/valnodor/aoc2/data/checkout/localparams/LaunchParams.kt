@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.checkout.localparams
 
-// SKELETON
-class LaunchParams
+/** How the click and collect screen was opened. */
+data class LaunchParams(
+    val isLaunchedFromCheckout: Boolean,
+    val currentSelectedStoreId: String?
+)

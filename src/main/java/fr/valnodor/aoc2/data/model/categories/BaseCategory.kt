@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.model.categories
 
-// SKELETON
-class BaseCategory
+import fr.valnodor.aoc2.data.categories.local.LocalCategory
+
+/** The top category handed to the sub-categories screen as JSON. */
+class BaseCategory {
+    var category: LocalCategory? = null
+}

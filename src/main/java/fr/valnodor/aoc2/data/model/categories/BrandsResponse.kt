@@ -1,4 +1,10 @@
 package fr.valnodor.aoc2.data.model.categories
 
-// SKELETON
-class BrandsResponse
+import com.google.gson.annotations.SerializedName
+
+/** The brands root category: its banner and the brands as sub-categories. */
+data class BrandsResponse(
+    @SerializedName("c_appCategoryBanner") val cAppCategoryBanner: String?,
+    @SerializedName("c_appCategoryBannerURL") val cAppCategoryBannerURL: String?,
+    @SerializedName("categories") val categories: List<Category>?
+)

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.model.categories
 
-// SKELETON
-class PreferredBrand
+import com.google.gson.annotations.SerializedName
+
+data class PreferredBrand(
+    @SerializedName("code") val code: String?,
+    @SerializedName("label") val label: String?
+)

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.model.categories
 
-// SKELETON
-class PreferredBrandsResponse
+import com.google.gson.annotations.SerializedName
+
+data class PreferredBrandsResponse(
+    @SerializedName("c_preferredBrands") val preferredBrands: List<PreferredBrand>?
+)

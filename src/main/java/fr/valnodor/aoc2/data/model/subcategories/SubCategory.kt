@@ -1,4 +1,12 @@
 package fr.valnodor.aoc2.data.model.subcategories
 
-// SKELETON
-class SubCategory
+import com.google.gson.annotations.SerializedName
+
+/** A category with its sub-category tree, as the commerce API returns it. */
+data class SubCategory(
+    @SerializedName("id") val id: String?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("parent_category_id") val parentCategoryId: String?,
+    @SerializedName("categories") val categories: List<SubCategory>?,
+    @SerializedName("c_categoryWebViewLink") val cCategoryWebViewLink: String?
+)

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.productslist.local
 
-// SKELETON
-class ProductListInfo
+import fr.valnodor.aoc2.data.productslist.remote.ProductParentInfo
+
+data class ProductListInfo(
+    val productParentInfo: ProductParentInfo?
+)

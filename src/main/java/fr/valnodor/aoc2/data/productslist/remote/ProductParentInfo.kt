@@ -1,4 +1,15 @@
 package fr.valnodor.aoc2.data.productslist.remote
 
-// SKELETON
-class ProductParentInfo
+/**
+ * What a product list is built from: a category, a brand or a search term, with optional
+ * refinements and the category names used for tracking.
+ */
+data class ProductParentInfo(
+    val parentId: String?,
+    val parentName: String?,
+    val brandId: String?,
+    val queryTerm: String?,
+    val refinements: HashMap<String, String>?,
+    val topCategory: String? = null,
+    val parentCategoryName: String? = null
+)

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.collectionpoint.remote.centiro
 
-// SKELETON
-class OpenHour
+import com.google.gson.annotations.SerializedName
+
+data class OpenHour(
+    @SerializedName("openingTime") val openingTime: String?,
+    @SerializedName("closingTime") val closingTime: String?
+)

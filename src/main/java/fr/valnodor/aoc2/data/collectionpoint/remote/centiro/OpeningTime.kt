@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.collectionpoint.remote.centiro
 
-// SKELETON
-class OpeningTime
+import com.google.gson.annotations.SerializedName
+
+data class OpeningTime(
+    @SerializedName("day") val day: Int,
+    @SerializedName("openHours") val openHours: List<OpenHour>
+)
