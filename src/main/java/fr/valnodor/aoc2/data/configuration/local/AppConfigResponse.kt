@@ -1,4 +1,10 @@
 package fr.valnodor.aoc2.data.configuration.local
 
-// SKELETON
-class AppConfigResponse
+import com.google.gson.annotations.SerializedName
+
+/** Key-value settings of the configuration service. */
+data class AppConfigResponse(
+    @SerializedName("keys") val keys: Map<String, String>?
+) {
+    fun getValue(key: String): String? = keys?.get(key)
+}

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.configuration.local
 
-// SKELETON
-class LocalConfigResponse
+import com.google.gson.annotations.SerializedName
+
+/** Key-value settings of the configuration service that concern the local market. */
+data class LocalConfigResponse(
+    @SerializedName("keys") val keys: Map<String, String>?
+)

@@ -1,4 +1,10 @@
 package fr.valnodor.aoc2.data.configuration.local
 
-// SKELETON
-class WordingConfigResponse
+import com.google.gson.annotations.SerializedName
+
+/** Key-value settings of the configuration service. */
+data class WordingConfigResponse(
+    @SerializedName("keys") val keys: Map<String, String>?
+) {
+    fun getValue(key: String): String? = keys?.get(key)
+}

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.model.authentication
 
-// SKELETON
-class AuthType
+import com.google.gson.annotations.SerializedName
+
+/** Body of the customer auth calls: "guest" or "credentials". */
+data class AuthType(
+    @SerializedName("type") val type: String
+)

@@ -1,4 +1,14 @@
 package fr.valnodor.aoc2.data.model.authentication
 
-// SKELETON
-class LoginCredentialsResponse
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class LoginCredentialsResponse : AuthResponse() {
+    @SerializedName("customer_id")
+    @Expose
+    lateinit var customerId: String
+
+    @SerializedName("email")
+    @Expose
+    var email: String? = null
+}

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.order.local
 
-// SKELETON
-class FitRedirectionParams
+import com.google.gson.annotations.SerializedName
+
+data class FitRedirectionParams(
+    @SerializedName("fitRedirectionUrl") val fitRedirectionUrl: String?
+)

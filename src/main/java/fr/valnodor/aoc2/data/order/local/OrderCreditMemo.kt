@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.order.local
 
-// SKELETON
-class OrderCreditMemo
+/** The order payment instrument to confirm, taken from the placed order. */
+data class OrderCreditMemo(
+    val paymentInstrumentId: String?,
+    val paymentMethodId: String?,
+    val amount: Double?
+)

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.order.local
 
-// SKELETON
-class OrderGiftCard
+/** The order payment instrument to confirm, taken from the placed order. */
+data class OrderGiftCard(
+    val paymentInstrumentId: String?,
+    val paymentMethodId: String?
+)

@@ -1,4 +1,6 @@
 package fr.valnodor.aoc2.data.order.local
 
-// SKELETON
-class OrderKlarna
+/** The Klarna payment instrument of a placed order. */
+data class OrderKlarna(
+    val paymentInstrumentId: String?
+)

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.order.local
 
-// SKELETON
-class PaypalRedirectionParams
+import com.google.gson.annotations.SerializedName
+
+data class PaypalRedirectionParams(
+    @SerializedName("paypalRedirectionUrl") val paypalRedirectionUrl: String?
+)

@@ -1,4 +1,4 @@
 package fr.valnodor.aoc2.data.configuration.remote.siteconfig
 
-// SKELETON
-class SiteConfigResponse
+/** The site preferences of the commerce API, read key by key. */
+class SiteConfigResponse : HashMap<String, Any?>()

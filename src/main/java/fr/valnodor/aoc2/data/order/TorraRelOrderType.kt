@@ -1,4 +1,0 @@
-package fr.valnodor.aoc2.data.order
-
-// SKELETON
-enum class TorraRelOrderType {  }
