@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.remoteconfig
 
-// SKELETON
-class DiscountBlock
+import com.google.gson.annotations.SerializedName
+
+data class DiscountBlock(
+    @SerializedName("discountDescription") var discountDescription: String?,
+    @SerializedName("discountCode") var discountCode: String?
+)

@@ -1,4 +1,9 @@
 package fr.valnodor.aoc2.data.remoteconfig
 
-// SKELETON
-class ServiceData
+import com.google.gson.annotations.SerializedName
+
+/** Where one service is served: the host key and the path under it. */
+data class ServiceData(
+    @SerializedName("host") var host: String?,
+    @SerializedName("path") var path: String?
+)

@@ -1,4 +1,0 @@
-package fr.valnodor.aoc2.data.wishlist.db
-
-// SKELETON
-class WishListItemEntity
