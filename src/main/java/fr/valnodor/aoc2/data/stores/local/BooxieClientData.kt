@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.stores.local
 
-// SKELETON
-class BooxieClientData
+import com.google.gson.annotations.SerializedName
+
+data class BooxieClientData(
+    @SerializedName("client") val client: ClientData
+)

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.stores.remote
 
-// SKELETON
-class Geometry
+import com.google.gson.annotations.SerializedName
+
+data class Geometry(
+    @SerializedName("location") val location: Location?
+)

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.stores.remote
 
-// SKELETON
-class Location
+import com.google.gson.annotations.SerializedName
+
+data class Location(
+    @SerializedName("lat") val latitude: Double?,
+    @SerializedName("lng") val longitude: Double?
+)

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.stores.remote
 
-// SKELETON
-class Result
+import com.google.gson.annotations.SerializedName
+
+data class Result(
+    @SerializedName("geometry") val geometry: Geometry?
+)

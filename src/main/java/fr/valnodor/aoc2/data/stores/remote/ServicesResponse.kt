@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.stores.remote
 
-// SKELETON
-class ServicesResponse
+import com.google.gson.annotations.SerializedName
+
+data class ServicesResponse(
+    @SerializedName("folders") var serviceFolders: List<ServiceFolder>?
+)

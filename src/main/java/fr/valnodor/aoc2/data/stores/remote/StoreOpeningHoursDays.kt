@@ -1,4 +1,9 @@
 package fr.valnodor.aoc2.data.stores.remote
 
-// SKELETON
-class StoreOpeningHoursDays
+import fr.valnodor.aoc2.utils.StringData
+
+/** One day of a store's week: its name and its opening hours. */
+data class StoreOpeningHoursDays(
+    val dayName: StringData,
+    val dayOpeningHours: StringData
+)

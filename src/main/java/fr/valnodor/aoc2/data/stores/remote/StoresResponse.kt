@@ -1,4 +1,10 @@
 package fr.valnodor.aoc2.data.stores.remote
 
-// SKELETON
-class StoresResponse
+import com.google.gson.annotations.SerializedName
+
+/** A page of stores found around a point, nearest first. */
+data class StoresResponse(
+    @SerializedName("count") val count: Int?,
+    @SerializedName("data") val data: List<Store>?,
+    @SerializedName("total") val total: Int?
+)
