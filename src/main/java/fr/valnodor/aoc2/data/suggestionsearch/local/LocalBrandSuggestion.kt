@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.suggestionsearch.local
 
-// SKELETON
-class LocalBrandSuggestion
+data class LocalBrandSuggestion(
+    val id: String?,
+    val name: String?,
+    val count: Int?
+)

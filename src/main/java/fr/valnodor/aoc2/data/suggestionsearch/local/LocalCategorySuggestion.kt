@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.suggestionsearch.local
 
-// SKELETON
-class LocalCategorySuggestion
+data class LocalCategorySuggestion(
+    val id: String?,
+    val name: String?,
+    val parentName: String?,
+    val count: Int?
+)

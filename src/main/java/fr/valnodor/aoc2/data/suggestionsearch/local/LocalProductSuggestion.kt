@@ -1,4 +1,13 @@
 package fr.valnodor.aoc2.data.suggestionsearch.local
 
-// SKELETON
-class LocalProductSuggestion
+data class LocalProductSuggestion(
+    val id: String?,
+    val name: String?,
+    val brandName: String?,
+    val imageUrl: String?,
+    val currency: String?,
+    val price: Double?,
+    val salePrice: Double?,
+    val minPrice: Double?,
+    val isProductSet: Boolean
+)

@@ -1,4 +1,3 @@
 package fr.valnodor.aoc2.data.suggestionsearch.local
 
-// SKELETON
-class PopularSearchModel
+data class PopularSearchModel(val name: String)

@@ -1,4 +1,4 @@
 package fr.valnodor.aoc2.data.suggestionsearch.local
 
-// SKELETON
-class RelevantResearch
+/** A search term the engine suggests for the typed one. */
+data class RelevantResearch(val value: String)

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.suggestionsearch.remote
 
-// SKELETON
-class PopularSearchResponse
+import com.google.gson.annotations.SerializedName
+
+/** The searches most made on the site, most popular first. */
+data class PopularSearchResponse(
+    @SerializedName("c_popularSearches") val popularSearches: List<String>?
+)
