@@ -1,4 +1,14 @@
 package fr.valnodor.aoc2.data.productsdetails.local
 
-// SKELETON
-enum class StockStatus { IN_STOCK, ON_OTHERS_STOCK, OUT_OF_STOCK, SHOULD_DEFINE_STORE }
+/** Availability of a product, with the status string the API uses. */
+enum class StockStatus(val status: String) {
+    IN_STOCK("IN_STOCK"),
+    ON_OTHERS_STOCK("ON_OTHERS_STOCK"),
+    OUT_OF_STOCK("OUT_OF_STOCK"),
+    SHOULD_DEFINE_STORE("SHOULD_DEFINE_STORE");
+
+    companion object {
+        @JvmStatic
+        fun getFromStatus(status: String?): StockStatus? = values().firstOrNull { it.status == status }
+    }
+}

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.productslist.remote
 
-// SKELETON
-enum class ProductFlagType { DYNAMIC, MARKETING, PROMOTION }
+enum class ProductFlagType(val type: String) {
+    DYNAMIC("dynamic"),
+    PROMOTION("promotion"),
+    MARKETING("marketing")
+}

@@ -1,4 +1,9 @@
 package fr.valnodor.aoc2.data.productslist.remote
 
-// SKELETON
-class SortingOption
+import com.google.gson.annotations.SerializedName
+
+data class SortingOption(
+    @SerializedName("id") val id: String?,
+    @SerializedName("label") val label: String?,
+    @SerializedName("c_selected") val selected: Boolean
+)

@@ -1,4 +1,5 @@
 package fr.valnodor.aoc2.data.productslist.remote
 
-// SKELETON
-enum class VariationTemplate { COLOR }
+enum class VariationTemplate(val type: String) {
+    COLOR("color")
+}

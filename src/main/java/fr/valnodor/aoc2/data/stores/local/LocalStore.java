@@ -2,7 +2,6 @@ package fr.valnodor.aoc2.data.stores.local;
 
 import android.app.Application;
 
-import fr.valnodor.aoc2.data.checkout.custommodels.StoreClickAndCollectUnavailableProducts;
 import fr.valnodor.aoc2.data.stores.remote.Store;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ public class LocalStore {
     private final List<String> otherServices;
     private final Map<String, Integer> storeAvailableInventory;
     private boolean favorite;
-    private List<StoreClickAndCollectUnavailableProducts> storeUnavailableProductsDataList = new ArrayList<>();
 
     public LocalStore(Application application, Store store) {
         id = store.getId();
@@ -124,13 +122,5 @@ public class LocalStore {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
-    }
-
-    public List<StoreClickAndCollectUnavailableProducts> getStoreUnavailableProductsDataList() {
-        return storeUnavailableProductsDataList;
-    }
-
-    public void setStoreUnavailableProductsDataList(List<StoreClickAndCollectUnavailableProducts> storeUnavailableProductsDataList) {
-        this.storeUnavailableProductsDataList = storeUnavailableProductsDataList;
     }
 }

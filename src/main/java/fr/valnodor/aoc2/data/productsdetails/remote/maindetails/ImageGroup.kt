@@ -1,4 +1,10 @@
 package fr.valnodor.aoc2.data.productsdetails.remote.maindetails
 
-// SKELETON
-class ImageGroup
+import com.google.gson.annotations.SerializedName
+import fr.valnodor.aoc2.data.productslist.remote.Image
+
+/** Images of one view type ("hi-res", "large", ...). */
+data class ImageGroup(
+    @SerializedName("view_type") val viewType: String?,
+    @SerializedName("images") val images: List<Image?>?
+)

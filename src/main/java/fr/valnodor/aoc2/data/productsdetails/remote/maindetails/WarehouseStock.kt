@@ -1,4 +1,9 @@
 package fr.valnodor.aoc2.data.productsdetails.remote.maindetails
 
-// SKELETON
-class WarehouseStock
+import com.google.gson.annotations.SerializedName
+
+/** Home delivery availability: a StockStatus status and its delivery message. */
+data class WarehouseStock(
+    @SerializedName("status") val status: String?,
+    @SerializedName("deliveryMsg") val deliveryMsg: String?
+)
