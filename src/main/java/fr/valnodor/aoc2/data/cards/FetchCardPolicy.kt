@@ -1,4 +1,3 @@
 package fr.valnodor.aoc2.data.cards
 
-// SKELETON
 enum class FetchCardPolicy { FETCH, IGNORE, USE_CACHE_IF_AVAILABLE }

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.remoteconfig
 
-// SKELETON
-enum class MigrationType { FORCE }
+import com.google.gson.annotations.SerializedName
+
+enum class MigrationType {
+    @SerializedName(value = "force", alternate = ["FORCE"])
+    FORCE
+}

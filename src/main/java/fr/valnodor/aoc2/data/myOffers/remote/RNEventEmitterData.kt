@@ -1,4 +1,6 @@
 package fr.valnodor.aoc2.data.myOffers.remote
 
-// SKELETON
-class RNEventEmitterData
+/** An event sent to React Native: its name and payload. */
+class RNEventEmitterData(functionName: String, val data: Any?) {
+    val name: String = functionName
+}

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.myOffers.remote
 
-// SKELETON
-enum class RewardType { CHARITY, DISCOUNT, SELLABLE }
+/** Kinds of loyalty rewards, with the type string offers carry. */
+enum class RewardType(val type: String) {
+    CHARITY("charity"),
+    DISCOUNT("discount"),
+    SELLABLE("sellable")
+}

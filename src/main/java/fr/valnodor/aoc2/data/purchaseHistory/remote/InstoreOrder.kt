@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.purchaseHistory.remote
 
-// SKELETON
-class InstoreOrder
+import com.google.gson.annotations.SerializedName
+
+/** The customer's in-store purchases, handed to React Native as they came. */
+data class InstoreOrder(
+    @SerializedName("orders") val orders: List<Any>?
+)

@@ -1,4 +1,10 @@
 package fr.valnodor.aoc2.data.purchaseHistory.remote
 
-// SKELETON
-class OnlineOrder
+import com.google.gson.annotations.SerializedName
+
+/** A page of the customer's online orders; total counts all of them. */
+data class OnlineOrder(
+    @SerializedName("count") val count: Int?,
+    @SerializedName("data") val data: List<Any>?,
+    @SerializedName("total") val total: Long
+)

@@ -1,4 +1,7 @@
 package fr.valnodor.aoc2.data.purchaseHistory.remote
 
-// SKELETON
-class RNExpressCheckoutProductParams
+import com.google.gson.annotations.SerializedName
+
+data class RNExpressCheckoutProductParams(
+    @SerializedName("productID") val productID: String?
+)
