@@ -1,4 +1,22 @@
 package fr.valnodor.aoc2.data.productsdetails.local
 
-// SKELETON
-class LocalPromotionBanner
+import fr.valnodor.aoc2.utils.DateUtils
+import java.util.Date
+
+/** A promotion banner of the product page, shown between its start and end dates. */
+data class LocalPromotionBanner(
+    val title: String?,
+    val description: String?,
+    val imageUrl: String?,
+    val link: String?,
+    val startDate: String?,
+    val endDate: String?
+) {
+    fun isValidToShow(): Boolean {
+        if (title.isNullOrEmpty() && imageUrl.isNullOrEmpty()) return false
+        val now = Date()
+        val start = startDate?.let { DateUtils.convertStringToDate(it, DateUtils.usDateTimePatternFormat) }
+        val end = endDate?.let { DateUtils.convertStringToDate(it, DateUtils.usDateTimePatternFormat) }
+        return (start == null || !now.before(start)) && (end == null || !now.after(end))
+    }
+}

@@ -1,4 +1,9 @@
 package fr.valnodor.aoc2.data.productsdetails.local
 
-// SKELETON
-class ProductPriceDetails
+/** Prices of a product set item, formatted and as values. */
+data class ProductPriceDetails(
+    val formattedPrice: String?,
+    val formattedSalesPrice: String?,
+    val priceValue: Double?,
+    val salesPriceValue: Double?
+)

@@ -1,4 +1,10 @@
 package fr.valnodor.aoc2.data.productsdetails.local
 
-// SKELETON
-class RNNotifyMeData
+import com.google.gson.annotations.SerializedName
+
+/** Body of a back-in-stock alert request. */
+data class RNNotifyMeData(
+    @SerializedName("email") val email: String?,
+    @SerializedName("productId") val productId: String?,
+    @SerializedName("country") val country: String?
+)

@@ -1,4 +1,8 @@
 package fr.valnodor.aoc2.data.productsdetails.local
 
-// SKELETON
-class RatingSection
+/** The reviews row of the product page: wording key, review count and average rating. */
+data class RatingSection(
+    val reviewTextKey: String,
+    val reviewsCount: Int?,
+    val rating: Float?
+)

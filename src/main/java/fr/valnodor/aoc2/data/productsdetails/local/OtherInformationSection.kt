@@ -1,4 +1,0 @@
-package fr.valnodor.aoc2.data.productsdetails.local
-
-// SKELETON
-class OtherInformationSection
