@@ -4,6 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 /** A screen to open once the current flow (for example a login) is done. */
 data class NextScreenData(
-    @SerializedName("name") val name: String?,
-    @SerializedName("params") val params: String?
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("params") val params: String? = null
 )

@@ -72,7 +72,7 @@ public class BasketItem {
     @SerializedName("c_subCategory")
     private String subCategory;
     @SerializedName("c_breadcrumbLabel")
-    private String breadcrumbLabel;
+    private List<String> breadcrumbLabel;
 
     public String getItem_id() {
         return item_id;
@@ -206,7 +206,7 @@ public class BasketItem {
         return subCategory;
     }
 
-    public String getBreadcrumbLabel() {
+    public List<String> getBreadcrumbLabel() {
         return breadcrumbLabel;
     }
 

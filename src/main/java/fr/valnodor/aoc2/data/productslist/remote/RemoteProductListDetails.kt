@@ -41,7 +41,7 @@ data class RemoteProductListDetails(
     @SerializedName("c_topCategory") val topCategory: String?,
     @SerializedName("c_category") val category: String?,
     @SerializedName("c_subCategory") val subCategory: String?,
-    @SerializedName("c_breadcrumbLabel") val breadcrumbLabel: String?
+    @SerializedName("c_breadcrumbLabel") val breadcrumbLabel: List<String>?
 ) {
     fun getWarehouseStockInfo(): WarehouseStock? = cDeliveryAvailabilityData?.warehouseStock
 }

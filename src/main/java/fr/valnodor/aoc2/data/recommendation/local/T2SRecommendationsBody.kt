@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class T2SRecommendationsBody {
     @SerializedName("cID") var cID: String? = null
     @SerializedName("tID") var tID: String? = null
-    @SerializedName("pID") var pID: String? = null
+    @SerializedName("pID") var pID: Int? = null
     @SerializedName("iID") var iID: String? = null
     @SerializedName("bp") var bp: String? = null
     @SerializedName("uEM") var uEM: String? = null

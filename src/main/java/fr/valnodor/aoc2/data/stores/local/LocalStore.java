@@ -13,20 +13,24 @@ import java.util.Map;
  * A store as the store locator and click and collect screens show it.
  */
 public class LocalStore {
-    private final String id;
-    private final String name;
-    private final String address1;
-    private final String postalCode;
-    private final String city;
-    private final String countryCode;
-    private final Double latitude;
-    private final Double longitude;
-    private final String distance;
-    private final String attentionMessage;
-    private final List<String> bookableServices;
-    private final List<String> otherServices;
-    private final Map<String, Integer> storeAvailableInventory;
+    private String id;
+    private String name;
+    private String address1;
+    private String postalCode;
+    private String city;
+    private String countryCode;
+    private Double latitude;
+    private Double longitude;
+    private String distance;
+    private String attentionMessage;
+    private List<String> bookableServices = new ArrayList<>();
+    private List<String> otherServices = new ArrayList<>();
+    private Map<String, Integer> storeAvailableInventory;
     private boolean favorite;
+    private boolean selected;
+
+    public LocalStore() {
+    }
 
     public LocalStore(Application application, Store store) {
         id = store.getId();
@@ -122,5 +126,13 @@ public class LocalStore {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
