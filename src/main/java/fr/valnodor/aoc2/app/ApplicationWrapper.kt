@@ -1,9 +1,10 @@
 package fr.valnodor.aoc2.app
 
 import android.app.Application
+import org.koin.java.KoinJavaComponent
 
-/** Gives code without a caller context the running application, through Koin. */
+/** Gives code without a caller context the running application, as registered with Koin. */
 class ApplicationWrapper {
     val app: Application
-        get() = ValnodorApp.instance
+        get() = KoinJavaComponent.get(Application::class.java)
 }

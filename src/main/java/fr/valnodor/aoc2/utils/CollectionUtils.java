@@ -1,0 +1,31 @@
+package fr.valnodor.aoc2.utils;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+public class CollectionUtils {
+
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
+    }
+
+    public static boolean indexNotOutOfBounds(List<?> list, int index) {
+        return list != null && index >= 0 && index < list.size();
+    }
+}

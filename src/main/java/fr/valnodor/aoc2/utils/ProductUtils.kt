@@ -1,0 +1,24 @@
+package fr.valnodor.aoc2.utils
+
+import kotlin.math.roundToInt
+
+object ProductUtils {
+
+    /** "-20%" for a standard price of 50 sold at 40; empty when either price is missing or there is no saving. */
+    @JvmStatic
+    fun calculateActualDiscount(price: Double?, salesPrice: Double?): String = discount(price, salesPrice)
+
+    /** The saving of the sales price against the lowest prior price, in the same form. */
+    @JvmStatic
+    fun calculatePriorPriceDiscount(priorPrice: Double?, salesPrice: Double?): String = discount(priorPrice, salesPrice)
+
+    /** Replacement values of the low-stock message: the quantity left. */
+    @JvmStatic
+    fun getRestInStock(quantity: Int): Map<String, String> = hashMapOf("{{count}}" to quantity.toString())
+
+    private fun discount(reference: Double?, salesPrice: Double?): String {
+        if (reference == null || salesPrice == null || reference <= 0.0 || salesPrice >= reference) return ""
+        val percent = ((reference - salesPrice) * 100 / reference).roundToInt()
+        return if (percent > 0) "-$percent%" else ""
+    }
+}
