@@ -207,7 +207,7 @@ object RegisterProcessHelper {
                     KoinJavaComponent.inject<T2sRankingRepository>(T2sRankingRepository::class.java).value
                 user.encryptedEmail?.let { t2sCaReRepository.updateT2SRanking(it) }
             }
-            aoc2SharedPreferences.userLoggedIn =
+            aoc2SharedPreferences.isUserLoggedIn =
                 !TokenUtils.isGuestToken(aoc2SharedPreferences.accessToken)
             val userDataTrackingRepository: UserDataTrackingRepository =
                 KoinJavaComponent.inject<UserDataTrackingRepository>(
