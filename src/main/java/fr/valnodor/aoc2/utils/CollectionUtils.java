@@ -25,6 +25,14 @@ public class CollectionUtils {
         return !isEmpty(map);
     }
 
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
     public static boolean indexNotOutOfBounds(List<?> list, int index) {
         return list != null && index >= 0 && index < list.size();
     }
