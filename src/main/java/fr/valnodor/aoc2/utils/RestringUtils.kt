@@ -8,7 +8,7 @@ object RestringUtils {
     fun getStringFromRestringData(context: Context, stringData: StringData?): String? {
         var result: String? = null
         stringData?.let {
-            if (stringData.isRestringData) {
+            if (stringData.isRestringData()) {
                 var aoc2StringBuilder = Aoc2String.Aoc2StringBuilder().setKey(stringData.stringRes)
                 if (!CollectionUtils.isEmpty(stringData.replaceValues)) {
                     stringData.replaceValues?.forEach {

@@ -28,7 +28,7 @@ class StringData(
             this(null, stringRes, replaceValues, null, pluralCount)
 
     fun toString(context: Context): String {
-        return RestringUtils.getStringFromRestringData(context, this)
+        return RestringUtils.getStringFromRestringData(context, this) ?: ""
     }
 
     /**
