@@ -1,0 +1,44 @@
+package fr.valnodor.aoc2.ui.base.fragment;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import fr.valnodor.aoc2.ui.base.Dialog;
+
+/**
+ * Fragment view models ask their fragment, through LiveData, to show the wait overlay, a dialog or
+ * to broadcast a deep link; the fragment sets lifeCycleOwner before setMediators.
+ */
+public class BaseFragmentViewModelImpl extends ViewModel implements BaseFragmentViewModel {
+
+    public MutableLiveData<Boolean> showWaitInFragment = new MutableLiveData<>();
+    public MutableLiveData<String> deepLinkToBroadCast = new MutableLiveData<>();
+    public MutableLiveData<Dialog> dialog = new MutableLiveData<>();
+
+    protected LifecycleOwner lifeCycleOwner;
+
+    @Override
+    public void onViewReady() {
+    }
+
+    @Override
+    public void setMediators() {
+    }
+
+    @Override
+    public void clearViewModel() {
+    }
+
+    @Override
+    public void onDialogPositive(Object payload) {
+    }
+
+    protected void showWait(boolean show) {
+        showWaitInFragment.setValue(show);
+    }
+
+    protected void broadCastDeepLink(String deepLink) {
+        deepLinkToBroadCast.setValue(deepLink);
+    }
+}
