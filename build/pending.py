@@ -3,7 +3,7 @@
 file that the compilers report an error in on the list, and repeats until the rest compiles. An error in
 any other file (added code, stubs) stops it: added code must compile.
 Run from the project root: python3 build/pending.py [extra mvn args]"""
-import re, subprocess, sys, os
+import re, shutil, subprocess, sys, os
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
@@ -19,6 +19,9 @@ FIRST = set(subprocess.run(["git", "ls-tree", "-r", "--name-only", root], captur
 pending = set()
 for n in range(1, 60):
     write(pending)
+    # classes of files that an earlier round compiled must not stand in for files now on the list
+    for d in ("fr/valnodor", "com/selviren", "com/solretix", "com/torrarel", "es/valnodor"):
+        shutil.rmtree("target/classes/" + d, ignore_errors=True)
     run = subprocess.run(["mvn", "-B", "-q", "compile", *sys.argv[1:]], capture_output=True, text=True)
     out = run.stdout + run.stderr
     errors = [l for l in out.splitlines() if l.startswith(("[ERROR]", "e: "))]
