@@ -41,7 +41,7 @@ object TokenUtils {
             }
 
             // The date is updated only when an access token is given, not for an sfcc token alone.
-            aoc2SharedPreferences.setAccessTokenDate(NowUtils.getNow())
+            aoc2SharedPreferences.setAccessTokenDate(NowUtils.now)
         }
         sfccToken?.let { aoc2SharedPreferences.setJwtToken(it) }
     }

@@ -503,6 +503,10 @@ public class Aoc2SharedPreferences {
 
     // ---------------- site configuration
 
+    public fr.valnodor.aoc2.data.configuration.local.WordingConfigResponse getWordingConfig() {
+        return fromJson("wording_config", fr.valnodor.aoc2.data.configuration.local.WordingConfigResponse.class);
+    }
+
     public Map<String, Object> getSiteConfig() {
         return fromJson(SITE_CONFIG, MAP_TYPE);
     }

@@ -10,7 +10,7 @@ interface RemoteConfigCallback {
     fun onRemoteConfigFetched()
     fun onRemoteConfigFailed(e: Exception)
 
-    fun onMaintenanceModeOn(maintenanceModeMessage: String)
-    fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData)
+    fun onMaintenanceModeOn(maintenanceModeMessage: String?)
+    fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?)
     fun onFailedLocatingEnvironment(environmentName: String)
 }
