@@ -21,7 +21,7 @@ object LocaleUtils {
      * Country-first form with an underscore, e.g. "FR_fr" or "KW_ar". AE and SA take the language
      * from the stored application locale, and all other markets are fixed.
      */
-    @JvmStatic
+    @JvmStatic @get:JvmName("localeConfigCountry")
     val localeConfigCountry: String
         get() = when (MarketConfig.getMarket()) {
             "AE" -> when (MarketConfig.getSubMarket()) {
@@ -49,7 +49,7 @@ object LocaleUtils {
      * Language-first form with a hyphen, e.g. "fr-FR" or "ar-QA". The pairs match
      * localeConfigCountry with the two parts swapped, so a new market must be added to both.
      */
-    @JvmStatic
+    @JvmStatic @get:JvmName("localeConfig")
     val localeConfig: String
         get() = when (MarketConfig.getMarket()) {
             "AE" -> when (MarketConfig.getSubMarket()) {
@@ -77,7 +77,7 @@ object LocaleUtils {
      * Same pairs as localeConfig but joined with an underscore, e.g. "el_GR". Unknown markets fall
      * back to "fr_FR", like the other locale getters.
      */
-    @JvmStatic
+    @JvmStatic @get:JvmName("countryLocaleConfig")
     val countryLocaleConfig: String
         get() = when (MarketConfig.getMarket()) {
             "AE" -> when (MarketConfig.getSubMarket()) {
@@ -151,7 +151,7 @@ object LocaleUtils {
      * Only AE goes through getDynamicCountry, so a Gulf sub-market such as "BH" yields "bh" while
      * plain AE keeps "uae". SA always yields "ksa".
      */
-    @JvmStatic
+    @JvmStatic @get:JvmName("wordingConfigCountry")
     val wordingConfigCountry: String
         get() = when (MarketConfig.getMarket()) {
             "AE" -> getDynamicCountry("uae")
@@ -168,11 +168,11 @@ object LocaleUtils {
             else -> "fr"
         }
 
-    @JvmStatic
+    @JvmStatic @get:JvmName("appConfigCountry")
     val appConfigCountry: String
         get() = MarketConfig.getActiveMarket()
 
-    @JvmStatic
+    @JvmStatic @get:JvmName("appMarketConfig")
     val appMarketConfig: String
         get() = MarketConfig.getMarket()
 
@@ -245,7 +245,7 @@ object LocaleUtils {
      * Currency for the payment SDK, which differs from marketCurrency: TR gives "TRY" instead of
      * "TL", and every unlisted market, including AE and PL, gives "USD".
      */
-    @JvmStatic
+    @JvmStatic @get:JvmName("torrarelCurrency")
     val torrarelCurrency: String
         get() = when (MarketConfig.getActiveMarket()) {
             "DE" -> "EUR"
@@ -262,7 +262,7 @@ object LocaleUtils {
      * "US" and the fallback both give EN, so every market not listed, including GR and the Gulf
      * markets, uses the English SDK locale.
      */
-    @JvmStatic
+    @JvmStatic @get:JvmName("torrarelLocale")
     val torrarelLocale: SDKLocale
         get() =
             when (MarketConfig.getActiveMarket()) {
@@ -319,4 +319,14 @@ object LocaleUtils {
             country
         }
     }
+
+    // Kotlin callers read these both as properties and as getX() calls
+    @JvmStatic fun getAppConfigCountry() = appConfigCountry
+    @JvmStatic fun getAppMarketConfig() = appMarketConfig
+    @JvmStatic fun getCountryLocaleConfig() = countryLocaleConfig
+    @JvmStatic fun getLocaleConfig() = localeConfig
+    @JvmStatic fun getLocaleConfigCountry() = localeConfigCountry
+    @JvmStatic fun getTorrarelCurrency() = torrarelCurrency
+    @JvmStatic fun getTorrarelLocale() = torrarelLocale
+    @JvmStatic fun getWordingConfigCountry() = wordingConfigCountry
 }

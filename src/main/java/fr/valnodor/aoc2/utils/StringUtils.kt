@@ -33,8 +33,8 @@ object StringUtils {
     }
 
     @JvmStatic
-    fun listToString(strings: List<String>?, separator: String?, start: String?, end: String?) =
-        strings?.joinToString(separator ?: "", start ?: "", end ?: "") ?: ""
+    fun listToString(strings: List<String>?, separator: String?, prefix: String?, postFix: String?) =
+        strings?.joinToString(separator ?: "", prefix ?: "", postFix ?: "") ?: ""
 
 
     /**
