@@ -1,0 +1,3 @@
+package fr.valnodor.aoc2.data.network.wishlist
+
+enum class WishListOperation { ADD, REMOVE }
