@@ -76,7 +76,11 @@ abstract class BaseSwipeCardView : ConstraintLayout, ValueAnimator.AnimatorUpdat
         init(context, swipeCard)
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
+
+    abstract fun bindViews()
+
+    abstract fun populateViews()
 
     /**
      * Runs only from the SwipeCard constructor; the other constructors leave view, opacityLayer
@@ -85,7 +89,7 @@ abstract class BaseSwipeCardView : ConstraintLayout, ValueAnimator.AnimatorUpdat
     private fun init(context: Context, data: SwipeCard?) {
         swipeCard = data
         bottomOffset = resources.getDimension(R.dimen.between_cards_bottom_shift)
-        view = LayoutInflater.from(context).inflate(layoutId, this as ViewGroup, true)
+        view = LayoutInflater.from(context).inflate(getLayoutId(), this as ViewGroup, true)
 
         view?.let {
             opacityLayer = it.findViewById<View>(R.id.v_opacity_overlay)
