@@ -31,6 +31,7 @@ public class CustomSlidingView extends ConstraintLayout {
     }
 
     public void expand() {
+        if (expanded && getVisibility() == View.VISIBLE && getTranslationY() == 0f) return;
         expanded = true;
         animate().cancel();
         setVisibility(View.VISIBLE);
