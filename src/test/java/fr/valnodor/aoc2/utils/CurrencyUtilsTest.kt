@@ -33,14 +33,14 @@ class CurrencyUtilsTest {
                 single { MarketConfig(get()) }
             })
         }
-        preferences = KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
+        preferences = KoinJavaComponent.get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
     }
 
     @After
     fun stopDi() = stopKoin()
 
     // the market is set as ValnodorApp sets it at launch
-    private fun launchIn(market: String) = KoinJavaComponent.get(MarketConfig::class.java).setData(
+    private fun launchIn(market: String) = KoinJavaComponent.get<MarketConfig>(MarketConfig::class.java).setData(
         mapOf("environment" to "prod", "market" to market, "date" to "2026-12-14", "hour" to "10:00"))
 
     @Test
