@@ -1,0 +1,416 @@
+// Stands in for the app's backend (catalog part): categories, products, search with refinements, suggestions, stores by distance.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+class Catalog {
+    final JsonObject seed;
+    final String currency;
+    final Map<String, JsonObject> categories = new LinkedHashMap<>();
+    final Map<String, String> parents = new LinkedHashMap<>();
+    final Map<String, JsonObject> products = new LinkedHashMap<>();
+    final Map<String, JsonObject> variants = new LinkedHashMap<>();
+    final Map<String, String> masterOf = new LinkedHashMap<>();
+    final Map<String, Integer> stock = new LinkedHashMap<>();
+
+    Catalog(JsonObject seed) {
+        this.seed = seed;
+        currency = seed.getAsJsonObject("site").get("currency").getAsString();
+        index(seed.getAsJsonObject("categories"), null);
+        for (JsonElement e : seed.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            products.put(str(p, "id"), p);
+            if (p.has("variants")) {
+                for (JsonElement v : p.getAsJsonArray("variants")) {
+                    variants.put(str(v.getAsJsonObject(), "id"), v.getAsJsonObject());
+                    masterOf.put(str(v.getAsJsonObject(), "id"), str(p, "id"));
+                    stock.put(str(v.getAsJsonObject(), "id"), v.getAsJsonObject().get("stock").getAsInt());
+                }
+            } else {
+                stock.put(str(p, "id"), p.has("stock") ? p.get("stock").getAsInt() : 0);
+            }
+        }
+    }
+
+    private void index(JsonObject c, String parent) {
+        categories.put(str(c, "id"), c);
+        if (parent != null) parents.put(str(c, "id"), parent);
+        if (c.has("categories")) for (JsonElement e : c.getAsJsonArray("categories")) index(e.getAsJsonObject(), str(c, "id"));
+    }
+
+    static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    JsonObject category(String id, int levels) {
+        JsonObject c = categories.get(id);
+        if (c == null) throw new Shop.Fault(404, "CategoryNotFoundException", "No category with id " + id);
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : c.entrySet()) if (!e.getKey().equals("categories")) out.add(e.getKey(), e.getValue());
+        if (parents.containsKey(id)) out.addProperty("parent_category_id", parents.get(id));
+        if (levels > 0 && c.has("categories")) {
+            JsonArray children = new JsonArray();
+            for (JsonElement ch : c.getAsJsonArray("categories")) children.add(category(str(ch.getAsJsonObject(), "id"), levels - 1));
+            out.add("categories", children);
+        }
+        return out;
+    }
+
+    /** The category and all categories under it. */
+    boolean isUnder(String categoryId, String ancestor) {
+        for (String c = categoryId; c != null; c = parents.get(c)) if (c.equals(ancestor)) return true;
+        return false;
+    }
+
+    double unitPrice(String id) {
+        JsonObject v = variants.get(id);
+        if (v != null && v.has("price")) return v.get("price").getAsDouble();
+        JsonObject p = products.get(masterOf.getOrDefault(id, id));
+        return (p.has("sales_price") ? p.get("sales_price") : p.get("price")).getAsDouble();
+    }
+
+    double listPrice(String id) {
+        JsonObject v = variants.get(id);
+        if (v != null && v.has("price")) return v.get("price").getAsDouble();
+        return products.get(masterOf.getOrDefault(id, id)).get("price").getAsDouble();
+    }
+
+    String brandName(JsonObject p) {
+        JsonObject b = categories.get(str(p, "brand"));
+        return b == null ? null : str(b, "name");
+    }
+
+    /** A product document for a master, a standalone product or a variant id. */
+    JsonObject product(String id) {
+        String masterId = masterOf.getOrDefault(id, id);
+        JsonObject p = products.get(masterId);
+        if (p == null) throw new Shop.Fault(404, "ProductNotFoundException", "No product with id " + id);
+        JsonObject v = variants.get(id);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", id);
+        d.addProperty("name", str(p, "name"));
+        d.addProperty("brand", brandName(p));
+        d.addProperty("currency", currency);
+        d.addProperty("long_description", str(p, "long_description"));
+        d.addProperty("primary_category_id", str(p, "category"));
+        JsonObject brand = new JsonObject();
+        brand.addProperty("id", str(p, "brand"));
+        brand.addProperty("name", brandName(p));
+        d.add("c_brand", brand);
+        JsonArray images = new JsonArray();
+        JsonObject image = new JsonObject();
+        image.addProperty("link", str(p, "image"));
+        image.addProperty("alt", str(p, "name"));
+        images.add(image);
+        JsonObject group = new JsonObject();
+        group.addProperty("view_type", "large");
+        group.add("images", images);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        d.add("image_groups", groups);
+        double min = Double.MAX_VALUE;
+        int total = 0;
+        if (p.has("variants")) {
+            JsonArray vs = new JsonArray();
+            String defaultId = null;
+            for (JsonElement e : p.getAsJsonArray("variants")) {
+                String vid = str(e.getAsJsonObject(), "id");
+                JsonObject vo = new JsonObject();
+                vo.addProperty("product_id", vid);
+                vo.addProperty("orderable", stock.get(vid) > 0);
+                vo.addProperty("price", unitPrice(vid));
+                JsonObject values = new JsonObject();
+                values.addProperty(str(p, "variation_attribute"), str(e.getAsJsonObject(), "value"));
+                vo.add("variation_values", values);
+                vs.add(vo);
+                min = Math.min(min, unitPrice(vid));
+                total += stock.get(vid);
+                if (defaultId == null && stock.get(vid) > 0) defaultId = vid;
+            }
+            d.add("variants", vs);
+            d.addProperty("c_defaultVariantId", defaultId);
+            d.addProperty("c_defaultVariationAttributeName", str(p, "variation_attribute"));
+        }
+        String priced = v != null ? id : masterId;
+        d.addProperty("c_price", listPrice(priced));
+        d.addProperty("c_salesPrice", unitPrice(priced));
+        d.addProperty("price", unitPrice(priced));
+        d.addProperty("c_minPrice", min == Double.MAX_VALUE ? unitPrice(priced) : min);
+        if (listPrice(priced) > unitPrice(priced))
+            d.addProperty("c_actualDiscount", Math.round((1 - unitPrice(priced) / listPrice(priced)) * 100));
+        int ats = v != null || !p.has("variants") ? stock.get(id) : total;
+        JsonObject inv = new JsonObject();
+        inv.addProperty("id", "inventory");
+        inv.addProperty("ats", ats);
+        inv.addProperty("stock_level", ats);
+        inv.addProperty("orderable", ats > 0);
+        d.add("inventory", inv);
+        d.addProperty("orderable", ats > 0);
+        if (v != null) {
+            JsonObject values = new JsonObject();
+            values.addProperty(str(p, "variation_attribute"), str(v, "value"));
+            d.add("variation_values", values);
+            d.addProperty("c_variantName", str(v, "value"));
+            JsonObject master = new JsonObject();
+            master.addProperty("master_id", masterId);
+            d.add("master", master);
+        }
+        JsonArray recos = new JsonArray();
+        for (JsonObject o : products.values()) {
+            if (o != p && str(o, "category").equals(str(p, "category"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("recommended_item_id", str(o, "id"));
+                r.addProperty("displayName", str(o, "name"));
+                recos.add(r);
+            }
+        }
+        d.add("recommendations", recos);
+        return d;
+    }
+
+    JsonObject products(List<String> ids) {
+        JsonArray data = new JsonArray();
+        for (String id : ids) if (products.containsKey(masterOf.getOrDefault(id, id))) data.add(product(id));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", data.size());
+        out.add("data", data);
+        return out;
+    }
+
+    JsonObject setProducts(String id) {
+        JsonObject d = product(id);
+        JsonArray set = new JsonArray();
+        JsonObject p = products.get(id);
+        if (p.has("set_products")) for (JsonElement e : p.getAsJsonArray("set_products")) set.add(product(e.getAsString()));
+        d.add("set_products", set);
+        return d;
+    }
+
+    /** Product search: q (words in name, brand or category), refine=cgid=x, brand=a|b, price=(lo..hi); sort; start/count. */
+    JsonObject search(String q, List<String> refines, String sort, int start, int count) {
+        String cgid = null;
+        List<String> brands = new ArrayList<>();
+        double lo = 0, hi = Double.MAX_VALUE;
+        JsonObject selected = new JsonObject();
+        for (String r : refines) {
+            int eq = r.indexOf('=');
+            if (eq < 0) continue;
+            String key = r.substring(0, eq), value = r.substring(eq + 1);
+            selected.addProperty(key, value);
+            if (key.equals("cgid")) cgid = value;
+            else if (key.equals("brand")) brands.addAll(List.of(value.split("\\|")));
+            else if (key.equals("price")) {
+                String[] b = value.replace("(", "").replace(")", "").split("\\.\\.");
+                lo = Double.parseDouble(b[0]);
+                hi = b.length > 1 ? Double.parseDouble(b[1]) : Double.MAX_VALUE;
+            }
+        }
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject p : products.values()) {
+            if (q != null && !q.isBlank() && !matches(p, q)) continue;
+            if (cgid != null && !isUnder(str(p, "category"), cgid) && !cgid.equals(str(p, "brand"))) continue;
+            matching.add(p);
+        }
+        JsonArray refinements = new JsonArray();
+        refinements.add(refinement("cgid", "Categoria", matching, p -> str(p, "category"), id -> str(categories.get(id), "name")));
+        refinements.add(refinement("brand", "Marca", matching, this::brandName, b -> b));
+        refinements.add(refinement("price", "Precio", matching, p -> bucket(unitPrice(str(p, "id"))), b -> b));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject p : matching) {
+            double price = unitPrice(str(p, "id"));
+            if (!brands.isEmpty() && !brands.contains(brandName(p))) continue;
+            if (price < lo || price >= hi) continue;
+            hits.add(p);
+        }
+        if ("price-low-to-high".equals(sort)) hits.sort(Comparator.comparingDouble(p -> unitPrice(str(p, "id"))));
+        else if ("price-high-to-low".equals(sort)) hits.sort(Comparator.comparingDouble((JsonObject p) -> unitPrice(str(p, "id"))).reversed());
+        else if ("name".equals(sort)) hits.sort(Comparator.comparing(p -> str(p, "name")));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(hits.size(), start + count); i++) {
+            JsonObject p = hits.get(i);
+            JsonObject h = new JsonObject();
+            h.addProperty("product_id", str(p, "id"));
+            h.addProperty("product_name", str(p, "name"));
+            h.addProperty("currency", currency);
+            h.addProperty("price", unitPrice(str(p, "id")));
+            h.addProperty("c_price", listPrice(str(p, "id")));
+            h.addProperty("c_brandName", brandName(p));
+            h.addProperty("c_isProductSet", p.has("set_products"));
+            JsonObject image = new JsonObject();
+            image.addProperty("link", str(p, "image"));
+            h.add("image", image);
+            h.addProperty("orderable", product(str(p, "id")).get("orderable").getAsBoolean());
+            page.add(h);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("query", q == null ? "" : q);
+        out.addProperty("start", start);
+        out.addProperty("count", page.size());
+        out.addProperty("total", hits.size());
+        out.add("hits", page);
+        out.add("refinements", refinements);
+        out.add("selected_refinements", selected);
+        return out;
+    }
+
+    private static String bucket(double price) {
+        return price < 25 ? "(0..25)" : price < 50 ? "(25..50)" : price < 100 ? "(50..100)" : "(100..1000)";
+    }
+
+    private JsonObject refinement(String attribute, String label, List<JsonObject> products,
+                                  java.util.function.Function<JsonObject, String> valueOf, java.util.function.UnaryOperator<String> labelOf) {
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (JsonObject p : products) {
+            String v = valueOf.apply(p);
+            if (v != null) counts.merge(v, 1, Integer::sum);
+        }
+        JsonArray values = new JsonArray();
+        counts.forEach((v, n) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("value", v);
+            o.addProperty("label", labelOf.apply(v));
+            o.addProperty("hit_count", n);
+            values.add(o);
+        });
+        JsonObject r = new JsonObject();
+        r.addProperty("attribute_id", attribute);
+        r.addProperty("label", label);
+        r.add("values", values);
+        return r;
+    }
+
+    private boolean matches(JsonObject p, String q) {
+        String text = (str(p, "name") + " " + brandName(p) + " " + str(categories.get(str(p, "category")), "name")).toLowerCase(Locale.ROOT);
+        for (String word : q.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (!text.contains(word)) return false;
+        return true;
+    }
+
+    JsonObject suggestions(String q) {
+        String term = q == null ? "" : q.toLowerCase(Locale.ROOT).trim();
+        JsonArray brandList = new JsonArray(), categoryList = new JsonArray(), productList = new JsonArray(), terms = new JsonArray();
+        for (String b : categories.keySet()) {
+            if (!"brands".equals(parents.get(b)) || !str(categories.get(b), "name").toLowerCase(Locale.ROOT).contains(term)) continue;
+            int n = 0;
+            for (JsonObject p : products.values()) if (b.equals(str(p, "brand"))) n++;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", b);
+            o.addProperty("name", str(categories.get(b), "name"));
+            o.addProperty("count", n);
+            brandList.add(o);
+        }
+        for (Map.Entry<String, JsonObject> c : categories.entrySet()) {
+            String parent = parents.get(c.getKey());
+            if (parent == null || "brands".equals(parent) || c.getKey().equals("brands") || !str(c.getValue(), "name").toLowerCase(Locale.ROOT).contains(term)) continue;
+            int n = 0;
+            for (JsonObject p : products.values()) if (isUnder(str(p, "category"), c.getKey())) n++;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.getKey());
+            o.addProperty("name", str(c.getValue(), "name"));
+            o.addProperty("parent_category_name", str(categories.get(parent), "name"));
+            o.addProperty("c_count", n);
+            categoryList.add(o);
+        }
+        for (JsonObject p : products.values()) {
+            if (term.isEmpty() || !matches(p, term)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("product_id", str(p, "id"));
+            o.addProperty("product_name", str(p, "name"));
+            o.addProperty("currency", currency);
+            o.addProperty("price", listPrice(str(p, "id")));
+            o.addProperty("c_salesPrice", unitPrice(str(p, "id")));
+            o.addProperty("c_minPrice", product(str(p, "id")).get("c_minPrice").getAsDouble());
+            o.addProperty("c_brandName", brandName(p));
+            o.addProperty("c_imageUrl", str(p, "image"));
+            o.addProperty("c_isProductSet", p.has("set_products"));
+            productList.add(o);
+            for (String w : str(p, "name").toLowerCase(Locale.ROOT).split("\\s+")) {
+                if (!w.startsWith(term.split("\\s+")[0]) || terms.toString().contains("\"" + w + "\"")) continue;
+                JsonObject t = new JsonObject();
+                t.addProperty("value", w);
+                terms.add(t);
+            }
+        }
+        JsonObject out = new JsonObject();
+        JsonObject bs = new JsonObject();
+        bs.add("c_brands", brandList);
+        out.add("brand_suggestions", bs);
+        JsonObject cs = new JsonObject();
+        cs.add("categories", categoryList);
+        out.add("category_suggestions", cs);
+        JsonObject ps = new JsonObject();
+        ps.add("products", productList);
+        JsonArray suggested = new JsonArray();
+        JsonObject st = new JsonObject();
+        st.addProperty("original_term", q);
+        st.add("terms", terms);
+        suggested.add(st);
+        ps.add("suggested_terms", suggested);
+        out.add("product_suggestions", ps);
+        return out;
+    }
+
+    /** Stores within maxDistance km of the point, nearest first, paged. */
+    JsonObject stores(double lat, double lon, double maxDistance, String country, int start, int count) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (country != null && !country.equalsIgnoreCase(str(s, "country_code"))) continue;
+            double d = distanceKm(lat, lon, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble());
+            if (d > maxDistance) continue;
+            JsonObject o = s.deepCopy();
+            o.remove("c_openingHours");
+            o.addProperty("distance", Math.round(d * 100) / 100.0);
+            o.addProperty("distance_unit", "km");
+            found.add(o);
+        }
+        found.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+        JsonArray data = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + count); i++) data.add(found.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", data.size());
+        out.addProperty("start", start);
+        out.addProperty("total", found.size());
+        out.add("data", data);
+        return out;
+    }
+
+    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    JsonObject store(String id) {
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!id.equals(str(s, "id"))) continue;
+            JsonObject o = s.deepCopy();
+            JsonArray services = new JsonArray();
+            for (JsonElement f : seed.getAsJsonArray("store_services")) {
+                JsonElement sid = f.getAsJsonObject().get("id");
+                if (s.getAsJsonArray("c_bookableServices").contains(sid) || s.getAsJsonArray("c_otherServices").contains(sid))
+                    services.add(f);
+            }
+            o.add("c_services", services);
+            return o;
+        }
+        throw new Shop.Fault(404, "StoreNotFoundException", "No store with id " + id);
+    }
+
+    JsonObject storeServices() {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", "store-services");
+        out.add("folders", seed.getAsJsonArray("store_services"));
+        return out;
+    }
+}

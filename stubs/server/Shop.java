@@ -1,0 +1,568 @@
+// Stands in for the app's backend (commerce state): customers and logins, baskets and totals, coupons, shipping,
+// payment instruments, orders, wishlists and offers, kept in memory.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import static server.Catalog.str;
+
+class Shop {
+    static class Fault extends RuntimeException {
+        final int status;
+        final String type, code;
+
+        Fault(int status, String type, String message) {
+            this(status, type, type, message);
+        }
+
+        Fault(int status, String type, String code, String message) {
+            super(message);
+            this.status = status;
+            this.type = type;
+            this.code = code;
+        }
+    }
+
+    final Catalog catalog;
+    final Map<String, JsonObject> customers = new LinkedHashMap<>();
+    final Map<String, JsonObject> baskets = new LinkedHashMap<>();
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    final Map<String, List<String>> wishlists = new LinkedHashMap<>();
+    private int guestCount, customerCount, orderCount, lineCount;
+
+    Shop(JsonObject seed) {
+        catalog = new Catalog(seed);
+        for (JsonElement e : seed.getAsJsonArray("customers")) customers.put(str(e.getAsJsonObject(), "customer_id"), e.getAsJsonObject().deepCopy());
+        customerCount = customers.size();
+    }
+
+    static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    // ---- customers and logins
+
+    String newGuest() {
+        return "G" + String.format(Locale.ROOT, "%05d", ++guestCount);
+    }
+
+    /** The customer whose Basic credentials ("Basic base64(email:password)") match, else a 401 fault. */
+    JsonObject login(String authorization) {
+        if (authorization == null || !authorization.startsWith("Basic "))
+            throw new Fault(401, "AuthenticationFailedException", "Basic credentials are required");
+        String pair = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = pair.indexOf(':');
+        String email = colon < 0 ? pair : pair.substring(0, colon), password = colon < 0 ? "" : pair.substring(colon + 1);
+        for (JsonObject c : customers.values())
+            if (email.equalsIgnoreCase(str(c, "email")) && password.equals(str(c, "password"))) return c;
+        throw new Fault(401, "AuthenticationFailedException", "Wrong login or password");
+    }
+
+    JsonObject register(JsonObject body) {
+        JsonObject customer = body.getAsJsonObject("customer");
+        String email = customer == null ? null : str(customer, "email") != null ? str(customer, "email") : str(customer, "login");
+        String password = str(body, "password");
+        if (email == null || !email.contains("@")) throw new Fault(400, "InvalidEmailException", "A valid email is required");
+        if (password == null || password.length() < 8) throw new Fault(400, "InvalidPasswordException", "The password needs at least 8 characters");
+        for (JsonObject c : customers.values())
+            if (email.equalsIgnoreCase(str(c, "email"))) throw new Fault(400, "LoginAlreadyInUseException", "The login is already in use");
+        JsonObject c = customer.deepCopy();
+        String id = "C" + String.format(Locale.ROOT, "%04d", ++customerCount);
+        c.addProperty("customer_id", id);
+        c.addProperty("email", email);
+        c.addProperty("password", password);
+        customers.put(id, c);
+        return view(c);
+    }
+
+    static JsonObject view(JsonObject customer) {
+        JsonObject v = customer.deepCopy();
+        v.remove("password");
+        v.remove("offers");
+        v.addProperty("auth_type", "registered");
+        return v;
+    }
+
+    JsonObject customer(String id) {
+        JsonObject c = customers.get(id);
+        if (c == null) throw new Fault(404, "CustomerNotFoundException", "No registered customer " + id);
+        return c;
+    }
+
+    JsonObject patchCustomer(String id, JsonObject body) {
+        JsonObject c = customer(id);
+        for (Map.Entry<String, JsonElement> e : body.entrySet())
+            if (!e.getKey().equals("password") && !e.getKey().equals("customer_id")) c.add(e.getKey(), e.getValue());
+        return view(c);
+    }
+
+    JsonObject offers(String customerId, String basketId) {
+        JsonObject c = customer(customerId);
+        JsonObject basket = basketId == null ? null : baskets.get(basketId);
+        JsonArray offers = new JsonArray();
+        if (c.has("offers")) for (JsonElement e : c.getAsJsonArray("offers")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            boolean applied = false;
+            if (basket != null) for (JsonElement ci : basket.getAsJsonArray("coupon_items"))
+                applied |= str(ci.getAsJsonObject(), "code").equalsIgnoreCase(String.valueOf(str(o, "promoCouponCode")));
+            o.addProperty("isApplied", applied);
+            offers.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("c_offers", offers);
+        if (c.has("c_loyaltyInfo")) out.add("c_loyaltyInfo", c.get("c_loyaltyInfo"));
+        return out;
+    }
+
+    // ---- baskets
+
+    JsonObject basketOf(String customerId) {
+        for (JsonObject b : baskets.values()) if (customerId.equals(str(b.getAsJsonObject("customer_info"), "customer_id"))) return b;
+        return null;
+    }
+
+    JsonObject createBasket(String customerId) {
+        JsonObject existing = basketOf(customerId);
+        if (existing != null) return existing;
+        JsonObject b = new JsonObject();
+        b.addProperty("basket_id", UUID.randomUUID().toString().replace("-", "").substring(0, 20));
+        b.addProperty("currency", catalog.currency);
+        JsonObject info = new JsonObject();
+        info.addProperty("customer_id", customerId);
+        JsonObject c = customers.get(customerId);
+        if (c != null) info.addProperty("email", str(c, "email"));
+        b.add("customer_info", info);
+        b.add("product_items", new JsonArray());
+        b.add("coupon_items", new JsonArray());
+        b.add("payment_instruments", new JsonArray());
+        JsonObject shipment = new JsonObject();
+        shipment.addProperty("shipment_id", "me");
+        shipment.addProperty("id", "me");
+        JsonArray shipments = new JsonArray();
+        shipments.add(shipment);
+        b.add("shipments", shipments);
+        baskets.put(str(b, "basket_id"), b);
+        return recompute(b);
+    }
+
+    JsonObject basket(String basketId, String customerId) {
+        JsonObject b = baskets.get(basketId);
+        if (b == null) throw new Fault(404, "BasketNotFoundException", "No basket with id " + basketId);
+        if (!customerId.equals(str(b.getAsJsonObject("customer_info"), "customer_id")))
+            throw new Fault(403, "BasketNotAccessibleException", "The basket belongs to another customer");
+        return b;
+    }
+
+    JsonObject addItems(JsonObject b, JsonElement body) {
+        JsonArray items = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        if (body.isJsonObject()) items.add(body);
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            String pid = str(item, "product_id");
+            int qty = item.has("quantity") ? item.get("quantity").getAsInt() : 1;
+            if (pid == null || !catalog.stock.containsKey(pid))
+                throw new Fault(400, "ProductItemNotAvailableException", "Product " + pid + " can not be ordered (unknown, or a master with variants)");
+            JsonObject line = line(b, pid);
+            int total = qty + (line == null ? 0 : line.get("quantity").getAsInt());
+            checkQuantity(pid, total);
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("item_id", "L" + (++lineCount));
+                line.addProperty("product_id", pid);
+                b.getAsJsonArray("product_items").add(line);
+            }
+            line.addProperty("quantity", total);
+            for (Map.Entry<String, JsonElement> extra : item.entrySet()) if (extra.getKey().startsWith("c_")) line.add(extra.getKey(), extra.getValue());
+        }
+        return recompute(b);
+    }
+
+    private void checkQuantity(String pid, int quantity) {
+        if (quantity < 1) throw new Fault(400, "InvalidQuantityException", "The quantity must be at least 1");
+        int max = catalog.seed.getAsJsonObject("site").get("c_maxQuantityPerProduct").getAsInt();
+        if (quantity > max) throw new Fault(400, "QuantityLimitExceededException", "At most " + max + " of a product");
+        if (quantity > catalog.stock.get(pid))
+            throw new Fault(400, "ProductItemNotAvailableException", "Only " + catalog.stock.get(pid) + " of " + pid + " in stock");
+    }
+
+    private static JsonObject line(JsonObject b, String pid) {
+        for (JsonElement e : b.getAsJsonArray("product_items")) if (pid.equals(str(e.getAsJsonObject(), "product_id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonObject byKey(JsonArray array, String key, String value) {
+        for (JsonElement e : array) if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        return null;
+    }
+
+    JsonObject updateItem(JsonObject b, String itemId, JsonObject body) {
+        JsonObject line = byKey(b.getAsJsonArray("product_items"), "item_id", itemId);
+        if (line == null) throw new Fault(404, "ProductItemNotFoundException", "No item " + itemId);
+        if (body.has("quantity")) {
+            int qty = body.get("quantity").getAsInt();
+            if (qty == 0) return removeItem(b, itemId);
+            checkQuantity(str(line, "product_id"), qty);
+            line.addProperty("quantity", qty);
+        }
+        for (Map.Entry<String, JsonElement> extra : body.entrySet()) if (extra.getKey().startsWith("c_")) line.add(extra.getKey(), extra.getValue());
+        return recompute(b);
+    }
+
+    JsonObject removeItem(JsonObject b, String itemId) {
+        JsonObject line = byKey(b.getAsJsonArray("product_items"), "item_id", itemId);
+        if (line == null) throw new Fault(404, "ProductItemNotFoundException", "No item " + itemId);
+        b.getAsJsonArray("product_items").remove(line);
+        return recompute(b);
+    }
+
+    private JsonObject promotionByCode(String code) {
+        for (JsonElement e : catalog.seed.getAsJsonArray("promotions"))
+            if (code != null && code.equalsIgnoreCase(str(e.getAsJsonObject(), "coupon"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    JsonObject promotion(String id) {
+        JsonObject p = byKey(catalog.seed.getAsJsonArray("promotions"), "id", id);
+        if (p == null) throw new Fault(404, "PromotionNotFoundException", "No promotion " + id);
+        JsonObject out = new JsonObject();
+        for (String k : new String[]{"id", "name", "details", "c_promotionLegals"}) out.add(k, p.get(k));
+        return out;
+    }
+
+    JsonObject addCoupon(JsonObject b, String code) {
+        JsonObject promo = promotionByCode(code);
+        if (promo == null) throw new Fault(400, "HookStatusException", "coupon_code_unknown", "Unknown coupon code " + code);
+        for (JsonElement e : b.getAsJsonArray("coupon_items"))
+            if (code.equalsIgnoreCase(str(e.getAsJsonObject(), "code"))) throw new Fault(400, "HookStatusException", "coupon_code_already_in_basket", "The coupon is already in the basket");
+        JsonObject item = new JsonObject();
+        item.addProperty("coupon_item_id", "CP" + (++lineCount));
+        item.addProperty("code", str(promo, "coupon"));
+        b.getAsJsonArray("coupon_items").add(item);
+        return recompute(b);
+    }
+
+    JsonObject removeCoupon(JsonObject b, String idOrCode) {
+        JsonObject item = null;
+        for (JsonElement e : b.getAsJsonArray("coupon_items")) {
+            JsonObject c = e.getAsJsonObject();
+            if (idOrCode.equals(str(c, "coupon_item_id")) || idOrCode.equalsIgnoreCase(str(c, "code"))) item = c;
+        }
+        if (item == null) throw new Fault(404, "CouponItemNotFoundException", "No coupon " + idOrCode);
+        b.getAsJsonArray("coupon_items").remove(item);
+        return recompute(b);
+    }
+
+    JsonObject shipment(JsonObject b) {
+        return b.getAsJsonArray("shipments").get(0).getAsJsonObject();
+    }
+
+    private double shippingPrice(JsonObject method, double productTotal) {
+        if (method.has("free_threshold") && productTotal >= method.get("free_threshold").getAsDouble()) return 0;
+        return method.get("price").getAsDouble();
+    }
+
+    JsonObject shippingMethods(JsonObject b) {
+        JsonArray methods = new JsonArray();
+        for (JsonElement e : catalog.seed.getAsJsonArray("shipping_methods")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "name", "description", "c_deliveryType"}) o.add(k, m.get(k));
+            o.addProperty("price", shippingPrice(m, b.get("product_total").getAsDouble()));
+            methods.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("applicable_shipping_methods", methods);
+        out.addProperty("default_shipping_method_id", "standard");
+        return out;
+    }
+
+    JsonObject setShippingMethod(JsonObject b, String id) {
+        if (id == null || byKey(catalog.seed.getAsJsonArray("shipping_methods"), "id", id) == null)
+            throw new Fault(400, "InvalidShippingMethodIdException", "No shipping method " + id);
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        shipment(b).add("shipping_method", m);
+        return recompute(b);
+    }
+
+    JsonObject patchShipment(JsonObject b, JsonObject body) {
+        JsonObject s = shipment(b);
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getKey().equals("shipping_method")) setShippingMethod(b, str(e.getValue().getAsJsonObject(), "id"));
+            else if (e.getKey().equals("shipping_address") && s.has("shipping_address") && e.getValue().isJsonObject())
+                for (Map.Entry<String, JsonElement> a : e.getValue().getAsJsonObject().entrySet()) s.getAsJsonObject("shipping_address").add(a.getKey(), a.getValue());
+            else s.add(e.getKey(), e.getValue());
+        }
+        if (body.has("c_fromStoreId")) s.add("c_storeId", body.get("c_fromStoreId"));
+        return recompute(b);
+    }
+
+    JsonObject paymentMethods() {
+        JsonObject out = new JsonObject();
+        out.add("applicable_payment_methods", catalog.seed.getAsJsonArray("payment_methods"));
+        return out;
+    }
+
+    JsonObject addPaymentInstrument(JsonObject b, JsonObject body) {
+        String method = str(body, "payment_method_id");
+        if (method == null || byKey(catalog.seed.getAsJsonArray("payment_methods"), "id", method) == null)
+            throw new Fault(400, "InvalidPaymentMethodIdException", "No payment method " + method);
+        JsonObject pi = body.deepCopy();
+        pi.addProperty("payment_instrument_id", "PI" + (++lineCount));
+        if (body.has("payment_card") && body.get("payment_card").isJsonObject()) pi.add("payment_card", maskCard(body.getAsJsonObject("payment_card")));
+        b.getAsJsonArray("payment_instruments").add(pi);
+        return recompute(b);
+    }
+
+    JsonObject removePaymentInstrument(JsonObject b, String id) {
+        JsonObject pi = byKey(b.getAsJsonArray("payment_instruments"), "payment_instrument_id", id);
+        if (pi == null) throw new Fault(404, "PaymentInstrumentNotFoundException", "No payment instrument " + id);
+        b.getAsJsonArray("payment_instruments").remove(pi);
+        return recompute(b);
+    }
+
+    /** Checks the card number (Luhn) and expiry, and keeps only the last four digits. */
+    static JsonObject maskCard(JsonObject card) {
+        JsonObject c = card.deepCopy();
+        Integer month = null, year = null;
+        String number = null;
+        for (String k : card.keySet()) {
+            if (k.startsWith("expiration_month") && !card.get(k).isJsonNull()) month = card.get(k).getAsInt();
+            if (k.startsWith("expiration_year") && !card.get(k).isJsonNull()) year = card.get(k).getAsInt();
+            if (k.equals("number") && !card.get(k).isJsonNull()) number = card.get(k).getAsString().replace(" ", "");
+        }
+        if (month != null && year != null) {
+            java.time.YearMonth now = java.time.YearMonth.now();
+            if (java.time.YearMonth.of(year < 100 ? 2000 + year : year, month).isBefore(now))
+                throw new Fault(400, "InvalidExpirationDateException", "The card has expired");
+        }
+        if (number != null && number.matches("\\d{12,19}")) {
+            int sum = 0;
+            for (int i = 0; i < number.length(); i++) {
+                int d = number.charAt(number.length() - 1 - i) - '0';
+                if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+                sum += d;
+            }
+            if (sum % 10 != 0) throw new Fault(400, "InvalidPaymentCardNumberException", "The card number is not valid");
+            c.remove("number");
+            c.addProperty("masked_number", "*".repeat(number.length() - 4) + number.substring(number.length() - 4));
+            c.addProperty("number_last_digits", number.substring(number.length() - 4));
+        }
+        c.remove("security_code");
+        return c;
+    }
+
+    /** Line prices, coupons, shipping, payment amounts and totals, from the lines and the catalog. */
+    JsonObject recompute(JsonObject b) {
+        double sub = 0;
+        for (JsonElement e : b.getAsJsonArray("product_items")) {
+            JsonObject l = e.getAsJsonObject();
+            String pid = str(l, "product_id");
+            JsonObject p = catalog.product(pid);
+            double unit = catalog.unitPrice(pid), price = round(unit * l.get("quantity").getAsInt());
+            l.addProperty("product_name", str(p, "name"));
+            l.addProperty("item_text", str(p, "name"));
+            l.addProperty("c_pid", catalog.masterOf.getOrDefault(pid, pid));
+            l.addProperty("c_brand", str(p, "brand"));
+            if (p.has("c_variantName")) l.addProperty("c_skuName", str(p, "c_variantName"));
+            l.addProperty("currency", catalog.currency);
+            l.addProperty("base_price", unit);
+            l.addProperty("c_price", catalog.listPrice(pid));
+            l.addProperty("c_salesPrice", unit);
+            l.addProperty("c_productGrossUnitPrice", unit);
+            l.addProperty("price", price);
+            l.addProperty("price_after_item_discount", price);
+            l.add("inventory", p.get("inventory"));
+            l.addProperty("stock_level", catalog.stock.get(pid));
+            l.addProperty("orderable", catalog.stock.get(pid) >= l.get("quantity").getAsInt());
+            l.addProperty("c_category", str(p, "primary_category_id"));
+            sub += price;
+        }
+        sub = round(sub);
+        double discount = 0;
+        JsonArray adjustments = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("coupon_items")) {
+            JsonObject ci = e.getAsJsonObject();
+            JsonObject promo = promotionByCode(str(ci, "code"));
+            ci.addProperty("valid", true);
+            boolean applies = !promo.has("min_subtotal") || sub >= promo.get("min_subtotal").getAsDouble();
+            double d = !applies ? 0 : promo.has("percent") ? round(sub * promo.get("percent").getAsDouble() / 100) : Math.min(promo.get("amount").getAsDouble(), sub - discount);
+            applies &= d > 0;
+            ci.addProperty("status_code", applies ? "applied" : "no_applicable_promotion");
+            if (!applies) continue;
+            discount = round(discount + d);
+            JsonObject adj = new JsonObject();
+            adj.addProperty("price_adjustment_id", "PA-" + str(ci, "coupon_item_id"));
+            adj.addProperty("promotion_id", str(promo, "id"));
+            adj.addProperty("coupon_code", str(promo, "coupon"));
+            adj.addProperty("item_text", str(promo, "name"));
+            adj.addProperty("price", -d);
+            JsonObject applied = new JsonObject();
+            applied.addProperty("type", promo.has("percent") ? "percentage" : "amount");
+            applied.add(promo.has("percent") ? "percentage" : "amount", promo.has("percent") ? promo.get("percent") : promo.get("amount"));
+            adj.add("applied_discount", applied);
+            adjustments.add(adj);
+        }
+        double productTotal = round(sub - discount);
+        for (JsonElement e : b.getAsJsonArray("product_items")) {
+            JsonObject l = e.getAsJsonObject();
+            l.addProperty("price_after_order_discount", sub == 0 ? 0 : round(l.get("price").getAsDouble() * productTotal / sub));
+        }
+        b.add("order_price_adjustments", adjustments);
+        b.addProperty("product_sub_total", sub);
+        b.addProperty("product_total", productTotal);
+        JsonObject s = shipment(b);
+        double shipping = 0;
+        if (s.has("shipping_method")) {
+            JsonObject m = byKey(catalog.seed.getAsJsonArray("shipping_methods"), "id", str(s.getAsJsonObject("shipping_method"), "id"));
+            shipping = shippingPrice(m, productTotal);
+            JsonObject sm = new JsonObject();
+            for (String k : new String[]{"id", "name", "description", "c_deliveryType"}) sm.add(k, m.get(k));
+            sm.addProperty("price", shipping);
+            s.add("shipping_method", sm);
+            s.addProperty("c_gtmShippingMethodName", str(m, "name"));
+            if (m.has("free_threshold")) s.add("c_freeShippingThreshold", m.get("free_threshold"));
+        }
+        s.addProperty("price", shipping);
+        b.addProperty("shipping_total", shipping);
+        double total = round(productTotal + shipping);
+        b.addProperty("order_total", total);
+        b.addProperty("c_VATTitle", "IVA");
+        b.addProperty("c_VATValue", round(total - total / 1.21));
+        b.addProperty("c_loyaltyPointPotentiallyGained", Math.floor(productTotal));
+        double fixed = 0;
+        JsonObject rest = null;
+        for (JsonElement e : b.getAsJsonArray("payment_instruments")) {
+            JsonObject pi = e.getAsJsonObject();
+            if ("GIFT_CERTIFICATE".equals(str(pi, "payment_method_id")) && pi.has("amount") && !pi.get("amount").isJsonNull()) {
+                double a = Math.min(pi.get("amount").getAsDouble(), round(total - fixed));
+                pi.addProperty("amount", a);
+                fixed = round(fixed + a);
+            } else if (rest == null) rest = pi;
+            else pi.addProperty("amount", 0.0);
+        }
+        if (rest != null) rest.addProperty("amount", round(total - fixed));
+        JsonObject c = customers.get(str(b.getAsJsonObject("customer_info"), "customer_id"));
+        if (c != null && c.has("c_loyaltyInfo")) {
+            JsonObject loyalty = c.getAsJsonObject("c_loyaltyInfo").deepCopy();
+            loyalty.addProperty("loyaltyPointToGain", Math.floor(productTotal));
+            b.add("c_loyaltyInfo", loyalty);
+        }
+        return b;
+    }
+
+    // ---- orders
+
+    JsonObject placeOrder(String customerId, JsonObject body) {
+        JsonObject b = basket(str(body, "basket_id"), customerId);
+        recompute(b);
+        if (b.getAsJsonArray("product_items").size() == 0) throw new Fault(400, "EmptyBasketException", "The basket has no items");
+        if (!shipment(b).has("shipping_method")) throw new Fault(400, "MissingShippingMethodException", "No shipping method is set");
+        double paid = 0;
+        for (JsonElement e : b.getAsJsonArray("payment_instruments")) paid += e.getAsJsonObject().get("amount").getAsDouble();
+        if (round(paid) < b.get("order_total").getAsDouble())
+            throw new Fault(400, "PaymentNotCoveredException", "The payment instruments do not cover the order total");
+        for (JsonElement e : b.getAsJsonArray("product_items")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!l.get("orderable").getAsBoolean()) throw new Fault(400, "ProductItemNotAvailableException", str(l, "product_id") + " is out of stock");
+        }
+        for (JsonElement e : b.getAsJsonArray("product_items")) {
+            JsonObject l = e.getAsJsonObject();
+            catalog.stock.merge(str(l, "product_id"), -l.get("quantity").getAsInt(), Integer::sum);
+        }
+        JsonObject o = b.deepCopy();
+        o.remove("basket_id");
+        o.addProperty("order_no", String.format(Locale.ROOT, "%08d", ++orderCount));
+        o.addProperty("order_token", UUID.randomUUID().toString());
+        o.addProperty("status", "created");
+        o.addProperty("payment_status", "paid");
+        o.addProperty("shipping_status", "not_shipped");
+        o.addProperty("creation_date", Instant.now().toString());
+        orders.put(str(o, "order_no"), o);
+        baskets.remove(str(b, "basket_id"));
+        return o;
+    }
+
+    JsonObject order(String orderNo, String customerId) {
+        JsonObject o = orders.get(orderNo);
+        if (o == null || !customerId.equals(str(o.getAsJsonObject("customer_info"), "customer_id")))
+            throw new Fault(404, "OrderNotFoundException", "No order " + orderNo);
+        return o;
+    }
+
+    /** PATCH orders/{no}[/payment_instruments[/{id}]]: merges the body into the order or the instrument. */
+    JsonObject patchOrder(JsonObject o, List<String> rest, JsonObject body) {
+        JsonObject target = o;
+        if (!rest.isEmpty() && rest.get(0).equals("payment_instruments")) {
+            JsonArray pis = o.getAsJsonArray("payment_instruments");
+            target = rest.size() > 1 ? byKey(pis, "payment_instrument_id", rest.get(1)) : pis.size() > 0 ? pis.get(0).getAsJsonObject() : null;
+            if (target == null) throw new Fault(404, "PaymentInstrumentNotFoundException", "No payment instrument");
+        }
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getKey().equals("payment_card") && e.getValue().isJsonObject()) target.add("payment_card", maskCard(e.getValue().getAsJsonObject()));
+            else target.add(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+
+    JsonObject customerOrders(String customerId, int start, int count) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : orders.values()) if (customerId.equals(str(o.getAsJsonObject("customer_info"), "customer_id"))) mine.add(0, o);
+        JsonArray data = new JsonArray();
+        for (int i = start; i < Math.min(mine.size(), start + count); i++) data.add(mine.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", data.size());
+        out.addProperty("start", start);
+        out.addProperty("total", mine.size());
+        out.add("data", data);
+        return out;
+    }
+
+    // ---- wishlist
+
+    JsonObject wishlist(String customerId, int start, int count) {
+        List<String> ids = wishlists.getOrDefault(customerId, List.of());
+        JsonArray data = new JsonArray();
+        for (int i = start; i < Math.min(ids.size(), start + count); i++) data.add(wishItem(ids.get(i)));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", data.size());
+        out.addProperty("start", start);
+        out.addProperty("total", ids.size());
+        out.add("data", data);
+        return out;
+    }
+
+    private JsonObject wishItem(String pid) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", pid);
+        item.addProperty("product_id", pid);
+        item.addProperty("quantity", 1);
+        item.add("product", catalog.product(pid));
+        return item;
+    }
+
+    JsonObject addWish(String customerId, JsonObject body) {
+        String pid = str(body, "product_id");
+        catalog.product(pid == null ? "" : pid);
+        List<String> ids = wishlists.computeIfAbsent(customerId, k -> new ArrayList<>());
+        if (!ids.contains(pid)) ids.add(pid);
+        return wishItem(pid);
+    }
+
+    void removeWish(String customerId, String pid) {
+        if (!wishlists.getOrDefault(customerId, new ArrayList<>()).remove(pid))
+            throw new Fault(404, "ProductListProductNotFoundException", pid + " is not in the wishlist");
+    }
+}
