@@ -168,25 +168,32 @@ class Shop {
     JsonObject addItems(JsonObject b, JsonElement body) {
         JsonArray items = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
         if (body.isJsonObject()) items.add(body);
-        for (JsonElement e : items) {
-            JsonObject item = e.getAsJsonObject();
-            String pid = str(item, "product_id");
-            int qty = item.has("quantity") ? item.get("quantity").getAsInt() : 1;
-            if (pid == null || !catalog.stock.containsKey(pid))
-                throw new Fault(400, "ProductItemNotAvailableException", "Product " + pid + " can not be ordered (unknown, or a master with variants)");
-            JsonObject line = line(b, pid);
-            int total = qty + (line == null ? 0 : line.get("quantity").getAsInt());
-            checkQuantity(pid, total);
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("item_id", "L" + (++lineCount));
-                line.addProperty("product_id", pid);
-                b.getAsJsonArray("product_items").add(line);
-            }
-            line.addProperty("quantity", total);
-            for (Map.Entry<String, JsonElement> extra : item.entrySet()) if (extra.getKey().startsWith("c_")) line.add(extra.getKey(), extra.getValue());
+        JsonArray before = b.getAsJsonArray("product_items").deepCopy();
+        try {
+            for (JsonElement e : items) addItem(b, e.getAsJsonObject());
+        } catch (Fault f) {
+            b.add("product_items", before);
+            throw f;
         }
         return recompute(b);
+    }
+
+    private void addItem(JsonObject b, JsonObject item) {
+        String pid = str(item, "product_id");
+        int qty = item.has("quantity") ? item.get("quantity").getAsInt() : 1;
+        if (pid == null || !catalog.stock.containsKey(pid))
+            throw new Fault(400, "ProductItemNotAvailableException", "Product " + pid + " can not be ordered (unknown, or a master with variants)");
+        JsonObject line = line(b, pid);
+        int total = qty + (line == null ? 0 : line.get("quantity").getAsInt());
+        checkQuantity(pid, total);
+        if (line == null) {
+            line = new JsonObject();
+            line.addProperty("item_id", "L" + (++lineCount));
+            line.addProperty("product_id", pid);
+            b.getAsJsonArray("product_items").add(line);
+        }
+        line.addProperty("quantity", total);
+        for (Map.Entry<String, JsonElement> extra : item.entrySet()) if (extra.getKey().startsWith("c_")) line.add(extra.getKey(), extra.getValue());
     }
 
     private void checkQuantity(String pid, int quantity) {
@@ -320,6 +327,16 @@ class Shop {
         if (method == null || byKey(catalog.seed.getAsJsonArray("payment_methods"), "id", method) == null)
             throw new Fault(400, "InvalidPaymentMethodIdException", "No payment method " + method);
         JsonObject pi = body.deepCopy();
+        if (method.equals("GIFT_CERTIFICATE")) {
+            JsonObject card = byKey(catalog.seed.getAsJsonArray("gift_cards"), "code", String.valueOf(str(body, "gift_certificate_code")));
+            if (card == null || !str(card, "pin").equals(str(body, "c_giftCardPinNo")))
+                throw new Fault(400, "HookStatusException", "gift_card_invalid", "Unknown gift card or wrong PIN");
+            if (card.get("balance").getAsDouble() <= 0) throw new Fault(400, "HookStatusException", "gift_card_empty", "The gift card has no balance left");
+            if (byKey(b.getAsJsonArray("payment_instruments"), "gift_certificate_code", str(card, "code")) != null)
+                throw new Fault(400, "HookStatusException", "gift_card_already_in_basket", "The gift card is already in the basket");
+            pi.remove("c_giftCardPinNo");
+            pi.add("amount", card.get("balance"));
+        }
         pi.addProperty("payment_instrument_id", "PI" + (++lineCount));
         if (body.has("payment_card") && body.get("payment_card").isJsonObject()) pi.add("payment_card", maskCard(body.getAsJsonObject("payment_card")));
         b.getAsJsonArray("payment_instruments").add(pi);
@@ -481,6 +498,10 @@ class Shop {
         for (JsonElement e : b.getAsJsonArray("product_items")) {
             JsonObject l = e.getAsJsonObject();
             catalog.stock.merge(str(l, "product_id"), -l.get("quantity").getAsInt(), Integer::sum);
+        }
+        for (JsonElement e : b.getAsJsonArray("payment_instruments")) {
+            JsonObject card = byKey(catalog.seed.getAsJsonArray("gift_cards"), "code", String.valueOf(str(e.getAsJsonObject(), "gift_certificate_code")));
+            if (card != null) card.addProperty("balance", round(card.get("balance").getAsDouble() - e.getAsJsonObject().get("amount").getAsDouble()));
         }
         JsonObject o = b.deepCopy();
         o.remove("basket_id");
