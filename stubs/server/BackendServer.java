@@ -260,6 +260,28 @@ public class BackendServer {
             JsonObject b = shop.basketOf(id);
             return shop.offers(id, b == null ? null : str(b, "basket_id"));
         }
+        if (c.is("PUT", 3) && sub.equals("password")) {
+            shop.changePassword(id, c.obj());
+            return null;
+        }
+        if (sub.equals("addresses")) {
+            if (c.is("GET", 3)) return shop.addresses(id, c.qInt("start", 0), c.qInt("count", 50));
+            if (c.is("POST", 3)) return shop.addAddress(id, c.obj());
+            if (c.is("GET", 4)) return shop.address(id, p.get(3));
+            if (c.is("PATCH", 4)) return shop.updateAddress(id, p.get(3), c.obj());
+            if (c.is("DELETE", 4)) {
+                shop.removeAddress(id, p.get(3));
+                return null;
+            }
+        }
+        if (sub.equals("payment_instruments")) {
+            if (c.is("GET", 3)) return shop.savedCards(id);
+            if (c.is("POST", 3)) return shop.saveCard(id, c.obj());
+            if (c.is("DELETE", 4)) {
+                shop.removeCard(id, p.get(3));
+                return null;
+            }
+        }
         if (sub.equals("wishlist") && p.size() >= 4 && p.get(3).equals("items")) {
             if (c.is("GET", 4)) return shop.wishlist(id, c.qInt("start", 0), c.qInt("count", 50));
             if (c.is("POST", 4)) return shop.addWish(id, c.obj());
@@ -299,13 +321,16 @@ public class BackendServer {
             if (c.is("GET", 5) && part.equals("shipping_methods")) return shop.shippingMethods(shop.recompute(b));
             if (c.is("PUT", 5) && part.equals("shipping_method")) return shop.setShippingMethod(b, str(c.obj(), "id"));
             if (c.is("PUT", 5) && part.equals("shipping_address")) {
-                s.add("shipping_address", c.obj());
-                if ("1".equals(c.q("use_as_billing")) || "true".equals(c.q("use_as_billing"))) b.add("billing_address", c.obj());
+                String addressId = c.q("customer_address_id");
+                JsonObject address = addressId == null ? c.obj() : shop.address(me, addressId).deepCopy();
+                s.add("shipping_address", address);
+                if ("1".equals(c.q("use_as_billing")) || "true".equals(c.q("use_as_billing"))) b.add("billing_address", address);
                 return shop.recompute(b);
             }
         }
         if (c.is("PUT", 3) && sub.equals("billing_address")) {
-            b.add("billing_address", c.obj());
+            String addressId = c.q("customer_address_id");
+            b.add("billing_address", addressId == null ? c.obj() : shop.address(me, addressId).deepCopy());
             return shop.recompute(b);
         }
         if (c.is("GET", 3) && sub.equals("payment_methods")) return shop.paymentMethods();

@@ -91,6 +91,8 @@ class Shop {
         JsonObject v = customer.deepCopy();
         v.remove("password");
         v.remove("offers");
+        v.remove("addresses");
+        v.remove("payment_instruments");
         v.addProperty("auth_type", "registered");
         return v;
     }
@@ -101,11 +103,98 @@ class Shop {
         return c;
     }
 
+    /** A body that carries "password" (an email change) must give the current password. */
     JsonObject patchCustomer(String id, JsonObject body) {
         JsonObject c = customer(id);
+        if (body.has("password") && !str(c, "password").equals(str(body, "password")))
+            throw new Fault(400, "InvalidPasswordException", "The current password is wrong");
         for (Map.Entry<String, JsonElement> e : body.entrySet())
-            if (!e.getKey().equals("password") && !e.getKey().equals("customer_id")) c.add(e.getKey(), e.getValue());
+            if (!List.of("password", "customer_id", "addresses", "payment_instruments", "offers").contains(e.getKey())) c.add(e.getKey(), e.getValue());
         return view(c);
+    }
+
+    void changePassword(String id, JsonObject body) {
+        JsonObject c = customer(id);
+        if (!str(c, "password").equals(str(body, "current_password"))) throw new Fault(400, "InvalidPasswordException", "The current password is wrong");
+        String password = str(body, "password");
+        if (password == null || password.length() < 8) throw new Fault(400, "InvalidPasswordException", "The password needs at least 8 characters");
+        c.addProperty("password", password);
+    }
+
+    private JsonArray list(JsonObject owner, String key) {
+        if (!owner.has(key)) owner.add(key, new JsonArray());
+        return owner.getAsJsonArray(key);
+    }
+
+    static JsonObject page(JsonArray all, int start, int count) {
+        JsonArray data = new JsonArray();
+        for (int i = start; i < Math.min(all.size(), start + count); i++) data.add(all.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("count", data.size());
+        out.addProperty("start", start);
+        out.addProperty("total", all.size());
+        out.add("data", data);
+        return out;
+    }
+
+    JsonObject addresses(String id, int start, int count) {
+        return page(list(customer(id), "addresses"), start, count);
+    }
+
+    JsonObject address(String id, String addressId) {
+        JsonObject a = byKey(list(customer(id), "addresses"), "address_id", addressId);
+        if (a == null) throw new Fault(404, "CustomerAddressNotFoundException", "No address " + addressId);
+        return a;
+    }
+
+    JsonObject addAddress(String id, JsonObject body) {
+        JsonArray all = list(customer(id), "addresses");
+        JsonObject a = body.deepCopy();
+        if (str(a, "address_id") == null || str(a, "address_id").isBlank()) a.addProperty("address_id", "A" + (++lineCount));
+        if (byKey(all, "address_id", str(a, "address_id")) != null)
+            throw new Fault(400, "DuplicateAddressNameException", "An address named " + str(a, "address_id") + " exists");
+        for (String k : new String[]{"first_name", "last_name", "address1", "city", "postal_code", "country_code"})
+            if (str(a, k) == null || str(a, k).isBlank()) throw new Fault(400, "MissingAddressFieldException", k + " is required");
+        if (all.size() == 0) a.addProperty("preferred", true);
+        preferOnly(all, a);
+        all.add(a);
+        return a;
+    }
+
+    JsonObject updateAddress(String id, String addressId, JsonObject body) {
+        JsonObject a = address(id, addressId);
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) if (!e.getValue().isJsonNull()) a.add(e.getKey(), e.getValue());
+        preferOnly(list(customer(id), "addresses"), a);
+        return a;
+    }
+
+    private static void preferOnly(JsonArray all, JsonObject a) {
+        if (a.has("preferred") && a.get("preferred").getAsBoolean())
+            for (JsonElement e : all) if (e != a) e.getAsJsonObject().addProperty("preferred", false);
+    }
+
+    void removeAddress(String id, String addressId) {
+        list(customer(id), "addresses").remove(address(id, addressId));
+    }
+
+    JsonObject savedCards(String id) {
+        return page(list(customer(id), "payment_instruments"), 0, Integer.MAX_VALUE);
+    }
+
+    JsonObject saveCard(String id, JsonObject body) {
+        JsonObject pi = new JsonObject();
+        pi.addProperty("payment_instrument_id", "CPI" + (++lineCount));
+        pi.add("payment_method_id", body.get("payment_method_id"));
+        if (body.has("payment_card") && body.get("payment_card").isJsonObject()) pi.add("payment_card", maskCard(body.getAsJsonObject("payment_card")));
+        if (body.has("c_billingAddress")) pi.add("c_billingAddress", body.get("c_billingAddress"));
+        list(customer(id), "payment_instruments").add(pi);
+        return pi;
+    }
+
+    void removeCard(String id, String piId) {
+        JsonObject pi = byKey(list(customer(id), "payment_instruments"), "payment_instrument_id", piId);
+        if (pi == null) throw new Fault(404, "PaymentInstrumentNotFoundException", "No saved card " + piId);
+        list(customer(id), "payment_instruments").remove(pi);
     }
 
     JsonObject offers(String customerId, String basketId) {
