@@ -203,15 +203,21 @@ public class BackendServer {
                 return o;
             }
             case "stores":
-                if (p.size() == 2) return shop.catalog.store(p.get(1));
+                if (p.size() == 2) return shop.catalog.store(p.get(1), c.q("productlist"));
                 if (c.q("latitude") == null || c.q("longitude") == null) throw new Shop.Fault(400, "MissingParameterException", "latitude and longitude are required");
                 return shop.catalog.stores(Double.parseDouble(c.q("latitude")), Double.parseDouble(c.q("longitude")),
-                        c.q("max_distance") == null ? 50 : Double.parseDouble(c.q("max_distance")), c.q("country_code"), c.qInt("start", 0), c.qInt("count", 10));
+                        c.q("max_distance") == null ? 50 : Double.parseDouble(c.q("max_distance")), c.q("country_code"), c.q("productlist"), c.qInt("start", 0), c.qInt("count", 10));
             case "folders":
                 if (p.size() == 2 && p.get(1).equals("store-services")) return shop.catalog.storeServices();
                 break;
             case "promotions":
                 if (p.size() == 2) return shop.promotion(p.get(1));
+                break;
+            case "register":
+                if (c.is("POST", 1)) {
+                    shop.registerAlert(c.obj());
+                    return null;
+                }
                 break;
             case "customers":
                 return customers(c);

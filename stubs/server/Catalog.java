@@ -359,14 +359,30 @@ class Catalog {
     }
 
     /** Stores within maxDistance km of the point, nearest first, paged. */
-    JsonObject stores(double lat, double lon, double maxDistance, String country, int start, int count) {
+    /** The store without its stock table, with c_storeAvailableInventory for the listed product ids. */
+    private static JsonObject storeView(JsonObject s, String productList) {
+        JsonObject o = s.deepCopy();
+        o.remove("stock");
+        if (productList != null && !productList.isBlank()) {
+            JsonObject inventory = new JsonObject();
+            for (String id : productList.split(",")) {
+                String pid = id.trim();
+                JsonObject stock = s.getAsJsonObject("stock");
+                if (!pid.isEmpty()) inventory.addProperty(pid, stock != null && stock.has(pid) ? stock.get(pid).getAsInt() : 0);
+            }
+            o.add("c_storeAvailableInventory", inventory);
+        }
+        return o;
+    }
+
+    JsonObject stores(double lat, double lon, double maxDistance, String country, String productList, int start, int count) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("stores")) {
             JsonObject s = e.getAsJsonObject();
             if (country != null && !country.equalsIgnoreCase(str(s, "country_code"))) continue;
             double d = distanceKm(lat, lon, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble());
             if (d > maxDistance) continue;
-            JsonObject o = s.deepCopy();
+            JsonObject o = storeView(s, productList);
             o.remove("c_openingHours");
             o.addProperty("distance", Math.round(d * 100) / 100.0);
             o.addProperty("distance_unit", "km");
@@ -390,11 +406,11 @@ class Catalog {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    JsonObject store(String id) {
+    JsonObject store(String id, String productList) {
         for (JsonElement e : seed.getAsJsonArray("stores")) {
             JsonObject s = e.getAsJsonObject();
             if (!id.equals(str(s, "id"))) continue;
-            JsonObject o = s.deepCopy();
+            JsonObject o = storeView(s, productList);
             JsonArray services = new JsonArray();
             for (JsonElement f : seed.getAsJsonArray("store_services")) {
                 JsonElement sid = f.getAsJsonObject().get("id");

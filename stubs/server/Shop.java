@@ -640,6 +640,18 @@ class Shop {
         return out;
     }
 
+    // ---- back-in-stock alerts
+
+    final List<JsonObject> alerts = new ArrayList<>();
+
+    void registerAlert(JsonObject body) {
+        String email = str(body, "email"), pid = str(body, "productId");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fault(400, "InvalidEmailException", "A valid email is required");
+        catalog.product(pid == null ? "" : pid);
+        for (JsonObject a : alerts) if (email.equalsIgnoreCase(str(a, "email")) && pid.equals(str(a, "productId"))) return;
+        alerts.add(body.deepCopy());
+    }
+
     // ---- wishlist
 
     JsonObject wishlist(String customerId, int start, int count) {
