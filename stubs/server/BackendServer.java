@@ -190,6 +190,7 @@ public class BackendServer {
                     String id = p.get(1);
                     if (id.startsWith("(")) return shop.catalog.products(List.of(id.substring(1, id.length() - 1).split(",")));
                     if (p.size() == 3 && p.get(2).equals("set_products")) return shop.catalog.setProducts(id);
+                    if (p.size() == 3 && p.get(2).equals("availability")) return shop.catalog.availability(id, c.q("storeid"));
                     return shop.catalog.product(id);
                 }
                 break;

@@ -120,7 +120,7 @@ class Catalog {
         double min = Double.MAX_VALUE;
         int total = 0;
         if (p.has("variants")) {
-            JsonArray vs = new JsonArray();
+            JsonArray vs = new JsonArray(), infos = new JsonArray();
             String defaultId = null;
             for (JsonElement e : p.getAsJsonArray("variants")) {
                 String vid = str(e.getAsJsonObject(), "id");
@@ -130,13 +130,20 @@ class Catalog {
                 vo.addProperty("price", unitPrice(vid));
                 JsonObject values = new JsonObject();
                 values.addProperty(str(p, "variation_attribute"), str(e.getAsJsonObject(), "value"));
+                values.addProperty("displayName", str(e.getAsJsonObject(), "value"));
                 vo.add("variation_values", values);
+                JsonObject info = new JsonObject();
+                info.addProperty("productId", vid);
+                info.addProperty("swatchImage", str(p, "image"));
+                info.addProperty("salesPrice", unitPrice(vid));
+                infos.add(info);
                 vs.add(vo);
                 min = Math.min(min, unitPrice(vid));
                 total += stock.get(vid);
                 if (defaultId == null && stock.get(vid) > 0) defaultId = vid;
             }
             d.add("variants", vs);
+            d.add("c_variantInfo", infos);
             d.addProperty("c_defaultVariantId", defaultId);
             d.addProperty("c_defaultVariationAttributeName", str(p, "variation_attribute"));
         }
@@ -158,12 +165,28 @@ class Catalog {
         if (v != null) {
             JsonObject values = new JsonObject();
             values.addProperty(str(p, "variation_attribute"), str(v, "value"));
+            values.addProperty("displayName", str(v, "value"));
             d.add("variation_values", values);
             d.addProperty("c_variantName", str(v, "value"));
             JsonObject master = new JsonObject();
             master.addProperty("master_id", masterId);
             d.add("master", master);
         }
+        d.addProperty("c_masterId", masterId);
+        JsonArray crumbs = new JsonArray();
+        for (String c = str(p, "category"); c != null && parents.containsKey(c); c = parents.get(c)) crumbs.add(str(categories.get(c), "name"));
+        JsonArray breadcrumb = new JsonArray();
+        for (int i = crumbs.size() - 1; i >= 0; i--) breadcrumb.add(crumbs.get(i));
+        JsonObject itemCategory = new JsonObject();
+        itemCategory.add("breadcrumbLabel", breadcrumb);
+        d.add("c_itemCategory", itemCategory);
+        JsonObject delivery = new JsonObject();
+        JsonObject warehouse = new JsonObject();
+        warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
+        delivery.add("warehouseStock", warehouse);
+        delivery.addProperty("isWebExclusive", false);
+        delivery.addProperty("isValidPrice", true);
+        d.add("c_deliveryAvailabilityData", delivery);
         JsonArray recos = new JsonArray();
         for (JsonObject o : products.values()) {
             if (o != p && str(o, "category").equals(str(p, "category"))) {
@@ -174,6 +197,23 @@ class Catalog {
             }
         }
         d.add("recommendations", recos);
+        return d;
+    }
+
+    /** The product document with the stock of the given store (currentStoreStock). */
+    JsonObject availability(String id, String storeId) {
+        JsonObject d = product(id);
+        if (storeId == null) return d;
+        JsonObject store = null;
+        for (JsonElement e : seed.getAsJsonArray("stores")) if (storeId.equals(str(e.getAsJsonObject(), "id"))) store = e.getAsJsonObject();
+        if (store == null) return d;
+        int quantity = store.has("stock") && store.getAsJsonObject("stock").has(id) ? store.getAsJsonObject("stock").get(id).getAsInt() : 0;
+        JsonObject current = new JsonObject();
+        current.addProperty("status", quantity > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
+        current.addProperty("quantity", quantity);
+        current.addProperty("selectedStoreId", storeId);
+        current.addProperty("selectedStoreName", str(store, "name"));
+        d.getAsJsonObject("c_deliveryAvailabilityData").add("currentStoreStock", current);
         return d;
     }
 
