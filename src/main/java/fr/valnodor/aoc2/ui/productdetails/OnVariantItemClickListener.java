@@ -1,0 +1,5 @@
+package fr.valnodor.aoc2.ui.productdetails;
+
+public interface OnVariantItemClickListener {
+    void onVariantMlItemClicked(String currentVariantId, String newVariantId);
+}

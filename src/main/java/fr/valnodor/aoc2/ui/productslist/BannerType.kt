@@ -1,0 +1,5 @@
+package fr.valnodor.aoc2.ui.productslist
+
+enum class BannerType {
+    LOGO
+}
