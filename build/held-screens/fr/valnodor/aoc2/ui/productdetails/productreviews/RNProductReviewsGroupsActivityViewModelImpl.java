@@ -1,0 +1,61 @@
+package fr.valnodor.aoc2.ui.productdetails.productreviews;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+import com.facebook.react.bridge.Callback;
+
+import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
+import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
+import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bridges the React Native review filter groups screen: it is opened with the product master id,
+ * pushes the next filter screen through the coordinator and closes on pop.
+ */
+public class RNProductReviewsGroupsActivityViewModelImpl extends RNBaseActivityViewModelImpl<RNProductReviewsCoordinatorImpl> {
+
+    /** Whether the toolbar shows the clear text; hidden until the view model allows clearing. */
+    public final MutableLiveData<Boolean> reviewsClear = new MutableLiveData<>(false);
+
+    private String paramsString;
+
+    public RNProductReviewsGroupsActivityViewModelImpl(Application app,
+                                                    RNProductReviewsCoordinatorImpl coordinator,
+                                                    SettingsConfigurationRepository settingsConfigurationRepository,
+                                                    SiteConfigurationRepository siteConfigurationRepository) {
+        super(app, coordinator, settingsConfigurationRepository, siteConfigurationRepository);
+    }
+
+    @Override
+    public void onViewReady(String paramsString) {
+        super.onViewReady();
+        this.paramsString = paramsString;
+        setRNViewBundle();
+    }
+
+    @Override
+    public void push(String routeName, String params, Callback jsCallback) {
+        coordinator.pushReactNativeRoute(routeName, params != null ? params : paramsString);
+    }
+
+    @Override
+    public void pop() {
+        coordinator.onGroupsEnded(this);
+    }
+
+    @Override
+    protected String getRNScreenName() {
+        return shop.reviews.filter.groups;
+    }
+
+    @Override
+    protected Object getRNData() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("productId", paramsString);
+        return data;
+    }
+}
