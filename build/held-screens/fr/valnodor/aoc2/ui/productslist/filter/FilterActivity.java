@@ -27,7 +27,7 @@ public class FilterActivity extends BaseBottomButtonActivity<FilterActivityViewM
         setToolbarTitleKey(R.string.products_filter_filterBy);
         setToolbarStartIcon(R.drawable.ic_close_window_white);
         toolbarShowEndIcon(false);
-        bottomBtn = findViewById(R.id.bt_bottom);
+        setBottomBtn(findViewById(R.id.bt_bottom));
         rvFilters = findViewById(R.id.rv_filters);
         rvFilters.setLayoutManager(new LinearLayoutManager(this));
 
