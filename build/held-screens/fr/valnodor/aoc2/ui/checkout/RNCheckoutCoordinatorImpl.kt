@@ -1,6 +1,5 @@
 package fr.valnodor.aoc2.ui.checkout
 
-import com.google.gson.Gson
 import fr.valnodor.aoc2.ui.base.activity.BaseActivityViewModel
 import fr.valnodor.aoc2.ui.base.coordinator.ActivityParams
 import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl
@@ -39,8 +38,6 @@ class RNCheckoutCoordinatorImpl : RNBaseCoordinatorImpl() {
         const val CREDIT_CARD_FORM = "checkout.paymentMethods.paymentCard"
         const val GIFT_CARD_FORM = "checkout.paymentMethods.giftCardForm"
     }
-
-    private val gson = Gson()
 
     init {
         register(CLICK_AND_COLLECT, ActivityParams(ClickAndCollectActivity::class.java, 468))
