@@ -1,0 +1,5 @@
+package fr.valnodor.aoc2.ui.myoffers.main
+
+enum class BottomSheetViewState {
+    HIDDEN, SHOWN
+}

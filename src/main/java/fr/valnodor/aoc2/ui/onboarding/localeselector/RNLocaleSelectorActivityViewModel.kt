@@ -1,0 +1,3 @@
+package fr.valnodor.aoc2.ui.onboarding.localeselector
+
+interface RNLocaleSelectorActivityViewModel
