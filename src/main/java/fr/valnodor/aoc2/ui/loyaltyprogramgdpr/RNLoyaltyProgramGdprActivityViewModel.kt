@@ -1,3 +1,9 @@
 package fr.valnodor.aoc2.ui.loyaltyprogramgdpr
 
-interface RNLoyaltyProgramGdprActivityViewModel
+import android.content.Context
+import fr.valnodor.aoc2.ui.base.coordinator.TrackingParams
+
+interface RNLoyaltyProgramGdprActivityViewModel {
+    fun onViewReady(context: Context, params: String?, isStartedForResult: Boolean, trackingParams: TrackingParams?)
+    fun onScanResultReceived(barcode: String?)
+}

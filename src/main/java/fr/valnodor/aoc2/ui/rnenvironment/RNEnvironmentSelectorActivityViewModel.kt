@@ -1,3 +1,5 @@
 package fr.valnodor.aoc2.ui.rnenvironment
 
-interface RNEnvironmentSelectorActivityViewModel
+interface RNEnvironmentSelectorActivityViewModel {
+    fun initRNView()
+}

@@ -1,0 +1,20 @@
+package fr.valnodor.aoc2.ui.accountsettings.profilesettings.updatePassword
+
+import android.os.Bundle
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.ui.base.activity.RNBaseActivity
+import org.koin.android.compat.ViewModelCompat
+
+/** React Native screen that changes the account password. */
+class RNProfileUpdatePasswordActivity : RNBaseActivity<RNProfileUpdatePasswordActivityViewModelImpl>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelCompat.getViewModel(this, RNProfileUpdatePasswordActivityViewModelImpl::class.java)
+        bindCoordinator(viewModel)
+        setObservers()
+        viewReady(params)
+    }
+
+    override fun getLayout(): Int = R.layout.rn_header_layout
+}
