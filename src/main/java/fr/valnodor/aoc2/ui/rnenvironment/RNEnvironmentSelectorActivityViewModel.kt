@@ -1,0 +1,5 @@
+package fr.valnodor.aoc2.ui.rnenvironment
+
+interface RNEnvironmentSelectorActivityViewModel {
+    fun initRNView()
+}
