@@ -1,0 +1,4 @@
+package fr.valnodor.aoc2.data;
+
+public interface BaseSimpleRepositoryInterface {
+}
