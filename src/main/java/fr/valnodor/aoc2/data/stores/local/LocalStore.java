@@ -2,7 +2,6 @@ package fr.valnodor.aoc2.data.stores.local;
 
 import android.app.Application;
 
-import fr.valnodor.aoc2.data.checkout.custommodels.StoreClickAndCollectUnavailableProducts;
 import fr.valnodor.aoc2.data.stores.remote.Store;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ public class LocalStore {
     private Map<String, Integer> storeAvailableInventory;
     private boolean favorite;
     private boolean selected;
-    private List<StoreClickAndCollectUnavailableProducts> storeUnavailableProductsDataList = new ArrayList<>();
 
     public LocalStore() {
     }
@@ -136,13 +134,5 @@ public class LocalStore {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public List<StoreClickAndCollectUnavailableProducts> getStoreUnavailableProductsDataList() {
-        return storeUnavailableProductsDataList;
-    }
-
-    public void setStoreUnavailableProductsDataList(List<StoreClickAndCollectUnavailableProducts> storeUnavailableProductsDataList) {
-        this.storeUnavailableProductsDataList = storeUnavailableProductsDataList;
     }
 }

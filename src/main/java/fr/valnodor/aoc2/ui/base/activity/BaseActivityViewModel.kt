@@ -2,11 +2,9 @@ package fr.valnodor.aoc2.ui.base.activity
 
 import android.content.Context
 import fr.valnodor.aoc2.ui.base.coordinator.BaseAction
-import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
 
 /** What every screen's view model offers its activity and the coordinators. */
 interface BaseActivityViewModel {
-    val coordinator: BaseCoordinatorImpl
     fun handleSpecificAction(specificAction: BaseAction?)
     fun onPause()
     fun onResume()

@@ -41,7 +41,7 @@ import org.koin.java.KoinJavaComponent.inject
 
 open class BaseActivityViewModelImpl<C : BaseCoordinatorImpl>(
         application: Application,
-        override var coordinator: C
+        @JvmField var coordinator: C
 ) : ViewModel(),
         BaseActivityViewModel,
         TCPrivacyCallbacks {

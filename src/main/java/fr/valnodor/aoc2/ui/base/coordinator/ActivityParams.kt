@@ -10,7 +10,7 @@ open class ActivityParams(
     private val networkNeeded: Boolean,
     var trackingParams: String?,
     val forRequestCode: Int,
-    val flags: Int
+    var flags: Int
 ) {
     var params: String? = null
 

@@ -19,7 +19,7 @@ interface AppCoordinator {
      */
     fun gotoHomeCard(viewModel: BaseActivityViewModel, firstTime: Boolean)
 
-    fun requestLoginAndRedirectToGDPRScreen(isUserLoggedIn: Boolean, nextScreenParams: String)
+    fun requestLoginAndRedirectToGDPRScreen(isUserLoggedIn: Boolean, nextScreenParams: String?)
 
     /**
      * When the user is already logged in, the implementation can skip the login step and go
@@ -28,7 +28,7 @@ interface AppCoordinator {
     fun requestLoginAndRedirectToNextScreen(
             isUserLoggedIn: Boolean,
             nextScreenName: String,
-            nextScreenParams: String
+            nextScreenParams: String?
     )
 
     fun requestSignUpAndRedirectToNextScreen(
@@ -45,7 +45,7 @@ interface AppCoordinator {
      * Returns the pending next-screen data saved by a login or sign-up redirect, so a caller reads
      * it once after authentication.
      */
-    fun consumeNextScreenData(): NextScreenData
+    fun consumeNextScreenData(): NextScreenData?
 
     fun goToBookingScreen(isUserLoggedIn: Boolean, nextScreenParams: String)
 
@@ -60,13 +60,13 @@ interface AppCoordinator {
     fun gotoCookieBanner(viewModel: BaseActivityViewModel, fromSplash: Boolean)
 
     fun startGiftCardScannerActivity()
-    fun gotoStore(viewModel: BaseActivityViewModel, activity: Activity, storeType: String)
+    fun gotoStore(viewModel: BaseActivityViewModel, activity: Activity?, storeType: String)
     fun gotoShop(viewModel: BaseActivityViewModel, activity: Activity, shopType: String)
     fun goToProductSet(productId: String)
     fun gotoWishList(viewModel: BaseActivityViewModel,activity: Activity)
     fun gotoProfile(viewModel: BaseActivityViewModel,activity: Activity)
     fun gotoInspiration(viewModel: BaseActivityViewModel,activity: Activity)
-    fun gotoStoreDetails(storeId: String, storeName: String, fromScreen: FromScreen)
+    fun gotoStoreDetails(storeId: String?, storeName: String?, fromScreen: FromScreen)
     fun onBoardingLoginSuccess(viewModel: BaseActivityViewModel, activity: Activity)
     fun onProductSelected(productId: String, isProductSet: Boolean, origin: String)
 

@@ -1,0 +1,75 @@
+package fr.valnodor.aoc2.ui.base.activity;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.facebook.react.bridge.Callback;
+import com.google.gson.Gson;
+
+import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
+import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
+import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl;
+
+/**
+ * View model of a React Native screen: builds the initial properties of the screen named by
+ * getRNScreenName and answers the bridge (push, pop, performAction); the last bridge callback is
+ * kept in bridgeHandler for answers that come later.
+ */
+public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImpl> extends BaseWithToolbarActivityViewModelImpl<C> {
+
+    public static final String SCREEN_NAME_KEY = "screenName";
+    public static final String INITIAL_DATA_KEY = "initialData";
+
+    protected SettingsConfigurationRepository settingsConfigurationRepository;
+    protected SiteConfigurationRepository siteConfigurationRepository;
+    protected Callback bridgeHandler;
+    /** Whether leaving this screen also ends the shared React host. */
+    protected boolean doDestroyHost = true;
+    public MutableLiveData<Bundle> bundle = new MutableLiveData<>();
+
+    public RNBaseActivityViewModelImpl(Application application, C coordinator,
+                                       SettingsConfigurationRepository settingsConfigurationRepository,
+                                       SiteConfigurationRepository siteConfigurationRepository) {
+        super(application, coordinator);
+        this.settingsConfigurationRepository = settingsConfigurationRepository;
+        this.siteConfigurationRepository = siteConfigurationRepository;
+    }
+
+    @Override
+    public void onViewReady(String dataJson) {
+        super.onViewReady(dataJson);
+    }
+
+    protected abstract String getRNScreenName();
+
+    protected Object getRNData() {
+        return null;
+    }
+
+    protected void setRNViewBundle() {
+        Bundle b = new Bundle();
+        b.putString(SCREEN_NAME_KEY, getRNScreenName());
+        Object data = getRNData();
+        if (data != null) b.putString(INITIAL_DATA_KEY, new Gson().toJson(data));
+        bundle.postValue(b);
+    }
+
+    public boolean getDoDestroyHost() {
+        return doDestroyHost;
+    }
+
+    public void push(String routeName, String params, Callback callback) {
+        bridgeHandler = callback;
+        coordinator.pushReactNativeRoute(routeName, params);
+    }
+
+    public void pop() {
+        coordinator.onBackPressed(this);
+    }
+
+    public void performAction(String actionName, String params, Callback handler) {
+        bridgeHandler = handler;
+    }
+}

@@ -1,0 +1,84 @@
+package fr.valnodor.aoc2.ui.deeplink
+
+import android.app.Activity
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import fr.valnodor.aoc2.ui.base.activity.BaseFullScreenActivity
+import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
+
+import org.koin.android.compat.ViewModelCompat
+
+/**
+ * Entry of the app and of links: shows the splash, keeps the link (the intent's data, its
+ * "deeplink_value" extra or the screen params) and follows it once the home screen is in front.
+ * Links that screens broadcast ("DEEP_LINK") are followed from the screen in front.
+ */
+open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelImpl>() {
+
+    private var frontActivity: Activity? = null
+
+    private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityResumed(activity: Activity) {
+            frontActivity = activity
+            if (activity is HomeCardsActivity && !homeReached) {
+                homeReached = true
+                viewModel.homeScreenIsReady(activity)
+            }
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            if (frontActivity === activity) frontActivity = null
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    private val deepLinkReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            intent.getStringExtra("key:deepLinkToBroadcast")?.let {
+                viewModel.onReceiveDeepLink(frontActivity ?: this@DeepLinkActivity, it)
+            }
+        }
+    }
+
+    private var homeReached = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelCompat.getViewModel(this, DeepLinkActivityViewModelImpl::class.java)
+        bindCoordinator(viewModel)
+        setObservers()
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+        LocalBroadcastManager.getInstance(this).registerReceiver(deepLinkReceiver, IntentFilter("DEEP_LINK"))
+        viewReady(deepLinkOf(intent) ?: params)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        deepLinkOf(intent)?.let { viewModel.onReceiveDeepLink(frontActivity ?: this, it) }
+    }
+
+    override fun onDestroy() {
+        application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(deepLinkReceiver)
+        super.onDestroy()
+    }
+
+    private fun deepLinkOf(intent: Intent?): String? =
+        intent?.dataString ?: intent?.getStringExtra(DEEP_LINK_EXTRA)
+
+    companion object {
+        const val DEEP_LINK_EXTRA = "deeplink_value"
+    }
+}
