@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.ui.base.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.MutableLiveData;
@@ -40,6 +41,11 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
     @Override
     public void onViewReady(String dataJson) {
         super.onViewReady(dataJson);
+    }
+
+    @Override
+    public void onViewReady(Context context, String dataJson) {
+        super.onViewReady(context, dataJson);
     }
 
     protected abstract String getRNScreenName();

@@ -56,39 +56,39 @@ open class BaseActivityViewModelImpl<C : BaseCoordinatorImpl>(
         private const val TAG = "BaseActivityViewModelImpl"
     }
 
-    var showWaitBlack = MutableLiveData<Boolean>()
-    var goToExternalBrowserUrl = MutableLiveData<String>()
-    var dialog = MutableLiveData<Dialog>()
-    var killApplication = MutableLiveData<Boolean>()
-    var deepLinkToBroadCast = MutableLiveData<String>()
-    var fbaEvents = MutableLiveData<FBAEvents>()
-    var trackTreeStructure = MutableLiveData<ScreenData>()
-    var enableAppsFlyer = MutableLiveData<Boolean>()
-    var enableFirebaseAnalyticsDataCollection = MutableLiveData<Boolean>()
-    var enableBatch = MutableLiveData<Boolean>()
-    var fbaEventsMap: Map<String, Any> = HashMap()
-    var networkStateViewModel: NetworkStateViewModel? = inject(NetworkStateViewModel::class.java).value
-    var application: Application = application
-    var basketViewModel: BasketViewModel? = null
+    @JvmField var showWaitBlack = MutableLiveData<Boolean>()
+    @JvmField var goToExternalBrowserUrl = MutableLiveData<String>()
+    @JvmField var dialog = MutableLiveData<Dialog>()
+    @JvmField var killApplication = MutableLiveData<Boolean>()
+    @JvmField var deepLinkToBroadCast = MutableLiveData<String>()
+    @JvmField var fbaEvents = MutableLiveData<FBAEvents>()
+    @JvmField var trackTreeStructure = MutableLiveData<ScreenData>()
+    @JvmField var enableAppsFlyer = MutableLiveData<Boolean>()
+    @JvmField var enableFirebaseAnalyticsDataCollection = MutableLiveData<Boolean>()
+    @JvmField var enableBatch = MutableLiveData<Boolean>()
+    @JvmField var fbaEventsMap: Map<String, Any> = HashMap()
+    @JvmField var networkStateViewModel: NetworkStateViewModel? = inject(NetworkStateViewModel::class.java).value
+    @JvmField var application: Application = application
+    @JvmField var basketViewModel: BasketViewModel? = null
     private var tagCommander: TagCommander? = null
-    protected var userViewModel: UserViewModel? = null
+    @JvmField protected var userViewModel: UserViewModel? = null
     lateinit var weakContext: WeakReference<Context>
     protected lateinit var lifeCycleOwner: LifecycleOwner
-    val userViewModelMediatorLiveData: MediatorLiveData<UserViewModel> = MediatorLiveData()
-    var realtimeRepository: RealtimeRepositoryImpl = inject(RealtimeRepositoryImpl::class.java).value
-    val observableSpecificAction: MutableLiveData<BaseAction> = coordinator.specificAction
-    val observableShowNoNetworkDialog: MutableLiveData<BaseCoordinatorImpl.NoNetworkDialogType> = coordinator.showNoNetworkDialog
-    var realtimeViewModel: RealtimeViewModel = inject(RealtimeViewModel::class.java).value
-    var aoc2SharedPreferences: Aoc2SharedPreferences = inject(Aoc2SharedPreferences::class.java).value
+    @JvmField val userViewModelMediatorLiveData: MediatorLiveData<UserViewModel> = MediatorLiveData()
+    @JvmField var realtimeRepository: RealtimeRepositoryImpl = inject(RealtimeRepositoryImpl::class.java).value
+    @JvmField val observableSpecificAction: MutableLiveData<BaseAction> = coordinator.specificAction
+    @JvmField val observableShowNoNetworkDialog: MutableLiveData<BaseCoordinatorImpl.NoNetworkDialogType> = coordinator.showNoNetworkDialog
+    @JvmField var realtimeViewModel: RealtimeViewModel = inject(RealtimeViewModel::class.java).value
+    @JvmField var aoc2SharedPreferences: Aoc2SharedPreferences = inject(Aoc2SharedPreferences::class.java).value
     /**
      * This is read once at construction; later config updates in preferences are not reflected
      * here. shouldShowCookieBannerView reads the preferences afresh.
      */
-    val appConfig: AppConfigResponse? = aoc2SharedPreferences.appConfig
-    var showWaitWhite = MutableLiveData<Boolean>()
-    var finishActivity = SingleLiveEvent<Boolean>()
-    var showKeyBoard = MutableLiveData<Boolean>()
-    var textToShow = MutableLiveData<String>()
+    @JvmField val appConfig: AppConfigResponse? = aoc2SharedPreferences.appConfig
+    @JvmField var showWaitWhite = MutableLiveData<Boolean>()
+    @JvmField var finishActivity = SingleLiveEvent<Boolean>()
+    @JvmField var showKeyBoard = MutableLiveData<Boolean>()
+    @JvmField var textToShow = MutableLiveData<String>()
 
     protected open fun onDialogPositive(payload: Any?) {}
 

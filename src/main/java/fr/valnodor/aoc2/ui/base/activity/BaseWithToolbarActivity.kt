@@ -40,12 +40,12 @@ open class BaseWithToolbarActivity<VM : BaseWithToolbarActivityViewModelImpl<out
         private const val TAG = "BaseWithToolbarActivity"
     }
 
-    protected var basketViewModel: BasketViewModelImpl? = null
+    @JvmField protected var basketViewModel: BasketViewModelImpl? = null
     private var trackingToolbarTitle: String? = null
     /**
      * Subclasses set this to false to stop title-based page tracking entirely.
      */
-    protected var shouldTrackWithTitle: Boolean = true
+    @JvmField protected var shouldTrackWithTitle: Boolean = true
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -181,7 +181,7 @@ abstract class BaseCoordinatorImpl {
          */
         var uid = 0
         // Expose this to be accessible everywhere
-        var activityParams = SingleLiveEvent<ActivityParams>()
+        @JvmField var activityParams = SingleLiveEvent<ActivityParams>()
         val stateHistory: MutableList<String> = mutableListOf()
         val activeStates: MutableList<ActiveState> = mutableListOf()
 
