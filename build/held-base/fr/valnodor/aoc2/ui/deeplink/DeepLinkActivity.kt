@@ -13,12 +13,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import fr.valnodor.aoc2.ui.base.activity.BaseFullScreenActivity
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 
+import java.lang.ref.WeakReference
+
 import org.koin.android.compat.ViewModelCompat
 
 /**
  * Entry of the app and of links: shows the splash, keeps the link (the intent's data, its
  * "deeplink_value" extra or the screen params) and follows it once the home screen is in front.
- * Links that screens broadcast ("DEEP_LINK") are followed from the screen in front.
+ * Links that screens broadcast ("DEEP_LINK") are followed by the latest deep link screen, from the
+ * screen in front.
  */
 open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelImpl>() {
 
@@ -46,6 +49,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
 
     private val deepLinkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            if (current?.get() !== this@DeepLinkActivity) return
             intent.getStringExtra("key:deepLinkToBroadcast")?.let {
                 viewModel.onReceiveDeepLink(frontActivity ?: this@DeepLinkActivity, it)
             }
@@ -56,6 +60,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        current = WeakReference(this)
         viewModel = ViewModelCompat.getViewModel(this, DeepLinkActivityViewModelImpl::class.java)
         bindCoordinator(viewModel)
         setObservers()
@@ -80,5 +85,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
 
     companion object {
         const val DEEP_LINK_EXTRA = "deeplink_value"
+        /** The latest deep link screen: the only one that follows broadcast links. */
+        private var current: WeakReference<DeepLinkActivity>? = null
     }
 }

@@ -62,10 +62,6 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         bundle.postValue(b);
     }
 
-    public boolean getDoDestroyHost() {
-        return doDestroyHost;
-    }
-
     public void push(String routeName, String params, Callback callback) {
         bridgeHandler = callback;
         coordinator.pushReactNativeRoute(routeName, params);
