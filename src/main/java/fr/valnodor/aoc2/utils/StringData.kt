@@ -2,6 +2,9 @@ package fr.valnodor.aoc2.utils
 
 import android.content.Context
 
+import fr.valnodor.aoc2.ui.base.activity.ToolbarTitleData
+import fr.valnodor.aoc2.ui.base.activity.ToolbarTitleType
+
 /**
  * Text given either as a plain string or as a resource id with optional replacements and plural
  * data; 0 for stringRes and -1 for pluralCount mean unset.
@@ -12,7 +15,7 @@ class StringData(
     var replaceValues: Map<String, String>? = null,
     var pluralKey: PluralEnum? = null,
     var pluralCount: Int = -1
-) {
+) : ToolbarTitleData {
 
     constructor(string: String?) : this(string, 0, null, null, -1)
 
@@ -38,4 +41,12 @@ class StringData(
         return stringRes != 0 && string == null
     }
 
+    override val titleType: ToolbarTitleType
+        get() = if (isRestringData()) ToolbarTitleType.TITLE_KEY else ToolbarTitleType.TITLE_STRING
+
+    override val titleKey: Int
+        get() = stringRes
+
+    override val titleString: String?
+        get() = string
 }

@@ -2,7 +2,6 @@ package fr.valnodor.aoc2.ui.base.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
 import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl;
 
@@ -14,11 +13,6 @@ public class BaseBottomNavigationActivityViewModelImpl<C extends AppCoordinatorI
 
     public BaseBottomNavigationActivityViewModelImpl(Application application, C coordinator) {
         super(application, coordinator);
-    }
-
-    @Override
-    public void onViewReady(Context context, String dataJson) {
-        super.onViewReady(context, dataJson);
     }
 
     @Override

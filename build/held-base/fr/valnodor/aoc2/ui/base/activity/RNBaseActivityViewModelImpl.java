@@ -1,7 +1,6 @@
 package fr.valnodor.aoc2.ui.base.activity;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.MutableLiveData;
@@ -36,16 +35,6 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         super(application, coordinator);
         this.settingsConfigurationRepository = settingsConfigurationRepository;
         this.siteConfigurationRepository = siteConfigurationRepository;
-    }
-
-    @Override
-    public void onViewReady(String dataJson) {
-        super.onViewReady(dataJson);
-    }
-
-    @Override
-    public void onViewReady(Context context, String dataJson) {
-        super.onViewReady(context, dataJson);
     }
 
     protected abstract String getRNScreenName();

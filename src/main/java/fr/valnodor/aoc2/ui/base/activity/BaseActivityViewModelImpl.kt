@@ -67,7 +67,7 @@ open class BaseActivityViewModelImpl<C : BaseCoordinatorImpl>(
     @JvmField var enableFirebaseAnalyticsDataCollection = MutableLiveData<Boolean>()
     @JvmField var enableBatch = MutableLiveData<Boolean>()
     @JvmField var fbaEventsMap: Map<String, Any> = HashMap()
-    @JvmField var networkStateViewModel: NetworkStateViewModel? = inject(NetworkStateViewModel::class.java).value
+    @JvmField var networkStateViewModel: NetworkStateViewModel? = inject<NetworkStateViewModel>(NetworkStateViewModel::class.java).value
     @JvmField var application: Application = application
     @JvmField var basketViewModel: BasketViewModel? = null
     private var tagCommander: TagCommander? = null
@@ -75,11 +75,11 @@ open class BaseActivityViewModelImpl<C : BaseCoordinatorImpl>(
     lateinit var weakContext: WeakReference<Context>
     protected lateinit var lifeCycleOwner: LifecycleOwner
     @JvmField val userViewModelMediatorLiveData: MediatorLiveData<UserViewModel> = MediatorLiveData()
-    @JvmField var realtimeRepository: RealtimeRepositoryImpl = inject(RealtimeRepositoryImpl::class.java).value
+    @JvmField var realtimeRepository: RealtimeRepositoryImpl = inject<RealtimeRepositoryImpl>(RealtimeRepositoryImpl::class.java).value
     @JvmField val observableSpecificAction: MutableLiveData<BaseAction> = coordinator.specificAction
     @JvmField val observableShowNoNetworkDialog: MutableLiveData<BaseCoordinatorImpl.NoNetworkDialogType> = coordinator.showNoNetworkDialog
-    @JvmField var realtimeViewModel: RealtimeViewModel = inject(RealtimeViewModel::class.java).value
-    @JvmField var aoc2SharedPreferences: Aoc2SharedPreferences = inject(Aoc2SharedPreferences::class.java).value
+    @JvmField var realtimeViewModel: RealtimeViewModel = inject<RealtimeViewModel>(RealtimeViewModel::class.java).value
+    @JvmField var aoc2SharedPreferences: Aoc2SharedPreferences = inject<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).value
     /**
      * This is read once at construction; later config updates in preferences are not reflected
      * here. shouldShowCookieBannerView reads the preferences afresh.

@@ -47,9 +47,9 @@ open class BaseBottomNavigationActivity<VM : BaseBottomNavigationActivityViewMod
         val sort: View = findViewById<BottomNavItemView>(R.id.av_inspiration_bottom_menu_item)
 
         configureBottomMenu(
-            first = filters,
-            second = sort,
-            bottomMenuItem = selectedMenuItem as BottomNavItemView?
+            wishListItem = filters,
+            inspirationItem = sort,
+            viewToSelect = selectedMenuItem as BottomNavItemView?
         )
     }
 
