@@ -126,8 +126,8 @@ public abstract class BaseActivity<VM extends BaseActivityViewModelImpl<? extend
         super.onCreate(savedInstanceState);
         Aoc2Log.d(tag, "In onCreate ");
 
-        networkStateViewModel = inject(NetworkStateViewModel.class).getValue();
-        aoc2SharedPreferences = inject(Aoc2SharedPreferences.class).getValue();
+        networkStateViewModel = (NetworkStateViewModel) inject(NetworkStateViewModel.class).getValue();
+        aoc2SharedPreferences = (Aoc2SharedPreferences) inject(Aoc2SharedPreferences.class).getValue();
 
         // A non-null saved state means the process was recreated after the system killed it. The
         // app then exits instead of restoring, so the intent extras and the close receiver are
@@ -154,7 +154,7 @@ public abstract class BaseActivity<VM extends BaseActivityViewModelImpl<? extend
         }
 
         // User
-        userViewModel = inject(UserViewModelImpl.class).getValue();
+        userViewModel = (UserViewModelImpl) inject(UserViewModelImpl.class).getValue();
 
         firebaseAnalyticsInstance = FirebaseAnalytics.getInstance(this);
 
@@ -587,7 +587,7 @@ public abstract class BaseActivity<VM extends BaseActivityViewModelImpl<? extend
             permissionManager = new PermissionManager.Builder(this).build();
         }
 
-        Aoc2SharedPreferences aoc2SharedPreferences = inject(Aoc2SharedPreferences.class).getValue();
+        Aoc2SharedPreferences aoc2SharedPreferences = (Aoc2SharedPreferences) inject(Aoc2SharedPreferences.class).getValue();
         int previousStatus = aoc2SharedPreferences.getGeolocationPermissionStatus();
         int currentStatus = permissionManager.getLocationPermissionStatus(isLocationPermissionGranted());
         // The status is saved when it changed, or always when track is true. The saved value is
