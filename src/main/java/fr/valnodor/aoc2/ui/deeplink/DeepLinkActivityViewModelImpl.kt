@@ -106,7 +106,7 @@ class DeepLinkActivityViewModelImpl(
             "signup" -> {
                 handleSignUpPath()
             }
-            getApplication<Application>().getString(R.string.homepage_host),
+            application.getString(R.string.homepage_host),
             "homepage" -> {
                 handleHomeCardsPath()
             }
@@ -151,7 +151,7 @@ class DeepLinkActivityViewModelImpl(
                     handleNoMatchDeepLink()
                 }
             }
-            getApplication<Application>().getString(R.string.basket_host),
+            application.getString(R.string.basket_host),
             "cart" -> {
                 coordinator.gotoBasket(this)
             }
@@ -159,10 +159,10 @@ class DeepLinkActivityViewModelImpl(
                 handleCartStepsPath()
             }
             "account",
-            getApplication<Application>().getString(R.string.my_account_host) -> {
+            application.getString(R.string.my_account_host) -> {
                 handleAccountPath(activity)
             }
-            getApplication<Application>().getString(R.string.store_locator_host),
+            application.getString(R.string.store_locator_host),
             "storeLocator" -> {
                 handleStorePath(activity)
             }
@@ -401,7 +401,7 @@ class DeepLinkActivityViewModelImpl(
                         else -> pathSuffix.last()
                     }
                 } else {
-                    host = getApplication<Application>().getString(R.string.homepage_host)
+                    host = application.getString(R.string.homepage_host)
                 }
             } else if (deepLink.startsWith("applink://")) {
                 host = deepLink.split("//")[1]
