@@ -69,7 +69,7 @@ open class BaseWithToolbarActivity<VM : BaseWithToolbarActivityViewModelImpl<out
         override fun invoke(titleString: String?) {
             // This uses the system locale, while setToolbarTitleString uses the activity
             // resources' locale. The two paths can therefore upper-case a title differently.
-            textView?.text = titleString?.uppercase(Resources.getSystem().configuration.locale)
+            textView?.text = titleString?.toUpperCase(Resources.getSystem().configuration.locale)
         }
     }
 
@@ -240,8 +240,8 @@ open class BaseWithToolbarActivity<VM : BaseWithToolbarActivityViewModelImpl<out
         val textViewBlack = findViewById<TextView>(R.id.toolbar_title_black)
         val logoToolbar = findViewById<ImageView>(R.id.toolbar_logo)
         val logoToolbarBlack = findViewById<ImageView>(es.valnodor.sephoraspain.R.id.toolbar_logo_black)
-        textView?.text = titleString?.uppercase(resources.configuration.locale)
-        textViewBlack?.text = titleString?.uppercase(resources.configuration.locale)
+        textView?.text = titleString?.toUpperCase(resources.configuration.locale)
+        textViewBlack?.text = titleString?.toUpperCase(resources.configuration.locale)
         logoToolbar?.visibility = View.GONE
         logoToolbarBlack?.visibility = View.GONE
     }
