@@ -2,7 +2,17 @@ package fr.valnodor.aoc2.data.stores.local;
 
 import android.app.Application;
 
+import fr.valnodor.aoc2.data.stores.remote.StoreOpeningHoursDays;
 import fr.valnodor.aoc2.data.stores.remote.StoreWithServicesDetails;
+import fr.valnodor.aoc2.utils.StringData;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * A store as its details screen shows it.
@@ -13,6 +23,7 @@ public class LocalStoreWithServicesDetails {
     private final String city;
     private final String phone;
     private final String attentionMessage;
+    private final Map<String, String> openingHours;
 
     public LocalStoreWithServicesDetails(Application application, StoreWithServicesDetails store) {
         address1 = store.getAddress1();
@@ -20,6 +31,7 @@ public class LocalStoreWithServicesDetails {
         city = store.getCity();
         phone = store.getPhone();
         attentionMessage = store.getCAttentionMessage();
+        openingHours = store.getCOpeningHours();
     }
 
     public String getAddress1AndAddress2() {
@@ -39,5 +51,18 @@ public class LocalStoreWithServicesDetails {
 
     public String getAttentionMessage() {
         return attentionMessage;
+    }
+
+    /** Seven days starting today, each with the hours the store gives for that day name. */
+    public List<StoreOpeningHoursDays> getOpeningHoursDaysList() {
+        List<StoreOpeningHoursDays> days = new ArrayList<>();
+        DayOfWeek day = LocalDate.now().getDayOfWeek();
+        for (int i = 0; i < 7; i++) {
+            String name = day.getDisplayName(TextStyle.FULL, Locale.getDefault());
+            String hours = openingHours != null ? openingHours.get(day.name().toLowerCase(Locale.ROOT)) : null;
+            days.add(new StoreOpeningHoursDays(new StringData(name), new StringData(hours != null ? hours : "")));
+            day = day.plus(1);
+        }
+        return days;
     }
 }
