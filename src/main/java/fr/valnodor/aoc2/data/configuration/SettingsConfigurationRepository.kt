@@ -15,16 +15,17 @@ import org.koin.java.KoinJavaComponent
 
 /**
  * The Settings service's key-value configurations: app settings, local (market) settings and the
- * wordings of the app's language. The last loaded values answer the get*ConfigValue calls.
+ * wordings of the app's language. The last loaded values answer the get*ConfigValue calls and are
+ * kept in the preferences, where the screens read them.
  */
 class SettingsConfigurationRepository(
     settingsConfigServiceCall: SettingsConfigServiceCall = KoinJavaComponent.get(SettingsConfigServiceCall::class.java),
-    aoc2SharedPreferences: Aoc2SharedPreferences = KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
+    private val aoc2SharedPreferences: Aoc2SharedPreferences = KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
 ) : BaseSimpleRepository<SettingsConfigServiceCall, WordingConfigResponse>(settingsConfigServiceCall),
     SettingsConfigurationRepositoryInterface {
 
-    private var appConfig: AppConfigResponse? = null
-    private var localConfig: LocalConfigResponse? = null
+    private var appConfig: AppConfigResponse? = aoc2SharedPreferences.appConfig
+    private var localConfig: LocalConfigResponse? = aoc2SharedPreferences.localConfig
     private var wordingConfig: WordingConfigResponse? = aoc2SharedPreferences.wordingConfig
 
     fun loadAllConfigs(wordingLocale: String): Observable<Boolean> {
@@ -38,6 +39,9 @@ class SettingsConfigurationRepository(
                 appConfig = app
                 localConfig = local
                 wordingConfig = wording
+                aoc2SharedPreferences.appConfig = app
+                aoc2SharedPreferences.localConfig = local
+                aoc2SharedPreferences.wordingConfig = wording
                 true
             })
     }

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -18,6 +21,15 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.koin.java.KoinJavaComponent;
+
+import fr.valnodor.aoc2.data.basket.remote.PaymentCard;
+import fr.valnodor.aoc2.data.checkout.paymentmethods.TemporaryCreditCardData;
+import fr.valnodor.aoc2.data.configuration.local.AppConfigResponse;
+import fr.valnodor.aoc2.data.configuration.local.LocalConfigResponse;
+import fr.valnodor.aoc2.data.configuration.local.WordingConfigResponse;
+import fr.valnodor.aoc2.data.productsdetails.remote.maindetails.RemoteProductDetailsMainDetails;
+import fr.valnodor.aoc2.data.user.User;
+import fr.valnodor.aoc2.utils.security.CipherWrapper;
 
 /**
  * The app's persisted state, one SharedPreferences key per value. Settings that no caller writes
@@ -74,13 +86,21 @@ public class Aoc2SharedPreferences {
     private static final String ENGRAVING_CONFIGS = "engraving_configs";
     private static final String MY_OFFERS_CONFIGS = "my_offers_configs";
     private static final String CREDIT_CARDS_MAPPING = "credit_cards_mapping";
+    private static final String ENCRYPTED_CREDIT_CARDS = "encrypted_credit_cards";
+    private static final String APP_CONFIG = "app_config";
+    private static final String LOCAL_CONFIG = "local_config";
+    private static final String WORDING_CONFIG = "wording_config";
+    private static final String ENGRAVING_SKU = "engraving_sku";
 
     private static final Type MAP_TYPE = new TypeToken<Map<String, Object>>() {}.getType();
     private static final Type STRING_MAP_TYPE = new TypeToken<Map<String, String>>() {}.getType();
     private static final Type STRING_LIST_TYPE = new TypeToken<List<String>>() {}.getType();
+    private static final Type TEMPORARY_CARDS_TYPE = new TypeToken<List<TemporaryCreditCardData>>() {}.getType();
 
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
+    /** Key pair of the temporary cards' number and security code; held for the process only. */
+    private KeyPair creditCardsKeyPair;
 
     public Aoc2SharedPreferences() {
         Context context = KoinJavaComponent.get(Context.class);
@@ -127,6 +147,14 @@ public class Aoc2SharedPreferences {
 
     public void setUserLoggedIn(boolean userLoggedIn) {
         preferences.edit().putBoolean(USER_LOGGED_IN, userLoggedIn).apply();
+    }
+
+    public User getAuthenticatedUser() {
+        return fromJson(AUTHENTICATED_USER, User.class);
+    }
+
+    public void setAuthenticatedUser(User user) {
+        putString(AUTHENTICATED_USER, user == null ? null : gson.toJson(user));
     }
 
     public void clearAuthenticatedUser() {
@@ -501,10 +529,123 @@ public class Aoc2SharedPreferences {
         return null;
     }
 
+    // ---------------- temporary credit cards: stored with their number and security code encrypted
+
+    /** The stored temporary cards, decrypted; a card that can no longer be decrypted is left out. */
+    public List<TemporaryCreditCardData> getEncryptedCreditCards() {
+        List<TemporaryCreditCardData> stored = fromJson(ENCRYPTED_CREDIT_CARDS, TEMPORARY_CARDS_TYPE);
+        if (stored == null) {
+            return null;
+        }
+        List<TemporaryCreditCardData> cards = new ArrayList<>();
+        for (TemporaryCreditCardData card : stored) {
+            try {
+                cards.add(withCardSecrets(card, false));
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                // encrypted with the key pair of an earlier process
+            }
+        }
+        return cards;
+    }
+
+    public void setAndEncryptCreditCards(List<TemporaryCreditCardData> creditCards) {
+        if (creditCards == null) {
+            putString(ENCRYPTED_CREDIT_CARDS, null);
+            return;
+        }
+        List<TemporaryCreditCardData> encrypted = new ArrayList<>();
+        try {
+            for (TemporaryCreditCardData card : creditCards) {
+                encrypted.add(withCardSecrets(card, true));
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("Credit card encryption failed", e);
+        }
+        putString(ENCRYPTED_CREDIT_CARDS, gson.toJson(encrypted));
+    }
+
+    public TemporaryCreditCardData getTemporaryCreditCardById(String paymentInstrumentId) {
+        List<TemporaryCreditCardData> cards = getEncryptedCreditCards();
+        if (cards == null || paymentInstrumentId == null) {
+            return null;
+        }
+        for (TemporaryCreditCardData card : cards) {
+            if (paymentInstrumentId.equals(card.getPaymentInstrumentId())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    public void deleteIfTemporaryEncryptedCreditCard(String paymentInstrumentId) {
+        List<TemporaryCreditCardData> cards = getEncryptedCreditCards();
+        if (cards != null && cards.removeIf(card -> card.getPaymentInstrumentId() != null && card.getPaymentInstrumentId().equals(paymentInstrumentId))) {
+            setAndEncryptCreditCards(cards);
+        }
+    }
+
+    /** The basket gave the temporary card a new payment instrument id. */
+    public void updateEncryptedCreditCardDynamicId(String newPaymentInstrumentId, String oldPaymentInstrumentId) {
+        List<TemporaryCreditCardData> cards = getEncryptedCreditCards();
+        if (cards == null) {
+            return;
+        }
+        for (int i = 0; i < cards.size(); i++) {
+            TemporaryCreditCardData card = cards.get(i);
+            if (card.getPaymentInstrumentId() != null && card.getPaymentInstrumentId().equals(oldPaymentInstrumentId)) {
+                cards.set(i, new TemporaryCreditCardData(card.getAmount(), card.getPaymentCard(), newPaymentInstrumentId,
+                        card.getPaymentMethodId(), card.getType()));
+            }
+        }
+        setAndEncryptCreditCards(cards);
+    }
+
+    private TemporaryCreditCardData withCardSecrets(TemporaryCreditCardData card, boolean encrypt) throws GeneralSecurityException {
+        PaymentCard paymentCard = card.getPaymentCard() == null ? null : gson.fromJson(gson.toJson(card.getPaymentCard()), PaymentCard.class);
+        if (paymentCard != null) {
+            paymentCard.setNumber(crypt(paymentCard.getNumber(), encrypt));
+            paymentCard.setSecurityCode(crypt(paymentCard.getSecurityCode(), encrypt));
+        }
+        return new TemporaryCreditCardData(card.getAmount(), paymentCard, card.getPaymentInstrumentId(), card.getPaymentMethodId(), card.getType());
+    }
+
+    private synchronized String crypt(String value, boolean encrypt) throws GeneralSecurityException {
+        if (value == null) {
+            return null;
+        }
+        if (creditCardsKeyPair == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            creditCardsKeyPair = generator.generateKeyPair();
+        }
+        CipherWrapper cipher = new CipherWrapper(CipherWrapper.Companion.getTRANSFORMATION_ASYMMETRIC());
+        return encrypt ? cipher.encrypt(value, creditCardsKeyPair.getPublic()) : cipher.decrypt(value, creditCardsKeyPair.getPrivate());
+    }
+
     // ---------------- site configuration
 
-    public fr.valnodor.aoc2.data.configuration.local.WordingConfigResponse getWordingConfig() {
-        return fromJson("wording_config", fr.valnodor.aoc2.data.configuration.local.WordingConfigResponse.class);
+    public AppConfigResponse getAppConfig() {
+        return fromJson(APP_CONFIG, AppConfigResponse.class);
+    }
+
+    public void setAppConfig(AppConfigResponse appConfig) {
+        putString(APP_CONFIG, appConfig == null ? null : gson.toJson(appConfig));
+    }
+
+    public LocalConfigResponse getLocalConfig() {
+        return fromJson(LOCAL_CONFIG, LocalConfigResponse.class);
+    }
+
+    public void setLocalConfig(LocalConfigResponse localConfig) {
+        putString(LOCAL_CONFIG, localConfig == null ? null : gson.toJson(localConfig));
+    }
+
+    public WordingConfigResponse getWordingConfig() {
+        return fromJson(WORDING_CONFIG, WordingConfigResponse.class);
+    }
+
+    public void setWordingConfig(WordingConfigResponse wordingConfig) {
+        putString(WORDING_CONFIG, wordingConfig == null ? null : gson.toJson(wordingConfig));
     }
 
     public Map<String, Object> getSiteConfig() {
@@ -525,6 +666,15 @@ public class Aoc2SharedPreferences {
 
     public String getEngravingSkuId() {
         return asString(section(ENGRAVING_CONFIGS).get("skuId"));
+    }
+
+    /** The engraving product, fetched at start from the configured sku id. */
+    public RemoteProductDetailsMainDetails getEngravingSku() {
+        return fromJson(ENGRAVING_SKU, RemoteProductDetailsMainDetails.class);
+    }
+
+    public void setEngravingSku(RemoteProductDetailsMainDetails engravingSku) {
+        putString(ENGRAVING_SKU, engravingSku == null ? null : gson.toJson(engravingSku));
     }
 
     public boolean isWoosmapActive() {
