@@ -27,11 +27,11 @@ suspend inline fun <T, R> T.then(request: suspend T.() -> R) = request()
 suspend inline fun <T> FlowCollector<*>.executeResponseWithResult(
     request:  suspend () -> Response<T>,
     crossinline onSuccess:  suspend (Response<T>) -> Unit,
-    crossinline onError: (suspend (Exception) -> Unit)? = null,
+    noinline onError: (suspend (Exception) -> Unit)? = null,
 ) {
     // Any Exception thrown by request, onSuccess or the HTTP check goes to onError. With onError
     // null, the error is dropped and nothing reaches the caller.
-    return try {
+    try {
         val response: Response<T> = request()
 
         if (!response.isSuccessful) {
@@ -50,9 +50,9 @@ suspend inline fun <T> FlowCollector<*>.executeResponseWithResult(
 suspend inline fun <T> FlowCollector<*>.executeRequestWithResult(
     request:  suspend () -> T,
     crossinline onSuccess:  suspend (T) -> Unit,
-    crossinline onError: (suspend (Exception) -> Unit)? = null,
+    noinline onError: (suspend (Exception) -> Unit)? = null,
 ) {
-    return try {
+    try {
         val response = request()
         onSuccess(response)
     } catch (error: Exception) {

@@ -1,5 +1,7 @@
 package fr.valnodor.aoc2.utils
 
+import fr.valnodor.aoc2.data.productslist.remote.ProductFlag
+import fr.valnodor.aoc2.data.productslist.remote.ProductFlagType
 import kotlin.math.roundToInt
 
 object ProductUtils {
@@ -15,6 +17,16 @@ object ProductUtils {
     /** Replacement values of the low-stock message: the quantity left. */
     @JvmStatic
     fun getRestInStock(quantity: Int): Map<String, String> = hashMapOf("{{count}}" to quantity.toString())
+
+    /** The flag to show: the one ranked first (lowest priority number); flags without a rank come last. */
+    @JvmStatic
+    fun getHighestPriorityFlag(flags: List<ProductFlag>?): ProductFlag? =
+        flags?.minByOrNull { it.priority ?: Int.MAX_VALUE }
+
+    /** The product's dynamic (discount) flag, if it has one. */
+    @JvmStatic
+    fun getDynamicFlag(flags: List<ProductFlag>?): ProductFlag? =
+        flags?.firstOrNull { it.type == ProductFlagType.DYNAMIC.type }
 
     private fun discount(reference: Double?, salesPrice: Double?): String {
         if (reference == null || salesPrice == null || reference <= 0.0 || salesPrice >= reference) return ""

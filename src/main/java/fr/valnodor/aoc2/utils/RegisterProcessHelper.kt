@@ -238,7 +238,7 @@ object RegisterProcessHelper {
     @JvmStatic
     fun processLoginFBAEvent(
         fbaEvents: MutableLiveData<FBAEvents>,
-        fbaEventsMap: MutableMap<String, Any>,
+        fbaEventsMap: MutableMap<String, Any?>,
         emptyOrPrefilled: String,
         index: Int
     ) {

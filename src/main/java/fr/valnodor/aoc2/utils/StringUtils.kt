@@ -8,6 +8,8 @@ import java.net.URISyntaxException
 import java.net.URL
 import java.security.MessageDigest
 import java9.util.Optional
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 import kotlin.jvm.JvmStatic
 
 object StringUtils {
@@ -40,8 +42,10 @@ object StringUtils {
     /**
      * Check if string is filled (not an empty string)
      */
+    @OptIn(ExperimentalContracts::class)
     @JvmStatic
     fun isFilled(string: String?): Boolean {
+        contract { returns(true) implies (string != null) }
         if (string == null) return false
         // Any character up to the space, control characters included, counts as blank.
         if (string.trim { it <= ' ' }.isNotEmpty()) {

@@ -83,6 +83,10 @@ public class NetworkStateViewModel {
         return deepLinkNoNetworkErrorConsumed;
     }
 
+    public boolean getDeepLinkNoNetworkErrorConsumed() {
+        return deepLinkNoNetworkErrorConsumed;
+    }
+
     public void setDeepLinkNoNetworkErrorConsumed(boolean consumed) {
         deepLinkNoNetworkErrorConsumed = consumed;
     }

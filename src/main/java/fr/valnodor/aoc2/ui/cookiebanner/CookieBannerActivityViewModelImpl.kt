@@ -33,7 +33,7 @@ class CookieBannerActivityViewModelImpl(application: Application, coordinator: A
     private var fromSplash: Boolean? = null
     override fun onViewReady(context: Context?, dataJson: String?) {
         // Only a weak reference is kept, so the view model does not hold the activity alive.
-        setWeakContext(WeakReference(context))
+        weakContext = WeakReference(context)
         onViewReady(dataJson)
         val type = object : TypeToken<Map<String, Any>>() {}.type
         // The same "fromSplash" flag as the activity; a missing key gives null, which is handled
@@ -52,7 +52,7 @@ class CookieBannerActivityViewModelImpl(application: Application, coordinator: A
                 // Values are expected as numeric strings; a non-numeric value throws
                 // NumberFormatException and stops the loop.
                 val intValue = it.toInt()
-                val boolValue = IntUtils.toBoolean(intValue)
+                val boolValue = with(IntUtils) { intValue.toBoolean() }
                 /* update the concerned data */
                 when (key) {
                     "PRIVACY_VEN_2" -> consentToBatchCookies(boolValue)

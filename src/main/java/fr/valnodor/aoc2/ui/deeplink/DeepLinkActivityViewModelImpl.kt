@@ -49,7 +49,7 @@ class DeepLinkActivityViewModelImpl(
         this.userViewModel = userViewModel
     }
 
-    override fun showNoNetworkDialog(noNetworkDialogType: BaseCoordinatorImpl.NoNetworkDialogType) {
+    override fun showNoNetworkDialog(noNetworkDialogType: BaseCoordinatorImpl.NoNetworkDialogType?) {
         // No dialog
     }
 
@@ -68,7 +68,7 @@ class DeepLinkActivityViewModelImpl(
         val nextScreenParams = coordinator.consumeNextScreenData()
         if (aoc2SharedPreferences.isUserLoggedIn() && nextScreenParams != null) {
             if (isRNScreenRedirection) {
-                coordinator.pushReactNativeRoute(nextScreenParams.name, nextScreenParams.params)
+                nextScreenParams.name?.let { coordinator.pushReactNativeRoute(it, nextScreenParams.params) }
             } else {
                 nextScreenParams.name?.let { coordinator.redirectTo(it, nextScreenParams.params) }
             }

@@ -72,7 +72,7 @@ class RNEnvironmentSelectorActivityViewModelImpl(
             // postValue lets the activity reset its tracking preferences on the main thread.
             resetTagCommanderPreferences.postValue(true)
             // If the context has been collected, the session id is left null.
-            aoc2SharedPreferences.userSessionId = getWeakContext().get()?.let {
+            aoc2SharedPreferences.userSessionId = weakContext.get()?.let {
                 SystemUtils.generateSessionId(it)
             }
         }

@@ -73,7 +73,7 @@ object RealtimeUtils {
     }
 
     private fun getEnvWork() =
-        if (RemoteConfigSingleton.instance.isProductionEnvironment()) "prod" else "dev"
+        if (RemoteConfigSingleton.getInstance().isProductionEnvironment) "prod" else "dev"
 
     private fun addProductInfo(
         realTimeEventsMap: HashMap<String, String>,

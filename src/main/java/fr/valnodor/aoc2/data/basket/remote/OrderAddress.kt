@@ -15,7 +15,9 @@ data class OrderAddress(
     @SerializedName("city") val city: String?,
     @SerializedName("country_code") val country_code: CountryCode?,
     @SerializedName("phone") val phone: String?,
-    @SerializedName("c_district") val cDistrict: String?
+    @SerializedName("c_district") val cDistrict: String?,
+    /** The customer's address-book id when the address was taken from it. */
+    @SerializedName("c_addressId") val addressId: String? = null
 ) {
     /** Wraps the ISO country code the API sends as a plain string. */
     @com.google.gson.annotations.JsonAdapter(CountryCode.Adapter::class)

@@ -66,7 +66,7 @@ open class BaseActivityViewModelImpl<C : BaseCoordinatorImpl>(
     @JvmField var enableAppsFlyer = MutableLiveData<Boolean>()
     @JvmField var enableFirebaseAnalyticsDataCollection = MutableLiveData<Boolean>()
     @JvmField var enableBatch = MutableLiveData<Boolean>()
-    @JvmField var fbaEventsMap: Map<String, Any> = HashMap()
+    @JvmField var fbaEventsMap: MutableMap<String, Any?> = HashMap()
     @JvmField var networkStateViewModel: NetworkStateViewModel? = inject<NetworkStateViewModel>(NetworkStateViewModel::class.java).value
     @JvmField var application: Application = application
     @JvmField var basketViewModel: BasketViewModel? = null

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 
+import fr.valnodor.aoc2.R;
 import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +29,10 @@ public abstract class RNBaseActivity<VM extends RNBaseActivityViewModelImpl<? ex
     /** Set by a screen that is the first React screen of its flow. */
     protected boolean isRnRootScreen = false;
 
-    protected abstract int getLayout();
+    /** The layout that holds the React root view; a screen that gives none gets the header layout. */
+    protected int getLayout() {
+        return R.layout.rn_header_layout;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,6 +12,8 @@ import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
 import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl;
 
+import org.koin.java.KoinJavaComponent;
+
 /**
  * View model of a React Native screen: builds the initial properties of the screen named by
  * getRNScreenName and answers the bridge (push, pop, performAction); the last bridge callback is
@@ -35,6 +37,12 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         super(application, coordinator);
         this.settingsConfigurationRepository = settingsConfigurationRepository;
         this.siteConfigurationRepository = siteConfigurationRepository;
+    }
+
+    /** For screens built without the configuration repositories: they come from Koin. */
+    public RNBaseActivityViewModelImpl(Application application, C coordinator) {
+        this(application, coordinator, KoinJavaComponent.get(SettingsConfigurationRepository.class),
+                KoinJavaComponent.get(SiteConfigurationRepository.class));
     }
 
     protected abstract String getRNScreenName();

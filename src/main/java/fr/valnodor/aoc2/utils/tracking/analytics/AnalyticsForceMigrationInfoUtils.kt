@@ -17,7 +17,7 @@ class AnalyticsForceMigrationInfoUtils {
         @JvmStatic
         fun sendFbaEvent(application: Application, screenData: ScreenData) {
             val map = HashMap<String, Any?>().apply {
-                this["page_name"] = screenData.pageName
+                this["page_name"] = screenData.getPageName()
                 // Lowercased with Locale.ROOT so the country code does not depend on the device
                 // language.
                 this["app_country"] = LocaleUtils.getAppConfigCountry().lowercase(Locale.ROOT)

@@ -43,7 +43,7 @@ object AnalyticsOrderInfoUtils {
         )
 
     fun getFbaCartOrderedMap(order: Order?, basket: RemoteBasket) =
-        mapOf(
+        mutableMapOf<String, Any?>(
             "transaction_id" to (getTransactionId(order)),
             "basket_id" to basket.basketId,
             "basket_amount" to order?.orderTotal,
@@ -72,7 +72,7 @@ object AnalyticsOrderInfoUtils {
             if (isPurchaseEvent) {
                 getTransactionId(order)
             } else if (isCheckOutPage) {
-                StringUtils.sha256(getTransactionId(order))
+                with(StringUtils) { getTransactionId(order).sha256() }
             } else {
                 ""
             }
@@ -234,7 +234,7 @@ object AnalyticsOrderInfoUtils {
     private fun getFavoriteStore(order: Order?): String {
         // The favorite store id is compared with the first shipment's shipping address id. The
         // result is "y" only on an exact match, and "n" when no favorite is stored.
-        val aoc2SharedPreferences by KoinJavaComponent.inject(Aoc2SharedPreferences::class.java)
+        val aoc2SharedPreferences by KoinJavaComponent.inject<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
         val favStoreId = aoc2SharedPreferences.myFavoriteStoreId
         var favoriteStore = "n"
         if (favStoreId != null) {
@@ -404,8 +404,8 @@ object AnalyticsOrderInfoUtils {
     fun fillAppsFlyerCheckoutEvent(
         order: Order?,
         basket: RemoteBasket
-    ): Map<String, Any?> =
-        mapOf(
+    ): MutableMap<String, Any?> =
+        mutableMapOf(
             "af_revenue" to getRevenue(order),
             "af_price" to getValue(order),
             "af_content_id" to basket.productItems?.map { it.productId }

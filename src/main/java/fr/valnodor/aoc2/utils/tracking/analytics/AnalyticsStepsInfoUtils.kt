@@ -27,7 +27,7 @@ object AnalyticsStepsInfoUtils {
     }
 
     @JvmStatic
-    fun getFbaAddressStepValidatedInfoMap(remoteBasket: RemoteBasket): Map<String, Any?> {
+    fun getFbaAddressStepValidatedInfoMap(remoteBasket: RemoteBasket): MutableMap<String, Any?> {
         val addressStepInfoMap = HashMap<String, Any?>()
         addressStepInfoMap["order_delivery_country"] = getOrderDeliveryCountry(remoteBasket)
         addressStepInfoMap["order_address_saved"] = getOrderAddressSaved(remoteBasket)
@@ -134,7 +134,7 @@ object AnalyticsStepsInfoUtils {
         return remoteBasket.shipments?.first()?.shipping_address?.country_code?.value?.lowercase(Locale.ROOT) ?: ""
     }
 
-    private fun getShipping(remoteBasket: RemoteBasket): String {
+    private fun getShipping(remoteBasket: RemoteBasket): String? {
 
         // A missing shipping method price is reported as 0.0 and formatted like any other price.
         return FbaUtils.fbaDoubleToStr(remoteBasket.shipments?.first()?.shipping_method?.price ?: 0.0)
