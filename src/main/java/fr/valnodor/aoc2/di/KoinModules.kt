@@ -22,6 +22,7 @@ import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.data.customers.CustomerRepositoryImpl
 import fr.valnodor.aoc2.data.dqe.DQERepositoryImpl
 import fr.valnodor.aoc2.data.myOffers.MyOffersRepository
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.NetworkStateViewModel
 import fr.valnodor.aoc2.data.network.ReAuthenticationInterceptor
 import fr.valnodor.aoc2.data.network.RealtimeServiceCall
@@ -178,6 +179,7 @@ import fr.valnodor.aoc2.ui.onboarding.countryselector.RNCountrySelectorActivityV
 import fr.valnodor.aoc2.ui.onboarding.languageselector.RNLanguageSelectorActivityViewModelImpl
 import fr.valnodor.aoc2.ui.onboarding.localeselector.RNLocaleSelectorActivityViewModelImpl
 import fr.valnodor.aoc2.ui.productdetails.ProductDetailsActivityViewModelImpl
+import fr.valnodor.aoc2.ui.productdetails.ProductDetailsImageFullScreenActivityViewModelImpl
 import fr.valnodor.aoc2.ui.productdetails.engravingoptions.RNProductEngravingOptionsActivityViewModelImpl
 import fr.valnodor.aoc2.ui.productdetails.notifyme.RNNotifyMeCoordinatorImpl
 import fr.valnodor.aoc2.ui.productdetails.notifyme.RNProductNotifyActivityViewModelImpl
@@ -225,6 +227,9 @@ import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivityViewModelImpl
 import fr.valnodor.aoc2.ui.wishlist.share.ShareWishlistActivityViewModelImpl
 import fr.valnodor.aoc2.utils.RNErrorHandler
 import fr.valnodor.aoc2.utils.TokenUtils
+import androidx.room.Room
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -244,7 +249,7 @@ val diModules = module {
 
     single { AppCoordinatorImpl() }
 
-    single { RNEnvironmentSelectorCoordinator() }
+    single { RNEnvironmentSelectorCoordinatorDefinition(this, it) }
 
     single { AccountCoordinatorImpl() }
 
@@ -256,9 +261,9 @@ val diModules = module {
 
     single { RNProfileCoordinatorImpl() }
 
-    single { BasketCoordinatorImpl() }
+    single(definition = BasketCoordinatorDefinition)
 
-    single { RNCheckoutCoordinatorImpl() }
+    single(definition = RNCheckoutCoordinatorDefinition)
 
     single { WishlistCoordinatorImpl() }
 
@@ -268,22 +273,22 @@ val diModules = module {
     // container.
     single { ReAuthenticationInterceptor() }
 
-    single { Aoc2DatabaseWrapper() }
+    single { Room.databaseBuilder(androidContext(), Aoc2DatabaseWrapper::class.java, "aoc2_database").build() }
 
     /* -------- Store ----------*/
 
     single { StoreCoordinatorImpl() }
-    factory { StoreMapFragmentViewModelImpl() }
+    factory { StoreMapFragmentViewModelImpl(get<StoresRepository>()) }
     // StoresRepository is single while the store view models around it are factories. Many
     // short-lived view models therefore read one shared repository.
-    single { StoresRepository() }
-    factory { StoreListFragmentViewModelImpl() }
-    factory { StoreServicesFragmentViewModelImpl() }
+    single(definition = StoresRepositoryDefinition)
+    factory { StoreListFragmentViewModelImpl(get<StoresRepository>()) }
+    factory { StoreServicesFragmentViewModelImpl(get<StoresRepository>(), get<SettingsConfigurationRepository>(), get<Aoc2SharedPreferences>()) }
 
     // Local Store
-    factory { LocalStore() }
+    factory(definition = LocalStoreDefinition)
 
-    factory { StoreDetailsActivityViewModelImpl() }
+    factory { StoreDetailsActivityViewModelImpl(androidApplication(), get<StoreCoordinatorImpl>(), get<StoresRepository>(), get<Aoc2SharedPreferences>(), get<CustomerRepositoryImpl>(), get<UserViewModelImpl>()) }
 
     single { ShopCoordinatorImpl() }
     single { RNProductReviewsCoordinatorImpl() }
@@ -293,40 +298,41 @@ val diModules = module {
 
     /* -------- Shop ----------*/
 
-    factory { ShopByCategoriesFragmentViewModelImpl() }
-    factory { SubCategoriesViewModelImpl() }
+    factory { ShopByCategoriesFragmentViewModelImpl(categoryRepository = get<CategoriesRepository>(), shopCoordinator = get<ShopCoordinatorImpl>()) }
+    factory { SubCategoriesViewModelImpl(androidApplication(), get<ShopCoordinatorImpl>(), get<SubCategoriesRepository>(), get<SuggestionSearchRepository>(), get<SearchHistorySingleton>()) }
     factory { ProductsListActivityViewModelImpl() }
-    factory { ProductDetailsActivityViewModelImpl() }
-    factory { ProductSetActivityViewModelImpl() }
-    factory { FilterActivityViewModelImpl() }
+    factory { ProductDetailsActivityViewModelImpl(androidApplication(), get<ProductDetailsRepository>(), get<ShopCoordinatorImpl>(), get<RecommendationViewModelImpl>(), get<Aoc2SharedPreferences>(), get<WishListViewModelImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<BannersRepositoryImpl>()) }
+    factory { ProductSetActivityViewModelImpl(androidApplication(), get<ProductDetailsRepository>(), get<ProductSetRepository>(), get<ShopCoordinatorImpl>(), get<Aoc2SharedPreferences>()) }
+    factory { ProductDetailsImageFullScreenActivityViewModelImpl(androidApplication(), get<ShopCoordinatorImpl>()) }
+    factory { FilterActivityViewModelImpl(androidApplication(), get<ShopCoordinatorImpl>(), get<FilterViewModelImpl>()) }
     // FilterViewModelImpl is single, unlike the filter activity view models, so filter state
     // carries across those screens and across repeated openings.
     single { FilterViewModelImpl() }
-    factory { FilterBrandCriteriaActivityViewModelImpl() }
-    factory { FilterPriceCriteriaActivityViewModelImpl() }
-    factory { FilterSimpleCriteriaActivityViewModelImpl() }
-    factory { FilterCategoryCriteriaActivityViewModelImpl() }
+    factory { FilterBrandCriteriaViewModelDefinition(this, it) }
+    factory { FilterPriceCriteriaViewModelDefinition(this, it) }
+    factory { FilterSimpleCriteriaViewModelDefinition(this, it) }
+    factory { FilterCategoryCriteriaViewModelDefinition(this, it) }
 
     /* -------- Checkout ----------*/
 
-    factory { BaseDummyActivityViewModelImpl() }
+    factory { BaseDummyActivityViewModelDefinition(this, it) }
 
     /*---------repository------------*/
 
-    single { BrandsRepository() }
+    single { BrandsRepositoryDefinition(this, it) }
     // BasketRepository is shared app-wide, while OrderRepository below gets a fresh instance per
     // injection.
-    single { BasketRepository() }
-    factory { OrderRepository() }
-    factory { RecommendationRepository() }
-    factory { T2sRankingRepository() }
-    single { AuthRepository() }
+    single { BasketRepositoryDefinition(this, it) }
+    factory { OrderRepositoryDefinition(this, it) }
+    factory { RecommendationRepositoryDefinition(this, it) }
+    factory { T2sRankingRepositoryDefinition(this, it) }
+    single { AuthRepositoryDefinition(this, it) }
     // As a single, search history lives as long as the container, not as long as a screen.
-    single { SearchHistorySingleton() }
+    single { SearchHistorySingletonDefinition(this, it) }
     // This view model is declared as a factory in the repository block. Its lifetime follows the
     // keyword, not the section heading.
-    factory { ShopByBrandsFragmentViewModelImpl() }
-    single { CategoriesRepository() }
+    factory { ShopByBrandsFragmentViewModelDefinition(this, it) }
+    single { CategoriesRepository(get<CategoriesServiceCall>()) }
     single { SubCategoriesRepository() }
     single { ProductsListRepository() }
     single { SuggestionSearchRepository() }
@@ -334,252 +340,252 @@ val diModules = module {
     // These checkout repositories are factories, so each screen gets its own copy. Nothing cached
     // in one is seen by another.
     factory { RNAccountSettingsRepository() }
-    factory { RNShippingMethodsRepository() }
-    factory { BusinessServiceShipFromStoreRepository() }
+    factory { RNShippingMethodsRepository(shippingMethodsServiceCall = get<ShippingMethodsServiceCall>()) }
+    factory { BusinessServiceShipFromStoreRepository(shipFromStoreServiceCall = get<ShipFromStoreServiceCall>(), shippingMethodsServiceCall = get<ShippingMethodsServiceCall>()) }
     factory { RNPaymentMethodsRepository() }
-    factory { RNShippingAddressesRepositoryImpl() }
+    factory { RNShippingAddressesRepositoryImpl(shippingAddressesServiceCall = get<ShippingAddressesServiceCall>(), basketRepository = get<BasketRepository>()) }
     factory { RNGiftWrapsRepository() }
-    factory { RNGiftCardsRepository() }
-    factory { RNSamplesRepository() }
+    factory { RNGiftCardsRepository(get<GiftCardsServiceCall>()) }
+    factory { RNSamplesRepository(get<SamplesServiceCall>()) }
 
-    single { WishListRepositoryImpl() }
+    single { WishListRepositoryImpl(wishListServiceCall = get<WishListServiceCall>(), aoc2SharedPreferences = get<Aoc2SharedPreferences>()) }
     factory { ProductDetailsRepository() }
     factory { ProductSetRepository() }
     factory { ProductReviewsRepository() }
-    factory { RegisterWithoutCardRepository() }
+    factory { RegisterWithoutCardRepository(registerUserServiceCall = get<RegisterUserServiceCall>(), aoc2SharedPreferences = get<Aoc2SharedPreferences>(), authenticationServiceCallUser = get<AuthenticationServiceCallUser>()) }
     factory { ResetPasswordRepository() }
     single { BannersRepositoryImpl() }
-    single { MyOffersRepository() }
+    single { MyOffersRepository(serviceCall = get<MyOffersServiceCall>()) }
 
     /*---------ViewModel------------*/
     single { BasketViewModelImpl() }
-    single { WishListViewModelImpl() }
-    single { UserViewModelImpl() }
+    single { WishListViewModelImpl(get<WishListRepositoryImpl>(), get<Aoc2SharedPreferences>()) }
+    single { UserViewModelImpl(get<Aoc2SharedPreferences>(), get<WishListViewModelImpl>()) }
     // CustomerRepositoryImpl, MarketConfig and the configuration repositories are declared here
     // under the view model heading. They are singles as well.
     single { CustomerRepositoryImpl() }
-    single { MarketConfig() }
-    single { SiteConfigurationRepository() }
+    single { MarketConfig(get<Aoc2SharedPreferences>()) }
+    single { SiteConfigurationRepository(get<ConfigServiceCall>(), get<Aoc2SharedPreferences>()) }
     single { SettingsConfigurationRepository() }
 
-    single { CardsRepositoryImpl() }
+    single { CardsRepositoryImpl(get<HomeCardsServiceCall>(), get<Aoc2SharedPreferences>(), get<ProductDetailsServiceCall>()) }
     /* ---------service call------------*/
-    factory { HomeCardsServiceCall() }
-    factory { AccountSettingsServiceCall() }
-    factory { ShipFromStoreServiceCall() }
-    factory { AuthenticationServiceCallUser() }
-    factory { RegisterUserServiceCall() }
-    factory { ResetPasswordServiceCall() }
-    factory { GuestAuthApiValnodorServiceCall() }
-    factory { BasketServiceCall() }
-    factory { OrderServiceCall() }
-    factory { RefreshApiValnodorServiceCall() }
-    factory { ConfigServiceCall() }
-    factory { SettingsConfigServiceCall() }
-    factory { CategoriesServiceCall() }
-    factory { ProductsListServiceCall() }
-    factory { ProductDetailsServiceCall() }
-    factory { ProductSetServiceCall() }
-    factory { ProductNotifyMeServiceCall() }
-    factory { ProductReviewsServiceCall() }
-    factory { RecommendationsRecoServiceCall() }
-    factory { RankingServiceCall() }
-    factory { CustomersServiceCall() }
-    factory { ShippingMethodsServiceCall() }
-    factory { PaymentMethodsServiceCall() }
-    factory { GiftWrapsServiceCall() }
-    factory { SamplesServiceCall() }
-    factory { ShippingAddressesServiceCall() }
-    factory { GiftCardsServiceCall() }
-    factory { WishListServiceCall() }
-    factory { BannersServiceCall() }
-    factory { MyOffersServiceCall() }
-    factory { StoreServiceCall() }
+    factory { HomeCardsServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "home_cards")) }
+    factory { AccountSettingsServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "account_settings")) }
+    factory { ShipFromStoreServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "ship_from_store")) }
+    factory { AuthenticationServiceCallUser(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "authentication_user")) }
+    factory { RegisterUserServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "register_user")) }
+    factory { ResetPasswordServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "reset_password")) }
+    factory { GuestAuthApiValnodorServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "guest_auth_api_valnodor")) }
+    factory { BasketServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "basket")) }
+    factory { OrderServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "order")) }
+    factory { RefreshApiValnodorServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "refresh_api_valnodor")) }
+    factory { ConfigServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "config")) }
+    factory { SettingsConfigServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "settings_config")) }
+    factory { CategoriesServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "categories")) }
+    factory { ProductsListServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "products_list")) }
+    factory { ProductDetailsServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "product_details")) }
+    factory { ProductSetServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "product_set")) }
+    factory { ProductNotifyMeServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "product_notify_me")) }
+    factory { ProductReviewsServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "product_reviews")) }
+    factory { RecommendationsRecoServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "recommendations_reco")) }
+    factory { RankingServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "ranking")) }
+    factory { CustomersServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "customers")) }
+    factory { ShippingMethodsServiceCall(aoc2SharedPreferences = get<Aoc2SharedPreferences>(), mockServiceConfig = MockServiceConfig(androidContext(), "shipping_methods")) }
+    factory { PaymentMethodsServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "payment_methods")) }
+    factory { GiftWrapsServiceCall(get<Aoc2SharedPreferences>(), MockServiceConfig(androidContext(), "gift_wraps")) }
+    factory(definition = SamplesServiceCallDefinition)
+    factory(definition = ShippingAddressesServiceCallDefinition)
+    factory(definition = GiftCardsServiceCallDefinition)
+    factory(definition = WishListServiceCallDefinition)
+    factory(definition = BannersServiceCallDefinition)
+    factory(definition = MyOffersServiceCallDefinition)
+    factory(definition = StoreServiceCallDefinition)
 
-    factory { CentiroServiceCall() }
-    factory { SuggestionSearchServiceCall() }
+    factory(definition = CentiroServiceCallDefinition)
+    factory(definition = SuggestionSearchServiceCallDefinition)
     /* ---------Utils------------*/
-    factory { TokenUtils() }
-    factory { RNErrorHandler() }
+    factory(definition = TokenUtilsDefinition)
+    factory(definition = RNErrorHandlerDefinition)
 
     // RNBaseCoordinatorImpl is a single, like the other coordinators.
-    single { RNBaseCoordinatorImpl() }
+    single(definition = RNBaseCoordinatorDefinition)
 
     /*ViewModels*/
-    single { AuthenticationRepository() }
+    single(definition = AuthenticationRepositoryDefinition)
     // Activity view models are factories, so each injection gets fresh state. Anything that must
     // outlive a screen belongs in a single.
-    factory { SplashActivityViewModelImpl() }
-    factory { RNEnvironmentSelectorActivityViewModelImpl() }
-    factory { RNProductReviewsActivityViewModelImpl() }
-    factory { RNProductEngravingOptionsActivityViewModelImpl() }
-    factory { RNProductNotifyActivityViewModelImpl() }
-    factory { RNProductWriteReviewActivityViewModelImpl() }
-    factory { RNProductReviewsGroupsActivityViewModelImpl() }
-    factory { RNProductReviewsRefinementsActivityViewModelImpl() }
-    factory { RNServiceDetailsActivityViewModelImpl() }
-    factory { RNCvvInfoActivityViewModelImpl() }
+    factory { SplashActivityViewModelImpl(androidApplication(), get<RNBaseCoordinatorImpl>(), get<MarketConfig>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<MyOffersRepository>(), get<CardsRepositoryImpl>(), get<PurchaseHistoryRepository>(), get<ProductDetailsServiceCall>(), get<Aoc2SharedPreferences>()) }
+    factory { RNEnvironmentSelectorActivityViewModelImpl(application = androidApplication(), coordinator = get<RNEnvironmentSelectorCoordinator>(), marketConfig = get<MarketConfig>()) }
+    factory { RNProductReviewsActivityViewModelImpl(androidApplication(), get<ProductReviewsRepository>(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<Aoc2SharedPreferences>(), get<SiteConfigurationRepository>()) }
+    factory { RNProductEngravingOptionsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNBaseCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNProductNotifyActivityViewModelImpl(androidApplication(), get<RNNotifyMeCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNProductWriteReviewActivityViewModelImpl(androidApplication(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNProductReviewsGroupsActivityViewModelImpl(androidApplication(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNProductReviewsRefinementsActivityViewModelImpl(androidApplication(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNServiceDetailsActivityViewModelImpl(androidApplication(), get<RNBaseCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<StoresRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNCvvInfoActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
 
-    factory { LoginActivityViewModelImpl() }
-    factory { RNRegisterWithoutCardActivityModelImpl() }
-    factory { ResetPasswordActivityViewModelImpl() }
-    factory { RNCodHelpActivityViewModelImpl() }
-    factory { RNAccountSettingsActivityViewModelImpl() }
-    factory { StoreActivityViewModelImpl() }
-    factory { ShopActivityViewModelImpl() }
-    factory { InspirationActivityViewModelImpl() }
+    factory { LoginActivityViewModelImpl(application = androidApplication(), coordinator = get<AccountCoordinatorImpl>(), accountServiceCall = get<AuthenticationServiceCallUser>(), userViewModel = get<UserViewModelImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), authenticationRepository = get<AuthenticationRepository>()) }
+    factory { RNRegisterWithoutCardActivityModelImpl(androidApplication(), get<AccountCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<UserViewModelImpl>(), get<DQERepositoryImpl>(), get<RegisterWithoutCardRepository>()) }
+    factory { ResetPasswordActivityViewModelImpl(application = androidApplication(), coordinator = get<AppCoordinatorImpl>(), resetPasswordRepository = get<ResetPasswordRepository>()) }
+    factory { RNCodHelpActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNAccountSettingsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNAccountSettingsCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { StoreActivityViewModelImpl(application = androidApplication(), coordinator = get<StoreCoordinatorImpl>(), storesRepository = get<StoresRepository>()) }
+    factory { ShopActivityViewModelImpl(androidApplication(), get<ShopCoordinatorImpl>(), get<SuggestionSearchRepository>(), get<SearchHistorySingleton>()) }
+    factory { InspirationActivityViewModelImpl(application = androidApplication(), coordinator = get<InspirationCoordinatorImpl>()) }
 
     // Profile Flow
-    factory { RNProfileActivityViewModelImpl() }
+    factory { RNProfileActivityViewModelImpl(androidApplication(), get<RNProfileCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<UserViewModelImpl>(), get<Aoc2SharedPreferences>(), get<RNAccountSettingsRepository>(), get<AuthRepository>()) }
     factory { RNProfileSettingsActivityViewModelImpl() }
     factory { RNCommunicationSettingsActivityViewModelImpl() }
 
     // checkout Flow
-    factory { RNMainCheckoutActivityViewModelImpl() }
-    factory { RNPromoCodeActivityViewModelImpl() }
-    factory { RNShippingMethodsActivityViewModelImpl() }
-    factory { RNPaypalActivityViewModelImpl() }
-    factory { RNSofortActivityViewModelImpl() }
-    factory { RNFitActivityViewModelImpl() }
-    factory { RNPaymentMethodsActivityViewModelImpl() }
-    factory { RNCheckoutCreditCardsActivityViewModelImpl() }
-    factory { Dsp1PaymentActivityViewModelImpl() }
-    factory { KlarnaActivityViewModelImpl() }
-    factory { RNCheckoutCreditCardFormActivityViewModelImpl() }
-    factory { RNShippingAddressesActivityViewModelImpl() }
-    factory { RNGiftCardsActivityViewModelImpl() }
-    factory { RNGiftCardFormActivityViewModelImpl() }
-    factory { GiftCardBarCodeScannerActivityViewModelImpl() }
-    factory { RNInvoiceAddressesActivityViewModelImpl() }
-    factory { RNAddressesListActivityViewModelImpl() }
-    factory { RNCreditCardsSettingsActivityViewModelImpl() }
-    factory { RNProfileUpdateEmailActivityViewModelImpl() }
-    factory { RNProfileUpdatePasswordActivityViewModelImpl() }
-    factory { RNAddressFormActivityViewModelImpl() }
-    factory { RNGiftWrapViewActivityModelImpl() }
-    factory { RNMultipleProductsActivityModelImpl() }
+    factory { RNMainCheckoutActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), userViewModel = get<UserViewModelImpl>(), basketViewModel = get<BasketViewModelImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), databaseWrapper = get<Aoc2DatabaseWrapper>(), siteConfigurationRepository = get<SiteConfigurationRepository>(), orderRepository = get<OrderRepository>(), storesRepository = get<StoresRepository>(), rnPaymentMethodsRepository = get<RNPaymentMethodsRepository>(), rnGiftWrapsRepository = get<RNGiftWrapsRepository>(), rnShippingMethodsRepository = get<RNShippingMethodsRepository>()) }
+    factory { RNPromoCodeActivityViewModelImpl(application = androidApplication(), coordinator = get<RNPromoCodeCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>(), rnPaymentMethodsRepository = get<RNPaymentMethodsRepository>()) }
+    factory { RNShippingMethodsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), rnShippingMethodsRepository = get<RNShippingMethodsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNPaypalActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNSofortActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNFitActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNPaymentMethodsActivityViewModelImpl(androidApplication(), get<RNCheckoutCoordinatorImpl>(), get<RNPaymentMethodsRepository>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNCheckoutCreditCardsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), rnPaymentMethodsRepository = get<RNPaymentMethodsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { Dsp1PaymentActivityViewModelImpl(application = androidApplication(), coordinator = get<AppCoordinatorImpl>()) }
+    factory { KlarnaActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>()) }
+    factory { RNCheckoutCreditCardFormActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), rnPaymentMethodsRepository = get<RNPaymentMethodsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNShippingAddressesActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), rnShippingAddressesRepositoryImpl = get<RNShippingAddressesRepositoryImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), businessServiceShipFromStoreRepository = get<BusinessServiceShipFromStoreRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNGiftCardsActivityViewModelImpl(androidApplication(), get<RNCheckoutCoordinatorImpl>(), get<BasketViewModelImpl>(), get<RNGiftCardsRepository>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNGiftCardFormActivityViewModelImpl(androidApplication(), get<RNCheckoutCoordinatorImpl>(), get<BasketViewModelImpl>(), get<RNGiftCardsRepository>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { GiftCardBarCodeScannerActivityViewModelImpl(application = androidApplication(), coordinator = get<ShopCoordinatorImpl>()) }
+    factory { RNInvoiceAddressesActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNAddressesListActivityViewModelImpl(application = androidApplication(), coordinator = get<RNAccountSettingsCoordinatorImpl>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory(definition = CreditCardsSettingsViewModelDefinition)
+    factory(definition = ProfileUpdateEmailViewModelDefinition)
+    factory(definition = ProfileUpdatePasswordViewModelDefinition)
+    factory(definition = AddressFormViewModelDefinition)
+    factory(definition = GiftWrapViewModelDefinition)
+    factory(definition = MultipleProductsViewModelDefinition)
 
-    factory { RNLoyaltyProgramActivityViewModelImpl() }
-    factory { RNLoyaltyProgramWebViewActivityViewModelImpl() }
+    factory(definition = LoyaltyProgramViewModelDefinition)
+    factory(definition = LoyaltyProgramWebViewViewModelDefinition)
 
-    factory { HomeCardsActivityViewModelImpl() }
+    factory(definition = HomeCardsViewModelDefinition)
 
     //wishlist
-    factory { WishlistActivityViewModelImpl() }
-    factory { ShareWishlistActivityViewModelImpl() }
+    factory(definition = WishlistViewModelDefinition)
+    factory { ShareWishlistActivityViewModelImpl(application = androidApplication(), appCoordinatorImpl = get<WishlistCoordinatorImpl>(), userViewModelImpl = get<UserViewModelImpl>()) }
 
-    factory { RNNifHelpActivityViewModelImpl() }
-    factory { MyOffersActivityViewModelImpl() }
-    factory { RNLoyaltyPointsActivityViewModelImpl() }
+    factory { RNNifHelpActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { MyOffersActivityViewModelImpl(application = androidApplication(), coordinator = get<MyOffersCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>(), basketRepository = get<BasketRepository>(), basketViewModelImpl = get<BasketViewModelImpl>(), myOffersRepository = get<MyOffersRepository>()) }
+    factory { RNLoyaltyPointsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNProfileCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
     factory { PreferredBrandActivityViewModelImpl() }
 
     // Onboarding
-    factory { OnboardingActivityViewModelImpl() }
+    factory { OnboardingActivityViewModelImpl(androidApplication(), get<AppCoordinatorImpl>(), get<Aoc2SharedPreferences>()) }
     factory { OnboardingFragmentViewModelImpl() }
 
     //CookieBanner
-    factory { CookieBannerActivityViewModelImpl() }
+    factory { CookieBannerActivityViewModelImpl(application = androidApplication(), coordinator = get<AppCoordinatorImpl>()) }
 
     // Basket
-    factory { BasketDetailActivityViewModelImpl() }
-    factory { BasketEmptyFragmentViewModelImpl() }
-    factory { BasketFilledFragmentViewModelImpl() }
-    factory { BasketOfferConditionsActivityViewModelImpl() }
-    factory { BarCodeScannerActivityViewModelImpl() }
+    factory { BasketDetailActivityViewModelImpl(androidApplication(), get<BasketCoordinatorImpl>(), get<RNAccountSettingsRepository>()) }
+    factory { BasketEmptyFragmentViewModelImpl(get<BasketViewModelImpl>(), get<RecommendationViewModelImpl>(), get<Aoc2SharedPreferences>(), get<UserViewModelImpl>(), get<BasketCoordinatorImpl>(), get<WishListViewModelImpl>()) }
+    factory { BasketFilledFragmentViewModelImpl(get<BasketViewModelImpl>(), get<RecommendationViewModelImpl>(), get<Aoc2SharedPreferences>(), get<BasketCoordinatorImpl>(), get<WishListViewModelImpl>(), get<UserViewModelImpl>(), get<RNProfileCoordinatorImpl>(), get<SettingsConfigurationRepository>()) }
+    factory(definition = BasketOfferConditionsActivityViewModelDefinition)
+    factory(definition = BarCodeScannerActivityViewModelDefinition)
 
-    factory { RecommendationViewModelImpl() }
-    factory { ConditionsWebViewActivityViewModelImpl() }
-    factory { InternalBrowserActivityViewModelImpl() }
-    factory { PromoBannerDetailsActivityViewModelImpl() }
+    factory(definition = RecommendationViewModelDefinition)
+    factory(definition = ConditionsWebViewActivityViewModelDefinition)
+    factory(definition = InternalBrowserActivityViewModelDefinition)
+    factory(definition = PromoBannerDetailsActivityViewModelDefinition)
 
     /********* PurchaseHistory ********/
-    factory { PurchaseHistoryRepository() }
-    factory { PurchaseHistoryServiceCall() }
-    factory { PurchaseHistoryInStoreServiceCall() }
-    single { RNPurchaseHistoryCoordinatorImpl() }
-    factory { RNPurchaseHistoryActivityViewModelImpl() }
-    factory { RNOnlineOrdersFragmentViewModelImpl() }
-    factory { InstoreOrdersFragmentViewModelImpl() }
-    factory { RNOrderDetailsActivityViewModelImpl() }
+    factory(definition = PurchaseHistoryRepositoryDefinition)
+    factory(definition = PurchaseHistoryServiceCallDefinition)
+    factory(definition = PurchaseHistoryInStoreServiceCallDefinition)
+    single(definition = RNPurchaseHistoryCoordinatorDefinition)
+    factory(definition = RNPurchaseHistoryActivityViewModelDefinition)
+    factory(definition = RNOnlineOrdersFragmentViewModelDefinition)
+    factory(definition = InstoreOrdersFragmentViewModelDefinition)
+    factory(definition = RNOrderDetailsActivityViewModelDefinition)
 
     /********* Click & Collect ********/
-    factory { ClickAndCollectActivityViewModelImpl() }
-    factory { ClickAndCollectMapFragmentViewModelImpl() }
-    factory { ClickAndCollectListFragmentViewModelImpl() }
+    factory(definition = ClickAndCollectActivityViewModelDefinition)
+    factory(definition = ClickAndCollectMapFragmentViewModelDefinition)
+    factory(definition = ClickAndCollectListFragmentViewModelDefinition)
     // As with the other features, the click and collect coordinator is single while its view
     // models are factories.
-    single { ClickAndCollectCoordinatorImpl() }
+    single(definition = ClickAndCollectCoordinatorDefinition)
 
-    factory { AddressMapActivityViewModelImpl() }
-    factory { AddressMapFragmentViewModelImpl() }
+    factory(definition = AddressMapActivityViewModelDefinition)
+    factory(definition = AddressMapFragmentViewModelDefinition)
 
     /********* Collection Point ********/
-    factory { CollectionPointActivityViewModelImpl() }
+    factory(definition = CollectionPointActivityViewModelDefinition)
     // Each CollectionPointActivityViewModelImpl scope gets its own CollectionPointViewModelImpl,
     // kept for that scope's lifetime and shared only by resolutions made through it. Resolving
     // CollectionPointViewModelImpl from the root container finds no definition and fails, so it
     // must be fetched through that scope.
     scope<CollectionPointActivityViewModelImpl> {
-        scoped { CollectionPointViewModelImpl() }
+        scoped(definition = CollectionPointViewModelDefinition)
     }
-    factory { CollectionPointListFragmentViewModelImpl() }
-    factory { CollectionPointMapFragmentViewModelImpl() }
+    factory(definition = CollectionPointListFragmentViewModelDefinition)
+    factory(definition = CollectionPointMapFragmentViewModelDefinition)
     // The collection point repository is single and shared by all collection point screens. Its
     // service calls are factories.
-    single { CollectionPointRepositoryImpl() }
-    factory { CollectionPointServiceCall() }
-    factory { DhlPointsServiceCall() }
-    factory { LockerServicesCall() }
-    factory { OrderTrackingRepository() }
-    factory { OrderTrackingServiceCall() }
+    single(definition = CollectionPointRepositoryDefinition)
+    factory(definition = CollectionPointServiceCallDefinition)
+    factory(definition = DhlPointsServiceCallDefinition)
+    factory(definition = LockerServicesCallDefinition)
+    factory(definition = OrderTrackingRepositoryDefinition)
+    factory(definition = OrderTrackingServiceCallDefinition)
 
     /********* DeepLink ********/
-    single { DeepLinkCoordinatorImpl() }
-    factory { DeepLinkActivityViewModelImpl() }
-    factory { ExternalDeepLinkCoordinatorImpl() }
-    factory { ExternalDeepLinkActivityViewModelImpl() }
+    single(definition = DeepLinkCoordinatorDefinition)
+    factory(definition = DeepLinkActivityViewModelDefinition)
+    factory(definition = ExternalDeepLinkCoordinatorDefinition)
+    factory(definition = ExternalDeepLinkActivityViewModelDefinition)
 
     //Privacy
-    factory { RNLoyaltyProgramGdprActivityViewModelImpl() }
-    factory { RnGDPRPointsActivityViewModelImpl() }
+    factory(definition = RNLoyaltyProgramGdprActivityViewModelDefinition)
+    factory(definition = RnGDPRPointsActivityViewModelDefinition)
 
     // NetworkState
-    single { NetworkStateViewModel() }
+    single(definition = NetworkStateViewModelDefinition)
 
     // DQE
-    factory { DQERepositoryImpl() }
+    factory(definition = DQERepositoryDefinition)
 
-    factory { DQEServiceCall() }
+    factory(definition = DQEServiceCallDefinition)
 
     // Realtime
-    factory { RealtimeServiceCall() }
+    factory(definition = RealtimeServiceCallDefinition)
     // RealtimeRepositoryImpl is a factory while RealtimeViewModel is single. The single keeps
     // whichever repository instance it first obtained.
-    factory { RealtimeRepositoryImpl() }
-    single { RealtimeViewModel() }
+    factory(definition = RealtimeRepositoryDefinition)
+    single(definition = RealtimeViewModelDefinition)
 
     // UserDataTracking
-    single { UserDataTrackingRepository() }
+    single(definition = UserDataTrackingRepositoryDefinition)
 
     // Onboarding: Splash
-    factory { RNLocaleSelectorActivityViewModelImpl() }
-    factory { RNCountrySelectorActivityViewModelImpl() }
-    factory { RNLanguageSelectorActivityViewModelImpl() }
+    factory(definition = RNLocaleSelectorActivityViewModelDefinition)
+    factory(definition = RNCountrySelectorActivityViewModelDefinition)
+    factory(definition = RNLanguageSelectorActivityViewModelDefinition)
 
-    factory { BookingActivityViewModelImpl() }
+    factory(definition = BookingActivityViewModelDefinition)
 
     // AdventCalendar Activity
-    factory { RNAdventCalendarActivityViewModelImpl() }
+    factory(definition = RNAdventCalendarActivityViewModelDefinition)
 
     // AccountPhoneValidation Activity
-    factory { RNAccountPhoneValidationViewModelImpl() }
+    factory(definition = RNAccountPhoneValidationViewModelDefinition)
 
-    factory { LocationListActivityViewModelImpl() }
-    factory { RNMultibancoHelpActivityViewModelImpl() }
+    factory(definition = LocationListActivityViewModelDefinition)
+    factory(definition = RNMultibancoHelpActivityViewModelDefinition)
     // PromoCodeRepositoryImpl is single, so promo code state is shared across the screens that use
     // it. Its service call and view model are factories.
-    single { PromoCodeRepositoryImpl() }
-    factory { PromoCodeServiceCall() }
-    factory { BasketPromoCodeActivityViewModelImpl() }
+    single(definition = PromoCodeRepositoryDefinition)
+    factory(definition = PromoCodeServiceCallDefinition)
+    factory(definition = BasketPromoCodeActivityViewModelDefinition)
 
 }
