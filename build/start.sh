@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# The start: builds, starts the backend stand-in (stubs/server) on this machine and runs the app in
+# Robolectric from its manifest with the host program (src/test/java/fr/valnodor/aoc2/host/AppHost.kt).
+# Usage: bash build/start.sh [script file]   (no file: commands from standard input; PORT=n for another port)
+set -euo pipefail
+cd "$(dirname "$0")/.."
+bash build/setup.sh
+mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt
+CP="target/test-classes:target/classes:$(cat target/test-classpath.txt)"
+PORT="${PORT:-8080}"
+java -cp "$CP" server.BackendServer "$PORT" stubs/server/seed.json &
+BACKEND=$!
+trap 'kill $BACKEND' EXIT
+sleep 1
+# the app's remote configuration names the hosts; the port is this start's setting
+java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dhost.script="${1:-}" \
+    "-Dremoteconfig.api_gateway_hosts={\"prod\": {\"url\": \"http://localhost:$PORT/\", \"apiKey\": \"local-api-key\"}}" \
+    -cp "$CP" org.junit.runner.JUnitCore fr.valnodor.aoc2.host.AppHost
