@@ -30,11 +30,13 @@ import static server.Catalog.str;
 public class BackendServer {
     private final HttpServer http;
     private final Shop shop;
+    private final Services services;
     public final Tokens tokens = new Tokens();
     private final Gson gson = new Gson();
 
     public BackendServer(int port, String seedPath) throws IOException {
         shop = new Shop(readSeed(seedPath));
+        services = new Services(shop);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -69,7 +71,8 @@ public class BackendServer {
         System.out.println("Backend stand-in listening on http://localhost:" + server.port() + "/");
     }
 
-    private static class Call {
+    static class Call {
+        String service = "";
         String method;
         List<String> path = new ArrayList<>();
         Map<String, List<String>> query = new LinkedHashMap<>();
@@ -141,6 +144,7 @@ public class BackendServer {
         List<String> segments = new ArrayList<>();
         for (String s : exchange.getRequestURI().getRawPath().split("/")) if (!s.isEmpty()) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
         int from = segments.size() > 2 && segments.get(1).equals("s") ? 3 : Math.min(1, segments.size());
+        if (!segments.isEmpty()) c.service = segments.get(0);
         c.path.addAll(segments.subList(from, segments.size()));
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) for (String pair : raw.split("&")) {
@@ -177,6 +181,8 @@ public class BackendServer {
 
     private JsonElement route(Call c) {
         List<String> p = c.path;
+        JsonElement served = services.route(c, () -> customerOf(c));
+        if (served != Services.NOT_MINE) return served;
         if (p.isEmpty()) throw new Shop.Fault(404, "NotFoundException", "No resource");
         String head = p.get(0);
         switch (head) {

@@ -144,7 +144,7 @@ class Catalog {
             }
             d.add("variants", vs);
             d.add("c_variantInfo", infos);
-            d.addProperty("c_defaultVariantId", defaultId);
+            d.addProperty("c_default_variant_id", defaultId);
             d.addProperty("c_defaultVariationAttributeName", str(p, "variation_attribute"));
         }
         String priced = v != null ? id : masterId;

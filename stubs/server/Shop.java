@@ -94,7 +94,20 @@ class Shop {
         v.remove("addresses");
         v.remove("payment_instruments");
         v.addProperty("auth_type", "registered");
+        v.addProperty("c_encryptedEmail", encrypt(str(customer, "email")));
         return v;
+    }
+
+    /** The customer's e-mail as the recommendation services know it: SHA-256 of the lower-case address, in hex. */
+    static String encrypt(String email) {
+        if (email == null) return null;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(email.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8))) hex.append(String.format(Locale.ROOT, "%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     JsonObject customer(String id) {
