@@ -32,6 +32,19 @@ public class BackendServer {
     private final Shop shop;
     private final Services services;
     public final Tokens tokens = new Tokens();
+    /** The requests received, oldest first: method, path with query, and headers (for tests that check what the app sent). */
+    public final List<Received> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static class Received {
+        public final String method, uri;
+        public final com.sun.net.httpserver.Headers headers;
+
+        Received(HttpExchange exchange) {
+            method = exchange.getRequestMethod();
+            uri = exchange.getRequestURI().toString();
+            headers = exchange.getRequestHeaders();
+        }
+    }
     private final Gson gson = new Gson();
 
     public BackendServer(int port, String seedPath) throws IOException {
@@ -99,6 +112,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        received.add(new Received(exchange));
         int status = 200;
         JsonElement out;
         try {

@@ -19,7 +19,7 @@ internal object AuthRepositoryDefinition : Lambda<AuthRepository>(2),
      * GuestAuthApiValnodorServiceCall declaration; if it is missing, resolution throws.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AuthRepository = AuthRepository(
-        guestAuthApiServiceCall = scope.get<GuestAuthApiValnodorServiceCall>(),
-        sharedPreferences = scope.get<Aoc2SharedPreferences>()
+        guestAuthApiValnodorServiceCall = scope.get<GuestAuthApiValnodorServiceCall>(),
+        aoc2SharedPreferences = scope.get<Aoc2SharedPreferences>()
     )
 }

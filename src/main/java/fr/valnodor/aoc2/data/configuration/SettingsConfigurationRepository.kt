@@ -19,7 +19,7 @@ import org.koin.java.KoinJavaComponent
  */
 class SettingsConfigurationRepository(
     settingsConfigServiceCall: SettingsConfigServiceCall = KoinJavaComponent.get(SettingsConfigServiceCall::class.java),
-    aoc2SharedPreferences: Aoc2SharedPreferences = KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
+    private val aoc2SharedPreferences: Aoc2SharedPreferences = KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
 ) : BaseSimpleRepository<SettingsConfigServiceCall, WordingConfigResponse>(settingsConfigServiceCall),
     SettingsConfigurationRepositoryInterface {
 
@@ -38,6 +38,9 @@ class SettingsConfigurationRepository(
                 appConfig = app
                 localConfig = local
                 wordingConfig = wording
+                aoc2SharedPreferences.appConfig = app
+                aoc2SharedPreferences.localConfig = local
+                aoc2SharedPreferences.wordingConfig = wording
                 true
             })
     }

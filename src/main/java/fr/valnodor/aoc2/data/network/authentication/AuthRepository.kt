@@ -74,7 +74,7 @@ class AuthRepository(
                 }
                 // If the body is null, RxJava rejects the null emission and the stream ends in
                 // onError, so onNext always gets a non-null response.
-                response.body()
+                response.body()!!
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<AuthGuestResponse> {

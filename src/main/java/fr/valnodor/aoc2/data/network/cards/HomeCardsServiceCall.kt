@@ -29,7 +29,7 @@ class HomeCardsServiceCall(aoc2SharedPreferences: Aoc2SharedPreferences, mockSer
                         paths,
                         LocaleUtils.appCountry,
                         LocaleUtils.wordingConfigLocale,
-                        DateUtils.currentSimpleDateFormat
+                        DateUtils.getCurrentSimpleDateFormat()
                 )
         ).map(RemoteHomeCards::children)
     }

@@ -15,7 +15,10 @@ import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Url;
 
-/** The gift wraps offered for a basket, and the one chosen (none without a wrap id). */
+/**
+ * The gift wrap product (a gift master of the site's c_giftFactoryConfigs, whose c_default_variant_id is the wrap to
+ * use), and the wrap chosen for a basket (none without a wrap id).
+ */
 public class GiftWrapsServiceCall extends BaseApiValnodorServiceCall {
 
     private final GiftWrapsRequestAPI giftWrapsRequestAPI = getRequestBuilder().create(GiftWrapsRequestAPI.class);
@@ -26,9 +29,9 @@ public class GiftWrapsServiceCall extends BaseApiValnodorServiceCall {
         giftWrapsUrlBuilder = new GiftWrapsUrlBuilder(aoc2SharedPreferences);
     }
 
-    public Observable<Object> fetchGiftWraps(String basketId) {
+    public Observable<Object> fetchGiftWraps(String giftMasterProductId) {
         return giftWrapsRequestAPI.fetchGiftWraps(giftWrapsUrlBuilder.fetchGiftWraps(
-                Arrays.asList("baskets", basketId, "gift_wraps"), LocaleUtils.getLocaleConfig()));
+                Arrays.asList("products", giftMasterProductId), LocaleUtils.getLocaleConfig()));
     }
 
     public Observable<Object> setGiftWrap(String basketId, String wrapId) {
