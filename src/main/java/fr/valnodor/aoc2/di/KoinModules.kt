@@ -30,6 +30,7 @@ import fr.valnodor.aoc2.data.network.authentication.AuthRepository
 import fr.valnodor.aoc2.data.network.authentication.GuestAuthApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.authentication.RefreshApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.banners.BannersServiceCall
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.basket.BasketServiceCall
 import fr.valnodor.aoc2.data.network.basket.promocode.PromoCodeServiceCall
 import fr.valnodor.aoc2.data.network.cards.HomeCardsServiceCall
@@ -225,6 +226,7 @@ import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivityViewModelImpl
 import fr.valnodor.aoc2.ui.wishlist.share.ShareWishlistActivityViewModelImpl
 import fr.valnodor.aoc2.utils.RNErrorHandler
 import fr.valnodor.aoc2.utils.TokenUtils
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -268,7 +270,7 @@ val diModules = module {
     // container.
     single { ReAuthenticationInterceptor() }
 
-    single { Aoc2DatabaseWrapper() }
+    single(definition = Aoc2DatabaseWrapperDefinition)
 
     /* -------- Store ----------*/
 
@@ -316,8 +318,8 @@ val diModules = module {
     single { BrandsRepository() }
     // BasketRepository is shared app-wide, while OrderRepository below gets a fresh instance per
     // injection.
-    single { BasketRepository() }
-    factory { OrderRepository() }
+    single(definition = BasketRepositoryDefinition)
+    factory(definition = OrderRepositoryDefinition)
     factory { RecommendationRepository() }
     factory { T2sRankingRepository() }
     single { AuthRepository() }
@@ -349,10 +351,10 @@ val diModules = module {
     factory { RegisterWithoutCardRepository() }
     factory { ResetPasswordRepository() }
     single { BannersRepositoryImpl() }
-    single { MyOffersRepository() }
+    single { MyOffersRepository(get()) }
 
     /*---------ViewModel------------*/
-    single { BasketViewModelImpl() }
+    single { BasketViewModelImpl(androidApplication(), get(), get()) }
     single { WishListViewModelImpl() }
     single { UserViewModelImpl() }
     // CustomerRepositoryImpl, MarketConfig and the configuration repositories are declared here
@@ -371,7 +373,7 @@ val diModules = module {
     factory { RegisterUserServiceCall() }
     factory { ResetPasswordServiceCall() }
     factory { GuestAuthApiValnodorServiceCall() }
-    factory { BasketServiceCall() }
+    factory { BasketServiceCall(get(), MockServiceConfig(androidApplication(), "basket")) }
     factory { OrderServiceCall() }
     factory { RefreshApiValnodorServiceCall() }
     factory { ConfigServiceCall() }
@@ -393,7 +395,7 @@ val diModules = module {
     factory { GiftCardsServiceCall() }
     factory { WishListServiceCall() }
     factory { BannersServiceCall() }
-    factory { MyOffersServiceCall() }
+    factory(definition = MyOffersServiceCallDefinition)
     factory { StoreServiceCall() }
 
     factory { CentiroServiceCall() }

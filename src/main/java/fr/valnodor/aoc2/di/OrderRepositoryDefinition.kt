@@ -18,7 +18,7 @@ internal object OrderRepositoryDefinition : Lambda<OrderRepository>(2),
      * declaration.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): OrderRepository = OrderRepository(
-        orderDeliveryServiceCall = scope.get<OrderServiceCall>(),
-        sharedPreferences = scope.get<Aoc2SharedPreferences>()
+        orderServiceCall = scope.get<OrderServiceCall>(),
+        aoc2SharedPreferences = scope.get<Aoc2SharedPreferences>()
     )
 }

@@ -36,7 +36,7 @@ object BasketUtils {
             )
         when (type) {
             Discount.Type.percentage -> {
-                val replaceParams = HashMap<String, String?>()
+                val replaceParams = HashMap<String, String>()
                 // For example a percentage of 20 gives "20%" for the {{discount}} placeholder.
                 replaceParams["{{discount}}"] = percentageDiscount.toString() + "%"
                 if (isSpecialBrandItem) {
@@ -48,7 +48,7 @@ object BasketUtils {
                 }
             }
             Discount.Type.amount -> {
-                val replaceParams = HashMap<String, String?>()
+                val replaceParams = HashMap<String, String>()
                 replaceParams["{{discount}}"] =
                     CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(
                         localBasketItem.getCurrency(),

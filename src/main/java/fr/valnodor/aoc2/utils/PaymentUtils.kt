@@ -9,15 +9,15 @@ class PaymentUtils {
         }
 
         /** Payer-authentication reason codes: 100 passed without a challenge, 475 needs the cardholder to authenticate. */
-        enum class PaResSuccessType(val successCode: String) {
-            SUCCESS_WITHOUT_AUTH("100"),
-            SUCCESS_WITH_AUTH("475")
+        enum class PaResSuccessType(val successCode: Int) {
+            SUCCESS_WITHOUT_AUTH(100),
+            SUCCESS_WITH_AUTH(475)
         }
 
         enum class DspAuthType { DSP1, DSP2 }
 
         @JvmStatic
-        fun isPaResReasonCodeValid(reasonCode: String?): Boolean =
+        fun isPaResReasonCodeValid(reasonCode: Int?): Boolean =
             PaResSuccessType.values().any { it.successCode == reasonCode }
 
         /** 3-D Secure 1.x versions go through DSP1, every other version through DSP2. */

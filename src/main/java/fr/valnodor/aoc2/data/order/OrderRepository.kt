@@ -36,8 +36,8 @@ import org.koin.java.KoinJavaComponent
 import org.koin.java.KoinJavaComponent.inject
 
 class OrderRepository(
-    private val orderServiceCall: OrderServiceCall,
-    private val aoc2SharedPreferences: Aoc2SharedPreferences
+    internal val orderServiceCall: OrderServiceCall,
+    internal val aoc2SharedPreferences: Aoc2SharedPreferences
 ) : BaseSimpleRepository<OrderServiceCall, Order>(orderServiceCall) {
 
     /**
@@ -377,7 +377,7 @@ class OrderRepository(
      * receives the Order returned by the previous one. A type absent from the order passes the
      * order through unchanged. The first error stops the remaining patches.
      */
-    private fun authorizeFinalOrderPayments(
+    internal fun authorizeFinalOrderPayments(
         remoteOrder: Order,
         customerPaymentInstrumentId: String?,
         basketSecurityCode: String?,
@@ -867,7 +867,7 @@ class OrderRepository(
      * DSP_ERROR_1. Success without auth places the order directly. Any other code goes through
      * DSP1 or DSP2 according to the PaRes specification version.
      */
-    private fun verifyDspParamsAndPlaceBasketOrder(
+    internal fun verifyDspParamsAndPlaceBasketOrder(
         basketOrderAndUpdatePaymentInstrumentCallback: BasketOrderAndUpdatePaymentInstrumentCallback,
         lastRecordedBasketPaResBeforeConversion: PaRes?,
         basketId: String,

@@ -49,6 +49,12 @@ public class RemoteBasket {
     @SerializedName("c_creditCardInfo")
     private CreditCardInfo creditCardInfo;
 
+    @SerializedName("c_applicableShippingMethods")
+    private ApplicableShippingMethods[] applicableShippingMethods;
+
+    @SerializedName("c_csCardinalId")
+    private String csCardinalId;
+
     public String getBasketId() {
         return basketId;
     }
@@ -121,12 +127,40 @@ public class RemoteBasket {
         return paymentInstruments;
     }
 
+    public void setPaymentInstruments(List<OrderPaymentInstrument> paymentInstruments) {
+        this.paymentInstruments = paymentInstruments;
+    }
+
     public OrderAddress getBilling_address() {
         return billing_address;
     }
 
     public CreditCardInfo getCreditCardInfo() {
         return creditCardInfo;
+    }
+
+    public ApplicableShippingMethods[] getApplicableShippingMethods() {
+        return applicableShippingMethods;
+    }
+
+    public void setApplicableShippingMethods(ApplicableShippingMethods[] applicableShippingMethods) {
+        this.applicableShippingMethods = applicableShippingMethods;
+    }
+
+    /** The Cardinal (3-D Secure) session id the platform gives the basket once its shipment is set. */
+    public String getCsCardinalId() {
+        return csCardinalId;
+    }
+
+    /** The product (master) ids of the product items, in basket order; getRemoteBasketVariantIdsList gives the variants. */
+    public List<String> getBasketItemsIdsList() {
+        List<String> ids = new java.util.ArrayList<>();
+        if (productItems != null) {
+            for (BasketItem item : productItems) {
+                ids.add(item.getC_pid());
+            }
+        }
+        return ids;
     }
 
     /** Sum of the quantities of all product items. */
