@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin definition of the app's Room database (the local basket and wish list), in the app's files. */
-internal object Aoc2DatabaseWrapperDefinition : Function2<Scope, ParametersHolder, Aoc2DatabaseWrapper> {
+object Aoc2DatabaseWrapperDefinition : Function2<Scope, ParametersHolder, Aoc2DatabaseWrapper> {
     const val DATABASE_NAME = "aoc2_database"
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): Aoc2DatabaseWrapper =

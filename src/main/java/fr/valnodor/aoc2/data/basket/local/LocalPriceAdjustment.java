@@ -37,6 +37,11 @@ public class LocalPriceAdjustment {
         return cLegalText;
     }
 
+    /** Whether the adjustment is a strike promotion (the line price shown struck through). */
+    public Boolean getCStrikePromotion() {
+        return cIsStrikePromotion;
+    }
+
     public String getPromotionId() {
         return promotionId;
     }

@@ -9,7 +9,7 @@ import java.util.Date
  * through their retail promo code, standard offers only link to a page.
  */
 data class CustomerOffer(
-    @SerializedName("id") val id: String?,
+    @SerializedName("id") val id: String,
     @SerializedName("key") val key: String?,
     @SerializedName("type") val type: String?,
     @SerializedName("mainTitle") val mainTitle: String?,

@@ -40,7 +40,7 @@ class BasketOfferConditionsActivity :
 
         // The coordinator is bound before the view model gets the screen parameters, so navigation
         // is ready as soon as data loads.
-        bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        bindCoordinator(viewModel)
         activityBasketOfferConditionsBinding.viewModel = viewModel as BasketOfferConditionsActivityViewModelImpl
         setObservers()
         (viewModel as BasketOfferConditionsActivityViewModelImpl).onViewReady(params)

@@ -28,14 +28,14 @@ class BasketPromoCodeActivity : BaseWithToolbarActivity<BasketPromoCodeActivityV
         toolbarShowEndIcon(false)
 
         viewModel = ViewModelCompat.getViewModel(this, BasketPromoCodeActivityViewModelImpl::class.java)
-        bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        bindCoordinator(viewModel)
         promoCodeBinding.viewModel = viewModel as BasketPromoCodeActivityViewModelImpl
         setObservers()
         viewModel.onViewReady(params)
 
         // Starts on the content view so the input is usable before any state arrives from the view
         // model.
-        setState(promoCodeBinding.promoCodeViewFlipper, StateChild.CONTENT)
+        promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
         promoCodeBinding.includedBottomButton.btBottom.setText(R.string.validate_button_text)
         handleAddPromoCodeClick()
         handleValidateClick()
@@ -74,7 +74,7 @@ class BasketPromoCodeActivity : BaseWithToolbarActivity<BasketPromoCodeActivityV
             when (it) {
                 PromoCodeDisplayState.Loading -> {
                     Aoc2Log.d(TAG, "LOADING")
-                    setState(promoCodeBinding.promoCodeViewFlipper, StateChild.LOADING)
+                    promoCodeBinding.promoCodeViewFlipper.state = StateChild.LOADING
                 }
 
                 is PromoCodeDisplayState.Success -> {
@@ -95,7 +95,7 @@ class BasketPromoCodeActivity : BaseWithToolbarActivity<BasketPromoCodeActivityV
                     // that handleError may have set on an earlier attempt.
                     promoCodeBinding.addPromocodeLayout.promoCodeEditText.background =
                         AppCompatResources.getDrawable(this, R.drawable.promo_code_edit_text_background)
-                    setState(promoCodeBinding.promoCodeViewFlipper, StateChild.CONTENT)
+                    promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
                     // Must run after promoCodeAdapter is assigned above, since it reads the
                     // adapter's item count to show or hide the bottom bar.
                     handleValidateButton()
@@ -106,21 +106,21 @@ class BasketPromoCodeActivity : BaseWithToolbarActivity<BasketPromoCodeActivityV
                     handleError(it.errorText)
                     // Errors keep the current list on screen; only the input field changes to show
                     // the message.
-                    setState(promoCodeBinding.promoCodeViewFlipper, StateChild.CONTENT)
+                    promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
                 }
 
                 PromoCodeDisplayState.ErrorEmpty -> {
                     Aoc2Log.d(TAG, "ERROR EMPTY")
                     val errorText = getString(R.string.promo_code_error_message_label_text)
                     handleError(errorText)
-                    setState(promoCodeBinding.promoCodeViewFlipper, StateChild.CONTENT)
+                    promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
                 }
                 else -> {
                     Aoc2Log.d("BasketPromoCodeActivity", "ERROR ELSE")
                     // Unknown states are treated as errors without a message, so only the field
                     // background signals the failure.
                     handleError("")
-                    setState(promoCodeBinding.promoCodeViewFlipper, StateChild.CONTENT)
+                    promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
                 }
             }
         })
@@ -134,11 +134,11 @@ class BasketPromoCodeActivity : BaseWithToolbarActivity<BasketPromoCodeActivityV
                     // lateinit and throw.
                     promoCodeAdapter.removePromoCode(it.promoCodeId)
                     handleValidateButton()
-                    setState(promoCodeBinding.promoCodeViewFlipper, StateChild.CONTENT)
+                    promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
                 }
                 PromoCodeDeleteState.Error -> {
                     Aoc2Log.d(TAG, "DELETE ERROR")
-                    setState(promoCodeBinding.promoCodeViewFlipper, StateChild.CONTENT)
+                    promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
                 }
             }
         })
@@ -159,7 +159,7 @@ class BasketPromoCodeActivity : BaseWithToolbarActivity<BasketPromoCodeActivityV
      * flight; both delete outcomes switch back to CONTENT.
      */
     internal fun onPromoCodeDeleteListener(promoCodeId: String) {
-        setState(promoCodeBinding.promoCodeViewFlipper, StateChild.LOADING)
+        promoCodeBinding.promoCodeViewFlipper.state = StateChild.LOADING
         viewModel.deletePromoCode(promoCodeId)
     }
 

@@ -85,7 +85,7 @@ class BasketItemAppliedOfferTileView : LinearLayout, View.OnClickListener {
             legalConditionsModel =
                 LegalConditionsModel(StringData(R.string.legal_mentions_screen_title), it)
         } ?: run {
-            visibleOrGone(this.findViewById<TextView>(R.id.tv_conditions), false)
+            this.findViewById<TextView>(R.id.tv_conditions).visibleOrGone(false)
         }
 
         // The flag overload of Html.fromHtml exists only from API 24, and older releases need the
@@ -151,15 +151,15 @@ class BasketItemAppliedOfferTileView : LinearLayout, View.OnClickListener {
             this.findViewById<TextView>(R.id.tv_conditions).visibility = View.GONE
         }
 
-        visibleOrGone(this.findViewById<TextView>(R.id.tv_offer_product), false)
-        visibleOrGone(this.findViewById<TextView>(R.id.tv_offer_name), false)
+        this.findViewById<TextView>(R.id.tv_offer_product).visibleOrGone(false)
+        this.findViewById<TextView>(R.id.tv_offer_name).visibleOrGone(false)
         setDesignForDiscount()
     }
 
     private fun setDesignForDiscount() {
         showBorder(true)
-        visibleOrGone(this.findViewById<TextView>(R.id.tv_offer_product), false)
-        visibleOrGone(this.findViewById<TextView>(R.id.tv_offer_name), false)
+        this.findViewById<TextView>(R.id.tv_offer_product).visibleOrGone(false)
+        this.findViewById<TextView>(R.id.tv_offer_name).visibleOrGone(false)
         findViewById<ImageView>(R.id.iv_offer_icon).setImageResource(R.mipmap.ic_percent_white)
         findViewById<ImageView>(R.id.iv_offer_icon).background =
             ResourcesCompat.getDrawable(
@@ -212,7 +212,7 @@ class BasketItemAppliedOfferTileView : LinearLayout, View.OnClickListener {
                         // product, meaning there is a real choice to make. With 0 or 1 product it
                         // stays as laid out.
                         if (productCountInThisPromotionBasket > 1) {
-                            visibleOrGone(this.findViewById<LinearLayout>(R.id.ll_gwp_redirection), true)
+                            this.findViewById<LinearLayout>(R.id.ll_gwp_redirection).visibleOrGone(true)
                         }
                     }
 
@@ -221,7 +221,7 @@ class BasketItemAppliedOfferTileView : LinearLayout, View.OnClickListener {
                     // When the adjustment is a strike promotion, the feature is enabled and there
                     // is more than one bonus line, the redirection is shown without checking the
                     // baskets.
-                    visibleOrGone(this.findViewById<LinearLayout>(R.id.ll_gwp_redirection), true)
+                    this.findViewById<LinearLayout>(R.id.ll_gwp_redirection).visibleOrGone(true)
                 }
 
             }

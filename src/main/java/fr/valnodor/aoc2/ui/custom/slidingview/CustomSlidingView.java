@@ -54,6 +54,15 @@ public class CustomSlidingView extends ConstraintLayout {
         }).start();
     }
 
+    /** Shows an expanded panel again in place after its content (and so its height) changed. */
+    public void reExpand() {
+        if (expanded) {
+            animate().cancel();
+            setTranslationY(0f);
+            setVisibility(View.VISIBLE);
+        }
+    }
+
     public void toggle() {
         if (expanded) collapse();
         else expand();

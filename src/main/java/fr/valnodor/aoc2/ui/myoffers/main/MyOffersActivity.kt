@@ -134,7 +134,7 @@ class MyOffersActivity : BaseWithToolbarActivity<MyOffersActivityViewModelImpl>(
             // With no reward selected, the let block is skipped and a toast asks for a selection.
             // Charity rewards are applied at once, while discount and sellable rewards need dialog
             // confirmation first. Any other type starts the spinner and nothing else.
-            val reward = viewModel.getSelectedReward()
+            val reward = viewModel.selectedReward
             reward?.let {
                 // Started before the type check, so for a discount or sellable reward the spinner
                 // keeps running even if the dialog is dismissed without confirming.
@@ -436,16 +436,16 @@ class MyOffersActivity : BaseWithToolbarActivity<MyOffersActivityViewModelImpl>(
 
     private fun showHeaderAlert(headerAlertLiveData: HeaderAlertLiveData) {
         activityMyOffersBinding.headerAlertInclude.llAlert.visibility = View.VISIBLE
-        ImageViewUtils.setViewBackgroundColor(
-            activityMyOffersBinding.headerAlertInclude.llAlert,
-            this,
-            headerAlertLiveData.alertColor
-        )
-        ImageViewUtils.setImage(
-            activityMyOffersBinding.headerAlertInclude.ivIconAlert,
-            this,
-            headerAlertLiveData.alertIcon
-        )
+        with(ImageViewUtils) {
+            activityMyOffersBinding.headerAlertInclude.llAlert.setViewBackgroundColor(
+                this@MyOffersActivity,
+                headerAlertLiveData.alertColor
+            )
+            activityMyOffersBinding.headerAlertInclude.ivIconAlert.setImage(
+                this@MyOffersActivity,
+                headerAlertLiveData.alertIcon
+            )
+        }
         activityMyOffersBinding.headerAlertInclude.tvAlert.text = headerAlertLiveData.alertMessage
         // Hides the alert 5000 ms later. Earlier posts are not cancelled, so a new alert shown
         // within 5 s of a previous one can disappear early.

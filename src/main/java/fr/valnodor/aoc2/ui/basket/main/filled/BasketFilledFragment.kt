@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.children
+import androidx.lifecycle.observe
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.button.MaterialButton
 import fr.valnodor.aoc2.R
@@ -170,9 +171,9 @@ class BasketFilledFragment :
      * Named handler classes hold only the fragment reference and forward each LiveData value to
      * one fragment method.
      */
-    private class ReinsuranceIdSuffixHandler(private val fragment: BasketFilledFragment): Function1<String, Unit> {
-        override fun invoke(reinsuranceIdSuffix: String) =
-            fragment.viewModel.loadReinsuranceMessage(reinsuranceIdSuffix)
+    private class ReinsuranceIdSuffixHandler(private val fragment: BasketFilledFragment): Function1<BasketService, Unit> {
+        override fun invoke(reinsuranceIdSuffix: BasketService) =
+            fragment.populateView(reinsuranceIdSuffix)
     }
     private class QuantityListHandler(private val fragment: BasketFilledFragment):
         Function1<BasketItemQuantities, Unit> {
@@ -234,7 +235,7 @@ class BasketFilledFragment :
         viewModel.showQuantitySelector.observe(this, { hideQuantity() })
         // Runs on every basket change; the id falls back to an empty string so later promo-code
         // clicks never hit an uninitialised lateinit.
-        viewModel.getLocalBasket()?.observe(this, { basket ->
+        viewModel.localBasket.observe(this, { basket ->
             localBasketId = basket?.localBasketId ?: ""
             // The coupon list is replaced only when the basket carries coupons; a null list keeps
             // the previous coupons.
@@ -255,7 +256,7 @@ class BasketFilledFragment :
             else hideActivePromoCode()
         })
         viewModel.getAppliedPromotionMessage().observe(this, AppliedPromotionMessageHandler(this))
-        viewModel.getBasketError()?.observe(this, { basketError: String? ->
+        viewModel.basketError.observe(this, { basketError: String? ->
             onBasketError(
                 basketError
             )
@@ -328,9 +329,9 @@ class BasketFilledFragment :
     private fun showVAT(localBasket: LocalBasket) {
         fragmentBasketFilledBinding.tvBasketVat.visibility = View.VISIBLE
         fragmentBasketFilledBinding.tvBasketVatValue.visibility = View.VISIBLE
-        fragmentBasketFilledBinding.tvBasketVat.text = localBasket.cVATTitle
+        fragmentBasketFilledBinding.tvBasketVat.text = localBasket.getcVATTitle()
         fragmentBasketFilledBinding.tvBasketVatValue.text =
-            localBasket.cVATValue + " " + CurrencyUtils.getSymbolFromCurrencyCode(localBasket.currency)
+            localBasket.getcVATValue() + " " + CurrencyUtils.getSymbolFromCurrencyCode(localBasket.currency)
     }
 
     private fun hideVAT() {
@@ -391,7 +392,7 @@ class BasketFilledFragment :
 
     fun displayBasketQuantitiesTotal(basketItemsQuantitiesTotal: Int?) {
         basketItemsQuantitiesTotal?.let {
-            val args: MutableMap<String, String?> = HashMap()
+            val args: MutableMap<String, String> = HashMap()
             args["{{count}}"] = basketItemsQuantitiesTotal.toString()
             activity?.let {
                 fragmentBasketFilledBinding.tvBasketItemsQuantitiesTotal.text = StringData(
@@ -667,7 +668,7 @@ class BasketFilledFragment :
         return engravingViewList
     }
 
-    fun showSelectedProductQuantity(currentQuantityList: BasketItemQuantities) {
+    private fun showSelectedProductQuantity(currentQuantityList: BasketItemQuantities) {
         // toggle opens the panel if closed and closes it if open, so a second request for the same
         // item hides it.
         fragmentBasketFilledBinding.csvSlidingBasketQuantity.toggle()
@@ -681,18 +682,12 @@ class BasketFilledFragment :
         layoutManager?.scrollToPosition(currentQuantity)
     }
 
-    fun showDeleteOrFavoriteProduct(itemDeleteOrFavorite: BasketOptionButtons) {
+    private fun showDeleteOrFavoriteProduct(itemDeleteOrFavorite: BasketOptionButtons) {
         val options = itemDeleteOrFavorite.getOptions()
         // Options is a bit mask: bit 0x2 shows the add-to-wish-list button and bit 0x4 the remove
         // button; both, either or neither may be set.
-        visibleOrGone(
-            requireView().findViewById(R.id.ll_add_to_wish_list),
-            options and 0x2 != 0
-        )
-        visibleOrGone(
-            requireView().findViewById(R.id.ll_remove_from_wish_list),
-            options and 0x4 != 0
-        )
+        requireView().findViewById<LinearLayout>(R.id.ll_add_to_wish_list).visibleOrGone(options and 0x2 != 0)
+        requireView().findViewById<LinearLayout>(R.id.ll_remove_from_wish_list).visibleOrGone(options and 0x4 != 0)
         // The tags carry the target item to onClick, which casts them back; they must be set
         // before the panel can be clicked.
         requireView().findViewById<LinearLayout>(R.id.ll_add_to_wish_list).tag =
@@ -837,7 +832,7 @@ class BasketFilledFragment :
             0
         )
         paymentIconImageView.layoutParams = params
-        ImageViewUtils.setImageUrlResource(paymentIconImageView, url)
+        with(ImageViewUtils) { paymentIconImageView.setImageUrlResource(url) }
         layout.addView(paymentIconImageView)
     }
 
