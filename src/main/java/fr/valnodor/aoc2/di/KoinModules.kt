@@ -31,6 +31,7 @@ import fr.valnodor.aoc2.data.network.authentication.AuthRepository
 import fr.valnodor.aoc2.data.network.authentication.GuestAuthApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.authentication.RefreshApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.banners.BannersServiceCall
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.basket.BasketServiceCall
 import fr.valnodor.aoc2.data.network.basket.promocode.PromoCodeServiceCall
 import fr.valnodor.aoc2.data.network.cards.HomeCardsServiceCall
@@ -227,7 +228,6 @@ import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivityViewModelImpl
 import fr.valnodor.aoc2.ui.wishlist.share.ShareWishlistActivityViewModelImpl
 import fr.valnodor.aoc2.utils.RNErrorHandler
 import fr.valnodor.aoc2.utils.TokenUtils
-import androidx.room.Room
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -273,7 +273,7 @@ val diModules = module {
     // container.
     single { ReAuthenticationInterceptor() }
 
-    single { Room.databaseBuilder(androidContext(), Aoc2DatabaseWrapper::class.java, "aoc2_database").build() }
+    single(definition = Aoc2DatabaseWrapperDefinition)
 
     /* -------- Store ----------*/
 
@@ -358,7 +358,7 @@ val diModules = module {
     single { MyOffersRepository(serviceCall = get<MyOffersServiceCall>()) }
 
     /*---------ViewModel------------*/
-    single { BasketViewModelImpl() }
+    single { BasketViewModelImpl(androidApplication(), get(), get()) }
     single { WishListViewModelImpl(get<WishListRepositoryImpl>(), get<Aoc2SharedPreferences>()) }
     single { UserViewModelImpl(get<Aoc2SharedPreferences>(), get<WishListViewModelImpl>()) }
     // CustomerRepositoryImpl, MarketConfig and the configuration repositories are declared here
