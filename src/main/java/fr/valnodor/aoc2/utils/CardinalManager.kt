@@ -41,7 +41,7 @@ class CardinalManager {
 
 
             //Setup Environment
-            if(RemoteConfigSingleton.instance.isProductionEnvironment())
+            if(RemoteConfigSingleton.getInstance().isProductionEnvironment)
                 configurationParameters.environment = CardinalEnvironment.PRODUCTION
             else
                 configurationParameters.environment = CardinalEnvironment.STAGING

@@ -9,9 +9,9 @@ import com.bumptech.glide.Glide
 
 object ImageViewUtils {
     @JvmStatic
-    fun ImageView.setImageDrawableResource(context: Context, drawableId: Int) {
+    fun setImageDrawableResource(imageView: ImageView, context: Context, drawableId: Int) {
         // Resolving against context.theme lets theme attributes in the drawable apply.
-        setImageDrawable(ResourcesCompat.getDrawable(context.resources, drawableId, context.theme))
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(context.resources, drawableId, context.theme))
     }
 
     @JvmStatic

@@ -19,7 +19,7 @@ import org.koin.java.KoinJavaComponent
  */
 class SettingsConfigurationRepository(
     settingsConfigServiceCall: SettingsConfigServiceCall = KoinJavaComponent.get(SettingsConfigServiceCall::class.java),
-    aoc2SharedPreferences: Aoc2SharedPreferences = KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
+    private val aoc2SharedPreferences: Aoc2SharedPreferences = KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
 ) : BaseSimpleRepository<SettingsConfigServiceCall, WordingConfigResponse>(settingsConfigServiceCall),
     SettingsConfigurationRepositoryInterface {
 
@@ -47,6 +47,10 @@ class SettingsConfigurationRepository(
     override fun getWordingConfigValue(key: String): String? = wordingConfig?.getValue(key)
 
     fun getLocalConfigValue(key: String): String? = localConfig?.keys?.get(key)
+
+    /** The site configuration that SiteConfigurationRepository last stored (empty before). */
+    val siteConfig: Map<String, Any?>
+        get() = aoc2SharedPreferences.siteConfig ?: emptyMap()
 
     companion object {
         private const val TAG = "SettingsConfigurationRepository"

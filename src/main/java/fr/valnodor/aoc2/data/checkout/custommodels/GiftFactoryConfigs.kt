@@ -1,6 +1,6 @@
 package fr.valnodor.aoc2.data.checkout.custommodels
 
-class GiftFactoryConfigs (map: Map<String, Any>) {
+class GiftFactoryConfigs (map: Map<String?, Any?>) {
     /**
      * Each value is read once at construction. A missing key gives null, but a value of another
      * type (e.g. the string "true") throws ClassCastException. giftFactoryMaxWraps is left as Any?

@@ -25,5 +25,6 @@ data class Order(
     @SerializedName("coupon_items") var coupon_items: List<CouponItem>?,
     @SerializedName("c_dsp2EnrollValidation") val dsp2EnrollValidation: PaRes?,
     @SerializedName("c_klarnaClientToken") val klarnaClientToken: String?,
-    @SerializedName("c_klarnaRequestId") val klarnaRequestId: String?
+    @SerializedName("c_klarnaRequestId") val klarnaRequestId: String?,
+    @SerializedName("c_paymentResponseData") val cPaymentResponseData: PaymentResponseData? = null
 )

@@ -24,7 +24,7 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
 
     protected SettingsConfigurationRepository settingsConfigurationRepository;
     protected SiteConfigurationRepository siteConfigurationRepository;
-    protected Callback bridgeHandler;
+    public Callback bridgeHandler;
     /** Whether leaving this screen also ends the shared React host. */
     protected boolean doDestroyHost = true;
     public MutableLiveData<Bundle> bundle = new MutableLiveData<>();

@@ -9,7 +9,7 @@ import org.koin.android.compat.ViewModelCompat
 
 class RNCvvInfoActivity : RNBaseActivity<RNCvvInfoActivityViewModelImpl>() {
 
-    override val layout = R.layout.rn_header_white_layout
+    override fun getLayout() = R.layout.rn_header_white_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ class RNCvvInfoActivityViewModelImpl (
     /**
      * The params string is ignored; this screen only shows the bundle for its screen name.
      */
-    override fun onViewReady(params: String) {
+    override fun onViewReady(params: String?) {
         setRNViewBundle()
     }
 

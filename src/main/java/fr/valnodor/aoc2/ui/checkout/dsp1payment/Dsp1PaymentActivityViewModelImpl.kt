@@ -33,7 +33,7 @@ class Dsp1PaymentActivityViewModelImpl(
         webView.settings.allowFileAccess = true
         webView.settings.loadsImagesAutomatically = true
         webView.settings.domStorageEnabled = true
-        webView.settings.supportMultipleWindows = true
+        webView.settings.setSupportMultipleWindows(true)
         webView.settings.javaScriptEnabled = true
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.webViewClient = setWebViewClientHeaders()

@@ -10,8 +10,7 @@ import fr.valnodor.aoc2.ui.base.activity.RNBaseActivity
 import org.koin.android.compat.ViewModelCompat
 
 class RNFitActivity : RNBaseActivity<RNFitActivityViewModelImpl>() {
-    override val layout: Int
-        get() = R.layout.rn_header_layout
+    override fun getLayout(): Int = R.layout.rn_header_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,9 +13,9 @@ import fr.valnodor.aoc2.data.checkout.dsp1payment.Dsp1PaymentRedirectionData
 interface RNMainCheckoutActivityViewModel {
 
     fun onViewReady(
-        dataJson: String,
-        appCompatActivity: AppCompatActivity,
-        context: Context
+        dataJson: String?,
+        appCompatActivity: AppCompatActivity?,
+        context: Context?
     )
 
     fun onSelectCollectionPointSuccess()
@@ -25,26 +25,26 @@ interface RNMainCheckoutActivityViewModel {
     /**
      * Receives the value the redirection returned, so the interrupted DSP1 payment can go on.
      */
-    fun continueDsp1Transaction(dsp1Pares: String)
+    fun continueDsp1Transaction(dsp1Pares: String?)
 
-    fun stopDsp1Transaction(redirectionType: Dsp1PaymentRedirectionData.RedirectionType)
+    fun stopDsp1Transaction(redirectionType: Dsp1PaymentRedirectionData.RedirectionType?)
 
     fun onPaypalPaymentCancelled()
 
-    fun onPaypalPaymentConfirmed(paypalConfirmationToken: String)
+    fun onPaypalPaymentConfirmed(paypalConfirmationToken: String?)
 
     fun onKlarnaPaymentCancelled()
 
-    fun onKlarnaPaymentConfirmed(klarnaConfirmationToken: String)
+    fun onKlarnaPaymentConfirmed(klarnaConfirmationToken: String?)
 
     fun onSofortPaymentCancelled()
 
-    fun onSofortPaymentConfirmed(sofortConfirmationToken: String)
+    fun onSofortPaymentConfirmed(sofortConfirmationToken: String?)
 
     /**
      * Fit passes a token even when the payment is cancelled, unlike the other providers.
      */
-    fun onFitPaymentCancelled(fitCancellationToken: String)
+    fun onFitPaymentCancelled(fitCancellationToken: String?)
 
-    fun onFitPaymentConfirmed(fitConfirmationToken: String)
+    fun onFitPaymentConfirmed(fitConfirmationToken: String?)
 }

@@ -349,7 +349,7 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
     // later approve action. The local basket is cleared right away only when no PayPal, Klarna or
     // Sofort instrument is present. Those three clear it only after their order is confirmed. A
     // FIT instrument does not hold back the clearing.
-    override fun onPlaceBasketOrderAndUpdatePaymentInstrumentSuccess(order: Order?) {
+    override fun onPlaceBasketOrderAndUpdatePaymentInstrumentSuccess(order: Order) {
         this.order = order
 
         PaymentUtils.getPaypalFromPaymentInstruments(order?.paymentInstruments)?.let {
@@ -408,7 +408,7 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         }
     }
 
-    override fun onPlaceBasketOrderAndUpdatePaymentInstrumentError(throwable: Throwable?) {
+    override fun onPlaceBasketOrderAndUpdatePaymentInstrumentError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -516,7 +516,7 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
             }
             RNActionNames.TRACK_ORDER_CONFIRMATION_EVENT.actionName -> {
                 if (aoc2SharedPreferences.enableT2sTracking) {
-                    val t2sRankingRepository: T2sRankingRepository = inject(T2sRankingRepository::class.java).value
+                    val t2sRankingRepository: T2sRankingRepository = inject<T2sRankingRepository>(T2sRankingRepository::class.java).value
                     // the T2S ranking update needs the user encrypted email
                     userViewModel?.userEncryptedEmail?.let { encryptedEmail ->
                         t2sRankingRepository.updateT2SRanking(encryptedEmail)
@@ -590,7 +590,7 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         trackFbaTreeStructureInfo(CheckoutScreenData(TreeStructure.Checkout, "", "",
                 "order confirmation"))
         trackValidateCartEvent()
-        inject(UserDataTrackingRepository::class.java).value.getAndSaveOnlineOrders(aoc2SharedPreferences.customerId, 0)
+        inject<UserDataTrackingRepository>(UserDataTrackingRepository::class.java).value.getAndSaveOnlineOrders(aoc2SharedPreferences.customerId, 0)
         trackRealtimePurchaseEvent(order, basketViewModel?.remoteBasket, TrackingParams(
             "order confirmation", "checkout"))
     }
@@ -623,7 +623,7 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         Aoc2Log.w(TAG, "Failed Removing Payment Instruments")
     }
 
-    override fun onStoreClickAndCollectDetailsSuccess(store: Store?) {
+    override fun onStoreClickAndCollectDetailsSuccess(store: Store) {
         val storeInventoryMap = store?.cStoreAvailableInventory
 
         // There is a conflict if the store reports no inventory, or if some basket items are
@@ -719,22 +719,22 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         }
     }
 
-    override fun onCancelPaypalOrderSuccess(order: Order?) {
+    override fun onCancelPaypalOrderSuccess(order: Order) {
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onCancelPaypalOrderError(throwable: Throwable?) {
+    override fun onCancelPaypalOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
     override fun onCancelPaypalOrderAny() {
     }
 
-    override fun onCancelKlarnaOrderSuccess(order: Order?) {
+    override fun onCancelKlarnaOrderSuccess(order: Order) {
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onCancelKlarnaOrderError(throwable: Throwable?) {
+    override fun onCancelKlarnaOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -742,13 +742,13 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         currentKlarnaOrderInstrumentId = null
     }
 
-    override fun onConfirmPaypalOrderSuccess(order: Order?) {
+    override fun onConfirmPaypalOrderSuccess(order: Order) {
         BasketDaoUtils.clearDaoItems(databaseWrapper.basketDao)
         basketViewModel?.checkRefresh()
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onConfirmPaypalOrderError(throwable: Throwable?) {
+    override fun onConfirmPaypalOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -757,11 +757,11 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         currentPaypalOrderInstrumentId = null
     }
 
-    override fun onCancelSofortOrderSuccess(order: Order?) {
+    override fun onCancelSofortOrderSuccess(order: Order) {
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onCancelSofortOrderError(throwable: Throwable?) {
+    override fun onCancelSofortOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -769,13 +769,13 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         currentSofortOrderInstrumentId = null
     }
 
-    override fun onConfirmSofortOrderSuccess(order: Order?) {
+    override fun onConfirmSofortOrderSuccess(order: Order) {
         BasketDaoUtils.clearDaoItems(databaseWrapper.basketDao)
         basketViewModel?.checkRefresh()
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onConfirmSofortOrderError(throwable: Throwable?) {
+    override fun onConfirmSofortOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -784,13 +784,13 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         currentSofortOrderInstrumentId = null
     }
 
-    override fun onConfirmKlarnaOrderSuccess(order: Order?) {
+    override fun onConfirmKlarnaOrderSuccess(order: Order) {
         BasketDaoUtils.clearDaoItems(databaseWrapper.basketDao)
         basketViewModel?.checkRefresh()
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onConfirmKlarnaOrderError(throwable: Throwable?) {
+    override fun onConfirmKlarnaOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -879,7 +879,7 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
 
     // An unsuccessful patch is handled like an error: the basket is refreshed rather than the
     // order being returned.
-    override fun onConfirmTorrarelPatchSuccess(order: Order?, orderIsSuccessful: Boolean) {
+    override fun onConfirmTorrarelPatchSuccess(order: Order, orderIsSuccessful: Boolean) {
         this.order = order
         if (orderIsSuccessful) {
             BasketDaoUtils.clearDaoItems(databaseWrapper.basketDao)
@@ -892,15 +892,15 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         }
     }
 
-    override fun onConfirmTorrarelPatchError(throwable: Throwable?) {
+    override fun onConfirmTorrarelPatchError(throwable: Throwable) {
        performBasketRefreshOnTorraRelFailure(throwable)
     }
 
-    override fun onConfirmFitOrderSuccess(order: Order?) {
+    override fun onConfirmFitOrderSuccess(order: Order) {
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onConfirmFitOrderError(throwable: Throwable?) {
+    override fun onConfirmFitOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -910,11 +910,11 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         currentFitOrderInstrumentId = null
     }
 
-    override fun onCancelFitOrderSuccess(order: Order?) {
+    override fun onCancelFitOrderSuccess(order: Order) {
         bridgeHandler(gson.toJson(order))
     }
 
-    override fun onCancelFitOrderError(throwable: Throwable?) {
+    override fun onCancelFitOrderError(throwable: Throwable) {
         invokeOmsAndOrderFailureRnError(throwable)
     }
 
@@ -1020,12 +1020,12 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         verifyClickAndCollectAndPaymentInstruments()
     }
 
-    override fun onShipFromStoreDeliveryInformationCallbackSuccessful(remoteBasket: RemoteBasket?) {
+    override fun onShipFromStoreDeliveryInformationCallbackSuccessful(remoteBasket: RemoteBasket) {
         basketViewModel?.updateRemoteBasket(remoteBasket)
     }
 
     // A failed reset still counts as handled, so checkout opens anyway.
-    override fun onShipFromStoreDeliveryInformationCallbackFailed(throwable: Throwable?) {
+    override fun onShipFromStoreDeliveryInformationCallbackFailed(throwable: Throwable) {
         onAnyShipFromStoreDeliveryInformationCallback()
     }
 

@@ -136,8 +136,8 @@ class RNPromoCodeActivityViewModelImpl(
         var rnError: RnError? = null
         if (e is HttpException) {
             val errorDto = ErrorBodyReader.getErrorFault(e as HttpException)
-            rnError = RnError(if (errorDto.getFault() != null) errorDto.getFault()?.arguments
-                ?.statusCode else null, if (errorDto.getFault() != null) errorDto.getFault()!!.arguments
+            rnError = RnError(if (errorDto.fault != null) errorDto.fault?.arguments
+                ?.statusCode else null, if (errorDto.fault != null) errorDto.fault!!.arguments
                 ?.statusMessage else null, RnError.Type.INTERNAL)
         } else {
                 val errorBody = settingsConfigurationRepository?.getWordingConfigValue("form-recovery-error")

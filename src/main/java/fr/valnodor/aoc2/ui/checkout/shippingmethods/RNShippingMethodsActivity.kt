@@ -10,8 +10,7 @@ import org.koin.android.compat.ViewModelCompat
 
 class RNShippingMethodsActivity : RNBaseActivity<RNShippingMethodsActivityViewModelImpl>() {
 
-    override val layout: Int
-        get() = R.layout.rn_header_layout
+    override fun getLayout(): Int = R.layout.rn_header_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +22,7 @@ class RNShippingMethodsActivity : RNBaseActivity<RNShippingMethodsActivityViewMo
         viewModel = ViewModelCompat.getViewModel(this, RNShippingMethodsActivityViewModelImpl::class.java)
         // The cast fails at runtime unless the resolved view model extends
         // BaseWithToolbarActivityViewModelImpl.
-        bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        bindCoordinator(viewModel)
         setObservers()
 
         setToolbarTitleKey(R.string.header_pages_cartStepsDelivery_title)

@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.data.network.checkout.giftwraps;
 
+import fr.valnodor.aoc2.data.checkout.localparams.GiftWrapParams;
 import fr.valnodor.aoc2.data.network.BaseApiValnodorServiceCall;
 import fr.valnodor.aoc2.data.network.MockServiceConfig;
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences;
@@ -8,14 +9,13 @@ import fr.valnodor.aoc2.utils.LocaleUtils;
 import io.reactivex.Observable;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Url;
 
-/** The gift wraps offered for a basket, and the one chosen (none without a wrap id). */
+/** The gift wrap product offered, and the gift options set on a basket (no wrap without a wrap id). */
 public class GiftWrapsServiceCall extends BaseApiValnodorServiceCall {
 
     private final GiftWrapsRequestAPI giftWrapsRequestAPI = getRequestBuilder().create(GiftWrapsRequestAPI.class);
@@ -26,14 +26,16 @@ public class GiftWrapsServiceCall extends BaseApiValnodorServiceCall {
         giftWrapsUrlBuilder = new GiftWrapsUrlBuilder(aoc2SharedPreferences);
     }
 
-    public Observable<Object> fetchGiftWraps(String basketId) {
+    /** The gift master product (box or pouch); its default variant is the wrap put on the basket. */
+    public Observable<Object> fetchGiftWraps(String giftMasterProductId) {
         return giftWrapsRequestAPI.fetchGiftWraps(giftWrapsUrlBuilder.fetchGiftWraps(
-                Arrays.asList("baskets", basketId, "gift_wraps"), LocaleUtils.getLocaleConfig()));
+                Arrays.asList("products", giftMasterProductId), LocaleUtils.getLocaleConfig()));
     }
 
-    public Observable<Object> setGiftWrap(String basketId, String wrapId) {
+    /** The gift options go in the body; the wrap product, when there is one, in the query. */
+    public Observable<Object> setGiftWrap(String basketId, GiftWrapParams giftWrapParams) {
         return giftWrapsRequestAPI.setGiftWrap(giftWrapsUrlBuilder.setGiftWrap(
-                Arrays.asList("baskets", basketId, "gift_wrap"), LocaleUtils.getLocaleConfig(), wrapId), Collections.emptyMap());
+                Arrays.asList("baskets", basketId, "gift_wrap"), LocaleUtils.getLocaleConfig(), giftWrapParams.getGiftWrapProductId()), giftWrapParams);
     }
 
     interface GiftWrapsRequestAPI {
