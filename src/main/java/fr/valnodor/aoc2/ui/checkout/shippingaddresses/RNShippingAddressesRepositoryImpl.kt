@@ -74,7 +74,7 @@ class RNShippingAddressesRepositoryImpl(
 
         fun onSettingShipmentAddressSuccessful(bridgeHandlerCallback: Callback)
 
-        fun onSettingShipmentAddressFailed(e: Throwable, bridgeHandlerCallback: Callback)
+        fun onSettingShipmentAddressFailed(e: Throwable?, bridgeHandlerCallback: Callback?)
 
         fun onSettingShipmentAddressAny()
     }
