@@ -586,7 +586,7 @@ class ProductMainDetailsUtils(
 
     private fun getPriceDecimalFormatAndCurrency(currency: String, price: Double?): String? {
         return if (price != null)
-            FormatterUtils.getDecimalFormat().format(price) + " " + CurrencyUtils.getSymbolFromCurrencyCode(
+            FormatterUtils.decimalFormat.format(price) + " " + CurrencyUtils.getSymbolFromCurrencyCode(
                 currency
             )
         else null
@@ -604,7 +604,7 @@ class ProductMainDetailsUtils(
                 // The "{{value}}" placeholder in real_value_text is filled with the formatted
                 // price, which may itself be null.
                 replaceMap["{{value}}"] = priceWithCurrency
-                return StringData(R.string.real_value_text, replaceMap)
+                return StringData(R.string.real_value_text, replaceMap as Map<String, String>)
             }
         }
         return null

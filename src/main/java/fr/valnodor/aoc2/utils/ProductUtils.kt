@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.utils
 
+import fr.valnodor.aoc2.data.productslist.remote.ProductFlag
 import kotlin.math.roundToInt
 
 object ProductUtils {
@@ -15,6 +16,10 @@ object ProductUtils {
     /** Replacement values of the low-stock message: the quantity left. */
     @JvmStatic
     fun getRestInStock(quantity: Int): Map<String, String> = hashMapOf("{{count}}" to quantity.toString())
+
+    /** The flag to show on a tile: the one with the lowest priority rank (1 before 2); flags without a rank come last. */
+    @JvmStatic
+    fun getHighestPriorityFlag(flags: List<ProductFlag>?): ProductFlag? = flags?.minByOrNull { it.priority ?: Int.MAX_VALUE }
 
     private fun discount(reference: Double?, salesPrice: Double?): String {
         if (reference == null || salesPrice == null || reference <= 0.0 || salesPrice >= reference) return ""

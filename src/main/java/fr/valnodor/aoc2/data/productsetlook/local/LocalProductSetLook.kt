@@ -174,8 +174,8 @@ class LocalProductSetLook(
         remoteProductSetLookItem?.let { setVariant ->
             return if (currency != null && setVariant.cPrice != null) {
                 CurrencyUtils.getPriceDecimalFormatAndCurrency(
-                    currencyCode = currency,
-                    productPrice = setVariant.cPrice,
+                    currency,
+                    setVariant.cPrice,
                 )
             } else {
                 null
@@ -201,8 +201,8 @@ class LocalProductSetLook(
         remoteProductSetLookItem?.let { setVariant ->
             return if (currency != null && setVariant.cSalesPrice != null) {
                 CurrencyUtils.getPriceDecimalFormatAndCurrency(
-                    currencyCode = currency,
-                    productPrice = setVariant.cSalesPrice,
+                    currency,
+                    setVariant.cSalesPrice,
                 )
             } else {
                 null
@@ -258,8 +258,8 @@ class LocalProductSetLook(
     private fun RemoteProductSetItem.getFormattedPriorPrice(): String? {
         return if (currency != null && this.cPriorPrice != null) {
             CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(
-                currencyCode = currency,
-                productPrice = this.cPriorPrice,
+                currency,
+                this.cPriorPrice,
             )
         } else {
             null
@@ -292,8 +292,8 @@ class LocalProductSetLook(
                 pricePerUnit?.let { price ->
                     val formattedPrice =
                         CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(
-                            currencyCode = currencyCode,
-                            productPrice = price,
+                            currencyCode,
+                            price,
                         )
                     // The result is null unless the currency, the price per unit, its formatting
                     // and the quantity unit are all present; for example, a formatted "€12.50"

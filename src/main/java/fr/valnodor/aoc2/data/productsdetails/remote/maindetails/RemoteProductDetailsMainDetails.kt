@@ -32,6 +32,7 @@ data class RemoteProductDetailsMainDetails(
     @SerializedName("c_realValuePrice") val cRealValuePrice: Double?,
     @SerializedName("c_actualDiscount") val cActualDiscount: Double?,
     @SerializedName("c_pricePerUnit") val cPricePerUnit: Double?,
+    @SerializedName("c_pricePerQuantityUnit") val cPricePerQuantityUnit: String?,
     @SerializedName("c_engrave") var cEngrave: Boolean?,
     @SerializedName("c_disableBeautyBoard") val cDisableBeautyBoard: Boolean?,
     @SerializedName("c_excludedFromPromotion") val cExcludedFromPromotion: Boolean?,
@@ -45,6 +46,7 @@ data class RemoteProductDetailsMainDetails(
     @SerializedName("c_variantName") val variantName: String?,
     @SerializedName("c_youtube1") val youtube1: String?,
     @SerializedName("c_youtube2") val youtube2: String?,
+    @SerializedName("c_youtube3") val youtube3: String?,
     @SerializedName("c_ingredients") val cIngredients: String?,
     @SerializedName("c_testResults") val cTestResults: String?,
     @SerializedName("c_olfactoryNotes") val cOlfactoryNotes: String?,
@@ -76,5 +78,5 @@ data class RemoteProductDetailsMainDetails(
 
     data class BrandLogo(@SerializedName("thumbnail") val thumbnail: String?)
 
-    data class ItemCategory(@SerializedName("breadcrumbLabel") val breadcrumbLabel: List<String?>?)
+    data class ItemCategory(@SerializedName("breadcrumbLabel") val breadcrumbLabel: MutableList<String>?)
 }
