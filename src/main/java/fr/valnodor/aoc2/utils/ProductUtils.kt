@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.utils
 
 import fr.valnodor.aoc2.data.productslist.remote.ProductFlag
+import fr.valnodor.aoc2.data.productslist.remote.ProductFlagType
 import kotlin.math.roundToInt
 
 object ProductUtils {
@@ -20,6 +21,10 @@ object ProductUtils {
     /** The flag to show on a tile: the one with the lowest priority rank (1 before 2); flags without a rank come last. */
     @JvmStatic
     fun getHighestPriorityFlag(flags: List<ProductFlag>?): ProductFlag? = flags?.minByOrNull { it.priority ?: Int.MAX_VALUE }
+
+    /** The first dynamic flag of the list: the one that carries a variant's own discount. */
+    @JvmStatic
+    fun getDynamicFlag(flags: List<ProductFlag>?): ProductFlag? = flags?.firstOrNull { it.type == ProductFlagType.DYNAMIC.type }
 
     private fun discount(reference: Double?, salesPrice: Double?): String {
         if (reference == null || salesPrice == null || reference <= 0.0 || salesPrice >= reference) return ""

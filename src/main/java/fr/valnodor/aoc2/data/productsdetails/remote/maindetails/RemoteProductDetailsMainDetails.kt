@@ -67,7 +67,8 @@ data class RemoteProductDetailsMainDetails(
     data class Variant(
         @SerializedName("product_id") val productId: String?,
         @SerializedName("orderable") val orderable: Boolean?,
-        @SerializedName("variation_values") val variationValues: VariationValues?
+        @SerializedName("variation_values") val variationValues: VariationValues?,
+        @SerializedName("price") val price: Double? = null
     )
 
     data class VariationValues(@SerializedName("displayName") val displayName: String?)
