@@ -264,7 +264,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
             }
 
             // Throws if the availability arrives without a stock status.
-            updateCTAButtonsVisibilities(localProductAvailability.productStockStatus!!)
+            updateCTAButtonsVisibilities(localProductAvailability.getProductStockStatus())
         })
         viewModel.localProductMainDetails.observe(this, { localProductMainDetails ->
             populateViewMainDetails(localProductMainDetails, isRedDotActivated)
@@ -489,7 +489,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
                 findViewById<TextView>(R.id.tv_store_delivery_availability_flag).text = it.deliveryAvailabilityStore
             }
 
-            findViewById<TextView>(R.id.tv_from_date_store_delivery).visibleOrGone(it.showDeliveryMsg())
+            findViewById<TextView>(R.id.tv_from_date_store_delivery).visibleOrGone(it.showDeliveryMsg)
 
             it.selectStoreButtonText?.let { btnText ->
                 findViewById<MaterialButton>(R.id.select_change_notifyme_store_button).visibility = View.VISIBLE

@@ -67,7 +67,7 @@ class LocalProductSecondaryDetails(
 
     val promotionBanner: LocalPromotionBanner?
         get() = remote.cPromotionBanner?.let {
-            LocalPromotionBanner(it.title, it.description, it.image, it.link, it.startDate, it.endDate)
+            LocalPromotionBanner(it.title, it.description, it.legals, it.image, it.startDate, it.endDate)
         }
 
     val marketingBannerId: String?

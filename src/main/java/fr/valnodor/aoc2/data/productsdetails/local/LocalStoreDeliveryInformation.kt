@@ -8,7 +8,7 @@ class LocalStoreDeliveryInformation(
     deliveryStatusMessage: StringData?,
     val stockStatus: StockStatus,
     deliveryAvailabilityStore: String?,
-    val deliveryAvailabilityHome: String?
+    val selectStoreButtonText: String?
 ) : LocalDeliveryInformation(
     storeDeliveryTitle,
     deliveryStatusMessage,

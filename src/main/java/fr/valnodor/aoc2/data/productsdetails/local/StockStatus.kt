@@ -7,6 +7,10 @@ enum class StockStatus(val status: String) {
     OUT_OF_STOCK("OUT_OF_STOCK"),
     SHOULD_DEFINE_STORE("SHOULD_DEFINE_STORE");
 
+    /** Colour of the availability dot shown for this status. */
+    val color: DeliveryStatusTextColorEnum
+        get() = DeliveryStatusTextColorEnum.fromStockStatus(this)
+
     companion object {
         @JvmStatic
         fun getFromStatus(status: String?): StockStatus? = values().firstOrNull { it.status == status }

@@ -48,12 +48,12 @@ class PromoBannerCustomView : LinearLayout {
 
     fun setData(banner: LocalPromotionBanner) {
         this.banner = banner
-        tvTitle.text = banner.title
-        tvTitle.visibleOrGone(!banner.title.isNullOrEmpty())
-        tvDescription.text = banner.description
-        tvDescription.visibleOrGone(!banner.description.isNullOrEmpty())
-        imageView.visibleOrGone(!banner.imageUrl.isNullOrEmpty())
-        if (!banner.imageUrl.isNullOrEmpty()) Glide.with(this).load(banner.imageUrl).into(imageView)
+        tvTitle.text = banner.promotionTitle
+        tvTitle.visibleOrGone(!banner.promotionTitle.isNullOrEmpty())
+        tvDescription.text = banner.promotionDescription
+        tvDescription.visibleOrGone(!banner.promotionDescription.isNullOrEmpty())
+        imageView.visibleOrGone(!banner.promotionVisual.isNullOrEmpty())
+        if (!banner.promotionVisual.isNullOrEmpty()) Glide.with(this).load(banner.promotionVisual).into(imageView)
     }
 
     fun setOnBannerCustomViewListener(listener: OnPromoBannerViewListener?) {

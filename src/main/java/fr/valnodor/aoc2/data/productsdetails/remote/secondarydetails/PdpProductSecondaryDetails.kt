@@ -29,8 +29,8 @@ data class PdpProductSecondaryDetails(
     data class PromotionBanner(
         @SerializedName("title") val title: String?,
         @SerializedName("description") val description: String?,
+        @SerializedName("legals") val legals: String?,
         @SerializedName("image") val image: String?,
-        @SerializedName("link") val link: String?,
         @SerializedName("startDate") val startDate: String?,
         @SerializedName("endDate") val endDate: String?
     )

@@ -67,7 +67,7 @@ class ShopByCategoriesFragmentViewModelImpl(
             // landing page flag; only leaf categories reach these landing page checks.
             if (category.isCategoryShowInAocLP && StringUtils.isValidURL(category.categoryWebViewLink)) {
                 shopCoordinator.onCategoryForLandingPageSelected(category)
-            } else if (category.isCategoryShowInAocLP && StringUtils.isFilled(category.categoryWebViewLink) && category.categoryWebViewLink.startsWith("aoc://")) {
+            } else if (category.isCategoryShowInAocLP && StringUtils.isFilled(category.categoryWebViewLink) && category.categoryWebViewLink!!.startsWith("aoc://")) {
                 // In-app links are dispatched as deep links rather than opened as a landing page
                 broadCastDeepLink(category.categoryWebViewLink)
             } else {
