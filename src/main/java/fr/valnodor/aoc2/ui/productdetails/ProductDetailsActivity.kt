@@ -141,7 +141,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
 
         // Preferences must be resolved before setObservers and initViews, since both read
         // configuration flags from them.
-        aoc2SharedPreferences = KoinJavaComponent.inject(Aoc2SharedPreferences::class.java).value
+        aoc2SharedPreferences = KoinJavaComponent.inject<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).value
 
         viewModel = ViewModelCompat.getViewModel(this, ProductDetailsActivityViewModelImpl::class.java)
 
@@ -151,7 +151,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
 
         // The coordinator is bound before the observers are registered, so navigation triggered by
         // the first emissions has a target.
-        bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        bindCoordinator(viewModel)
 
         activityProductDetailsBinding.viewModel = viewModel
         viewModel.deviceUniqueId = SystemUtils.getDeviceUniqueId(this.applicationContext)

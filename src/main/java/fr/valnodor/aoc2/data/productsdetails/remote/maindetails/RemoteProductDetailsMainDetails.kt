@@ -10,7 +10,7 @@ import fr.valnodor.aoc2.utils.BrandDeserializer
  * A product of the commerce API with what the product details screen shows.
  */
 data class RemoteProductDetailsMainDetails(
-    @SerializedName("id") val id: String?,
+    @SerializedName("id") var id: String?,
     @SerializedName("name") val name: String?,
     @SerializedName("brand") val brand: String?,
     @SerializedName("currency") val currency: String?,
@@ -57,7 +57,8 @@ data class RemoteProductDetailsMainDetails(
     @SerializedName("c_moreInfo") val cMoreInfo: String?,
     @SerializedName("c_productDetails") val cProductDetails: String?,
     @SerializedName("c_airplaneApprovalEnabled") var airplaneApprovalEnabled: Boolean?,
-    @SerializedName("c_itemCategory") val cItemCategory: ItemCategory?
+    @SerializedName("c_itemCategory") val cItemCategory: ItemCategory?,
+    @SerializedName("type") val type: ProductType? = null
 ) {
     /** Home delivery stock of the product, or null when the API gave no availability. */
     fun getWarehouseStockInfo(): WarehouseStock? = cDeliveryAvailabilityData?.warehouseStock
@@ -76,6 +77,13 @@ data class RemoteProductDetailsMainDetails(
     data class Recommendation(@SerializedName("recommended_item_id") val recommendedItemId: String?)
 
     data class ProductLink(@SerializedName("target_product_id") val targetProductId: String?)
+
+    /** What kind of product this is: a master with variants, a variant, a set... */
+    data class ProductType(
+        @SerializedName("master") val master: Boolean?,
+        @SerializedName("variant") val variant: Boolean?,
+        @SerializedName("set") val set: Boolean?
+    )
 
     data class BrandLogo(@SerializedName("thumbnail") val thumbnail: String?)
 

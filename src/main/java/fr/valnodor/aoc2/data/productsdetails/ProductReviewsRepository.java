@@ -1,0 +1,48 @@
+package fr.valnodor.aoc2.data.productsdetails;
+
+import com.facebook.react.bridge.Callback;
+
+import fr.valnodor.aoc2.data.BaseSimpleRepository;
+import fr.valnodor.aoc2.data.network.products.ProductReviewsServiceCall;
+import fr.valnodor.aoc2.utils.Aoc2Log;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import org.koin.java.KoinJavaComponent;
+
+/**
+ * Loads a page of a product's reviews for the React Native reviews screen and hands the answer,
+ * as JSON, back with the bridge callback of the request.
+ */
+public class ProductReviewsRepository extends BaseSimpleRepository<ProductReviewsServiceCall, String> {
+
+    public interface ReviewsCallBack {
+        void onReceivedProductReviews(String productReviewsResponse, Callback bridgeCallback);
+
+        void onErrorProductReviews(Throwable throwable);
+
+        void onAnyProductReviews();
+    }
+
+    private static final String TAG = ProductReviewsRepository.class.getSimpleName();
+
+    public ProductReviewsRepository() {
+        super(KoinJavaComponent.get(ProductReviewsServiceCall.class));
+    }
+
+    public void loadProductReviews(ReviewsCallBack callBack, String productId, int offset, String orderBy, List<String> filters,
+                                   String passkey, Callback bridgeCallback) {
+        serviceCall.getProductReviews(productId, offset, orderBy, filters, passkey)
+                .subscribeOn(Schedulers.io())
+                .map(responseBody -> responseBody.string())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> callBack.onReceivedProductReviews(response, bridgeCallback), throwable -> {
+                    Aoc2Log.e(TAG, "loadProductReviews onError");
+                    callBack.onErrorProductReviews(throwable);
+                    callBack.onAnyProductReviews();
+                }, callBack::onAnyProductReviews);
+    }
+}
