@@ -11,7 +11,7 @@ object GoogleMapUtils {
      */
     @JvmStatic
     fun getGoogleMapKey():String{
-        val sharedPreference by KoinJavaComponent.inject(Aoc2SharedPreferences::class.java)
+        val sharedPreference: Aoc2SharedPreferences by KoinJavaComponent.inject(Aoc2SharedPreferences::class.java)
         sharedPreference.appConfig?.let { config ->
             config.getValue("GMAP_API_KEY")?.let {
                 return it

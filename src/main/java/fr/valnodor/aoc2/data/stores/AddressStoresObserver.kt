@@ -46,7 +46,7 @@ class AddressStoresObserver internal constructor(
         // callback see the same list.
         repository.observableClickAndCollectStoresData.value = clickAndCollectStoresListDataTemp.get()
         storesCAndCCallback.onGetStoresForCAndCSuccess(clickAndCollectStoresListDataTemp.get(),
-                repository.clickAndCollectFavoriteStore, repository.getLoadMoreForClickAndCollect())
+                repository.clickAndCollectFavoriteStore, repository.loadMoreForClickAndCollect)
         // Runs after success as well as after error, so it is the common completion hook.
         storesCAndCCallback.onGetStoresForCAndCAny()
     }

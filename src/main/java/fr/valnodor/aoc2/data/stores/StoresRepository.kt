@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicReference
 
 class StoresRepository(
-    private val application: Application,
+    internal val application: Application,
     private val aoc2SharedPreferences: Aoc2SharedPreferences,
     serviceCall: StoreServiceCall
 ) : BaseSimpleRepository<StoreServiceCall, Store>(serviceCall) {

@@ -2,6 +2,7 @@ package fr.valnodor.aoc2.data.stores.local;
 
 import android.app.Application;
 
+import fr.valnodor.aoc2.data.stores.remote.Store;
 import fr.valnodor.aoc2.data.stores.remote.StoreOpeningHoursDays;
 import fr.valnodor.aoc2.data.stores.remote.StoreWithServicesDetails;
 import fr.valnodor.aoc2.utils.StringData;
@@ -15,9 +16,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * A store as its details screen shows it.
+ * A store as its details screen shows it; the click and collect screens read it as a LocalStore.
  */
-public class LocalStoreWithServicesDetails {
+public class LocalStoreWithServicesDetails extends LocalStore {
     private final String address1;
     private final String address2;
     private final String city;
@@ -26,6 +27,9 @@ public class LocalStoreWithServicesDetails {
     private final Map<String, String> openingHours;
 
     public LocalStoreWithServicesDetails(Application application, StoreWithServicesDetails store) {
+        super(application, new Store(store.getId(), store.getName(), store.getAddress1(), store.getAddress2(),
+                store.getPostalCode(), store.getCity(), null, store.getPhone(), store.getLatitude(), store.getLongitude(),
+                null, null, store.getCAttentionMessage(), null, null, null));
         address1 = store.getAddress1();
         address2 = store.getAddress2();
         city = store.getCity();
