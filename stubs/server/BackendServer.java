@@ -208,6 +208,13 @@ public class BackendServer {
                 if (c.q("latitude") == null || c.q("longitude") == null) throw new Shop.Fault(400, "MissingParameterException", "latitude and longitude are required");
                 return shop.catalog.stores(Double.parseDouble(c.q("latitude")), Double.parseDouble(c.q("longitude")),
                         c.q("max_distance") == null ? 50 : Double.parseDouble(c.q("max_distance")), c.q("country_code"), c.q("productlist"), c.qInt("start", 0), c.qInt("count", 10));
+            case "relayPoint":
+                if (c.is("POST", 3) && p.get(2).equals("CollectionPoints")) {
+                    JsonObject geo = c.obj().getAsJsonObject("geoAddress");
+                    if (geo == null || !geo.has("latitude") || !geo.has("longitude")) throw new Shop.Fault(400, "MissingParameterException", "geoAddress latitude and longitude are required");
+                    return shop.catalog.collectionPoints(geo.get("latitude").getAsDouble(), geo.get("longitude").getAsDouble());
+                }
+                break;
             case "folders":
                 if (p.size() == 2 && p.get(1).equals("store-services")) return shop.catalog.storeServices();
                 break;

@@ -439,6 +439,26 @@ class Catalog {
         return out;
     }
 
+    /** Centiro parcel shops within 20 km of the point, nearest first, at most 10; distance in km. */
+    JsonObject collectionPoints(double lat, double lon) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("collection_points")) {
+            JsonObject cp = e.getAsJsonObject();
+            double d = distanceKm(lat, lon, cp.get("latitude").getAsDouble(), cp.get("longitude").getAsDouble());
+            if (d > 20) continue;
+            JsonObject o = cp.deepCopy();
+            o.remove("country_code");
+            o.addProperty("distance", Math.round(d * 100) / 100.0);
+            found.add(o);
+        }
+        found.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+        JsonArray shops = new JsonArray();
+        for (int i = 0; i < Math.min(found.size(), 10); i++) shops.add(found.get(i));
+        JsonObject out = new JsonObject();
+        out.add("parcelShops", shops);
+        return out;
+    }
+
     static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)

@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.data.collectionpoint.local
 
 import androidx.annotation.DrawableRes
+import com.google.android.gms.maps.model.LatLng
 import fr.valnodor.aoc2.data.collectionpoint.remote.RelayPointsResponse
 
 /**
@@ -20,6 +21,10 @@ data class LocalCollectionPoint(
     var relayPointAttributes: RelayPointAttributes? = null,
     var selected: Boolean = false
 ) {
+    /** Where the map puts its marker; null while a coordinate is missing. */
+    val location: LatLng?
+        get() = if (latitude != null && longitude != null) LatLng(latitude!!, longitude!!) else null
+
     /** Marker pins of a relay point network. */
     data class RelayPointAttributes(
         @DrawableRes val pinSelected: Int,

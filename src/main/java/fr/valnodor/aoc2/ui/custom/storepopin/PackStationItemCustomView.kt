@@ -99,17 +99,15 @@ class PackStationItemCustomView : ConstraintLayout, View.OnClickListener {
 
     private fun selectCollectionPoint(isSelected: Boolean) {
         if (isSelected) {
-            ImageViewUtils.setImageDrawableResource(
-                binding.ivSelectedCollectionPoint,
+            with(ImageViewUtils) { binding.ivSelectedCollectionPoint.setImageDrawableResource(
                 context,
                 R.drawable.ic_radio_button_checked
-            )
+            ) }
         } else {
-            ImageViewUtils.setImageDrawableResource(
-                binding.ivSelectedCollectionPoint,
+            with(ImageViewUtils) { binding.ivSelectedCollectionPoint.setImageDrawableResource(
                 context,
                 R.drawable.ic_radio_button_unchecked
-            )
+            ) }
         }
     }
 

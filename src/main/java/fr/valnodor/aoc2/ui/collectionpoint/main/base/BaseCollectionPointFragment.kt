@@ -13,7 +13,7 @@ import fr.valnodor.aoc2.utils.visibleOrGone
 
 open class BaseCollectionPointFragment<VM : BaseCollectionPointFragmentViewModelImpl> : BaseFragment<VM>() {
 
-    private lateinit var collectionPointViewModel: CollectionPointViewModel
+    protected lateinit var collectionPointViewModel: CollectionPointViewModel
 
     protected var oopsContainer: ConstraintLayout? = null
     protected var searchCollectionPointContainer: ConstraintLayout? = null
@@ -77,7 +77,7 @@ open class BaseCollectionPointFragment<VM : BaseCollectionPointFragmentViewModel
 
     open fun populateCollectionPoints(collectionPoints: List<LocalCollectionPoint>) {}
 
-    open fun onSelectedCollectionPointChanged(collectionPointName: String) {}
+    open fun onSelectedCollectionPointChanged(collectionPointName: String?) {}
 
     open fun onPermissionChecked() {}
 

@@ -206,7 +206,7 @@ class CollectionPointListAdapter(
         fun bind(position: Int) {
             item = items?.getOrNull(position)
             packStationItemCustomView.setData(item?.collectionPoint, CollectionPointViewType.LIST)
-            packStationItemCustomView.setOnCollectionPointViewListener(this)
+            packStationItemCustomView.onCollectionPointViewListener = this
             packStationItemCustomView.setObservableSelectedCollectionPoint(
                 lifecycleOwner,
                 selectedCollectionPointName

@@ -48,8 +48,8 @@ class CollectionPointListFragment :
             false
         )
 
-        setSearchCollectionPointContainer(binding.root.findViewById(R.id.cl_search_collection_point_container))
-        setOopsContainer(binding.root.findViewById(R.id.cl_oops_container))
+        searchCollectionPointContainer = binding.root.findViewById(R.id.cl_search_collection_point_container)
+        oopsContainer = binding.root.findViewById(R.id.cl_oops_container)
 
         return binding.root
     }

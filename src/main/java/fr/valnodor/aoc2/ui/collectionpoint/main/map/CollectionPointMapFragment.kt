@@ -80,9 +80,9 @@ class CollectionPointMapFragment :
         val view = binding.root
 
         //bind collection point search mechanism
-        setSearchCollectionPointContainer(view.findViewById<ConstraintLayout>(R.id.cl_search_collection_point_container))
+        searchCollectionPointContainer = view.findViewById<ConstraintLayout>(R.id.cl_search_collection_point_container)
          //bind oops
-        setOopsContainer(view.findViewById<ConstraintLayout>(R.id.cl_oops_container))
+        oopsContainer = view.findViewById<ConstraintLayout>(R.id.cl_oops_container)
 
 
         mapView = binding.collectionPointMapView
@@ -289,7 +289,7 @@ class CollectionPointMapFragment :
         })
     }
 
-    override fun populateCollectionPoints(collectionPoints: MutableList<LocalCollectionPoint>) {
+    override fun populateCollectionPoints(collectionPoints: List<LocalCollectionPoint>) {
         super.populateCollectionPoints(collectionPoints)
 
         // An empty list shows the oops message and leaves existing markers on the map; with no map
@@ -318,7 +318,7 @@ class CollectionPointMapFragment :
                 this.bounds?.let {
                     // The explicit width and height let the camera fit the bounds even before the
                     // map itself is laid out.
-                    val cu = CameraUpdateFactory.newLatLngBounds(this.bounds, viewWidth, viewHeight, paddingInPixels)
+                    val cu = CameraUpdateFactory.newLatLngBounds(it, viewWidth, viewHeight, paddingInPixels)
                     map.moveCamera(cu)
                 }
             }
