@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class ActivityClickAndCollectBinding extends ViewDataBinding {
-  @Nullable
+  @NonNull
   public final fr.valnodor.aoc2.databinding.BottomBlackButtonLayoutBinding inBottomButton;
 
   @NonNull

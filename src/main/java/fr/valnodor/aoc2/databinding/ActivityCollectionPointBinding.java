@@ -14,7 +14,7 @@ public abstract class ActivityCollectionPointBinding extends ViewDataBinding {
   @NonNull
   public final androidx.viewpager.widget.ViewPager collectionPointPager;
 
-  @Nullable
+  @NonNull
   public final fr.valnodor.aoc2.databinding.BottomBlackButtonLayoutBinding inBottomButton;
 
   @NonNull

@@ -41,7 +41,7 @@ public abstract class ActivityStoreDetailsBinding extends ViewDataBinding {
   @NonNull
   public final fr.valnodor.aoc2.databinding.MainWhiteToolbarBinding include5;
 
-  @Nullable
+  @NonNull
   public final fr.valnodor.aoc2.databinding.BottomBlackButtonLayoutBinding includedBottomButton;
 
   @Nullable

@@ -83,8 +83,8 @@ class CollectionPointViewModelImpl(
         observableOnUpdateShippingAddressSuccess.value = false
     }
 
-    override fun onGetLocationFromApi(response: LocationResponse) {
-        val location = response.location
+    override fun onGetLocationFromApi(response: LocationResponse?) {
+        val location = response?.location
         if (location?.latitude != null && location.longitude != null) {
             loadCollectionPoints(location.latitude!!, location.longitude!!)
         } else {
@@ -93,7 +93,7 @@ class CollectionPointViewModelImpl(
         }
     }
 
-    override fun onGetLocationError(throwable: Throwable) {
+    override fun onGetLocationError(throwable: Throwable?) {
         observableOnLoadCollectionPointsError.value = true
         observableOnLoadCollectionPointsFinished.value = true
     }

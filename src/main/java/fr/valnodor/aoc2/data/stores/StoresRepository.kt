@@ -1043,7 +1043,7 @@ class StoresRepository(
             localStoreWithSBeds: List<LocalStore>,
             hasMore : Boolean
         )
-        fun onStoresError(throwable: Throwable)
+        fun onStoresError(throwable: Throwable?)
         fun refreshStoreData(stores:  List<LocalStore>?)
         fun onStoresAny()
     }
@@ -1055,8 +1055,8 @@ class StoresRepository(
     }
 
     interface LocationCallback {
-        fun onGetLocationFromApi(response: LocationResponse)
-        fun onGetLocationError(throwable: Throwable)
+        fun onGetLocationFromApi(response: LocationResponse?)
+        fun onGetLocationError(throwable: Throwable?)
         fun onLocationAny()
     }
 
@@ -1067,8 +1067,8 @@ class StoresRepository(
     }
 
     interface AutocompleteLocalityCallback {
-        fun onGetAutocompleteLocalitySuccess(localities: Localities)
-        fun onGetAutocompleteLocalityError(throwable: Throwable)
+        fun onGetAutocompleteLocalitySuccess(localities: Localities?)
+        fun onGetAutocompleteLocalityError(throwable: Throwable?)
         fun onGetAutocompleteLocalityAny()
     }
 
@@ -1080,7 +1080,7 @@ class StoresRepository(
 
     interface ClickAndCollectLocalStoreDetailsCallBack {
         fun onLocalStoreDetailsByIdResponse(
-            localStore: LocalStore
+            localStore: LocalStore?
         )
         fun onLocalStoreDetailsByIdError(errorMessage: String?)
         fun onLocalStoreDetailsAny()
@@ -1099,25 +1099,25 @@ class StoresRepository(
 
     interface StoresCAndCCallback {
         fun onStoreForClickAndCollectSelectedSuccess(deliveryAvailabilityData: CDeliveryAvailabilityData)
-        fun onStoreForClickAndCollectSelectedError(throwable: Throwable)
+        fun onStoreForClickAndCollectSelectedError(throwable: Throwable?)
         fun onGetStoresForCAndCSuccess(
-            clickAndCollectStoresData: ClickAndCollectStoresData,
+            clickAndCollectStoresData: ClickAndCollectStoresData?,
             favoriteStore: LocalStore?,
             isFromLoadMore: Boolean
         )
-        fun onGetStoresForCAndCError(throwable: Throwable)
+        fun onGetStoresForCAndCError(throwable: Throwable?)
         fun onGetStoresForCAndCAny()
     }
 
     interface StoreClickAndCollectDetailsCallBack {
-        fun onStoreClickAndCollectDetailsSuccess(store: Store)
+        fun onStoreClickAndCollectDetailsSuccess(store: Store?)
         fun onStoreClickAndCollectDetailsFail(errorMessage: String?)
         fun onStoreClickAndCollectDetailsAny()
     }
 
     interface StoreClickAndCollectShipmentAddressCallback {
-        fun onSettingStoreClickAndCollectShipmentAddressSuccessful(remoteBasket: RemoteBasket)
-        fun onStoreClickAndCollectShipmentAddressFailed(throwable: Throwable)
+        fun onSettingStoreClickAndCollectShipmentAddressSuccessful(remoteBasket: RemoteBasket?)
+        fun onStoreClickAndCollectShipmentAddressFailed(throwable: Throwable?)
         fun onSettingStoreClickAndCollectShipmentAddressAny()
     }
 

@@ -97,7 +97,7 @@ class AddressMapActivity: BaseBottomButtonActivity<AddressMapActivityViewModelIm
 
             // Initialization of the places SDK
             if (!Places.isInitialized()) {
-                Places.initialize(applicationContext, googleMapKey)
+                Places.initializeWithNewPlacesApiEnabled(applicationContext, googleMapKey)
             }
 
             // Creation of a new places client instance

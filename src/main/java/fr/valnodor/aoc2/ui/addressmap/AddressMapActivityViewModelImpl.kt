@@ -84,7 +84,7 @@ class AddressMapActivityViewModelImpl(
             storesRepository.loadAutocompleteAdressFromWoosmap(this, text)
         } else {
             val request = FindAutocompletePredictionsRequest.builder().setQuery(text)
-                .setCountry(LocaleUtils.getAppConfigCountry()).setSessionToken(AutocompleteSessionToken.newInstance()).build()
+                .setCountries(LocaleUtils.getAppConfigCountry()).setSessionToken(AutocompleteSessionToken.newInstance()).build()
             placesClient?.findAutocompletePredictions(request)
                 ?.addOnSuccessListener { response ->
                     predictionList.value = listOf(myPosition) + response.autocompletePredictions.map { it.getFullText(null).toString() }
@@ -136,8 +136,8 @@ class AddressMapActivityViewModelImpl(
 
     override fun onGetAutocompleteAddressAny() {}
 
-    override fun onGetLocationFromApi(response: LocationResponse) {
-        val location = response.location
+    override fun onGetLocationFromApi(response: LocationResponse?) {
+        val location = response?.location
         if (location?.latitude != null && location.longitude != null) {
             selectedLocation.value = LatLng(location.latitude, location.longitude)
         } else {
@@ -145,7 +145,7 @@ class AddressMapActivityViewModelImpl(
         }
     }
 
-    override fun onGetLocationError(throwable: Throwable) {
+    override fun onGetLocationError(throwable: Throwable?) {
         weakContext?.get()?.let { showToast(it.getString(R.string.error_generic)) }
     }
 

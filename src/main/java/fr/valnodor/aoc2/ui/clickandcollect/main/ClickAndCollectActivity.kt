@@ -121,7 +121,7 @@ class ClickAndCollectActivity : BaseBottomButtonActivity<ClickAndCollectActivity
         activityClickAndCollectBinding.rvPlacesSuggestions.layoutManager =
             LinearLayoutManager(this)
 
-        networkStateViewModel = KoinJavaComponent.inject(NetworkStateViewModel::class.java).value
+        networkStateViewModel = KoinJavaComponent.inject<NetworkStateViewModel>(NetworkStateViewModel::class.java).value
 
         // The location status is sent to the view model before Places and the observers are set
         // up, so it is known before onViewReady.
@@ -147,7 +147,7 @@ class ClickAndCollectActivity : BaseBottomButtonActivity<ClickAndCollectActivity
 
         // Setup Google Places SDK
         if (!Places.isInitialized()) {
-            Places.initialize(applicationContext, apiKey!!)
+            Places.initializeWithNewPlacesApiEnabled(applicationContext, apiKey!!)
         }
         // Observers must be registered before onViewReady so the first values posted by the view
         // model are received.
@@ -201,7 +201,7 @@ class ClickAndCollectActivity : BaseBottomButtonActivity<ClickAndCollectActivity
 
         val predictionListObserver = Observer<List<String>?> { predictionList ->
             if (predictionList != null) {
-                placesSuggestionAdapter.items = (predictionList)
+                placesSuggestionAdapter.setItems(predictionList)
                 placesSuggestionAdapter.notifyDataSetChanged()
             }
         }
@@ -251,7 +251,7 @@ class ClickAndCollectActivity : BaseBottomButtonActivity<ClickAndCollectActivity
         viewModel.returnCurrentStoreStockInfo.observe(this, returnCurrentStoreStockInfoObserver)
 
         // Any non-null value closes the screen with RESULT_OK and an empty result intent.
-        viewModel.isClickAndCollectStoreShipmentSet().observe(this, Observer {
+        viewModel.isClickAndCollectStoreShipmentSet.observe(this, Observer {
             if(it != null) {
                 val broadcastIntent = Intent()
                 setResult(Activity.RESULT_OK, broadcastIntent)
@@ -604,7 +604,7 @@ class ClickAndCollectActivity : BaseBottomButtonActivity<ClickAndCollectActivity
         // the flag just before this, so in practice the guard only holds within one check.
         if (!settingsDialogAlreadyDisplayed) {
             settingsDialogAlreadyDisplayed = true
-            val preferences = KoinJavaComponent.inject(Aoc2SharedPreferences::class.java).value
+            val preferences = KoinJavaComponent.inject<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).value
             val customDialog = CustomDialog(this)
             customDialog.setOnCustomDialogListener(this)
             // With no wording config loaded, the message and the button text are both empty

@@ -243,7 +243,7 @@ class ClickAndCollectActivityViewModelImpl(
                 // Create a new request using all relevant fields
                 val request = FindAutocompletePredictionsRequest.builder()
                     .setQuery(text)
-                    .setCountry(LocaleUtils.getAppConfigCountry())
+                    .setCountries(LocaleUtils.getAppConfigCountry())
                     .setSessionToken(akt)
                     .build()
 

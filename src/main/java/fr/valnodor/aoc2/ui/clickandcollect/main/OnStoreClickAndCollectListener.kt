@@ -8,7 +8,7 @@ import fr.valnodor.aoc2.data.stores.local.LocalStore
 interface OnStoreClickAndCollectListener {
 
     fun onMarkerClosed()
-    fun onMarkerClicked(store: LocalStore)
+    fun onMarkerClicked(store: LocalStore?)
     fun onListReady()
     fun isLocationPermissionGranted(): Boolean
 }

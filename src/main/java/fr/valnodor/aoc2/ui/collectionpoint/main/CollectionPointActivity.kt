@@ -304,7 +304,7 @@ class CollectionPointActivity : BaseBottomButtonActivity<CollectionPointActivity
 
     private fun showLocationDisabledDialog() {
         val sharedPreferences =
-            KoinJavaComponent.inject(Aoc2SharedPreferences::class.java).value
+            KoinJavaComponent.inject<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).value
 
             val dialog = CustomDialog(this)
             dialog.setOnCustomDialogListener(this)
@@ -497,7 +497,7 @@ class CollectionPointActivity : BaseBottomButtonActivity<CollectionPointActivity
 
         // Init Android Places API client
         if (!Places.isInitialized()) {
-            Places.initialize(applicationContext, googleMapKey)
+            Places.initializeWithNewPlacesApiEnabled(applicationContext, googleMapKey)
         }
         return Places.createClient(this)
     }

@@ -115,7 +115,7 @@ class CollectionPointActivityViewModelImpl(application: Application, coordinator
     override fun onTextTimeout(searchBarView: SearchBarView, text: String, pValid: Boolean) {
         if (!pValid) return
         val request = FindAutocompletePredictionsRequest.builder().setQuery(text)
-            .setCountry(LocaleUtils.getAppConfigCountry()).setSessionToken(AutocompleteSessionToken.newInstance()).build()
+            .setCountries(LocaleUtils.getAppConfigCountry()).setSessionToken(AutocompleteSessionToken.newInstance()).build()
         placesClient?.findAutocompletePredictions(request)
             ?.addOnSuccessListener { response ->
                 predictionList.value = listOf(myPosition) + response.autocompletePredictions.map { it.getFullText(null).toString() }

@@ -131,7 +131,7 @@ class StoreActivity : BaseBottomNavigationActivity<StoreActivityViewModelImpl>()
         // Places.initialize runs once per process; later activity instances reuse the existing
         // initialisation.
         if (!Places.isInitialized()) {
-            Places.initialize(applicationContext, key)
+            Places.initializeWithNewPlacesApiEnabled(applicationContext, key)
         }
 
         val placesClient = Places.createClient(this)

@@ -86,7 +86,7 @@ class StoreActivityViewModelImpl(application: Application, coordinator: StoreCoo
         predictions.add(context.resources.getString(R.string.cart_cc_my_position))
         predictionList.value = predictions
 
-        setWeakContext(WeakReference(context))
+        weakContext = WeakReference(context)
     }
 
     override fun updateLocation(context: Context, location: Location) {
@@ -195,7 +195,7 @@ class StoreActivityViewModelImpl(application: Application, coordinator: StoreCoo
                 // Create a new token for the autocomplete session and add it in the FindAutocompletePredictionsRequest request
                 val token = AutocompleteSessionToken.newInstance()
                 val request =
-                    FindAutocompletePredictionsRequest.builder().setQuery(text).setCountry(LocaleUtils.getAppConfigCountry()).setSessionToken(token)
+                    FindAutocompletePredictionsRequest.builder().setQuery(text).setCountries(LocaleUtils.getAppConfigCountry()).setSessionToken(token)
                 // Current position label first, then the found places
                 val callback = { response: FindAutocompletePredictionsResponse ->
                     val predictions = mutableListOf<String?>()
