@@ -164,7 +164,7 @@ object RegisterProcessHelper {
      */
     @JvmStatic
     fun transformResponse(
-        response: Response<User?>,
+        response: Response<out User?>,
         aoc2SharedPreferences: Aoc2SharedPreferences,
         params: String,
     ): Any {

@@ -5,11 +5,15 @@ import com.google.gson.Gson;
 
 import fr.valnodor.aoc2.data.BaseSimpleRepository;
 import fr.valnodor.aoc2.data.RnError;
+import fr.valnodor.aoc2.data.accountsettings.addressesettings.remote.RNUserAddress;
 import fr.valnodor.aoc2.data.accountsettings.addressesettings.remote.UserAddresses;
+import fr.valnodor.aoc2.data.accountsettings.communicationsettings.RNUserCommunicationPreferences;
 import fr.valnodor.aoc2.data.accountsettings.profilesettings.CookieBody;
 import fr.valnodor.aoc2.data.accountsettings.profilesettings.RNUpdateLoyaltyStatus;
 import fr.valnodor.aoc2.data.accountsettings.profilesettings.RNUpdateLoyaltyStatusBody;
 import fr.valnodor.aoc2.data.accountsettings.profilesettings.RNUserProfileInfo;
+import fr.valnodor.aoc2.data.accountsettings.profilesettings.UpdateEmailBody;
+import fr.valnodor.aoc2.data.accountsettings.profilesettings.UpdatePasswordBody;
 import fr.valnodor.aoc2.data.accountsettings.romaniacities.RomaniaCitiesResponse;
 import fr.valnodor.aoc2.data.error.HttpErrorFault;
 import fr.valnodor.aoc2.data.network.ErrorBodyReader;
@@ -31,7 +35,8 @@ import retrofit2.HttpException;
 
 /**
  * Account settings of the signed-in customer for the React Native screens: addresses, profile
- * update with a verification code, loyalty enrolment, cookies and city suggestions. Results go to
+ * update (with or without a verification code), email, password and communication preferences,
+ * loyalty enrolment, cookies and city suggestions. Results go to
  * the given callback on the main thread, with the bridge callback passed back; the "any" callback
  * follows both success and failure.
  */
@@ -58,6 +63,22 @@ public class RNAccountSettingsRepository extends BaseSimpleRepository<AccountSet
         void onUpdateUserInfoFailedWithRNError(RnError error, Callback bridgeHandlerCallBack);
 
         void onUpdateUserInfoFailed(Throwable error);
+    }
+
+    public interface UpdateUserPasswordCallBack {
+        void onUpdateUserPasswordSuccess(Callback bridgeHandlerCallback);
+
+        void onUpdateUserPasswordFailed(Throwable throwable, Callback bridgeHandlerCallback);
+
+        void onUpdateUserPasswordAny();
+    }
+
+    public interface SaveUserAddressCallBack {
+        void onSaveUserAddressSuccess(RNUserAddress address, Callback bridgeHandlerCallback);
+
+        void onSaveUserAddressFailed(Throwable throwable, Callback bridgeHandlerCallback);
+
+        void onSaveUserAddressAny();
     }
 
     public interface UpdateUserLoyaltyStatusCallback {
@@ -110,18 +131,34 @@ public class RNAccountSettingsRepository extends BaseSimpleRepository<AccountSet
 
     public void updateUserInfoWithVerificationCode(String customerId, RNUserProfileInfo userProfileInfo, String dataId, String verificationCode,
                                                    Callback bridgeHandlerCallback, UpdateUserInfoCallBack callBack) {
-        run(serviceCall.updateUserInfo(customerId, userProfileInfo, dataId, verificationCode),
-                user -> callBack.onUpdateUserInfoSuccessful(user, bridgeHandlerCallback),
-                throwable -> {
-                    if (throwable instanceof HttpException) {
-                        HttpErrorFault fault = ErrorBodyReader.getErrorFault((HttpException) throwable);
-                        callBack.onUpdateUserInfoFailedWithRNError(new RnError(((HttpException) throwable).code(),
-                                fault == null ? null : fault.getRawErrorString(fault), RnError.Type.NATIVE), bridgeHandlerCallback);
-                    } else {
-                        callBack.onUpdateUserInfoFailed(throwable);
-                    }
-                },
-                () -> { });
+        updateUser(serviceCall.updateUserInfo(customerId, userProfileInfo, dataId, verificationCode), bridgeHandlerCallback, callBack);
+    }
+
+    public void updateUserEmail(String customerId, UpdateEmailBody body, Callback bridgeHandlerCallback, UpdateUserInfoCallBack callBack) {
+        updateUser(serviceCall.updateUserEmail(customerId, body), bridgeHandlerCallback, callBack);
+    }
+
+    public void updateUserCommunicationPreferences(String customerId, RNUserCommunicationPreferences preferences,
+                                                   Callback bridgeHandlerCallback, UpdateUserInfoCallBack callBack) {
+        updateUser(serviceCall.updateUserCommunicationPreferences(customerId, preferences), bridgeHandlerCallback, callBack);
+    }
+
+    public void updateUserPassword(UpdateUserPasswordCallBack callBack, String customerId, UpdatePasswordBody body, Callback bridgeHandlerCallback) {
+        run(serviceCall.updateUserPassword(customerId, body),
+                response -> callBack.onUpdateUserPasswordSuccess(bridgeHandlerCallback),
+                throwable -> callBack.onUpdateUserPasswordFailed(throwable, bridgeHandlerCallback),
+                callBack::onUpdateUserPasswordAny);
+    }
+
+    /** Adds the address, or updates it when it already has an id. */
+    public void saveUserAddress(SaveUserAddressCallBack callBack, String customerId, RNUserAddress address, Callback bridgeHandlerCallback) {
+        Observable<RNUserAddress> call = address.getAddressId() == null
+                ? serviceCall.addUserAddress(customerId, address)
+                : serviceCall.updateUserAddress(customerId, address.getAddressId(), address);
+        run(call,
+                saved -> callBack.onSaveUserAddressSuccess(saved, bridgeHandlerCallback),
+                throwable -> callBack.onSaveUserAddressFailed(throwable, bridgeHandlerCallback),
+                callBack::onSaveUserAddressAny);
     }
 
     /** Loyalty enrolment without an address (Middle East markets). */
@@ -161,6 +198,22 @@ public class RNAccountSettingsRepository extends BaseSimpleRepository<AccountSet
                 json -> callback.onUpdateUserLoyaltyStatusSuccess(json, bridgeHandlerCallback),
                 throwable -> callback.onUpdateUserLoyaltyStatusError(throwable, bridgeHandlerCallback),
                 callback::onUpdateUserLoyaltyStatusAny);
+    }
+
+    /** An HTTP failure reaches the callback as a native RnError with the raw error body. */
+    private void updateUser(Observable<User> call, Callback bridgeHandlerCallback, UpdateUserInfoCallBack callBack) {
+        run(call,
+                user -> callBack.onUpdateUserInfoSuccessful(user, bridgeHandlerCallback),
+                throwable -> {
+                    if (throwable instanceof HttpException) {
+                        HttpErrorFault fault = ErrorBodyReader.getErrorFault((HttpException) throwable);
+                        callBack.onUpdateUserInfoFailedWithRNError(new RnError(((HttpException) throwable).code(),
+                                fault == null ? null : fault.getRawErrorString(fault), RnError.Type.NATIVE), bridgeHandlerCallback);
+                    } else {
+                        callBack.onUpdateUserInfoFailed(throwable);
+                    }
+                },
+                () -> { });
     }
 
     private <T> void run(Observable<T> call, Consumer<T> onSuccess, Consumer<Throwable> onError, Action onAny) {

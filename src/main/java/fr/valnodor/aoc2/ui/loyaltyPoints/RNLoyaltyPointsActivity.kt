@@ -12,8 +12,7 @@ import org.koin.android.compat.ViewModelCompat
  */
 class RNLoyaltyPointsActivity : RNBaseActivity<RNLoyaltyPointsActivityViewModelImpl>() {
 
-    override val layout: Int
-        get() = R.layout.rn_header_layout
+    override fun getLayout(): Int = R.layout.rn_header_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

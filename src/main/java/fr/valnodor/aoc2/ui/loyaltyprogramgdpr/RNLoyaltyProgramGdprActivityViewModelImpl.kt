@@ -260,31 +260,31 @@ class RNLoyaltyProgramGdprActivityViewModelImpl constructor(
         }
     }
 
-    override fun onPhoneNumberValidated(jsonString: String?, bridgeHandlerCallback: Callback) {
-        bridgeHandlerCallback.invoke(jsonString)
+    override fun onPhoneNumberValidated(jsonString: String, bridgeHandlerCallback: Callback?) {
+        bridgeHandlerCallback?.invoke(jsonString)
     }
 
-    override fun onPhoneNumberValidationError(e: RnError, bridgeHandlerCallback: Callback) {
-        bridgeHandlerCallback.invoke(e.toJson())
+    override fun onPhoneNumberValidationError(e: RnError, bridgeHandlerCallback: Callback?) {
+        bridgeHandlerCallback?.invoke(e.toJson())
     }
 
-    override fun onGetCitySuggestionSuccess(jsonString: String, bridgeHandlerCallback: Callback) {
-        bridgeHandlerCallback.invoke(jsonString)
+    override fun onGetCitySuggestionSuccess(jsonString: String, bridgeHandlerCallback: Callback?) {
+        bridgeHandlerCallback?.invoke(jsonString)
     }
 
-    override fun onGetCitySuggestionError(rnError: RnError, bridgeHandlerCallback: Callback) {
-        bridgeHandlerCallback.invoke(rnError.toJson())
+    override fun onGetCitySuggestionError(rnError: RnError, bridgeHandlerCallback: Callback?) {
+        bridgeHandlerCallback?.invoke(rnError.toJson())
     }
 
     override fun onGetAddressSuggestionSuccess(
         jsonString: String,
-        bridgeHandlerCallback: Callback
+        bridgeHandlerCallback: Callback?
     ) {
-        bridgeHandlerCallback.invoke(jsonString)
+        bridgeHandlerCallback?.invoke(jsonString)
     }
 
-    override fun onGetAddressSuggestionError(rnError: RnError, bridgeHandlerCallback: Callback) {
-        bridgeHandlerCallback.invoke(rnError.toJson())
+    override fun onGetAddressSuggestionError(rnError: RnError, bridgeHandlerCallback: Callback?) {
+        bridgeHandlerCallback?.invoke(rnError.toJson())
     }
 
     override fun getRNScreenName(): String {

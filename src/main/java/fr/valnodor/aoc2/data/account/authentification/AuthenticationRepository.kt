@@ -24,7 +24,6 @@ class AuthenticationRepository(
      */
     suspend fun login(email: String, password: String): Flow<ResponseState<User>> = flow {
         executeResponseWithResult(
-            this,
             {
                 authenticationServiceCall.login(email, password)
             },

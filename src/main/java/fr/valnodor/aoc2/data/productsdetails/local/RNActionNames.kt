@@ -4,6 +4,7 @@ package fr.valnodor.aoc2.data.productsdetails.local
 enum class RNActionNames(val actionName: String) {
     ACCOUNT_LOGOUT("accountLogout"),
     ACCOUNT_REGISTER("accountRegister"),
+    ACCOUNT_ONLINE_PURCHASE_LOAD_DATA("accountOnlinePurchaseLoadData"),
     ACCOUNT_STORE_PURCHASE_LOAD_DATA("accountStorePurchaseLoadData"),
     ADD("add"),
     ADDRESS_SUGGESTION("addressSuggestion"),

@@ -180,7 +180,7 @@ class LoginActivity : BaseActivity<LoginActivityViewModelImpl>(), View.OnClickLi
         with(activityLoginBinding) {
             // Because && short-circuits, the password is validated only when the email is valid.
             // Login runs only when both pass.
-            if (etMail.isValid() && etPassword.isValid()) {
+            if (etMail.isValid && etPassword.isValid) {
                 viewModel.login(etMail.text, etPassword.text)
             }
         }

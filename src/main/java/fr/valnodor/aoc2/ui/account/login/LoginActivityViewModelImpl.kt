@@ -74,7 +74,7 @@ import org.koin.java.KoinJavaComponent
     val displayState: SharedFlow<ResponseState<User>>
         get() = _displayState.asSharedFlow()
 
-    override fun onUserChanged(user: User) {
+    override fun onUserChanged(user: User?) {
         super.onUserChanged(user)
 
         // Only a screen opened from onboarding closes itself on a user change, and only once that
@@ -109,8 +109,8 @@ import org.koin.java.KoinJavaComponent
                             if (state.data == null) {
                                 _displayState.emit(
                                     ResponseState.Failure(
-                                        code = null,
-                                        message = loginErrorMessage
+                                        statusCode = null,
+                                        statusMessage = loginErrorMessage
                                     )
                                 )
                             } else {
@@ -134,11 +134,12 @@ import org.koin.java.KoinJavaComponent
                             }
                             _displayState.emit(
                                 ResponseState.Failure(
-                                    code = state.statusCode,
-                                    message = errorMessage
+                                    statusCode = state.statusCode,
+                                    statusMessage = errorMessage
                                 )
                             )
                         }
+                        ResponseState.Loading -> Unit
                     }
                 }
 

@@ -167,7 +167,7 @@ class RNAccountPhoneValidationViewModelImpl(
         if (mUser != null) {
             userViewModel?.setUser(mUser)
             hasUpdatedUserPhoneNumberSuccessfully = true
-            mUser.trackUserCustomData()
+            trackUserCustomData(mUser)
             bridgeHandlerCallBack?.invoke(gson.toJson(mUser))
         }
     }

@@ -40,10 +40,10 @@ class RNCreditCardsSettingsActivityViewModelImpl(
         bridgeHandler = handler
 
         when (actionName) {
-            RNActionNames.LOAD_PAYMENT_INSTRUMENTS.getActionName() ->
+            RNActionNames.LOAD_PAYMENT_INSTRUMENTS.actionName ->
                 loadPaymentInstruments()
             // Action names that match neither branch are ignored and the handler is never invoked.
-            RNActionNames.DELETE_PAYMENT_INSTRUMENT.getActionName() ->
+            RNActionNames.DELETE_PAYMENT_INSTRUMENT.actionName ->
                 deletePaymentInstrument(params)
         }
 

@@ -177,14 +177,14 @@ class CustomProductSetLook : ConstraintLayout, View.OnClickListener {
 
                 // Special brands show the sales price in black instead of red, and they and
                 // premium brands show no discount text.
-                if (localProductSetLook.isSpecialBrand==true) {
+                if (localProductSetLook.isSpecialBrand()) {
                     findViewById<TextView>(R.id.tv_product_set_actual_price).setTextColor(ContextCompat.getColor(context, R.color.black))
                 } else {
                     findViewById<TextView>(R.id.tv_product_set_actual_price).setTextColor(ContextCompat.getColor(context, R.color.primaryRed))
                 }
 
                 val actualDiscount =
-                    if (localProductSetLook.isSpecialBrand==true || localProductSetLook.isPremiumBrand==true) {
+                    if (localProductSetLook.isSpecialBrand() || localProductSetLook.isPremiumBrand()) {
                         ""
                     } else {
                         ProductUtils.calculateActualDiscount(
@@ -218,7 +218,7 @@ class CustomProductSetLook : ConstraintLayout, View.OnClickListener {
                         View.VISIBLE
 
                     val priorDiscount =
-                        if (localProductSetLook.isSpecialBrand == true || localProductSetLook.isPremiumBrand == true) {
+                        if (localProductSetLook.isSpecialBrand() || localProductSetLook.isPremiumBrand()) {
                             ""
                         } else {
                             ProductUtils.calculatePriorPriceDiscount(

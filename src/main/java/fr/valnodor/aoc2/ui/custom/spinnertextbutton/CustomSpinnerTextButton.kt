@@ -1,8 +1,6 @@
 package fr.valnodor.aoc2.ui.custom.spinnertextbutton
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -26,15 +24,9 @@ class CustomSpinnerTextButton : FrameLayout {
         class FAIL(val text: String) : SpinnerButtonState()
     }
 
-    companion object {
-        private const val SUCCESS_DISPLAY_MS = 2000L
-    }
-
     private lateinit var button: MaterialButton
     private lateinit var spinner: ProgressBar
     private var defaultText: CharSequence? = null
-    private val handler = Handler(Looper.getMainLooper())
-    private val restoreText = Runnable { button.text = defaultText }
 
     constructor(context: Context) : super(context) { init(null) }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init(attrs) }
@@ -66,7 +58,6 @@ class CustomSpinnerTextButton : FrameLayout {
     }
 
     fun setButtonText(text: String?) {
-        handler.removeCallbacks(restoreText)
         button.text = text
     }
 
@@ -87,11 +78,10 @@ class CustomSpinnerTextButton : FrameLayout {
     }
 
     /**
-     * While shown, the spinner replaces the label and the button takes no taps. When it stops
-     * after a success, "Added" shows for two seconds before the default label comes back.
+     * While shown, the spinner replaces the label and the button takes no taps. When it stops, the
+     * default label comes back and the button is left disabled when [disabled] is true.
      */
-    fun showSpinner(show: Boolean, success: Boolean) {
-        handler.removeCallbacks(restoreText)
+    fun showSpinner(show: Boolean, disabled: Boolean) {
         if (show) {
             spinner.visibility = View.VISIBLE
             button.text = null
@@ -99,12 +89,8 @@ class CustomSpinnerTextButton : FrameLayout {
         } else {
             spinner.visibility = View.GONE
             button.isClickable = true
-            if (success) {
-                button.setText(R.string.offer_cta_added_with_success)
-                handler.postDelayed(restoreText, SUCCESS_DISPLAY_MS)
-            } else {
-                button.text = defaultText
-            }
+            button.text = defaultText
+            button.isEnabled = !disabled
         }
     }
 
