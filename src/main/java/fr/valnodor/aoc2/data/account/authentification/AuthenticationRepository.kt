@@ -52,7 +52,7 @@ class AuthenticationRepository(
                 }
             },
             { exception ->
-                var statusCode = "AuthenticationFailedException"
+                var statusCode: String? = "AuthenticationFailedException"
                 var statusMessage: String? = null
 
                 // Only HttpException carries a readable error body; any other exception keeps the

@@ -25,7 +25,7 @@ class RNAccountPhoneValidationActivity : RNBaseActivity<RNAccountPhoneValidation
         // The view model must be assigned before it is bound, observed and given the launch params
         // below, since each of those steps uses it.
         viewModel = ViewModelCompat.getViewModel(this, RNAccountPhoneValidationViewModelImpl::class.java)
-        bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        bindCoordinator(viewModel)
         setObservers()
         viewModel.onViewReady(this,params)
     }

@@ -72,7 +72,7 @@ class RNAccountPhoneValidationViewModelImpl(
         Aoc2Log.d(TAG, "in RNCreateAccountActivityViewModelImpl")
         // The user view model is pulled from Koin here rather than passed in the constructor, so
         // it is set once, when the view model is created.
-        userViewModel = KoinJavaComponent.inject(UserViewModelImpl::class.java).getValue() as UserViewModel?
+        userViewModel = KoinJavaComponent.inject<UserViewModel?>(UserViewModelImpl::class.java).value
     }
 
     /**
