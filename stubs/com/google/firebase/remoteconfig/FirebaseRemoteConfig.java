@@ -48,10 +48,7 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(true);
     }
 
-    /** A system property "remoteconfig.<key>" (the start's setting, e.g. the hosts' port) wins over the defaults. */
     public String getString(String key) {
-        String setting = System.getProperty("remoteconfig." + key);
-        if (setting != null) return setting;
         synchronized (values) {
             String value = values.get(key);
             return value == null ? "" : value;
