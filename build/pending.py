@@ -30,6 +30,8 @@ for n in range(1, 60):
     out = run.stdout + run.stderr
     errors = [l for l in out.splitlines() if l.startswith(("[ERROR]", "e: "))]
     bad = {m.group(1) for l in errors for m in STAGED.finditer(l)}
+    with open("target/pending-errors.txt", "w" if n == 1 else "a") as log:  # each round's errors, to see why a file is out
+        log.write(f"# round {n}\n" + "\n".join(errors) + "\n")
     print(f"round {n}: {len(bad)} more files with errors, {len(pending | held) + len(bad)} out", flush=True)
     if run.returncode == 0:
         break

@@ -648,25 +648,6 @@ public class Aoc2SharedPreferences {
         putString(WORDING_CONFIG, wordingConfig == null ? null : gson.toJson(wordingConfig));
     }
 
-    public void setWordingConfig(fr.valnodor.aoc2.data.configuration.local.WordingConfigResponse config) {
-        putString("wording_config", config == null ? null : gson.toJson(config));
-    }
-
-    public fr.valnodor.aoc2.data.configuration.local.AppConfigResponse getAppConfig() {
-        return fromJson("app_config", fr.valnodor.aoc2.data.configuration.local.AppConfigResponse.class);
-    }
-
-    public void setAppConfig(fr.valnodor.aoc2.data.configuration.local.AppConfigResponse config) {
-        putString("app_config", config == null ? null : gson.toJson(config));
-    }
-
-    public fr.valnodor.aoc2.data.configuration.local.LocalConfigResponse getLocalConfig() {
-        return fromJson("local_config", fr.valnodor.aoc2.data.configuration.local.LocalConfigResponse.class);
-    }
-
-    public void setLocalConfig(fr.valnodor.aoc2.data.configuration.local.LocalConfigResponse config) {
-        putString("local_config", config == null ? null : gson.toJson(config));
-    }
 
     public Map<String, Object> getSiteConfig() {
         return fromJson(SITE_CONFIG, MAP_TYPE);
