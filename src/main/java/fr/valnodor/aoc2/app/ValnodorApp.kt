@@ -12,6 +12,7 @@ import com.dynatrace.android.agent.conf.DataCollectionLevel
 import com.dynatrace.android.agent.conf.UserPrivacyOptions
 import com.dynatrace.android.callback.Callback
 import com.facebook.soloader.SoLoader
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.tagcommander.lib.core.TCDebug
@@ -45,6 +46,9 @@ open class ValnodorApp : Application(), AppsFlyerConversionListener {
         // Everything from here on is skipped in the restart process, including super.onCreate and
         // the instance assignment.
         super.onCreate()
+        // What Firebase's init provider does in a Gradle-merged manifest: Crashlytics and Remote
+        // Config read the default FirebaseApp.
+        FirebaseApp.initializeApp(this)
         // Set before any other init so code reached from the steps below can read instance.
         instance = this
         Aoc2Log.d(TAG, "Valnodor app onCreate")
