@@ -39,7 +39,7 @@ fun trackAddProductToCart(basketItem: LocalBasketItem?) {
     eventData.put("name", basketItem?.name)
     eventData.put("brand", basketItem?.brand)
     eventData.put("category", basketItem?.category)
-    eventData.put("sku", basketItem?.pId)
+    eventData.put("sku", basketItem?.getpId())
     Batch.User.trackEvent("add_product_to_cart", null, eventData)
 }
 

@@ -56,7 +56,7 @@ object AnalyticsProductsCartInfoUtils {
         hashMap["product_sku_availability"] = ""
         hashMap["price"] = localBasketItem.variantFinalPrice?.lowercase(Locale.ROOT)
         hashMap["product_initial_price"] = localBasketItem.initialPrice?.lowercase(Locale.ROOT)
-        val discount = localBasketItem.cActualDiscount
+        val discount = localBasketItem.getcActualDiscount()
         // A missing discount becomes "" rather than null, unlike the other optional fields.
         val discountTmp = if (discount != null) discount.toString().lowercase(Locale.ROOT) else ""
         hashMap["product_discount"] = discountTmp
