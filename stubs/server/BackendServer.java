@@ -30,11 +30,26 @@ import static server.Catalog.str;
 public class BackendServer {
     private final HttpServer http;
     private final Shop shop;
+    private final Services services;
     public final Tokens tokens = new Tokens();
+    /** The requests received, oldest first: method, path with query, and headers (for tests that check what the app sent). */
+    public final List<Received> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static class Received {
+        public final String method, uri;
+        public final com.sun.net.httpserver.Headers headers;
+
+        Received(HttpExchange exchange) {
+            method = exchange.getRequestMethod();
+            uri = exchange.getRequestURI().toString();
+            headers = exchange.getRequestHeaders();
+        }
+    }
     private final Gson gson = new Gson();
 
     public BackendServer(int port, String seedPath) throws IOException {
         shop = new Shop(readSeed(seedPath));
+        services = new Services(shop);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -69,7 +84,8 @@ public class BackendServer {
         System.out.println("Backend stand-in listening on http://localhost:" + server.port() + "/");
     }
 
-    private static class Call {
+    static class Call {
+        String service = "";
         String method;
         List<String> path = new ArrayList<>();
         Map<String, List<String>> query = new LinkedHashMap<>();
@@ -96,6 +112,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        received.add(new Received(exchange));
         int status = 200;
         JsonElement out;
         try {
@@ -141,6 +158,7 @@ public class BackendServer {
         List<String> segments = new ArrayList<>();
         for (String s : exchange.getRequestURI().getRawPath().split("/")) if (!s.isEmpty()) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
         int from = segments.size() > 2 && segments.get(1).equals("s") ? 3 : Math.min(1, segments.size());
+        if (!segments.isEmpty()) c.service = segments.get(0);
         c.path.addAll(segments.subList(from, segments.size()));
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) for (String pair : raw.split("&")) {
@@ -177,6 +195,8 @@ public class BackendServer {
 
     private JsonElement route(Call c) {
         List<String> p = c.path;
+        JsonElement served = services.route(c, () -> customerOf(c));
+        if (served != Services.NOT_MINE) return served;
         if (p.isEmpty()) throw new Shop.Fault(404, "NotFoundException", "No resource");
         String head = p.get(0);
         switch (head) {
@@ -208,6 +228,13 @@ public class BackendServer {
                 if (c.q("latitude") == null || c.q("longitude") == null) throw new Shop.Fault(400, "MissingParameterException", "latitude and longitude are required");
                 return shop.catalog.stores(Double.parseDouble(c.q("latitude")), Double.parseDouble(c.q("longitude")),
                         c.q("max_distance") == null ? 50 : Double.parseDouble(c.q("max_distance")), c.q("country_code"), c.q("productlist"), c.qInt("start", 0), c.qInt("count", 10));
+            case "relayPoint":
+                if (c.is("POST", 3) && p.get(2).equals("CollectionPoints")) {
+                    JsonObject geo = c.obj().getAsJsonObject("geoAddress");
+                    if (geo == null || !geo.has("latitude") || !geo.has("longitude")) throw new Shop.Fault(400, "MissingParameterException", "geoAddress latitude and longitude are required");
+                    return shop.catalog.collectionPoints(geo.get("latitude").getAsDouble(), geo.get("longitude").getAsDouble());
+                }
+                break;
             case "folders":
                 if (p.size() == 2 && p.get(1).equals("store-services")) return shop.catalog.storeServices();
                 break;

@@ -227,7 +227,6 @@ import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivityViewModelImpl
 import fr.valnodor.aoc2.ui.wishlist.share.ShareWishlistActivityViewModelImpl
 import fr.valnodor.aoc2.utils.RNErrorHandler
 import fr.valnodor.aoc2.utils.TokenUtils
-import androidx.room.Room
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -273,7 +272,7 @@ val diModules = module {
     // container.
     single { ReAuthenticationInterceptor() }
 
-    single { Room.databaseBuilder(androidContext(), Aoc2DatabaseWrapper::class.java, "aoc2_database").build() }
+    single(definition = Aoc2DatabaseWrapperDefinition)
 
     /* -------- Store ----------*/
 
@@ -358,7 +357,7 @@ val diModules = module {
     single { MyOffersRepository(serviceCall = get<MyOffersServiceCall>()) }
 
     /*---------ViewModel------------*/
-    single { BasketViewModelImpl() }
+    single { BasketViewModelImpl(androidApplication(), get(), get()) }
     single { WishListViewModelImpl(get<WishListRepositoryImpl>(), get<Aoc2SharedPreferences>()) }
     single { UserViewModelImpl(get<Aoc2SharedPreferences>(), get<WishListViewModelImpl>()) }
     // CustomerRepositoryImpl, MarketConfig and the configuration repositories are declared here
@@ -437,8 +436,8 @@ val diModules = module {
 
     // Profile Flow
     factory { RNProfileActivityViewModelImpl(androidApplication(), get<RNProfileCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<UserViewModelImpl>(), get<Aoc2SharedPreferences>(), get<RNAccountSettingsRepository>(), get<AuthRepository>()) }
-    factory { RNProfileSettingsActivityViewModelImpl() }
-    factory { RNCommunicationSettingsActivityViewModelImpl() }
+    factory { RNProfileSettingsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNAccountSettingsCoordinatorImpl>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNCommunicationSettingsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNAccountSettingsCoordinatorImpl>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
 
     // checkout Flow
     factory { RNMainCheckoutActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), userViewModel = get<UserViewModelImpl>(), basketViewModel = get<BasketViewModelImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), databaseWrapper = get<Aoc2DatabaseWrapper>(), siteConfigurationRepository = get<SiteConfigurationRepository>(), orderRepository = get<OrderRepository>(), storesRepository = get<StoresRepository>(), rnPaymentMethodsRepository = get<RNPaymentMethodsRepository>(), rnGiftWrapsRepository = get<RNGiftWrapsRepository>(), rnShippingMethodsRepository = get<RNShippingMethodsRepository>()) }

@@ -52,6 +52,10 @@ class SettingsConfigurationRepository(
 
     fun getLocalConfigValue(key: String): String? = localConfig?.keys?.get(key)
 
+    /** The site configuration that SiteConfigurationRepository last stored (empty before). */
+    val siteConfig: Map<String, Any?>
+        get() = aoc2SharedPreferences.siteConfig ?: emptyMap()
+
     companion object {
         private const val TAG = "SettingsConfigurationRepository"
     }

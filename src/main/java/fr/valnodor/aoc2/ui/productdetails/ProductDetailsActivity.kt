@@ -141,7 +141,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
 
         // Preferences must be resolved before setObservers and initViews, since both read
         // configuration flags from them.
-        aoc2SharedPreferences = KoinJavaComponent.inject(Aoc2SharedPreferences::class.java).value
+        aoc2SharedPreferences = KoinJavaComponent.inject<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).value
 
         viewModel = ViewModelCompat.getViewModel(this, ProductDetailsActivityViewModelImpl::class.java)
 
@@ -151,7 +151,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
 
         // The coordinator is bound before the observers are registered, so navigation triggered by
         // the first emissions has a target.
-        bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        bindCoordinator(viewModel)
 
         activityProductDetailsBinding.viewModel = viewModel
         viewModel.deviceUniqueId = SystemUtils.getDeviceUniqueId(this.applicationContext)
@@ -264,7 +264,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
             }
 
             // Throws if the availability arrives without a stock status.
-            updateCTAButtonsVisibilities(localProductAvailability.productStockStatus!!)
+            updateCTAButtonsVisibilities(localProductAvailability.getProductStockStatus())
         })
         viewModel.localProductMainDetails.observe(this, { localProductMainDetails ->
             populateViewMainDetails(localProductMainDetails, isRedDotActivated)
@@ -489,7 +489,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
                 findViewById<TextView>(R.id.tv_store_delivery_availability_flag).text = it.deliveryAvailabilityStore
             }
 
-            findViewById<TextView>(R.id.tv_from_date_store_delivery).visibleOrGone(it.showDeliveryMsg())
+            findViewById<TextView>(R.id.tv_from_date_store_delivery).visibleOrGone(it.showDeliveryMsg)
 
             it.selectStoreButtonText?.let { btnText ->
                 findViewById<MaterialButton>(R.id.select_change_notifyme_store_button).visibility = View.VISIBLE

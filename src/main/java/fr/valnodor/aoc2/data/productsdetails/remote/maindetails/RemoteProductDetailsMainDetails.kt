@@ -10,7 +10,7 @@ import fr.valnodor.aoc2.utils.BrandDeserializer
  * A product of the commerce API with what the product details screen shows.
  */
 data class RemoteProductDetailsMainDetails(
-    @SerializedName("id") val id: String?,
+    @SerializedName("id") var id: String?,
     @SerializedName("name") val name: String?,
     @SerializedName("brand") val brand: String?,
     @SerializedName("currency") val currency: String?,
@@ -32,6 +32,7 @@ data class RemoteProductDetailsMainDetails(
     @SerializedName("c_realValuePrice") val cRealValuePrice: Double?,
     @SerializedName("c_actualDiscount") val cActualDiscount: Double?,
     @SerializedName("c_pricePerUnit") val cPricePerUnit: Double?,
+    @SerializedName("c_pricePerQuantityUnit") val cPricePerQuantityUnit: String?,
     @SerializedName("c_engrave") var cEngrave: Boolean?,
     @SerializedName("c_disableBeautyBoard") val cDisableBeautyBoard: Boolean?,
     @SerializedName("c_excludedFromPromotion") val cExcludedFromPromotion: Boolean?,
@@ -45,6 +46,7 @@ data class RemoteProductDetailsMainDetails(
     @SerializedName("c_variantName") val variantName: String?,
     @SerializedName("c_youtube1") val youtube1: String?,
     @SerializedName("c_youtube2") val youtube2: String?,
+    @SerializedName("c_youtube3") val youtube3: String?,
     @SerializedName("c_ingredients") val cIngredients: String?,
     @SerializedName("c_testResults") val cTestResults: String?,
     @SerializedName("c_olfactoryNotes") val cOlfactoryNotes: String?,
@@ -55,7 +57,8 @@ data class RemoteProductDetailsMainDetails(
     @SerializedName("c_moreInfo") val cMoreInfo: String?,
     @SerializedName("c_productDetails") val cProductDetails: String?,
     @SerializedName("c_airplaneApprovalEnabled") var airplaneApprovalEnabled: Boolean?,
-    @SerializedName("c_itemCategory") val cItemCategory: ItemCategory?
+    @SerializedName("c_itemCategory") val cItemCategory: ItemCategory?,
+    @SerializedName("type") val type: ProductType? = null
 ) {
     /** Home delivery stock of the product, or null when the API gave no availability. */
     fun getWarehouseStockInfo(): WarehouseStock? = cDeliveryAvailabilityData?.warehouseStock
@@ -65,7 +68,8 @@ data class RemoteProductDetailsMainDetails(
     data class Variant(
         @SerializedName("product_id") val productId: String?,
         @SerializedName("orderable") val orderable: Boolean?,
-        @SerializedName("variation_values") val variationValues: VariationValues?
+        @SerializedName("variation_values") val variationValues: VariationValues?,
+        @SerializedName("price") val price: Double? = null
     )
 
     data class VariationValues(@SerializedName("displayName") val displayName: String?)
@@ -74,7 +78,14 @@ data class RemoteProductDetailsMainDetails(
 
     data class ProductLink(@SerializedName("target_product_id") val targetProductId: String?)
 
+    /** What kind of product this is: a master with variants, a variant, a set... */
+    data class ProductType(
+        @SerializedName("master") val master: Boolean?,
+        @SerializedName("variant") val variant: Boolean?,
+        @SerializedName("set") val set: Boolean?
+    )
+
     data class BrandLogo(@SerializedName("thumbnail") val thumbnail: String?)
 
-    data class ItemCategory(@SerializedName("breadcrumbLabel") val breadcrumbLabel: List<String?>?)
+    data class ItemCategory(@SerializedName("breadcrumbLabel") val breadcrumbLabel: MutableList<String>?)
 }
