@@ -648,7 +648,6 @@ public class Aoc2SharedPreferences {
         putString(WORDING_CONFIG, wordingConfig == null ? null : gson.toJson(wordingConfig));
     }
 
-
     public Map<String, Object> getSiteConfig() {
         return fromJson(SITE_CONFIG, MAP_TYPE);
     }
