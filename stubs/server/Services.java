@@ -82,6 +82,22 @@ class Services {
                 }
                 if (c.is("PUT", 3) && p.get(0).equals("baskets") && p.get(2).equals("gift_wrap"))
                     return giftWrap(shop.basket(p.get(1), customer.get()), c.q("wrapID"), c.obj());
+                if (c.is("POST", 3) && p.get(0).equals("baskets") && p.get(2).equals("payer_authentication"))
+                    return payerAuthentication(shop.basket(p.get(1), customer.get()), str(c.obj(), "c_csCardinalId"));
+                if (c.is("DELETE", 4) && p.get(0).equals("baskets") && p.get(2).equals("rewards"))
+                    return removeReward(shop.basket(p.get(1), customer.get()), p.get(3));
+                if (c.is("GET", 1) && p.get(0).equals("offers")) return seed.getAsJsonArray("ecrm_offers");
+                if (p.get(0).equals("customers") && p.size() >= 3 && p.get(2).equals("rewards")) {
+                    if (!p.get(1).equals(customer.get())) throw new Shop.Fault(403, "InvalidCustomerException", "The token is for another customer");
+                    if (c.is("GET", 3)) return rewards(p.get(1), c.q("key"));
+                    if (c.is("POST", 5) && p.get(4).equals("charity")) return charity(p.get(1), p.get(3), str(c.obj(), "c_retailPromoCode"));
+                }
+                if (c.is("POST", 3) && p.get(0).equals("baskets") && p.get(2).equals("coupons") && c.obj().has("c_retailPromoCode")) {
+                    JsonObject b = shop.addCoupon(shop.basket(p.get(1), customer.get()), str(c.obj(), "code"));
+                    JsonArray items = b.getAsJsonArray("coupon_items");
+                    items.get(items.size() - 1).getAsJsonObject().add("c_retailPromoCode", c.obj().get("c_retailPromoCode"));
+                    return b;
+                }
         }
         return NOT_MINE;
     }
@@ -431,6 +447,62 @@ class Services {
         JsonObject out = new JsonObject();
         out.add("samples", samples);
         return out;
+    }
+
+    /** 3-D Secure payer authentication of the basket's card for a Cardinal session: recorded on the basket. */
+    private JsonObject payerAuthentication(JsonObject basket, String cardinalId) {
+        if (cardinalId == null || cardinalId.isBlank()) throw new Shop.Fault(400, "MissingParameterException", "c_csCardinalId is required");
+        boolean card = false;
+        for (JsonElement e : basket.getAsJsonArray("payment_instruments")) card |= "CREDIT_CARD".equals(str(e.getAsJsonObject(), "payment_method_id"));
+        if (!card) throw new Shop.Fault(400, "PaymentInstrumentNotFoundException", "The basket has no card to authenticate");
+        JsonObject paRes = new JsonObject();
+        paRes.addProperty("reasonCode", 100);
+        paRes.addProperty("authenticationTransactionID", UUID.nameUUIDFromBytes((str(basket, "basket_id") + cardinalId).getBytes()).toString());
+        paRes.addProperty("specificationVersion", "2.2.0");
+        basket.add("c_payerAuthentication", paRes);
+        return paRes;
+    }
+
+    /** The rewards of a capsule offer of the customer (as offers), each applied when its retail code is on a basket coupon. */
+    private JsonObject rewards(String customerId, String key) {
+        JsonObject all = shop.customer(customerId).getAsJsonObject("rewards");
+        if (all == null || key == null || !all.has(key)) throw notFound("RewardNotFoundException", "rewards for " + key);
+        JsonObject basket = shop.basketOf(customerId);
+        JsonArray offers = new JsonArray();
+        for (JsonElement e : all.getAsJsonArray(key)) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            boolean applied = false;
+            if (basket != null) for (JsonElement ci : basket.getAsJsonArray("coupon_items"))
+                applied |= String.valueOf(str(r, "retailPromoCode")).equals(str(ci.getAsJsonObject(), "c_retailPromoCode"));
+            r.addProperty("isApplied", applied);
+            offers.add(r);
+        }
+        JsonObject out = new JsonObject();
+        out.add("c_offers", offers);
+        return out;
+    }
+
+    /** Gives a charity reward away: it leaves the customer's rewards. */
+    private JsonObject charity(String customerId, String rewardId, String retailPromoCode) {
+        JsonObject all = shop.customer(customerId).getAsJsonObject("rewards");
+        if (all != null) for (String key : all.keySet()) for (JsonElement e : all.getAsJsonArray(key)) {
+            JsonObject r = e.getAsJsonObject();
+            if (!rewardId.equals(str(r, "id"))) continue;
+            if (!"charity".equals(str(r, "type"))) throw new Shop.Fault(400, "InvalidRewardException", rewardId + " is not a charity reward");
+            all.getAsJsonArray(key).remove(e);
+            JsonObject out = new JsonObject();
+            out.addProperty("id", rewardId);
+            out.addProperty("c_retailPromoCode", retailPromoCode);
+            out.addProperty("status", "donated");
+            return out;
+        }
+        throw notFound("RewardNotFoundException", "reward " + rewardId);
+    }
+
+    private JsonObject removeReward(JsonObject basket, String retailPromoCode) {
+        for (JsonElement e : basket.getAsJsonArray("coupon_items"))
+            if (retailPromoCode.equals(str(e.getAsJsonObject(), "c_retailPromoCode"))) return shop.removeCoupon(basket, str(e.getAsJsonObject(), "coupon_item_id"));
+        throw notFound("CouponItemNotFoundException", "reward " + retailPromoCode + " in the basket");
     }
 
     /** With a wrap id (a variant of a gift wrap product) the shipment becomes a gift in that wrap; without, it is no gift. */

@@ -91,6 +91,7 @@ class Shop {
         JsonObject v = customer.deepCopy();
         v.remove("password");
         v.remove("offers");
+        v.remove("rewards");
         v.remove("addresses");
         v.remove("payment_instruments");
         v.addProperty("auth_type", "registered");
