@@ -495,7 +495,7 @@ class Shop {
             l.addProperty("product_name", str(p, "name"));
             l.addProperty("item_text", str(p, "name"));
             l.addProperty("c_pid", catalog.masterOf.getOrDefault(pid, pid));
-            l.addProperty("c_brand", str(p, "brand"));
+            l.add("c_brand", p.get("c_brand"));
             if (p.has("c_variantName")) l.addProperty("c_skuName", str(p, "c_variantName"));
             l.addProperty("currency", catalog.currency);
             l.addProperty("base_price", unit);

@@ -23,7 +23,8 @@ public class ReAuthenticationInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        String authorization = request.header("Authorization");
+        // the token goes on in ServiceCallsAuthInterceptor, after this one: the sent request holds it
+        String authorization = response.request().header("Authorization");
         if (response.code() != 401 || authorization == null || !authorization.startsWith("Bearer ")) {
             return response;
         }

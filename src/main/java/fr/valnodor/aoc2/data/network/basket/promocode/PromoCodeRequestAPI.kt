@@ -9,7 +9,7 @@ import retrofit2.http.Url
 interface PromoCodeRequestAPI {
 
     @POST
-    suspend fun addPromoCode(@Url url: String, @Body couponCode: Map<String, Any>): PromoCodeResponse
+    suspend fun addPromoCode(@Url url: String, @Body couponCode: Map<String, @JvmSuppressWildcards Any>): PromoCodeResponse
 
     @DELETE
     suspend fun deletePromoCode(@Url url: String)

@@ -1,0 +1,145 @@
+package fr.valnodor.aoc2.data.network
+
+import android.app.Application
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
+import fr.valnodor.aoc2.data.basket.remote.CouponItem
+import fr.valnodor.aoc2.data.network.authentication.GuestAuthApiValnodorServiceCall
+import fr.valnodor.aoc2.data.network.basket.promocode.PromoCodeServiceCall
+import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsServiceCall
+import fr.valnodor.aoc2.data.network.collectionpoint.centiro.CentiroServiceCall
+import fr.valnodor.aoc2.data.network.configuration.SettingsConfigServiceCall
+import fr.valnodor.aoc2.data.network.customers.CustomersServiceCall
+import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
+import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
+import fr.valnodor.aoc2.data.network.store.StoreServiceCall
+import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
+import fr.valnodor.aoc2.servicecalls.MarketConfig
+import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.utils.TokenUtils
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+
+// The app's service calls against the backend stand-in, which the remote-config fetch points at (remoteconfig.* setting).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ServiceCallsBackendTest {
+    private val server = BackendServer(0, "stubs/server/seed.json").start()
+    private lateinit var prefs: Aoc2SharedPreferences
+    private lateinit var live: MockServiceConfig
+
+    @Before
+    fun pointTheAppAtTheServer() {
+        System.setProperty("remoteconfig.api_gateway_hosts", """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "test-key"}}""")
+        val app = RuntimeEnvironment.getApplication()
+        startKoin { androidContext(app); modules(module { single { Aoc2SharedPreferences() }; single { MarketConfig(get()) }; single { ReAuthenticationInterceptor() } }) }
+        if (FirebaseApp.getApps(app).isEmpty())
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("key").build())
+        prefs = org.koin.java.KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
+        live = MockServiceConfig(app, "test", MockServiceConfig.MockMode.LIVE)
+        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
+            override fun onRemoteConfigFetched() {}
+            override fun onRemoteConfigFailed(e: Exception) = throw e
+            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
+            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
+            override fun onFailedLocatingEnvironment(environmentName: String) {}
+        }, org.koin.java.KoinJavaComponent.get(MarketConfig::class.java), false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+        server.stop()
+        System.clearProperty("remoteconfig.api_gateway_hosts")
+    }
+
+    private fun sent(i: Int) = server.received[i].let { "${it.method} ${it.uri}" }
+    private fun header(i: Int, name: String): String? = server.received[i].headers.getFirst(name)
+
+    private fun login() {
+        val answer = AuthenticationServiceCallUser(prefs, live).loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
+        assertEquals("Ana", answer.body()!!.firstName)
+        TokenUtils.saveAccessTokenAndSfccToken(answer.headers()["Authorization"], answer.headers()["X-SF-CC-Gateway-Authorization"], prefs)
+        prefs.setUserLoggedIn(true)
+    }
+
+    @Test
+    fun eachFamilySendsItsHeadersAndMapsItsAnswer() {
+        val guest = GuestAuthApiValnodorServiceCall(prefs, live).authenticateWithGuest().blockingFirst()
+        TokenUtils.saveAccessTokenAndSfccToken(guest.headers()["Authorization"], null, prefs)
+        val settings = SettingsConfigServiceCall(prefs, live).getAppConfig("ES").blockingFirst()
+        val shops = CentiroServiceCall(prefs, live).getCentiroPoints(40.4203, -3.7058).blockingFirst().parcelShops!!
+
+        assertEquals("POST /commercecloud/s/Valnodor_ES/customers/auth?locale=es-ES", sent(0))
+        assertNull(header(0, "Authorization"))
+        assertEquals("GET /settings/app-config/ES", sent(1))
+        assertEquals("Bearer ${prefs.accessToken}", header(1, "Authorization"))
+        assertEquals("es.valnodor.sephoraspain", header(1, "bundle-id"))
+        assertEquals("true", settings.getValue("SHOW_COOKIE_BANNER"))
+        assertEquals("POST /centiro/relayPoint/v1/CollectionPoints", sent(2))
+        assertNull(header(2, "Authorization"))
+        assertEquals(listOf("test-key", "test-key", "test-key"), (0..2).map { header(it, "x-api-key") })
+        assertEquals(listOf("CP-MAD-1", "CP-MAD-2"), shops.map { it.id })
+    }
+
+    @Test
+    fun aRejectedTokenIsRenewedWithTheStoredCredentialsAndTheCallRepeatedOnce() {
+        login()
+        val rejected = prefs.accessToken + "x"
+        prefs.setAccessToken(rejected)
+
+        val saved = CustomersServiceCall(prefs, live).addStoreAsFavorite("C0001", "S02").blockingFirst()
+
+        assertEquals("S02", saved.storeId)
+        assertEquals(listOf("PATCH", "POST", "PATCH"), (1..3).map { server.received[it].method })
+        assertEquals("Bearer $rejected", header(1, "Authorization"))
+        assertEquals(header(0, "Authorization"), header(2, "Authorization"))
+        assertEquals("Bearer ${prefs.accessToken}", header(3, "Authorization"))
+    }
+
+    @Test
+    fun loginStoreSearchAndBasketGoThroughTheAppsServiceCalls() {
+        login()
+        val stores = StoreServiceCall(prefs, live).getStoresByLocation(40.4168, -3.7038, 10).blockingFirst().data!!
+        assertEquals(listOf("S01", "S02"), stores.map { it.id })
+
+        // no compiled service call creates baskets or adds items yet: the basket is made over plain HTTP
+        val http = OkHttpClient()
+        fun call(method: String, path: String, json: String) = JSONObject(http.newCall(Request.Builder()
+            .url("http://localhost:${server.port()}/commercecloud/s/Valnodor_ES/$path").header("Authorization", "Bearer ${prefs.accessToken}")
+            .method(method, json.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string())
+        val basketId = call("POST", "baskets", "{}").getString("basket_id")
+        call("POST", "baskets/$basketId/items", """[{"product_id": "P300", "quantity": 2}]""")
+
+        val coupons = runBlocking { PromoCodeServiceCall(prefs, live).addPromoCode(basketId, "WELCOME10") }.couponItems!!
+        val basket = ShippingMethodsServiceCall(prefs, live).setShippingMethods(basketId, "standard").blockingFirst()
+
+        assertEquals(CouponItem.StatusCode.APPLIED, coupons[0].statusCode)
+        assertEquals(63.0, basket.productTotal, 0.001)
+        assertEquals(0.0, basket.shipping_total, 0.001)
+        assertEquals(63.0, basket.order_total, 0.001)
+    }
+}
