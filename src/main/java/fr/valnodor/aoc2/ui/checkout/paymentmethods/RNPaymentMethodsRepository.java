@@ -22,6 +22,7 @@ import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences;
 import fr.valnodor.aoc2.utils.Aoc2Log;
 import fr.valnodor.aoc2.utils.FlexMicroFormManager;
 import fr.valnodor.aoc2.utils.PaymentUtils;
+import fr.valnodor.aoc2.utils.PaymentUtils.Companion.PaymentMethod;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -155,8 +156,8 @@ public class RNPaymentMethodsRepository extends BaseSimpleRepository<PaymentMeth
         return serviceCall.fetchPaymentMethods(basketId)
                 .flatMapIterable(methods -> methods.getApplicablePaymentMethods() == null
                         ? Collections.<RemotePaymentMethods.PaymentMethod>emptyList() : methods.getApplicablePaymentMethods())
-                .filter(method -> PaymentUtils.Companion.PaymentMethod.CREDIT_CARD.getValue().equals(method.getId())
-                        || PaymentUtils.Companion.PaymentMethod.GARANTI_PAY.getValue().equals(method.getId()))
+                .filter(method -> PaymentMethod.CREDIT_CARD.getValue().equals(method.getId())
+                        || PaymentMethod.GARANTI_PAY.getValue().equals(method.getId()))
                 .map(method -> new AvailablePayMethods(method.getId()))
                 .firstOrError()
                 .toObservable();
