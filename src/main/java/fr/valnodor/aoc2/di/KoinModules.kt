@@ -22,6 +22,7 @@ import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.data.customers.CustomerRepositoryImpl
 import fr.valnodor.aoc2.data.dqe.DQERepositoryImpl
 import fr.valnodor.aoc2.data.myOffers.MyOffersRepository
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.NetworkStateViewModel
 import fr.valnodor.aoc2.data.network.ReAuthenticationInterceptor
 import fr.valnodor.aoc2.data.network.RealtimeServiceCall
@@ -225,6 +226,7 @@ import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivityViewModelImpl
 import fr.valnodor.aoc2.ui.wishlist.share.ShareWishlistActivityViewModelImpl
 import fr.valnodor.aoc2.utils.RNErrorHandler
 import fr.valnodor.aoc2.utils.TokenUtils
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -258,7 +260,7 @@ val diModules = module {
 
     single { BasketCoordinatorImpl() }
 
-    single { RNCheckoutCoordinatorImpl() }
+    single(definition = RNCheckoutCoordinatorDefinition)
 
     single { WishlistCoordinatorImpl() }
 
@@ -334,13 +336,13 @@ val diModules = module {
     // These checkout repositories are factories, so each screen gets its own copy. Nothing cached
     // in one is seen by another.
     factory { RNAccountSettingsRepository() }
-    factory { RNShippingMethodsRepository() }
-    factory { BusinessServiceShipFromStoreRepository() }
+    factory { RNShippingMethodsRepository(get()) }
+    factory { BusinessServiceShipFromStoreRepository(get(), get()) }
     factory { RNPaymentMethodsRepository() }
-    factory { RNShippingAddressesRepositoryImpl() }
+    factory { RNShippingAddressesRepositoryImpl(get(), get()) }
     factory { RNGiftWrapsRepository() }
-    factory { RNGiftCardsRepository() }
-    factory { RNSamplesRepository() }
+    factory { RNGiftCardsRepository(get()) }
+    factory { RNSamplesRepository(get()) }
 
     single { WishListRepositoryImpl() }
     factory { ProductDetailsRepository() }
@@ -366,7 +368,7 @@ val diModules = module {
     /* ---------service call------------*/
     factory { HomeCardsServiceCall() }
     factory { AccountSettingsServiceCall() }
-    factory { ShipFromStoreServiceCall() }
+    factory { ShipFromStoreServiceCall(get(), MockServiceConfig(androidApplication(), "ship_from_store")) }
     factory { AuthenticationServiceCallUser() }
     factory { RegisterUserServiceCall() }
     factory { ResetPasswordServiceCall() }
@@ -385,12 +387,12 @@ val diModules = module {
     factory { RecommendationsRecoServiceCall() }
     factory { RankingServiceCall() }
     factory { CustomersServiceCall() }
-    factory { ShippingMethodsServiceCall() }
-    factory { PaymentMethodsServiceCall() }
-    factory { GiftWrapsServiceCall() }
-    factory { SamplesServiceCall() }
-    factory { ShippingAddressesServiceCall() }
-    factory { GiftCardsServiceCall() }
+    factory { ShippingMethodsServiceCall(get(), MockServiceConfig(androidApplication(), "shipping_methods")) }
+    factory { PaymentMethodsServiceCall(get(), MockServiceConfig(androidApplication(), "payment_methods")) }
+    factory { GiftWrapsServiceCall(get(), MockServiceConfig(androidApplication(), "gift_wraps")) }
+    factory(definition = SamplesServiceCallDefinition)
+    factory(definition = ShippingAddressesServiceCallDefinition)
+    factory(definition = GiftCardsServiceCallDefinition)
     factory { WishListServiceCall() }
     factory { BannersServiceCall() }
     factory { MyOffersServiceCall() }
@@ -418,12 +420,12 @@ val diModules = module {
     factory { RNProductReviewsGroupsActivityViewModelImpl() }
     factory { RNProductReviewsRefinementsActivityViewModelImpl() }
     factory { RNServiceDetailsActivityViewModelImpl() }
-    factory { RNCvvInfoActivityViewModelImpl() }
+    factory { RNCvvInfoActivityViewModelImpl(androidApplication(), get(), get(), get()) }
 
     factory { LoginActivityViewModelImpl() }
     factory { RNRegisterWithoutCardActivityModelImpl() }
     factory { ResetPasswordActivityViewModelImpl() }
-    factory { RNCodHelpActivityViewModelImpl() }
+    factory { RNCodHelpActivityViewModelImpl(androidApplication(), get(), get(), get()) }
     factory { RNAccountSettingsActivityViewModelImpl() }
     factory { StoreActivityViewModelImpl() }
     factory { ShopActivityViewModelImpl() }
@@ -435,29 +437,29 @@ val diModules = module {
     factory { RNCommunicationSettingsActivityViewModelImpl() }
 
     // checkout Flow
-    factory { RNMainCheckoutActivityViewModelImpl() }
-    factory { RNPromoCodeActivityViewModelImpl() }
-    factory { RNShippingMethodsActivityViewModelImpl() }
-    factory { RNPaypalActivityViewModelImpl() }
-    factory { RNSofortActivityViewModelImpl() }
-    factory { RNFitActivityViewModelImpl() }
-    factory { RNPaymentMethodsActivityViewModelImpl() }
-    factory { RNCheckoutCreditCardsActivityViewModelImpl() }
-    factory { Dsp1PaymentActivityViewModelImpl() }
-    factory { KlarnaActivityViewModelImpl() }
-    factory { RNCheckoutCreditCardFormActivityViewModelImpl() }
-    factory { RNShippingAddressesActivityViewModelImpl() }
-    factory { RNGiftCardsActivityViewModelImpl() }
-    factory { RNGiftCardFormActivityViewModelImpl() }
-    factory { GiftCardBarCodeScannerActivityViewModelImpl() }
-    factory { RNInvoiceAddressesActivityViewModelImpl() }
+    factory { RNMainCheckoutActivityViewModelImpl(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { RNPromoCodeActivityViewModelImpl(androidApplication(), get(), get(), get(), get()) }
+    factory { RNShippingMethodsActivityViewModelImpl(androidApplication(), get(), get(), get(), get()) }
+    factory { RNPaypalActivityViewModelImpl(androidApplication(), get(), get(), get()) }
+    factory { RNSofortActivityViewModelImpl(androidApplication(), get(), get(), get()) }
+    factory { RNFitActivityViewModelImpl(androidApplication(), get(), get(), get()) }
+    factory { RNPaymentMethodsActivityViewModelImpl(androidApplication(), get(), get(), get(), get()) }
+    factory { RNCheckoutCreditCardsActivityViewModelImpl(androidApplication(), get(), get(), get(), get()) }
+    factory { Dsp1PaymentActivityViewModelImpl(androidApplication(), get<RNCheckoutCoordinatorImpl>()) }
+    factory { KlarnaActivityViewModelImpl(androidApplication(), get()) }
+    factory { RNCheckoutCreditCardFormActivityViewModelImpl(androidApplication(), get(), get(), get(), get()) }
+    factory { RNShippingAddressesActivityViewModelImpl(androidApplication(), get(), get(), get(), get(), get(), get()) }
+    factory { RNGiftCardsActivityViewModelImpl(androidApplication(), get(), get(), get(), get(), get()) }
+    factory { RNGiftCardFormActivityViewModelImpl(androidApplication(), get(), get(), get(), get(), get()) }
+    factory { GiftCardBarCodeScannerActivityViewModelImpl(androidApplication(), get()) }
+    factory { RNInvoiceAddressesActivityViewModelImpl(androidApplication(), get(), get(), get()) }
     factory { RNAddressesListActivityViewModelImpl() }
     factory { RNCreditCardsSettingsActivityViewModelImpl() }
     factory { RNProfileUpdateEmailActivityViewModelImpl() }
     factory { RNProfileUpdatePasswordActivityViewModelImpl() }
     factory { RNAddressFormActivityViewModelImpl() }
-    factory { RNGiftWrapViewActivityModelImpl() }
-    factory { RNMultipleProductsActivityModelImpl() }
+    factory(definition = GiftWrapViewModelDefinition)
+    factory(definition = MultipleProductsViewModelDefinition)
 
     factory { RNLoyaltyProgramActivityViewModelImpl() }
     factory { RNLoyaltyProgramWebViewActivityViewModelImpl() }
@@ -468,7 +470,7 @@ val diModules = module {
     factory { WishlistActivityViewModelImpl() }
     factory { ShareWishlistActivityViewModelImpl() }
 
-    factory { RNNifHelpActivityViewModelImpl() }
+    factory { RNNifHelpActivityViewModelImpl(androidApplication(), get(), get(), get()) }
     factory { MyOffersActivityViewModelImpl() }
     factory { RNLoyaltyPointsActivityViewModelImpl() }
     factory { PreferredBrandActivityViewModelImpl() }
@@ -575,7 +577,7 @@ val diModules = module {
     factory { RNAccountPhoneValidationViewModelImpl() }
 
     factory { LocationListActivityViewModelImpl() }
-    factory { RNMultibancoHelpActivityViewModelImpl() }
+    factory(definition = RNMultibancoHelpActivityViewModelDefinition)
     // PromoCodeRepositoryImpl is single, so promo code state is shared across the screens that use
     // it. Its service call and view model are factories.
     single { PromoCodeRepositoryImpl() }

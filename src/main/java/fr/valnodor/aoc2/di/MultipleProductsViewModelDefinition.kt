@@ -16,11 +16,11 @@ import org.koin.core.definition.Definition
  */
 val MultipleProductsViewModelDefinition: Definition<RNMultipleProductsActivityModelImpl> = {
         RNMultipleProductsActivityModelImpl(
-            app = androidApplication(),
-            checkoutCoordinator = get<RNCheckoutCoordinatorImpl>(),
-            repository = get<RNSamplesRepository>(),
-            basketRepository = get<BasketRepository>(),
-            settingRepository = get<SettingsConfigurationRepository>(),
-            configRepository = get<SiteConfigurationRepository>()
+            androidApplication(),
+            get<RNCheckoutCoordinatorImpl>(),
+            get<RNSamplesRepository>(),
+            get<BasketRepository>(),
+            get<SettingsConfigurationRepository>(),
+            get<SiteConfigurationRepository>()
         )
     }
