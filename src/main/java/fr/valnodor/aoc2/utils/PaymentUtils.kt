@@ -1,6 +1,16 @@
 package fr.valnodor.aoc2.utils
 
+import fr.valnodor.aoc2.data.basket.BasketViewModel
 import fr.valnodor.aoc2.data.basket.remote.OrderPaymentInstrument
+import fr.valnodor.aoc2.data.order.local.OrderCashOnDelivery
+import fr.valnodor.aoc2.data.order.local.OrderCreditMemo
+import fr.valnodor.aoc2.data.order.local.OrderFit
+import fr.valnodor.aoc2.data.order.local.OrderGiftCard
+import fr.valnodor.aoc2.data.order.local.OrderKlarna
+import fr.valnodor.aoc2.data.order.local.OrderMultibanco
+import fr.valnodor.aoc2.data.order.local.OrderPaypal
+import fr.valnodor.aoc2.data.order.local.OrderSofort
+import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 
 class PaymentUtils {
     companion object {
@@ -46,6 +56,18 @@ class PaymentUtils {
                 .mapNotNull { it.paymentInstrumentId }
         }
 
+        /**
+         * The bank prefix of the basket's card. Only a card kept on the device (a temporary card)
+         * has its number; a saved card is masked, and then there is none.
+         */
+        @JvmStatic
+        fun getOrderCreditCardFirstSixDigits(basketViewModel: BasketViewModel, aoc2SharedPreferences: Aoc2SharedPreferences): String? {
+            val card = getCreditCardFromPaymentInstruments(basketViewModel.orderPaymentInstruments) ?: return null
+            val number = aoc2SharedPreferences.getTemporaryCreditCardById(card.paymentInstrumentId)?.paymentCard?.number
+                ?.filter { it.isDigit() }
+            return number?.takeIf { it.length >= 6 }?.substring(0, 6)
+        }
+
         @JvmStatic
         fun getAllPaymentInstrumentsIds(instruments: List<OrderPaymentInstrument>?): List<String> =
             instruments.orEmpty().mapNotNull { it.paymentInstrumentId }
@@ -60,27 +82,27 @@ class PaymentUtils {
             instruments.orEmpty().mapNotNull { it.paymentMethodId }.joinToString(" ")
 
         @JvmStatic
-        fun getPaypalFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "PayPal")
+        fun getPaypalFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "PayPal")?.let { OrderPaypal(it) }
 
         @JvmStatic
-        fun getKlarnaFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "KLARNA-SSL")
+        fun getKlarnaFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "KLARNA-SSL")?.let { OrderKlarna(it) }
 
         @JvmStatic
-        fun getFitFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "FIT")
+        fun getFitFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "FIT")?.let { OrderFit(it) }
 
         @JvmStatic
-        fun getSofortFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "Sofort")
+        fun getSofortFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "Sofort")?.let { OrderSofort(it) }
 
         @JvmStatic
-        fun getMultibancoFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "Multibanco")
+        fun getMultibancoFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "Multibanco")?.let { OrderMultibanco(it) }
 
         @JvmStatic
-        fun getCashOnDeliveryFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "CashOnDelivery")
+        fun getCashOnDeliveryFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, "CashOnDelivery")?.let { OrderCashOnDelivery(it) }
 
         @JvmStatic
-        fun getCreditMemoFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, CREDIT_MEMO)
+        fun getCreditMemoFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, CREDIT_MEMO)?.let { OrderCreditMemo(it) }
 
         @JvmStatic
-        fun getGiftCardFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, GIFT_CARD)
+        fun getGiftCardFromPaymentInstruments(instruments: List<OrderPaymentInstrument>?) = byMethod(instruments, GIFT_CARD)?.let { OrderGiftCard(it) }
     }
 }

@@ -658,20 +658,20 @@ class OrderRepository(
         basketViewModelImpl: BasketViewModelImpl
     ): RNPaymentMethodsRepository.RemovePaymentInstrumentsCallback =
         object : RNPaymentMethodsRepository.RemovePaymentInstrumentsCallback {
-            override fun onRemovePaymentInstrumentsSuccess(remoteBasket: RemoteBasket?) {
+            override fun onRemovePaymentInstrumentsSuccessful(remoteBasket: RemoteBasket?) {
                 // If removal succeeds without returning a basket, the view model's current basket
                 // is emitted, so the chain still gets a value.
                 emitter.onNext(remoteBasket ?: basketViewModelImpl.remoteBasket)
                 emitter.onComplete()
             }
 
-            override fun onRemovePaymentInstrumentsError(e: Throwable) {
+            override fun onRemovePaymentInstrumentsFailed(e: Throwable) {
                 emitter.onError(e)
             }
 
             // This is left empty because the emitter is already completed or failed by the success
             // or error callback.
-            override fun onRemovePaymentInstrumentsAny() {
+            override fun onAnyRemovePaymentsInstrument() {
             }
         }
 

@@ -19,6 +19,20 @@ public class OrderPaymentInstrument {
     @SerializedName("_type")
     private String type;
 
+    public OrderPaymentInstrument() {
+    }
+
+    /** The same instrument under the type of its payment method (OrderPaypal, OrderKlarna...). */
+    protected OrderPaymentInstrument(OrderPaymentInstrument instrument) {
+        paymentInstrumentId = instrument.paymentInstrumentId;
+        paymentMethodId = instrument.paymentMethodId;
+        amount = instrument.amount;
+        payment_card = instrument.payment_card;
+        customerPaymentInstrumentId = instrument.customerPaymentInstrumentId;
+        transientToken = instrument.transientToken;
+        type = instrument.type;
+    }
+
     public String getPaymentInstrumentId() {
         return paymentInstrumentId;
     }

@@ -1,8 +1,6 @@
 package fr.valnodor.aoc2.data.order.local
 
-/** The order payment instrument to confirm, taken from the placed order. */
-data class OrderCreditMemo(
-    val paymentInstrumentId: String?,
-    val paymentMethodId: String?,
-    val amount: Double?
-)
+import fr.valnodor.aoc2.data.basket.remote.OrderPaymentInstrument
+
+/** The credit memo payment instrument of a placed order, as the order update sends it. */
+class OrderCreditMemo(instrument: OrderPaymentInstrument) : OrderPaymentInstrument(instrument)

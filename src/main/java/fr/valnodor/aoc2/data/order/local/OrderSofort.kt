@@ -1,7 +1,6 @@
 package fr.valnodor.aoc2.data.order.local
 
-/** The order payment instrument to confirm, taken from the placed order. */
-data class OrderSofort(
-    val paymentInstrumentId: String?,
-    val paymentMethodId: String?
-)
+import fr.valnodor.aoc2.data.basket.remote.OrderPaymentInstrument
+
+/** The Sofort payment instrument of a placed order, as the order update sends it. */
+class OrderSofort(instrument: OrderPaymentInstrument) : OrderPaymentInstrument(instrument)

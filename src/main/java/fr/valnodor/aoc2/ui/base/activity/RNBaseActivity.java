@@ -87,6 +87,15 @@ public abstract class RNBaseActivity<VM extends RNBaseActivityViewModelImpl<? ex
         ReactNativeInstanceManagerSingleton.Companion.getInstance().setReactInstanceManagerNewHostActivity(this);
     }
 
+    /**
+     * Points the bridge and the shared instance manager at this activity again: a result from a
+     * screen it started comes back before onResume, and its answer goes through the bridge.
+     */
+    protected void updateActivity(Activity activity) {
+        mActivityRef = new WeakReference<>(activity);
+        ReactNativeInstanceManagerSingleton.Companion.getInstance().setReactInstanceManagerNewHostActivity(activity);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -68,6 +68,11 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         coordinator.onBackPressed(this);
     }
 
+    /** The React Native side closes its screen. */
+    public void dismiss() {
+        coordinator.finishCurrentActivity(this);
+    }
+
     public void performAction(String actionName, String params, Callback handler) {
         bridgeHandler = handler;
     }

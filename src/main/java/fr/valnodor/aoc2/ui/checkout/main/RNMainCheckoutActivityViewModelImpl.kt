@@ -623,7 +623,7 @@ class RNMainCheckoutActivityViewModelImpl(application: Application?,
         Aoc2Log.w(TAG, "Failed Removing Payment Instruments")
     }
 
-    override fun onStoreClickAndCollectDetailsSuccess(store: Store) {
+    override fun onStoreClickAndCollectDetailsSuccess(store: Store?) {
         val storeInventoryMap = store?.cStoreAvailableInventory
 
         // There is a conflict if the store reports no inventory, or if some basket items are

@@ -14,7 +14,7 @@ object AnalyticsOrderInfoUtils {
      * Keys mapped to null are still present in the map with no value.
      */
     fun getFbaEventsMap(order: Order?, basket: RemoteBasket) =
-        mapOf(
+        mutableMapOf<String, Any?>(
             "basket_id" to basket.basketId,
             "transaction_id" to (getTransactionId(order)),
             "value" to getValue(order),
