@@ -1,5 +1,7 @@
 package fr.valnodor.aoc2.data.productslist.remote
 
+import fr.valnodor.aoc2.utils.tracking.treestructure.CategoryEnvTemplate
+
 /**
  * What a product list is built from: a category, a brand or a search term, with optional
  * refinements and the category names used for tracking.
@@ -11,5 +13,6 @@ data class ProductParentInfo(
     val queryTerm: String?,
     val refinements: HashMap<String, String>?,
     val topCategory: String? = null,
-    val parentCategoryName: String? = null
+    val parentCategoryName: String? = null,
+    val categoryEnvTemplate: CategoryEnvTemplate? = null
 )
