@@ -18,13 +18,15 @@ object ProductUtils {
     @JvmStatic
     fun getRestInStock(quantity: Int): Map<String, String> = hashMapOf("{{count}}" to quantity.toString())
 
-    /** The flag to show on a tile: the one with the lowest priority rank (1 before 2); flags without a rank come last. */
+    /** The flag to show: the one ranked first (lowest priority number); flags without a rank come last. */
     @JvmStatic
-    fun getHighestPriorityFlag(flags: List<ProductFlag>?): ProductFlag? = flags?.minByOrNull { it.priority ?: Int.MAX_VALUE }
+    fun getHighestPriorityFlag(flags: List<ProductFlag>?): ProductFlag? =
+        flags?.minByOrNull { it.priority ?: Int.MAX_VALUE }
 
-    /** The first dynamic flag of the list: the one that carries a variant's own discount. */
+    /** The product's dynamic (discount) flag, if it has one. */
     @JvmStatic
-    fun getDynamicFlag(flags: List<ProductFlag>?): ProductFlag? = flags?.firstOrNull { it.type == ProductFlagType.DYNAMIC.type }
+    fun getDynamicFlag(flags: List<ProductFlag>?): ProductFlag? =
+        flags?.firstOrNull { it.type == ProductFlagType.DYNAMIC.type }
 
     private fun discount(reference: Double?, salesPrice: Double?): String {
         if (reference == null || salesPrice == null || reference <= 0.0 || salesPrice >= reference) return ""

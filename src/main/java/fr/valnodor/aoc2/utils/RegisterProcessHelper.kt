@@ -164,7 +164,7 @@ object RegisterProcessHelper {
      */
     @JvmStatic
     fun transformResponse(
-        response: Response<User?>,
+        response: Response<out User?>,
         aoc2SharedPreferences: Aoc2SharedPreferences,
         params: String,
     ): Any {
@@ -238,7 +238,7 @@ object RegisterProcessHelper {
     @JvmStatic
     fun processLoginFBAEvent(
         fbaEvents: MutableLiveData<FBAEvents>,
-        fbaEventsMap: MutableMap<String, Any>,
+        fbaEventsMap: MutableMap<String, Any?>,
         emptyOrPrefilled: String,
         index: Int
     ) {

@@ -24,7 +24,6 @@ class AuthenticationRepository(
      */
     suspend fun login(email: String, password: String): Flow<ResponseState<User>> = flow {
         executeResponseWithResult(
-            this,
             {
                 authenticationServiceCall.login(email, password)
             },
@@ -53,7 +52,7 @@ class AuthenticationRepository(
                 }
             },
             { exception ->
-                var statusCode = "AuthenticationFailedException"
+                var statusCode: String? = "AuthenticationFailedException"
                 var statusMessage: String? = null
 
                 // Only HttpException carries a readable error body; any other exception keeps the
