@@ -88,7 +88,7 @@ object ShipFromStoreHelper {
     }
 
     @JvmStatic
-    fun transformDate(date: String): String {
+    fun transformDate(date: String): String? {
         return DateUtils.transformToSpecificDateFormat(
                 date,
                 DateUtils.frDatePatternFormat,

@@ -1044,7 +1044,7 @@ class StoresRepository(
             hasMore : Boolean
         )
         fun onStoresError(throwable: Throwable?)
-        fun refreshStoreData(stores:  List<LocalStore>?)
+        fun refreshStoreData(stores:  List<LocalStore>?) {}
         fun onStoresAny()
     }
 

@@ -2,6 +2,8 @@ package fr.valnodor.aoc2.data.stores.local;
 
 import android.app.Application;
 
+import fr.valnodor.aoc2.data.stores.remote.CServiceDetail;
+import fr.valnodor.aoc2.data.stores.remote.ServiceFolder;
 import fr.valnodor.aoc2.data.stores.remote.Store;
 import fr.valnodor.aoc2.data.stores.remote.StoreOpeningHoursDays;
 import fr.valnodor.aoc2.data.stores.remote.StoreWithServicesDetails;
@@ -25,6 +27,7 @@ public class LocalStoreWithServicesDetails extends LocalStore {
     private final String phone;
     private final String attentionMessage;
     private final Map<String, String> openingHours;
+    private final List<CServiceDetail> cServiceDetails = new ArrayList<>();
 
     public LocalStoreWithServicesDetails(Application application, StoreWithServicesDetails store) {
         super(application, new Store(store.getId(), store.getName(), store.getAddress1(), store.getAddress2(),
@@ -36,6 +39,18 @@ public class LocalStoreWithServicesDetails extends LocalStore {
         phone = store.getPhone();
         attentionMessage = store.getCAttentionMessage();
         openingHours = store.getCOpeningHours();
+        if (store.getCServices() != null) {
+            for (ServiceFolder service : store.getCServices()) {
+                if (service.getCServiceDetail() != null) {
+                    cServiceDetails.add(service.getCServiceDetail());
+                }
+            }
+        }
+    }
+
+    /** The details of the store's services that have some, in the store's order. */
+    public List<CServiceDetail> getCServiceDetails() {
+        return cServiceDetails;
     }
 
     public String getAddress1AndAddress2() {

@@ -212,7 +212,7 @@ class CollectionPointActivity : BaseBottomButtonActivity<CollectionPointActivity
         }
     }
 
-    override fun showGoToAppSettingsPopIn(activity: Activity?, permission: String?) {
+    override fun showGoToAppSettingsPopIn(activity: Activity, permission: String?) {
         // When location itself is off, the location-disabled dialog handles it, so the
         // app-settings dialog is not shown on top of it.
         if (!isLocationDisabled()) {

@@ -243,7 +243,7 @@ class StoreActivityViewModelImpl(application: Application, coordinator: StoreCoo
                 showWaitInFragments.value = true
 
                 // Geocode the address to retrieve its GPS location
-                storesRepository.loadLocationFromApi(this, predictions[1])
+                storesRepository.loadLocationFromApi(this, predictions[1]!!)
             } else {
                 // Display popup no address
                 showGetAddressLocationError()

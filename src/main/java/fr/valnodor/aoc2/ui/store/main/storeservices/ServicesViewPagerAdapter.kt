@@ -16,7 +16,7 @@ class ServicesViewPagerAdapter(
 ) :
     RecyclerView.Adapter<ServicesViewPagerAdapter.ServiceViewHolder>() {
     interface OnStoresServicesViewPagerAdapterListener {
-        fun onDiscoverServiceDetailsButtonClicked(serviceId: String)
+        fun onDiscoverServiceDetailsButtonClicked(serviceId: String?)
     }
 
     fun setItems(storeServicesList: List<ServiceFolder>?) {
