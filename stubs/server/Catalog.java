@@ -423,7 +423,6 @@ class Catalog {
             double d = distanceKm(lat, lon, s.get("latitude").getAsDouble(), s.get("longitude").getAsDouble());
             if (d > maxDistance) continue;
             JsonObject o = storeView(s, productList);
-            o.remove("c_openingHours");
             o.addProperty("distance", Math.round(d * 100) / 100.0);
             o.addProperty("distance_unit", "km");
             found.add(o);

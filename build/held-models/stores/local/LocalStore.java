@@ -4,6 +4,7 @@ import android.app.Application;
 
 import fr.valnodor.aoc2.data.checkout.custommodels.StoreClickAndCollectUnavailableProducts;
 import fr.valnodor.aoc2.data.stores.remote.Store;
+import fr.valnodor.aoc2.utils.StoreUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,9 @@ public class LocalStore {
     private List<String> bookableServices = new ArrayList<>();
     private List<String> otherServices = new ArrayList<>();
     private Map<String, Integer> storeAvailableInventory;
+    private Map<String, String> openingHours;
+    private String exceptionalOpeningDays;
+    private String exceptionalClosingDays;
     private boolean favorite;
     private boolean selected;
     private List<StoreClickAndCollectUnavailableProducts> storeUnavailableProductsDataList = new ArrayList<>();
@@ -50,6 +54,9 @@ public class LocalStore {
         bookableServices = store.getCBookableServices() != null ? store.getCBookableServices() : new ArrayList<>();
         otherServices = store.getCOtherServices() != null ? store.getCOtherServices() : new ArrayList<>();
         storeAvailableInventory = store.getCStoreAvailableInventory();
+        openingHours = store.getCOpeningHours();
+        exceptionalOpeningDays = store.getCExceptionalOpeningDays();
+        exceptionalClosingDays = store.getCExceptionalClosingDays();
     }
 
     public String getId() {
@@ -120,6 +127,11 @@ public class LocalStore {
 
     public Map<String, Integer> getStoreAvailableInventory() {
         return storeAvailableInventory;
+    }
+
+    /** Whether the store is open now, and its exceptional openings and closures. */
+    public StoreUtils.OverviewData getOverviewStoreData() {
+        return StoreUtils.getOverviewData(openingHours, exceptionalOpeningDays, exceptionalClosingDays);
     }
 
     public boolean isFavorite() {

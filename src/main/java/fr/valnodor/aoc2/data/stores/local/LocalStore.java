@@ -3,6 +3,7 @@ package fr.valnodor.aoc2.data.stores.local;
 import android.app.Application;
 
 import fr.valnodor.aoc2.data.stores.remote.Store;
+import fr.valnodor.aoc2.utils.StoreUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,9 @@ public class LocalStore {
     private List<String> bookableServices = new ArrayList<>();
     private List<String> otherServices = new ArrayList<>();
     private Map<String, Integer> storeAvailableInventory;
+    private Map<String, String> openingHours;
+    private String exceptionalOpeningDays;
+    private String exceptionalClosingDays;
     private boolean favorite;
     private boolean selected;
 
@@ -48,6 +52,9 @@ public class LocalStore {
         bookableServices = store.getCBookableServices() != null ? store.getCBookableServices() : new ArrayList<>();
         otherServices = store.getCOtherServices() != null ? store.getCOtherServices() : new ArrayList<>();
         storeAvailableInventory = store.getCStoreAvailableInventory();
+        openingHours = store.getCOpeningHours();
+        exceptionalOpeningDays = store.getCExceptionalOpeningDays();
+        exceptionalClosingDays = store.getCExceptionalClosingDays();
     }
 
     public String getId() {
@@ -118,6 +125,11 @@ public class LocalStore {
 
     public Map<String, Integer> getStoreAvailableInventory() {
         return storeAvailableInventory;
+    }
+
+    /** Whether the store is open now, and its exceptional openings and closures. */
+    public StoreUtils.OverviewData getOverviewStoreData() {
+        return StoreUtils.getOverviewData(openingHours, exceptionalOpeningDays, exceptionalClosingDays);
     }
 
     public boolean isFavorite() {

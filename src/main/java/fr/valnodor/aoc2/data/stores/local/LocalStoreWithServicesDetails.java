@@ -32,7 +32,8 @@ public class LocalStoreWithServicesDetails extends LocalStore {
     public LocalStoreWithServicesDetails(Application application, StoreWithServicesDetails store) {
         super(application, new Store(store.getId(), store.getName(), store.getAddress1(), store.getAddress2(),
                 store.getPostalCode(), store.getCity(), null, store.getPhone(), store.getLatitude(), store.getLongitude(),
-                null, null, store.getCAttentionMessage(), null, null, null));
+                null, null, store.getCAttentionMessage(), null, null, null, store.getCOpeningHours(),
+                store.getCExceptionalOpeningDays(), store.getCExceptionalClosingDays()));
         address1 = store.getAddress1();
         address2 = store.getAddress2();
         city = store.getCity();

@@ -21,5 +21,8 @@ data class Store(
     @SerializedName("c_attentionMessage") val cAttentionMessage: String?,
     @SerializedName("c_bookableServices") val cBookableServices: List<String>?,
     @SerializedName("c_otherServices") val cOtherServices: List<String>?,
-    @SerializedName("c_storeAvailableInventory") val cStoreAvailableInventory: Map<String, Int>?
+    @SerializedName("c_storeAvailableInventory") val cStoreAvailableInventory: Map<String, Int>?,
+    @SerializedName("c_openingHours") val cOpeningHours: Map<String, String>? = null,
+    @SerializedName("c_exceptionalOpeningDays") val cExceptionalOpeningDays: String? = null,
+    @SerializedName("c_exceptionalClosingDays") val cExceptionalClosingDays: String? = null
 )

@@ -18,5 +18,7 @@ data class StoreWithServicesDetails(
     @SerializedName("longitude") val longitude: Double?,
     @SerializedName("c_attentionMessage") val cAttentionMessage: String?,
     @SerializedName("c_openingHours") val cOpeningHours: Map<String, String>?,
-    @SerializedName("c_services") val cServices: List<ServiceFolder>?
+    @SerializedName("c_services") val cServices: List<ServiceFolder>?,
+    @SerializedName("c_exceptionalOpeningDays") val cExceptionalOpeningDays: String? = null,
+    @SerializedName("c_exceptionalClosingDays") val cExceptionalClosingDays: String? = null
 )
