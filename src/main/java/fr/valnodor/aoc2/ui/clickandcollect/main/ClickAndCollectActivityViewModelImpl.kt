@@ -489,7 +489,7 @@ class ClickAndCollectActivityViewModelImpl(
 
     override fun addAllMediators() {
         super.addAllMediators()
-        userViewModel = KoinJavaComponent.inject(UserViewModelImpl::class.java).value
+        userViewModel = KoinJavaComponent.inject<UserViewModelImpl>(UserViewModelImpl::class.java).value
     }
 
     override fun finishing(resultCode: Int) {

@@ -71,7 +71,7 @@ public class ServiceThumbnailView extends ConstraintLayout implements View.OnCli
         }
 
         String serviceUrl                   = serviceDetail.getBookingServicesUrl();
-        Aoc2SharedPreferences appPrefs                      = KoinJavaComponent.inject(Aoc2SharedPreferences.class).getValue();
+        Aoc2SharedPreferences appPrefs                      = (Aoc2SharedPreferences) KoinJavaComponent.inject(Aoc2SharedPreferences.class).getValue();
 
 
         int textResourceId;
