@@ -8,6 +8,7 @@ import com.google.firebase.FirebaseOptions
 import fr.valnodor.aoc2.data.RnError
 import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
 import fr.valnodor.aoc2.data.accountsettings.profilesettings.UpdateEmailBody
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.ReAuthenticationInterceptor
 import fr.valnodor.aoc2.data.network.accountsettings.AccountSettingsServiceCall
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
@@ -52,8 +53,9 @@ class RNAccountSettingsRepositoryTest {
             androidContext(app)
             modules(module {
                 single { Aoc2SharedPreferences() }
+                single { MarketConfig(get()) }
                 single { ReAuthenticationInterceptor() }
-                factory { AccountSettingsServiceCall(get(), null) }
+                factory { AccountSettingsServiceCall(get(), MockServiceConfig(app, "account_settings", MockServiceConfig.MockMode.LIVE)) }
             })
         }
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
@@ -65,10 +67,10 @@ class RNAccountSettingsRepositoryTest {
             override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
             override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
             override fun onFailedLocatingEnvironment(environmentName: String) {}
-        }, MarketConfig(preferences), false)
+        }, org.koin.java.KoinJavaComponent.get(MarketConfig::class.java), false)
         shadowOf(Looper.getMainLooper()).idle()
         // the customer signs in through the app's own login call
-        val login = AuthenticationServiceCallUser(preferences, null).loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
+        val login = AuthenticationServiceCallUser(preferences, MockServiceConfig(app, "authentication", MockServiceConfig.MockMode.LIVE)).loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
         TokenUtils.saveAccessTokenAndSfccToken(login.headers()["Authorization"], login.headers()["X-SF-CC-Gateway-Authorization"], preferences)
         val customerId = TokenUtils.retrieveCustomerIdFromToken(preferences.accessToken)!!
 
