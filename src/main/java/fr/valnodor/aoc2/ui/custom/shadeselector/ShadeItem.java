@@ -1,9 +1,16 @@
 package fr.valnodor.aoc2.ui.custom.shadeselector;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * A shade of the selector: an image (swatch URL) or, without one, a plain RGB colour.
  */
 public class ShadeItem {
+
+    private static final AtomicLong NEXT_UNIQUE_ID = new AtomicLong();
+
+    /** Given once per item, so the adapter's stable ids stay distinct and constant. */
+    private final long uniqueId = NEXT_UNIQUE_ID.getAndIncrement();
 
     private String id;
     private String shadeUrl;
@@ -23,6 +30,10 @@ public class ShadeItem {
         this.id = id;
         this.selected = selected;
         this.shadeUrl = shadeUrl;
+    }
+
+    public long getUniqueId() {
+        return uniqueId;
     }
 
     public String getId() {
