@@ -245,7 +245,7 @@ class Services {
         JsonArray orders = new JsonArray();
         mine.forEach(orders::add);
         JsonObject out = new JsonObject();
-        out.add("orders", orders);
+        out.add("data", orders);
         return out;
     }
 

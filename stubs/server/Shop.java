@@ -651,6 +651,7 @@ class Shop {
         out.addProperty("start", start);
         out.addProperty("total", mine.size());
         out.add("data", data);
+        if (!mine.isEmpty()) out.addProperty("c_lastOrderDate", str(mine.get(0), "creation_date"));
         return out;
     }
 

@@ -46,7 +46,7 @@ class UserDataTrackingRepository(
     fun getAndSaveFavoriteStoreName(favoriteStoreId: String){
         // The store service is resolved through Koin at call time rather than injected through the
         // constructor.
-        KoinJavaComponent.inject(StoreServiceCall::class.java).value.getStoreById(favoriteStoreId).subscribeOn(
+        KoinJavaComponent.inject<StoreServiceCall>(StoreServiceCall::class.java).value.getStoreById(favoriteStoreId).subscribeOn(
             Schedulers.io()).map {
             return@map it.name
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -75,7 +75,7 @@ class UserDataTrackingRepository(
 
     fun addUserAddress(customerId:String, rnUserAddress:RNUserAddress) {
         // The success callback is empty; only failures are observable, through the log.
-        KoinJavaComponent.inject(AccountSettingsServiceCall::class.java).value.addUserAddress(customerId, rnUserAddress).observeOn(
+        KoinJavaComponent.inject<AccountSettingsServiceCall>(AccountSettingsServiceCall::class.java).value.addUserAddress(customerId, rnUserAddress).observeOn(
             AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 {
                 }, {

@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 /** The customer's in-store purchases, handed to React Native as they came. */
 data class InstoreOrder(
-    @SerializedName("orders") val orders: List<Any>?
+    @SerializedName("data") val data: List<Any>?
 )
