@@ -42,8 +42,10 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 // The app's service calls against the backend stand-in, which the remote-config fetch points at (remoteconfig.* setting).
+// Service calls read LocaleUtils, which keeps the preferences of the first test that touches it: the instrumented
+// package (one this test never loads) gives this class a sandbox of its own, so other tests keep theirs.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["fr.valnodor.aoc2.ui.launcher"])
 class ServiceCallsBackendTest {
     private val server = BackendServer(0, "stubs/server/seed.json").start()
     private lateinit var prefs: Aoc2SharedPreferences
