@@ -30,11 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import server.BackendServer
 
 // ValnodorApp, the manifest's application, does not compile yet (pending-sources.txt).
+// The service calls go through LocaleUtils, which keeps this test's preferences statically, and
+// FirebaseApp is initialised once: another graphics mode gives this test its own sandbox.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RNAccountSettingsRepositoryTest {
     private val backend = BackendServer(0, "stubs/server/seed.json").start()
 
