@@ -299,7 +299,7 @@ val diModules = module {
 
     factory { ShopByCategoriesFragmentViewModelImpl(categoryRepository = get<CategoriesRepository>(), shopCoordinator = get<ShopCoordinatorImpl>()) }
     factory { SubCategoriesViewModelImpl(androidApplication(), get<ShopCoordinatorImpl>(), get<SubCategoriesRepository>(), get<SuggestionSearchRepository>(), get<SearchHistorySingleton>()) }
-    factory { ProductsListActivityViewModelImpl() }
+    factory { ProductsListActivityViewModelImpl(androidApplication(), get<ShopCoordinatorImpl>(), get<SuggestionSearchRepository>(), get<SearchHistorySingleton>()) }
     factory { ProductDetailsActivityViewModelImpl(androidApplication(), get<ProductDetailsRepository>(), get<ShopCoordinatorImpl>(), get<RecommendationViewModelImpl>(), get<Aoc2SharedPreferences>(), get<WishListViewModelImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<BannersRepositoryImpl>()) }
     factory { ProductSetActivityViewModelImpl(androidApplication(), get<ProductDetailsRepository>(), get<ProductSetRepository>(), get<ShopCoordinatorImpl>(), get<Aoc2SharedPreferences>()) }
     factory { ProductDetailsImageFullScreenActivityViewModelImpl(androidApplication(), get<ShopCoordinatorImpl>()) }

@@ -113,7 +113,7 @@ class RNAccountPhoneValidationViewModelImpl(
      * Data that fails to parse is only logged, so phoneValidationData stays unset and the screen
      * bundle is still built.
      */
-    override fun onViewReady(context: Context, data: String?) {
+    override fun onViewReady(context: Context?, data: String?) {
         super.onViewReady(context)
         if (data != null) {
             try {
@@ -225,7 +225,7 @@ class RNAccountPhoneValidationViewModelImpl(
 
         // The throwable is turned into an RnError so React Native gets the same JSON shape as
         // other failures.
-        handler.invoke(gson.toJson(RegisterProcessHelper.buildRNError(error, getWeakContext(), settingsConfigurationRepository)))
+        handler.invoke(gson.toJson(RegisterProcessHelper.buildRNError(error, weakContext, settingsConfigurationRepository)))
     }
 
     override fun getRNScreenName(): String {

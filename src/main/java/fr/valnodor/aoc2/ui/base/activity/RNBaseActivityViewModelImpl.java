@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.facebook.react.bridge.Callback;
 import com.google.gson.Gson;
 
+import fr.valnodor.aoc2.data.account.RegisterWithoutCardRepository;
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
 import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl;
@@ -37,6 +38,17 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         super(application, coordinator);
         this.settingsConfigurationRepository = settingsConfigurationRepository;
         this.siteConfigurationRepository = siteConfigurationRepository;
+    }
+
+    /** The registration screens' repository, which they hand to this base. */
+    protected RegisterWithoutCardRepository registerWithoutCardRepository;
+
+    public RNBaseActivityViewModelImpl(Application application, C coordinator,
+                                       SettingsConfigurationRepository settingsConfigurationRepository,
+                                       SiteConfigurationRepository siteConfigurationRepository,
+                                       RegisterWithoutCardRepository registerWithoutCardRepository) {
+        this(application, coordinator, settingsConfigurationRepository, siteConfigurationRepository);
+        this.registerWithoutCardRepository = registerWithoutCardRepository;
     }
 
     /** For screens built without the configuration repositories: they come from Koin. */
