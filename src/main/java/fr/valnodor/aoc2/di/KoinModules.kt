@@ -31,7 +31,6 @@ import fr.valnodor.aoc2.data.network.authentication.AuthRepository
 import fr.valnodor.aoc2.data.network.authentication.GuestAuthApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.authentication.RefreshApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.banners.BannersServiceCall
-import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.basket.BasketServiceCall
 import fr.valnodor.aoc2.data.network.basket.promocode.PromoCodeServiceCall
 import fr.valnodor.aoc2.data.network.cards.HomeCardsServiceCall
@@ -437,8 +436,8 @@ val diModules = module {
 
     // Profile Flow
     factory { RNProfileActivityViewModelImpl(androidApplication(), get<RNProfileCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<UserViewModelImpl>(), get<Aoc2SharedPreferences>(), get<RNAccountSettingsRepository>(), get<AuthRepository>()) }
-    factory { RNProfileSettingsActivityViewModelImpl() }
-    factory { RNCommunicationSettingsActivityViewModelImpl() }
+    factory { RNProfileSettingsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNAccountSettingsCoordinatorImpl>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
+    factory { RNCommunicationSettingsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNAccountSettingsCoordinatorImpl>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
 
     // checkout Flow
     factory { RNMainCheckoutActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), userViewModel = get<UserViewModelImpl>(), basketViewModel = get<BasketViewModelImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), databaseWrapper = get<Aoc2DatabaseWrapper>(), siteConfigurationRepository = get<SiteConfigurationRepository>(), orderRepository = get<OrderRepository>(), storesRepository = get<StoresRepository>(), rnPaymentMethodsRepository = get<RNPaymentMethodsRepository>(), rnGiftWrapsRepository = get<RNGiftWrapsRepository>(), rnShippingMethodsRepository = get<RNShippingMethodsRepository>()) }
