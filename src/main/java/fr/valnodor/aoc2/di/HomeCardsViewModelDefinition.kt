@@ -12,8 +12,8 @@ import org.koin.core.definition.Definition
  */
 val HomeCardsViewModelDefinition: Definition<HomeCardsActivityViewModelImpl> = {
         HomeCardsActivityViewModelImpl(
-            app = androidApplication(),
-            coordinator = get<HomeCardsCoordinatorImpl>(),
-            cardsRepository = get<CardsRepositoryImpl>()
+            androidApplication(),
+            get<HomeCardsCoordinatorImpl>(),
+            get<CardsRepositoryImpl>()
         )
     }

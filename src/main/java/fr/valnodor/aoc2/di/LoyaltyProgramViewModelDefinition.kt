@@ -14,9 +14,9 @@ import org.koin.core.definition.Definition
  */
 val LoyaltyProgramViewModelDefinition: Definition<RNLoyaltyProgramActivityViewModelImpl> = {
         RNLoyaltyProgramActivityViewModelImpl(
-            app = androidApplication(),
-            coordinator = get<RNLoyaltyProgramCoordinatorImpl>(),
-            settingRepository = get<SettingsConfigurationRepository>(),
-            configRepository = get<SiteConfigurationRepository>()
+            androidApplication(),
+            get<RNLoyaltyProgramCoordinatorImpl>(),
+            get<SettingsConfigurationRepository>(),
+            get<SiteConfigurationRepository>()
         )
     }

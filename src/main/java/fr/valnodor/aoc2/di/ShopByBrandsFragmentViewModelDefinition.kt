@@ -20,7 +20,7 @@ internal object ShopByBrandsFragmentViewModelDefinition : Lambda<ShopByBrandsFra
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ShopByBrandsFragmentViewModelImpl =
         ShopByBrandsFragmentViewModelImpl(
-            brandsRepository = scope.get<BrandsRepository>(),
-            coordinator = scope.get<ShopCoordinatorImpl>()
+            scope.get<BrandsRepository>(),
+            scope.get<ShopCoordinatorImpl>()
         )
 }

@@ -6,5 +6,8 @@ import com.google.gson.annotations.SerializedName
 data class SingleEngrave(
     @SerializedName("type") val type: String?,
     @SerializedName("text") val text: String?,
-    @SerializedName("font") val font: String?
+    @SerializedName("font") val font: String?,
+    @SerializedName("line1") val line1: String? = null,
+    @SerializedName("line2") val line2: String? = null,
+    @SerializedName("line3") val line3: String? = null
 )
