@@ -99,15 +99,17 @@ class PackStationItemCustomView : ConstraintLayout, View.OnClickListener {
 
     private fun selectCollectionPoint(isSelected: Boolean) {
         if (isSelected) {
-            with(ImageViewUtils) { binding.ivSelectedCollectionPoint.setImageDrawableResource(
+            ImageViewUtils.setImageDrawableResource(
+                binding.ivSelectedCollectionPoint,
                 context,
                 R.drawable.ic_radio_button_checked
-            ) }
+            )
         } else {
-            with(ImageViewUtils) { binding.ivSelectedCollectionPoint.setImageDrawableResource(
+            ImageViewUtils.setImageDrawableResource(
+                binding.ivSelectedCollectionPoint,
                 context,
                 R.drawable.ic_radio_button_unchecked
-            ) }
+            )
         }
     }
 
