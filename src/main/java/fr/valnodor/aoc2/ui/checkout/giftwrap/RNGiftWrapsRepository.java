@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Fetches the gift wrap product and sets the gift options on the basket. Answers reach the
+ * Fetches the gift wrap product and sets the chosen wrap on the basket. Answers reach the
  * callbacks as JSON on the main thread; the "any" callback follows both success and failure.
  */
 public class RNGiftWrapsRepository extends BaseSimpleRepository<GiftWrapsServiceCall, String> {
@@ -35,7 +35,7 @@ public class RNGiftWrapsRepository extends BaseSimpleRepository<GiftWrapsService
     }
 
     public void setGiftWrap(SetGiftWrapsCallback callback, String basketId, GiftWrapParams giftWrapParams) {
-        run(serviceCall.setGiftWrap(basketId, giftWrapParams), callback::onSettingGiftWrapsSuccessful,
+        run(serviceCall.setGiftWrap(basketId, giftWrapParams.getGiftWrapProductId()), callback::onSettingGiftWrapsSuccessful,
                 callback::onSettingGiftWrapsFailed, callback::onAnySetGiftWraps);
     }
 
