@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.data.productsdetails
 
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import android.app.Application
 import android.os.Looper
 import com.google.firebase.FirebaseApp
@@ -50,7 +51,7 @@ class ProductDetailsRepositoryTest {
             modules(module {
                 single { Aoc2SharedPreferences() }
                 single { ReAuthenticationInterceptor() }
-                factory { ProductDetailsServiceCall(get(), null) }
+                factory { ProductDetailsServiceCall(get(), MockServiceConfig(app, "product_details", MockServiceConfig.MockMode.LIVE)) }
             })
         }
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder()

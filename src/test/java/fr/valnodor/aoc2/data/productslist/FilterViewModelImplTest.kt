@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.data.productslist
 
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import android.app.Application
 import android.os.Looper
 import com.google.firebase.FirebaseApp
@@ -49,7 +50,7 @@ class FilterViewModelImplTest {
             modules(module {
                 single { Aoc2SharedPreferences() }
                 single { ReAuthenticationInterceptor() }
-                factory { ProductsListServiceCall(get(), null) }
+                factory { ProductsListServiceCall(get(), MockServiceConfig(app, "products_list", MockServiceConfig.MockMode.LIVE)) }
                 single { ProductsListRepository() }
             })
         }
