@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class ActivityMyOffersBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.LinearLayout bottomSheetLayout;
+  public final androidx.constraintlayout.widget.ConstraintLayout bottomSheetLayout;
 
   @Nullable
   public final fr.valnodor.aoc2.databinding.MyOffersConnectionLoyaltyBinding connectionLoyaltyInclude;
@@ -42,7 +42,7 @@ public abstract class ActivityMyOffersBinding extends ViewDataBinding {
   protected fr.valnodor.aoc2.ui.myoffers.main.MyOffersActivityViewModelImpl mViewModel;
 
   protected ActivityMyOffersBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.LinearLayout bottomSheetLayout,
+      androidx.constraintlayout.widget.ConstraintLayout bottomSheetLayout,
       fr.valnodor.aoc2.databinding.MyOffersConnectionLoyaltyBinding connectionLoyaltyInclude,
       fr.valnodor.aoc2.databinding.MyOffersHeaderAlertBinding headerAlertInclude,
       fr.valnodor.aoc2.databinding.MyoffersConditionsViewBinding includeOfferConditions,

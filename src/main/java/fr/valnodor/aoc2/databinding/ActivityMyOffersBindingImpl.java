@@ -34,7 +34,7 @@ public class ActivityMyOffersBindingImpl extends ActivityMyOffersBinding {
     }
     private ActivityMyOffersBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (bindings[2] != null) ? fr.valnodor.aoc2.databinding.MyOffersConnectionLoyaltyBinding.bind((View) bindings[2]) : null
             , (bindings[3] != null) ? fr.valnodor.aoc2.databinding.MyOffersHeaderAlertBinding.bind((View) bindings[3]) : null
             , (bindings[4] != null) ? fr.valnodor.aoc2.databinding.MyoffersConditionsViewBinding.bind((View) bindings[4]) : null

@@ -49,6 +49,7 @@ public class Aoc2SharedPreferences {
     private static final String LAST_SUCCESSFUL_AUTH_USER_EMAIL = "last_successful_auth_user_email";
     private static final String USER_LOYALTY_WAITING = "user_loyalty_waiting";
     private static final String OFFERS_COUNT = "offers_count";
+    private static final String APPLIED_OFFERS_COUNT = "applied_offers_count";
     private static final String FETCH_OFFERS_DATE = "fetch_offers_date";
     private static final String OFFERS_IDS = "offers_ids";
     private static final String CURRENCY = "currency";
@@ -203,10 +204,12 @@ public class Aoc2SharedPreferences {
         putString(OFFERS_IDS, offersIds == null ? null : gson.toJson(offersIds));
     }
 
-    /** The offers applied to the customer's orders are the stored offer ids. */
     public int getAppliedOffersCount() {
-        List<String> ids = getOffersIds();
-        return ids == null ? 0 : ids.size();
+        return preferences.getInt(APPLIED_OFFERS_COUNT, 0);
+    }
+
+    public void setAppliedOffersCount(int appliedOffersCount) {
+        preferences.edit().putInt(APPLIED_OFFERS_COUNT, appliedOffersCount).apply();
     }
 
     public boolean isMyOfferEnabled() {

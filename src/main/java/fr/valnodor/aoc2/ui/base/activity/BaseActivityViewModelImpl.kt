@@ -383,4 +383,9 @@ open class BaseActivityViewModelImpl<C : BaseCoordinatorImpl>(
             aoc2SharedPreferences.offersIds = null
         }
     }
+
+    /** Stores how many of the customer's offers are applied to the basket (none without a list). */
+    protected open fun updateAppliedOffersCount(customerOffersResponse: CustomerOffersResponse) {
+        aoc2SharedPreferences.appliedOffersCount = customerOffersResponse.cOffers?.count { it.isApplied } ?: 0
+    }
 }

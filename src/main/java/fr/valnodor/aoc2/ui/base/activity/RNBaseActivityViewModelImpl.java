@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import fr.valnodor.aoc2.data.account.RegisterWithoutCardRepository;
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
+import fr.valnodor.aoc2.data.profile.InternalBrowserData;
+import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl;
 import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl;
 
 import org.koin.java.KoinJavaComponent;
@@ -74,6 +76,13 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
     public void push(String routeName, String params, Callback callback) {
         bridgeHandler = callback;
         coordinator.pushReactNativeRoute(routeName, params);
+    }
+
+    /** An internal-browser route to a PDF file, which the screens leave to this base push. */
+    protected boolean isRedirectionToPdfFile(String routeName, String params) {
+        if (!AppCoordinatorImpl.INTERNAL_BROWSER_KEY.equals(routeName)) return false;
+        InternalBrowserData data = new Gson().fromJson(params, InternalBrowserData.class);
+        return data != null && data.getUrl() != null && data.getUrl().toLowerCase().endsWith(".pdf");
     }
 
     public void pop() {

@@ -55,7 +55,7 @@ class MyOffersActivity : BaseWithToolbarActivity<MyOffersActivityViewModelImpl>(
         // The view model must exist before the binding, views and observers below use it, and
         // onViewReady comes last so that emissions caused by it are already observed.
         viewModel = ViewModelCompat.getViewModel(this, MyOffersActivityViewModelImpl::class.java)
-        bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        bindCoordinator(viewModel)
 
         activityMyOffersBinding.viewModel = viewModel
 
