@@ -43,7 +43,7 @@ class LocalProductSecondaryDetails(
                 ShadeItem(info.productId, info.productId == variantId, info.swatchImage).apply {
                     shadeName = remote.variants?.firstOrNull { it?.productId == info.productId }?.variationValues?.displayName
                     hasFlag = info.cSalesPrice != null && remote.cPrice != null && info.cSalesPrice < remote.cPrice
-                    available = remote.variants?.any { it?.productId == info.productId && it.orderable == true } == true
+                    available = remote.variants?.any { it?.productId == info.productId && it?.orderable == true } == true
                 }
             }
 
