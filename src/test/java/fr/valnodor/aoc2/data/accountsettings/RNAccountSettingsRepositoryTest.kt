@@ -8,6 +8,7 @@ import com.google.firebase.FirebaseOptions
 import fr.valnodor.aoc2.data.RnError
 import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
 import fr.valnodor.aoc2.data.accountsettings.profilesettings.UpdateEmailBody
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.ReAuthenticationInterceptor
 import fr.valnodor.aoc2.data.network.accountsettings.AccountSettingsServiceCall
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
@@ -29,11 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import server.BackendServer
 
 // ValnodorApp, the manifest's application, does not compile yet (pending-sources.txt).
+// The service calls go through LocaleUtils, which keeps this test's preferences statically, and
+// FirebaseApp is initialised once: another graphics mode gives this test its own sandbox.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RNAccountSettingsRepositoryTest {
     private val backend = BackendServer(0, "stubs/server/seed.json").start()
 
@@ -52,8 +57,9 @@ class RNAccountSettingsRepositoryTest {
             androidContext(app)
             modules(module {
                 single { Aoc2SharedPreferences() }
+                single { MarketConfig(get()) }
                 single { ReAuthenticationInterceptor() }
-                factory { AccountSettingsServiceCall(get(), null) }
+                factory { AccountSettingsServiceCall(get(), MockServiceConfig(app, "account_settings", MockServiceConfig.MockMode.LIVE)) }
             })
         }
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
@@ -65,10 +71,10 @@ class RNAccountSettingsRepositoryTest {
             override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
             override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
             override fun onFailedLocatingEnvironment(environmentName: String) {}
-        }, MarketConfig(preferences), false)
+        }, org.koin.java.KoinJavaComponent.get(MarketConfig::class.java), false)
         shadowOf(Looper.getMainLooper()).idle()
         // the customer signs in through the app's own login call
-        val login = AuthenticationServiceCallUser(preferences, null).loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
+        val login = AuthenticationServiceCallUser(preferences, MockServiceConfig(app, "authentication", MockServiceConfig.MockMode.LIVE)).loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
         TokenUtils.saveAccessTokenAndSfccToken(login.headers()["Authorization"], login.headers()["X-SF-CC-Gateway-Authorization"], preferences)
         val customerId = TokenUtils.retrieveCustomerIdFromToken(preferences.accessToken)!!
 

@@ -2,6 +2,8 @@ package fr.valnodor.aoc2.data.stores.local;
 
 import android.app.Application;
 
+import fr.valnodor.aoc2.data.stores.remote.CServiceDetail;
+import fr.valnodor.aoc2.data.stores.remote.ServiceFolder;
 import fr.valnodor.aoc2.data.stores.remote.Store;
 import fr.valnodor.aoc2.data.stores.remote.StoreOpeningHoursDays;
 import fr.valnodor.aoc2.data.stores.remote.StoreWithServicesDetails;
@@ -25,17 +27,31 @@ public class LocalStoreWithServicesDetails extends LocalStore {
     private final String phone;
     private final String attentionMessage;
     private final Map<String, String> openingHours;
+    private final List<CServiceDetail> cServiceDetails = new ArrayList<>();
 
     public LocalStoreWithServicesDetails(Application application, StoreWithServicesDetails store) {
         super(application, new Store(store.getId(), store.getName(), store.getAddress1(), store.getAddress2(),
                 store.getPostalCode(), store.getCity(), null, store.getPhone(), store.getLatitude(), store.getLongitude(),
-                null, null, store.getCAttentionMessage(), null, null, null));
+                null, null, store.getCAttentionMessage(), null, null, null, store.getCOpeningHours(),
+                store.getCExceptionalOpeningDays(), store.getCExceptionalClosingDays()));
         address1 = store.getAddress1();
         address2 = store.getAddress2();
         city = store.getCity();
         phone = store.getPhone();
         attentionMessage = store.getCAttentionMessage();
         openingHours = store.getCOpeningHours();
+        if (store.getCServices() != null) {
+            for (ServiceFolder service : store.getCServices()) {
+                if (service.getCServiceDetail() != null) {
+                    cServiceDetails.add(service.getCServiceDetail());
+                }
+            }
+        }
+    }
+
+    /** The details of the store's services that have some, in the store's order. */
+    public List<CServiceDetail> getCServiceDetails() {
+        return cServiceDetails;
     }
 
     public String getAddress1AndAddress2() {
