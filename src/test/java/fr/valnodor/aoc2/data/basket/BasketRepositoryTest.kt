@@ -66,7 +66,7 @@ class BasketRepositoryTest {
             })
         }.koin
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("key").build())
+            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         val preferences = koin.get<Aoc2SharedPreferences>()
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
             override fun onRemoteConfigFetched() {}
