@@ -1,4 +1,6 @@
-// Stand-in for Firebase Remote Config (not served): activates the defaults of the XML resource given to setDefaultsAsync; a fetch succeeds with them.
+// Stand-in for Firebase Remote Config (not served): activates the defaults of the XML resource given to setDefaultsAsync.
+// fetchAndActivate plays the remote side: the fetched values are the defaults overlaid by the host's settings, the Java
+// system property remoteconfig.<key> giving that key's value (e.g. -Dremoteconfig.api_gateway_hosts='{"prod": {"url": "http://localhost:9000/", ...}}').
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -37,7 +39,14 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Boolean> fetchAndActivate() { return Tasks.forResult(true); }
+    public Task<Boolean> fetchAndActivate() {
+        synchronized (values) {
+            for (String name : System.getProperties().stringPropertyNames()) {
+                if (name.startsWith("remoteconfig.")) values.put(name.substring("remoteconfig.".length()), System.getProperty(name));
+            }
+        }
+        return Tasks.forResult(true);
+    }
 
     public String getString(String key) {
         synchronized (values) {
