@@ -26,7 +26,7 @@ class RecommendationRepository(
 ) : BaseSimpleRepository<RecommendationsRecoServiceCall, List<List<LocalProductMainDetails>>>(recommendationsRecoServiceCall) {
 
     interface RecommendationCallBack {
-        fun onReceivedRecommendations(fitList: List<List<LocalProductMainDetails>>)
+        fun onReceivedRecommendations(fitList: @JvmSuppressWildcards List<List<LocalProductMainDetails>>)
 
         fun onErrorReceivingRecommendations()
 
