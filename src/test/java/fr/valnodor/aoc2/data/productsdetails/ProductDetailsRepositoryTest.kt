@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.data.network.ReAuthenticationInterceptor
 import fr.valnodor.aoc2.data.network.products.ProductDetailsServiceCall
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
@@ -50,10 +51,11 @@ class ProductDetailsRepositoryTest {
             modules(module {
                 single { Aoc2SharedPreferences() }
                 single { ReAuthenticationInterceptor() }
-                factory { ProductDetailsServiceCall(get(), null) }
+                single { MarketConfig(get()) }
+                factory { ProductDetailsServiceCall(get(), MockServiceConfig(app, "products", MockServiceConfig.MockMode.LIVE)) }
             })
         }
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("key").build())
         val preferences = org.koin.java.KoinJavaComponent.get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
@@ -62,7 +64,7 @@ class ProductDetailsRepositoryTest {
             override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
             override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
             override fun onFailedLocatingEnvironment(environmentName: String) {}
-        }, MarketConfig(preferences), false)
+        }, org.koin.java.KoinJavaComponent.get(MarketConfig::class.java), false)
         shadowOf(Looper.getMainLooper()).idle()
 
         val results = mutableListOf<Any>()
