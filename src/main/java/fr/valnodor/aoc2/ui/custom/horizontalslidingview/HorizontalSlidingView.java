@@ -76,6 +76,14 @@ public class HorizontalSlidingView extends FrameLayout {
         slideTo(0f);
     }
 
+    /** Puts the row back closed at once: a recycled row shows its new item unslid. */
+    public void resetViewsPosition() {
+        if (mainView != null) {
+            mainView.animate().cancel();
+            mainView.setTranslationX(0f);
+        }
+    }
+
     private boolean canSlide() {
         return !lockSwipe && mainView != null && openPositionBias > 0f;
     }

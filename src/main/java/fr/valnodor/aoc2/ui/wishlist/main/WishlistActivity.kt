@@ -171,7 +171,7 @@ class WishlistActivity : BaseBottomNavigationActivity<WishlistActivityViewModelI
                 // separately through removeItem.
                 adapter.addNewWishlistItems(ArrayList(productsList))
 
-                totalItems = viewModel.totalWishListItems
+                totalItems = viewModel.getTotalWishListItems()
 
                 // A loading row is appended while currentItemIndex is below the server total; once
                 // it reaches or passes totalItems, isLastItem stops further paging. For example,
