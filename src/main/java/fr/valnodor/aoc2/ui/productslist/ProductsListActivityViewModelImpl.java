@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import fr.valnodor.aoc2.R;
 import fr.valnodor.aoc2.data.model.wishlist.WishListItemToUpdate;
+import fr.valnodor.aoc2.data.network.wishlist.WishListViewModelImpl;
 import fr.valnodor.aoc2.data.network.wishlist.WishlistIconClickedListener;
 import fr.valnodor.aoc2.data.productslist.FilterViewModelImpl;
 import fr.valnodor.aoc2.data.productslist.ProductsListRepository;
@@ -76,6 +77,7 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         productsListRepository = KoinJavaComponent.get(ProductsListRepository.class);
         filterViewModel = KoinJavaComponent.get(FilterViewModelImpl.class);
         recommendationViewModel = KoinJavaComponent.get(RecommendationViewModelImpl.class);
+        wishListViewModel = KoinJavaComponent.get(WishListViewModelImpl.class);
     }
 
     public void onViewReady(Context context, ProductParentInfo productParentInfo) {
