@@ -7,7 +7,7 @@ import android.util.Base64
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import org.koin.java.KoinJavaComponent
 
-internal object ShareUtils {
+object ShareUtils {
 
     private const val IMAGE_TO_SHARE_KEY = "image"
     private const val MESSAGE_TO_SHARE_KEY = "message"

@@ -807,12 +807,12 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
                 val textArrowView = CustomTextArrowView(this)
                 // The section title is a string resource name resolved at runtime, unlike the
                 // rating row, which uses the raw title.
-                textArrowView.title = StringData(
+                textArrowView.setTitle(StringData(
                     SystemUtils.getStringResByName(
                         this,
                         otherInformationSections[i].sectionTitle
                     )
-                ).toString(this)
+                ).toString(this))
                 textArrowView.setOnClickListener(viewModel)
                 // The tag holds the section's index in the list, which the view model's click
                 // handler reads to know which section was tapped.
@@ -1302,7 +1302,7 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
             findViewById<LinearLayout>(R.id.ll_product_engraving_options_container).removeAllViews()
             findViewById<View>(R.id.ll_product_engraving_options_divider).visibility = View.VISIBLE
             val customTextArrowView = CustomTextArrowView(this)
-            customTextArrowView.title = resources.getString(R.string.engraving_pdp_button)
+            customTextArrowView.setTitle(resources.getString(R.string.engraving_pdp_button))
             findViewById<LinearLayout>(R.id.ll_product_engraving_options_container).addView(customTextArrowView)
             findViewById<LinearLayout>(R.id.ll_product_engraving_options_container).visibility = View.VISIBLE
 

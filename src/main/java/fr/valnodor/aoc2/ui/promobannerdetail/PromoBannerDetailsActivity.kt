@@ -62,10 +62,7 @@ class PromoBannerDetailsActivity :
         if (image != null && image.isEmpty()) {
             findViewById<ImageView>(R.id.iv_promo_banner_image).setImageResource(R.drawable.src_assets_images_product_placeholder)
         } else {
-            ImageViewUtils.setImageUrlResource(
-                findViewById<ImageView>(R.id.iv_promo_banner_image),
-                image
-            )
+            with(ImageViewUtils) { findViewById<ImageView>(R.id.iv_promo_banner_image).setImageUrlResource(image) }
         }
     }
 

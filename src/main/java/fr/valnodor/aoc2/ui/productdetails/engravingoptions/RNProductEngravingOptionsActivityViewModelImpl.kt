@@ -76,7 +76,7 @@ class RNProductEngravingOptionsActivityViewModelImpl(application: Application,
         if(bridgeHandler!=null){
             // Every HTTP fault is reported to React Native as a 400 internal error carrying the
             // raw error text, which may be null.
-            val rnError = RnError(400, httpErrorFault?.rawErrorString, RnError.Type.INTERNAL)
+            val rnError = RnError(400, httpErrorFault?.getRawErrorString(), RnError.Type.INTERNAL)
             bridgeHandler?.invoke(rnError.toJson())
         }
     }

@@ -71,7 +71,7 @@ class WishlistActivityViewModelImpl(application: Application?,
 
     init {
         userViewModel = userViewModelImpl
-        wishListViewModel = KoinJavaComponent.inject(WishListViewModelImpl::class.java).value
+        wishListViewModel = KoinJavaComponent.inject<WishListViewModelImpl>(WishListViewModelImpl::class.java).value
     }
 
     override fun onViewReady(context: Context?, dataJson: String?) {
@@ -288,7 +288,7 @@ class WishlistActivityViewModelImpl(application: Application?,
                     .asBitmap()
                     .load(wishlistProductItem?.getRealImageUrl())
                     .into(object : CustomTarget<Bitmap?>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                        override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap?>?) {
                             shareProduct(wishlistProductItem, resource)
                         }
 

@@ -100,7 +100,7 @@ class WishlistAdapter(private val wishlistItemListener: WishlistItemListener) :
     }
 
     fun removeItem(productItemToRemoveId: String) {
-        var productItemToRemove: LocalProductMainDetails? = null
+        var productItemToRemove: Any? = null
 
         // A product matches on its product id, variant id or default variant id
         for (product in productsList) {

@@ -50,7 +50,7 @@ class ShareWishlistActivityViewModelImpl(
     // Base Activity life cycle
     // --------------------------
 
-    override fun onViewReady(context: Context, dataJson: String?) {
+    override fun onViewReady(context: Context?, dataJson: String?) {
         // Only a weak reference is kept, so the view model never holds the context alive on its
         // own.
         weakContext = WeakReference(context)

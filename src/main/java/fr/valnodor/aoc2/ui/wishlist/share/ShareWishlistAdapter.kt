@@ -17,7 +17,7 @@ class ShareWishlistAdapter(
     private val productListItems: List<LocalProductMainDetails?>?,
     private val selectedProducts: List<LocalProductMainDetails?>?,
     wishlistItemListener: WishlistItemListener
-) : RecyclerView.Adapter<ShareWishlistAdapter.ProductViewHolder?>() {
+) : RecyclerView.Adapter<ShareWishlistAdapter.ProductViewHolder>() {
     private val wishlistItemListener: WishlistItemListener = wishlistItemListener
 
     inner class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
