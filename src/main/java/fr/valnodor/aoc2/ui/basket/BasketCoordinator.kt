@@ -18,7 +18,7 @@ interface BasketCoordinator : AppCoordinator {
 
     fun onEmptyBasketOrderClicked(viewModel: BaseActivityViewModel, activity: Activity)
 
-    fun onCodePromoClicked(localBasketId: String, couponItems: List<CouponItem>)
+    fun onCodePromoClicked(localBasketId: String, couponItems: List<@JvmSuppressWildcards CouponItem>)
 
     /**
      * Null is accepted, so implementations must cope with a basket that has no legal conditions.

@@ -839,7 +839,7 @@ public class ProductDetailsActivityViewModelImpl extends RNBaseActivityViewModel
         productMasterId = localProductSecondaryDetails.getProductMasterId();
         currentVariantsMlDetailsList = localProductSecondaryDetails.getVariantsMlDetailsList();
         currentVariantsShadesColors = localProductSecondaryDetails.getVariantsShades();
-        Aoc2SharedPreferences aoc2SharedPreferences = KoinJavaComponent.inject(Aoc2SharedPreferences.class).getValue();
+        Aoc2SharedPreferences aoc2SharedPreferences = KoinJavaComponent.<Aoc2SharedPreferences>inject(Aoc2SharedPreferences.class).getValue();
         verifyVariantSectionDataAvailability();
         processFBAViewItemEvent();
         fbaEvents.setValue(new FBAEvents(FBATypes.APPSFLYER, "af_content_view", AnalyticsProductInfoUtils

@@ -238,7 +238,7 @@ public class RNProfileActivityViewModelImpl extends RNBaseBottomNavigationActivi
         userViewModel.clearUserAndWishlist();
         userViewModel.resetCustomUserId();
         super.updateOffersCount(aoc2SharedPreferences.getOffersCount());
-        KoinJavaComponent.inject(BasketViewModelImpl.class).getValue().refreshBasketAfterLogout();
+        KoinJavaComponent.<BasketViewModelImpl>inject(BasketViewModelImpl.class).getValue().refreshBasketAfterLogout();
     }
 
     @Override
