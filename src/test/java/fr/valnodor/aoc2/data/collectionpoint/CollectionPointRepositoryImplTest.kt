@@ -39,8 +39,8 @@ class CollectionPointRepositoryImplTest {
     @Test
     fun centiroPointsAroundAPlaceComeNearestFirstWithTheirOpeningHours() {
         val app = RuntimeEnvironment.getApplication()
-        // no remote config fetched: the gateway host is the default URL, here the backend stand-in
-        RemoteConfigSingleton.DEFAULT_URL = "http://localhost:${server.port()}"
+        // Centiro is not among the configured gateway services: its calls go to the gateway's base URL
+        RemoteConfigSingleton.getInstance().baseUrl = "http://localhost:${server.port()}"
         startKoin {
             androidContext(app)
             modules(module {
