@@ -144,7 +144,7 @@ class Catalog {
             }
             d.add("variants", vs);
             d.add("c_variantInfo", infos);
-            d.addProperty("c_defaultVariantId", defaultId);
+            d.addProperty("c_default_variant_id", defaultId);
             d.addProperty("c_defaultVariationAttributeName", str(p, "variation_attribute"));
         }
         String priced = v != null ? id : masterId;
@@ -435,26 +435,6 @@ class Catalog {
         out.addProperty("start", start);
         out.addProperty("total", found.size());
         out.add("data", data);
-        return out;
-    }
-
-    /** Centiro parcel shops within 20 km of the point, nearest first, at most 10; distance in km. */
-    JsonObject collectionPoints(double lat, double lon) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("collection_points")) {
-            JsonObject cp = e.getAsJsonObject();
-            double d = distanceKm(lat, lon, cp.get("latitude").getAsDouble(), cp.get("longitude").getAsDouble());
-            if (d > 20) continue;
-            JsonObject o = cp.deepCopy();
-            o.remove("country_code");
-            o.addProperty("distance", Math.round(d * 100) / 100.0);
-            found.add(o);
-        }
-        found.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
-        JsonArray shops = new JsonArray();
-        for (int i = 0; i < Math.min(found.size(), 10); i++) shops.add(found.get(i));
-        JsonObject out = new JsonObject();
-        out.add("parcelShops", shops);
         return out;
     }
 

@@ -91,10 +91,24 @@ class Shop {
         JsonObject v = customer.deepCopy();
         v.remove("password");
         v.remove("offers");
+        v.remove("rewards");
         v.remove("addresses");
         v.remove("payment_instruments");
         v.addProperty("auth_type", "registered");
+        v.addProperty("c_encryptedEmail", encrypt(str(customer, "email")));
         return v;
+    }
+
+    /** The customer's e-mail as the recommendation services know it: SHA-256 of the lower-case address, in hex. */
+    static String encrypt(String email) {
+        if (email == null) return null;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(email.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8))) hex.append(String.format(Locale.ROOT, "%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     JsonObject customer(String id) {
@@ -481,7 +495,7 @@ class Shop {
             l.addProperty("product_name", str(p, "name"));
             l.addProperty("item_text", str(p, "name"));
             l.addProperty("c_pid", catalog.masterOf.getOrDefault(pid, pid));
-            l.addProperty("c_brand", str(p, "brand"));
+            l.add("c_brand", p.get("c_brand"));
             if (p.has("c_variantName")) l.addProperty("c_skuName", str(p, "c_variantName"));
             l.addProperty("currency", catalog.currency);
             l.addProperty("base_price", unit);
@@ -637,6 +651,7 @@ class Shop {
         out.addProperty("start", start);
         out.addProperty("total", mine.size());
         out.add("data", data);
+        if (!mine.isEmpty()) out.addProperty("c_lastOrderDate", str(mine.get(0), "creation_date"));
         return out;
     }
 

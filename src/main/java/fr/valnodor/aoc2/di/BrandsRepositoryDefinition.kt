@@ -16,6 +16,6 @@ internal object BrandsRepositoryDefinition : Lambda<BrandsRepository>(2),
      * Throws if CategoriesServiceCall is not declared in the scope.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): BrandsRepository = BrandsRepository(
-        categoriesService = scope.get<CategoriesServiceCall>()
+        scope.get<CategoriesServiceCall>()
     )
 }

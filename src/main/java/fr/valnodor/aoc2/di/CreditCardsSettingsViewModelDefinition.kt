@@ -15,10 +15,10 @@ import org.koin.core.definition.Definition
  */
 val CreditCardsSettingsViewModelDefinition: Definition<RNCreditCardsSettingsActivityViewModelImpl> = {
         RNCreditCardsSettingsActivityViewModelImpl(
-            app = androidApplication(),
-            paymentMethodsRepository = get<RNPaymentMethodsRepository>(),
-            coordinator = get<RNAccountSettingsCoordinatorImpl>(),
-            settingRepository = get<SettingsConfigurationRepository>(),
-            configRepository = get<SiteConfigurationRepository>()
+            androidApplication(),
+            get<RNPaymentMethodsRepository>(),
+            get<RNAccountSettingsCoordinatorImpl>(),
+            get<SettingsConfigurationRepository>(),
+            get<SiteConfigurationRepository>()
         )
     }

@@ -13,9 +13,9 @@ import org.koin.core.definition.Definition
  */
 val WishlistViewModelDefinition: Definition<WishlistActivityViewModelImpl> = {
         WishlistActivityViewModelImpl(
-            app = androidApplication(),
-            coordinator = get<WishlistCoordinatorImpl>(),
-            wishListRepository = get<WishListRepositoryImpl>(),
-            userViewModelImpl = get<UserViewModelImpl>()
+            androidApplication(),
+            get<WishlistCoordinatorImpl>(),
+            get<WishListRepositoryImpl>(),
+            get<UserViewModelImpl>()
         )
     }
