@@ -2,6 +2,7 @@ package fr.valnodor.aoc2.data.stores.local;
 
 import android.app.Application;
 
+import fr.valnodor.aoc2.data.checkout.custommodels.StoreClickAndCollectUnavailableProducts;
 import fr.valnodor.aoc2.data.stores.remote.Store;
 import fr.valnodor.aoc2.utils.StoreUtils;
 
@@ -32,6 +33,7 @@ public class LocalStore {
     private String exceptionalClosingDays;
     private boolean favorite;
     private boolean selected;
+    private List<StoreClickAndCollectUnavailableProducts> storeUnavailableProductsDataList = new ArrayList<>();
 
     public LocalStore() {
     }
@@ -146,5 +148,13 @@ public class LocalStore {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public List<StoreClickAndCollectUnavailableProducts> getStoreUnavailableProductsDataList() {
+        return storeUnavailableProductsDataList;
+    }
+
+    public void setStoreUnavailableProductsDataList(List<StoreClickAndCollectUnavailableProducts> storeUnavailableProductsDataList) {
+        this.storeUnavailableProductsDataList = storeUnavailableProductsDataList;
     }
 }
