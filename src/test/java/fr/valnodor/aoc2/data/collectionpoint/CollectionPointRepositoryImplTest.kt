@@ -39,8 +39,8 @@ class CollectionPointRepositoryImplTest {
     @Test
     fun centiroPointsAroundAPlaceComeNearestFirstWithTheirOpeningHours() {
         val app = RuntimeEnvironment.getApplication()
-        // no remote config fetched: the gateway host is the default URL, here the backend stand-in
-        RemoteConfigSingleton.DEFAULT_URL = "http://localhost:${server.port()}"
+        // Centiro is not among the configured gateway services: its calls go to the gateway's base URL
+        RemoteConfigSingleton.getInstance().baseUrl = "http://localhost:${server.port()}"
         startKoin {
             androidContext(app)
             modules(module {
@@ -64,10 +64,10 @@ class CollectionPointRepositoryImplTest {
         }
 
         assertEquals(null, error)
-        // Puerta del Sol: the Barcelona point is beyond the search radius
-        assertEquals(listOf("CP01 A", "CP03 B", "CP02 C"), points!!.map { "${it.id} ${it.letter}" })
+        // Puerta del Sol: the Barcelona parcel shop is beyond the search radius, lockers are not parcel shops
+        assertEquals(listOf("CP-MAD-1 A", "CP-MAD-2 B"), points!!.map { "${it.id} ${it.letter}" })
         val hours = CollectionPointUtils.getRelayPointOpeningDaysAndHours(app, points!![0].openingDaysAndHours)
-        assertEquals("09:00 - 14:00 / 17:00 - 20:30", hours["Monday"])
-        assertEquals("Closed", hours["Sunday"])
+        assertEquals("09:00 - 21:00", hours["Monday"])
+        assertEquals("10:00 - 14:00", hours["Saturday"])
     }
 }
