@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.ui.base.activity;
 
+import android.app.Activity;
 import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
@@ -17,5 +18,10 @@ public class BaseBottomButtonActivityViewModelImpl<C extends AppCoordinatorImpl>
 
     @Override
     public void onBottomButtonClicked() {
+    }
+
+    /** Back from the screen, which its screens call with their activity and may intercept. */
+    public void onBackPressed(Activity activity) {
+        onBackPressed();
     }
 }
