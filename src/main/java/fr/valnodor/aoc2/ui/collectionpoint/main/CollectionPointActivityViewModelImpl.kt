@@ -40,7 +40,7 @@ class CollectionPointActivityViewModelImpl(application: Application, coordinator
     }
 
     override val scope: Scope by lazy { createScope(this) }
-    private val collectionPointViewModel: CollectionPointViewModelImpl by lazy { scope.get<CollectionPointViewModelImpl>() }
+    private val sharedCollectionPointViewModel: CollectionPointViewModelImpl by lazy { scope.get<CollectionPointViewModelImpl>() }
 
     val showWait = MutableLiveData<Boolean>()
     val predictionList = MutableLiveData<List<String>>()
@@ -52,14 +52,14 @@ class CollectionPointActivityViewModelImpl(application: Application, coordinator
     val enableValidateButton = MutableLiveData<Boolean>()
     val notifySelectedCollectionPointChanged = MutableLiveData<String?>()
     val observableOnUpdateShippingAddressSuccess: LiveData<Boolean>
-        get() = collectionPointViewModel.observableOnUpdateShippingAddressSuccess
+        get() = sharedCollectionPointViewModel.observableOnUpdateShippingAddressSuccess
 
     private var placesClient: PlacesClient? = null
     private var myPosition = ""
     private var requiredToStart = REQUIRED_TO_START
     private var selectedCollectionPoint: LocalCollectionPoint? = null
 
-    fun getCollectionPointViewModel(): CollectionPointViewModelImpl = collectionPointViewModel
+    fun getCollectionPointViewModel(): CollectionPointViewModelImpl = sharedCollectionPointViewModel
 
     fun onViewReady(context: Context, placesClient: PlacesClient?, params: String?) {
         weakContext = WeakReference(context)
@@ -86,7 +86,7 @@ class CollectionPointActivityViewModelImpl(application: Application, coordinator
     fun onCurrentLocationReceived(location: Location) {
         selectedAddress.value = myPosition
         showWait.value = true
-        collectionPointViewModel.loadCollectionPoints(location.latitude, location.longitude)
+        sharedCollectionPointViewModel.loadCollectionPoints(location.latitude, location.longitude)
     }
 
     fun onCollectionPointItemClicked(collectionPoint: LocalCollectionPoint) {
@@ -104,7 +104,7 @@ class CollectionPointActivityViewModelImpl(application: Application, coordinator
     override fun onBottomButtonClicked() {
         selectedCollectionPoint?.let {
             enableValidateButton.value = false
-            collectionPointViewModel.updateShippingAddress(it)
+            sharedCollectionPointViewModel.updateShippingAddress(it)
         }
     }
 
@@ -148,7 +148,7 @@ class CollectionPointActivityViewModelImpl(application: Application, coordinator
         selectedAddress.value = address
         showWait.value = true
         onMarkerClosed()
-        collectionPointViewModel.loadCollectionPoints(address)
+        sharedCollectionPointViewModel.loadCollectionPoints(address)
     }
 
     override fun onCleared() {
