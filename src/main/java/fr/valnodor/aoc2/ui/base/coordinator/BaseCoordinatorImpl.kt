@@ -7,7 +7,7 @@ import fr.valnodor.aoc2.utils.SingleLiveEvent
 
 abstract class BaseCoordinatorImpl {
 
-    protected var state: String? = null
+    @JvmField protected var state: String? = null
     var registry: MutableMap<String, ActivityParams> = mutableMapOf()
     var specificAction: MutableLiveData<BaseAction> = MutableLiveData()
     var showNoNetworkDialog: MutableLiveData<NoNetworkDialogType> = MutableLiveData()

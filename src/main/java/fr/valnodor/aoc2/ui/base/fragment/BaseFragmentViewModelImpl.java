@@ -13,6 +13,8 @@ import fr.valnodor.aoc2.ui.base.Dialog;
 public class BaseFragmentViewModelImpl extends ViewModel implements BaseFragmentViewModel {
 
     public MutableLiveData<Boolean> showWaitInFragment = new MutableLiveData<>();
+    /** The same wait state, under the name that fragment view models set it by. */
+    public final MutableLiveData<Boolean> showWait = showWaitInFragment;
     public MutableLiveData<String> deepLinkToBroadCast = new MutableLiveData<>();
     public MutableLiveData<Dialog> dialog = new MutableLiveData<>();
 
