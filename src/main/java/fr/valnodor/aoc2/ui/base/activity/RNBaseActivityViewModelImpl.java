@@ -29,6 +29,8 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
 
     protected SettingsConfigurationRepository settingsConfigurationRepository;
     protected SiteConfigurationRepository siteConfigurationRepository;
+    /** The same repository, under the name some screens read it by. */
+    protected SiteConfigurationRepository siteConfigRepository;
     public Callback bridgeHandler;
     /** Whether leaving this screen also ends the shared React host. */
     protected boolean doDestroyHost = true;
@@ -40,6 +42,7 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         super(application, coordinator);
         this.settingsConfigurationRepository = settingsConfigurationRepository;
         this.siteConfigurationRepository = siteConfigurationRepository;
+        this.siteConfigRepository = siteConfigurationRepository;
     }
 
     /** The registration screens' repository, which they hand to this base. */
@@ -83,6 +86,10 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         if (!AppCoordinatorImpl.INTERNAL_BROWSER_KEY.equals(routeName)) return false;
         InternalBrowserData data = new Gson().fromJson(params, InternalBrowserData.class);
         return data != null && data.getUrl() != null && data.getUrl().toLowerCase().endsWith(".pdf");
+    }
+
+    /** A scanned code for the screen; screens with a scanner take it. */
+    public void onScanResultReceived(String result) {
     }
 
     public void pop() {

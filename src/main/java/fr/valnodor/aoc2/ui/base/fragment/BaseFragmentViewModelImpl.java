@@ -4,7 +4,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import fr.valnodor.aoc2.data.FBAEvents;
 import fr.valnodor.aoc2.ui.base.Dialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Fragment view models ask their fragment, through LiveData, to show the wait overlay, a dialog or
@@ -13,6 +17,8 @@ import fr.valnodor.aoc2.ui.base.Dialog;
 public class BaseFragmentViewModelImpl extends ViewModel implements BaseFragmentViewModel {
 
     public MutableLiveData<Boolean> showWaitInFragment = new MutableLiveData<>();
+    public MutableLiveData<FBAEvents> fbaEvents = new MutableLiveData<>();
+    protected Map<String, Object> fbaEventsMap = new HashMap<>();
     /** The same wait state, under the name that fragment view models set it by. */
     public final MutableLiveData<Boolean> showWait = showWaitInFragment;
     public MutableLiveData<String> deepLinkToBroadCast = new MutableLiveData<>();
@@ -42,5 +48,9 @@ public class BaseFragmentViewModelImpl extends ViewModel implements BaseFragment
 
     protected void broadCastDeepLink(String deepLink) {
         deepLinkToBroadCast.setValue(deepLink);
+    }
+
+    /** Drops the sources that a page's mediators observe; pages with mediators take it. */
+    public void removeMediators() {
     }
 }

@@ -49,7 +49,7 @@ public class RNProductReviewsGroupsActivityViewModelImpl extends RNBaseActivityV
 
     @Override
     protected String getRNScreenName() {
-        return shop.reviews.filter.groups;
+        return "shop.reviews.filter.groups";
     }
 
     @Override

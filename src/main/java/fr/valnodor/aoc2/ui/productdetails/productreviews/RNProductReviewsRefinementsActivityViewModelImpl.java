@@ -45,7 +45,7 @@ public class RNProductReviewsRefinementsActivityViewModelImpl extends RNBaseActi
 
     @Override
     protected String getRNScreenName() {
-        return shop.reviews.filter.refinements;
+        return "shop.reviews.filter.refinements";
     }
 
     @Override
