@@ -33,7 +33,7 @@ public abstract class ActivityOnboardingBinding extends ViewDataBinding {
   public final android.view.View onboardingPagerOpaqueBlocker;
 
   @NonNull
-  public final androidx.viewpager2.widget.ViewPager2 pager;
+  public final androidx.viewpager.widget.ViewPager pager;
 
   @NonNull
   public final android.widget.TextView tvChangeLocationAndLocale;
@@ -55,7 +55,7 @@ public abstract class ActivityOnboardingBinding extends ViewDataBinding {
       android.widget.ImageView ivCountry,
       android.widget.ImageView onboardingImageBackground,
       android.view.View onboardingPagerOpaqueBlocker,
-      androidx.viewpager2.widget.ViewPager2 pager,
+      androidx.viewpager.widget.ViewPager pager,
       android.widget.TextView tvChangeLocationAndLocale,
       android.widget.TextView tvCountry,
       android.widget.TextView tvLocale) {

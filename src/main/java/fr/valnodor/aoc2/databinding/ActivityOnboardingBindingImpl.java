@@ -43,7 +43,7 @@ public class ActivityOnboardingBindingImpl extends ActivityOnboardingBinding {
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[6]
             , (android.view.View) bindings[7]
-            , (androidx.viewpager2.widget.ViewPager2) bindings[8]
+            , (androidx.viewpager.widget.ViewPager) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[11]

@@ -9,18 +9,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * A row of dots for the nearest ViewPager2 around it (looked up from its parent outwards): one
+ * A row of dots for the nearest ViewPager2 or ViewPager around it (looked up from its parent outwards): one
  * dot per page, the current one opaque. An adapter that is a [PagerIndicatorListener] chooses
  * each page's drawable.
  */
 class Pager2Indicator : LinearLayout {
 
-    private var viewPager: ViewPager2? = null
+    private var viewPager: View? = null
     private val density = resources.displayMetrics.density
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) = selectDot(position)
+    }
+    private val pageListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) = selectDot(position)
     }
 
@@ -39,11 +43,12 @@ class Pager2Indicator : LinearLayout {
     fun syncIndicators() {
         val pager = viewPager ?: findPager()?.also {
             viewPager = it
-            it.registerOnPageChangeCallback(pageCallback)
+            (it as? ViewPager2)?.registerOnPageChangeCallback(pageCallback)
+            (it as? ViewPager)?.addOnPageChangeListener(pageListener)
         } ?: return
         removeAllViews()
-        val adapter = pager.adapter ?: return
-        val count = adapter.itemCount
+        val adapter: Any = (pager as? ViewPager2)?.adapter ?: (pager as? ViewPager)?.adapter ?: return
+        val count = (pager as? ViewPager2)?.adapter?.itemCount ?: (pager as? ViewPager)?.adapter?.count ?: 0
         // A single page needs no indicator.
         visibility = if (count > 1) View.VISIBLE else View.GONE
         val size = (8 * density).toInt()
@@ -61,14 +66,14 @@ class Pager2Indicator : LinearLayout {
             }
             addView(dot, LayoutParams(size, size).apply { setMargins(margin, 0, margin, 0) })
         }
-        selectDot(pager.currentItem)
+        selectDot((pager as? ViewPager2)?.currentItem ?: (pager as? ViewPager)?.currentItem ?: 0)
     }
 
     private fun selectDot(position: Int) {
         for (i in 0 until childCount) getChildAt(i).alpha = if (i == position) 1f else 0.3f
     }
 
-    private fun findPager(): ViewPager2? {
+    private fun findPager(): View? {
         var child: View = this
         var parent = parent as? ViewGroup
         while (parent != null) {
@@ -82,8 +87,8 @@ class Pager2Indicator : LinearLayout {
         return null
     }
 
-    private fun find(view: View): ViewPager2? {
-        if (view is ViewPager2) return view
+    private fun find(view: View): View? {
+        if (view is ViewPager2 || view is ViewPager) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
         return null
     }
