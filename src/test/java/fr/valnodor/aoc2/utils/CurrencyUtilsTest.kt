@@ -12,7 +12,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -33,14 +32,15 @@ class CurrencyUtilsTest {
                 single { MarketConfig(get()) }
             })
         }
-        preferences = KoinJavaComponent.get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
+        // LocaleUtils keeps the instances it got first (possibly another test's): the test sets those
+        preferences = LocaleUtils.sharedPreferences
     }
 
     @After
     fun stopDi() = stopKoin()
 
     // the market is set as ValnodorApp sets it at launch
-    private fun launchIn(market: String) = KoinJavaComponent.get<MarketConfig>(MarketConfig::class.java).setData(
+    private fun launchIn(market: String) = LocaleUtils.marketConfig.setData(
         mapOf("environment" to "prod", "market" to market, "date" to "2026-12-14", "hour" to "10:00"))
 
     @Test

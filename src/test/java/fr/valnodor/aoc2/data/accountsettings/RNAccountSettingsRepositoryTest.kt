@@ -62,8 +62,8 @@ class RNAccountSettingsRepositoryTest {
                 factory { AccountSettingsServiceCall(get(), MockServiceConfig(app, "account_settings", MockServiceConfig.MockMode.LIVE)) }
             })
         }
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("key").build())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         val preferences = org.koin.java.KoinJavaComponent.get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
             override fun onRemoteConfigFetched() {}

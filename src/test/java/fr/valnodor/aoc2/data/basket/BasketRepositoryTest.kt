@@ -65,7 +65,7 @@ class BasketRepositoryTest {
                 single { BasketRepositoryDefinition(this, it) }
             })
         }.koin
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         val preferences = koin.get<Aoc2SharedPreferences>()
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {

@@ -57,7 +57,7 @@ class ServiceCallsBackendTest {
         val app = RuntimeEnvironment.getApplication()
         startKoin { androidContext(app); modules(module { single { Aoc2SharedPreferences() }; single { MarketConfig(get()) }; single { ReAuthenticationInterceptor() } }) }
         if (FirebaseApp.getApps(app).isEmpty())
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("key").build())
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         prefs = org.koin.java.KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
         live = MockServiceConfig(app, "test", MockServiceConfig.MockMode.LIVE)
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {

@@ -56,7 +56,7 @@ class ProductDetailsRepositoryTest {
             })
         }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("key").build())
+            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         val preferences = org.koin.java.KoinJavaComponent.get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
             override fun onRemoteConfigFetched() {}

@@ -31,8 +31,8 @@ class RemoteConfigSingletonTest {
     fun splashFetchPointsTheServiceCallsAtTheConfiguredHost() {
         val app = RuntimeEnvironment.getApplication()
         startKoin { androidContext(app) }
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("key").build())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         // first launch: no stored market, so the default environment of the default market
         val marketConfig = MarketConfig(Aoc2SharedPreferences())
         val events = mutableListOf<String>()
