@@ -1,0 +1,15 @@
+package fr.valnodor.aoc2.host
+
+import fr.valnodor.aoc2.app.ValnodorApp
+import java.io.File
+
+/**
+ * The app's own Application with the one thing that a device gives it and Robolectric does not: the
+ * folder of its native libraries (empty here: the app ships none), which SoLoader.init reads.
+ */
+class HostApp : ValnodorApp() {
+    override fun onCreate() {
+        applicationInfo.nativeLibraryDir = File(applicationInfo.dataDir, "lib").apply { mkdirs() }.path
+        super.onCreate()
+    }
+}
