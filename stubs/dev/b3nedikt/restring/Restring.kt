@@ -46,9 +46,11 @@ object Restring {
         override fun getResources(): Resources = restringResources
     }
 
-    @Suppress("DEPRECATION")
-    private class RestringResources(private val base: Resources) :
-        Resources(base.assets, base.displayMetrics, base.configuration) {
+    // Built on the base's class loader and implementation, as the framework builds a context's
+    // Resources: the public constructor takes the system class loader, which under Robolectric is
+    // not the one holding the framework's drawable classes (a ProgressBar then fails to inflate).
+    private class RestringResources(private val base: Resources) : Resources(base.classLoader) {
+        init { impl = base.impl }
         override fun getText(id: Int): CharSequence = stringFor(base, id) ?: base.getText(id)
     }
 }
