@@ -83,8 +83,9 @@ public class LocalBasketUtils {
         return format(basketItem.getCPrice());
     }
 
+    /** The plain number (BasketItemTileView parses it and formats it with the item's currency). */
     public String getSalesPrice() {
-        return format(basketItem.getCSalesPrice());
+        return basketItem.getCSalesPrice() == null ? null : String.valueOf(basketItem.getCSalesPrice());
     }
 
     public String getMinPrice() {

@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.host
 
+import android.provider.Settings
 import fr.valnodor.aoc2.app.ValnodorApp
 import java.io.File
 
@@ -9,6 +10,7 @@ import java.io.File
  */
 class HostApp : ValnodorApp() {
     override fun onCreate() {
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         applicationInfo.nativeLibraryDir = File(applicationInfo.dataDir, "lib").apply { mkdirs() }.path
         super.onCreate()
     }

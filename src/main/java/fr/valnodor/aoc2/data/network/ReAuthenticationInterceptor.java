@@ -14,7 +14,7 @@ import okhttp3.Response;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * On a 401 answer to a call made with a token, gets a new token (with the stored credentials when
+ * On a 401 answer to a call made with a token, or with none yet, gets a new token (with the stored credentials when
  * the user is logged in, else a new guest session), saves it and repeats the call once with it.
  */
 public class ReAuthenticationInterceptor implements Interceptor {
@@ -25,11 +25,12 @@ public class ReAuthenticationInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         // the token goes on in ServiceCallsAuthInterceptor, after this one: the sent request holds it
         String authorization = response.request().header("Authorization");
-        if (response.code() != 401 || authorization == null || !authorization.startsWith("Bearer ")) {
+        // a call made without any token (a first launch: no session yet) gets a guest session the same way
+        if (response.code() != 401 || (authorization != null && !authorization.startsWith("Bearer "))) {
             return response;
         }
         Aoc2SharedPreferences preferences = KoinJavaComponent.<Aoc2SharedPreferences>inject(Aoc2SharedPreferences.class).getValue();
-        String token = refreshToken(preferences, authorization.substring(7));
+        String token = refreshToken(preferences, authorization == null ? null : authorization.substring(7));
         if (token == null) {
             return response;
         }

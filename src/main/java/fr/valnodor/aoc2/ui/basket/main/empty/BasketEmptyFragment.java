@@ -77,6 +77,7 @@ public class BasketEmptyFragment extends BaseFragment<BasketEmptyFragmentViewMod
         // Relies on onAttach having set the listener, which requires the host to implement
         // BasketDetailsActivityListener.
         basketDetailsActivityListener.onRealtimeTracking();
+        setObservers();
         viewModel.viewReady();
     }
 

@@ -130,6 +130,7 @@ class BasketFilledFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         init()
+        setObservers()
         viewModel.viewReady(this)
     }
 

@@ -1,0 +1,66 @@
+package fr.valnodor.aoc2.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
+import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
+import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
+import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
+import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
+import fr.valnodor.aoc2.servicecalls.MarketConfig
+import fr.valnodor.aoc2.utils.LocaleUtils
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.BackendServer
+import java.time.Duration
+
+/**
+ * For tests run with HostApp (the app's own Application, which starts Koin with the app's modules):
+ * the backend stand-in, the remote configuration fetched as the app fetches it (pointing at it), and
+ * the settings and site configuration that the splash screen loads at the start. Not a test.
+ */
+class HostedApp(seed: String = "stubs/server/seed.json") {
+    val server: BackendServer = BackendServer(0, seed).start()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    fun start() {
+        System.setProperty("remoteconfig.api_gateway_hosts", """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "test-key"}}""")
+        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
+            override fun onRemoteConfigFetched() {}
+            override fun onRemoteConfigFailed(e: Exception) = throw e
+            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
+            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
+            override fun onFailedLocatingEnvironment(environmentName: String) {}
+        }, get<MarketConfig>(MarketConfig::class.java), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        get<SettingsConfigurationRepository>(SettingsConfigurationRepository::class.java)
+            .loadAllConfigs(LocaleUtils.wordingConfigLocale).blockingFirst()
+        get<SiteConfigurationRepository>(SiteConfigurationRepository::class.java).loadSiteConfig().blockingFirst()
+    }
+
+    /** Builds the activity up to RESUMED; stop() destroys it, so that it observes no navigation of later tests. */
+    fun <A : Activity> open(type: Class<A>, intent: Intent? = null): ActivityController<A> =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup()
+
+    /** Runs the main looper along real time, so that the service calls' answers are posted back. */
+    fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+    }
+
+    fun stop() {
+        opened.forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+        server.stop()
+        System.clearProperty("remoteconfig.api_gateway_hosts")
+    }
+}

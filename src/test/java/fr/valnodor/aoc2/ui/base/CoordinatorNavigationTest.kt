@@ -1,0 +1,57 @@
+package fr.valnodor.aoc2.ui.base
+
+import android.os.Looper
+import android.view.View
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.base.activity.BaseActivity
+import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
+import fr.valnodor.aoc2.ui.shop.main.ShopActivity
+import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// A base activity binds its view model's coordinator: a coordinator push starts the registered activity
+// with the uid and params extras, pushed over the home screen and replacing any other screen.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApp::class)
+class CoordinatorNavigationTest {
+    private val app = HostedApp()
+
+    @Before
+    fun start() = app.start()
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun bottomMenuTapsNavigateThroughTheBoundCoordinator() {
+        val homeScreen = app.open(HomeCardsActivity::class.java)
+        val home = homeScreen.get()
+        home.findViewById<View>(R.id.av_shop_bottom_menu_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val toShop = shadowOf(home).nextStartedActivity
+        assertEquals(ShopActivity::class.java.name, toShop.component!!.className)
+        assertEquals("{\"shopType\": by_categories }", toShop.getStringExtra(BaseActivity.DATA_KEY))
+        assertTrue(toShop.getIntExtra(BaseActivity.UID_KEY, 0) > 0)
+        assertFalse(home.isFinishing)
+
+        // from the shop, another tab replaces it
+        homeScreen.pause().stop()
+        val shop = app.open(ShopActivity::class.java, toShop).get()
+        shop.findViewById<View>(R.id.av_wish_list_bottom_menu_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WishlistActivity::class.java.name, shadowOf(shop).nextStartedActivity.component!!.className)
+        assertTrue(shop.isFinishing)
+    }
+}

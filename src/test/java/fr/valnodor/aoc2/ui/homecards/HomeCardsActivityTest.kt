@@ -1,0 +1,87 @@
+package fr.valnodor.aoc2.ui.homecards
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.custom.cards.SwipeCardLayout
+import fr.valnodor.aoc2.ui.custom.cards.SwipeCardViewACountDown
+import fr.valnodor.aoc2.ui.custom.countdown.CountDownView
+import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+
+// The home screen shows the served cards as a swipe stack (a count-down card among them) and a drag moves the top card under the stack.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApp::class)
+class HomeCardsActivityTest {
+    private val app = HostedApp(seedWithACountDownCard())
+
+    @Before
+    fun start() = app.start()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun seedWithACountDownCard(): String {
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        val format = SimpleDateFormat("yyyyMMdd-HH:mm", Locale.US)
+        val day = 24 * 3600 * 1000L
+        val card = JsonParser.parseString("""{"id": "card-countdown", "template": "template a", "locked": "", "countdown": "true",
+            "startAnimation": "${format.format(Date(System.currentTimeMillis() - day))}", "stopAnimation": "${format.format(Date(System.currentTimeMillis() + 9 * day))}",
+            "revealCountdown": "${format.format(Date(System.currentTimeMillis() + 2 * day + 3600 * 1000L))}", "title": "Pronto", "type": "card",
+            "c_locations": ["spain"], "c_languages": ["es"], "c_from": "202601010000", "c_to": "202912312359",
+            "children": [{"id": "titre", "content": "Pronto", "color": "#000000"}]}""")
+        seed.getAsJsonObject("home_cards").getAsJsonArray("cards").add(card)
+        return File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path
+    }
+
+    @Test
+    fun cardsSwipeAndTheCountDownTicks() {
+        val home = app.open(HomeCardsActivity::class.java).get()
+        app.settle(1500)
+        val stack = home.findViewById<SwipeCardLayout>(R.id.swipe_card_card_layout)
+        val count = stack.childCount
+        val top = stack.getChildAt(count - 1)
+        assertTrue("cards shown: $count", count >= 3)
+
+        // a drag past a third of the width sends the top card to the bottom of the stack
+        val width = stack.width.coerceAtLeast(300).toFloat()
+        listOf(MotionEvent.ACTION_DOWN to 5f, MotionEvent.ACTION_MOVE to width * 0.3f, MotionEvent.ACTION_MOVE to width * 0.6f,
+            MotionEvent.ACTION_UP to width * 0.6f).forEach { (action, x) ->
+            stack.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(count, stack.childCount)
+        assertEquals(top, stack.getChildAt(0))
+        assertNotEquals(top, stack.getChildAt(count - 1))
+
+        // the count-down shows days, hours, minutes and seconds left, and ticks every second
+        val countDownCard = (0 until count).map { stack.getChildAt(it) }.single { it is SwipeCardViewACountDown }
+        val countDown = countDownCard.findViewById<CountDownView>(R.id.cdv_count_down_value)
+        fun shown() = (0 until countDown.childCount).joinToString("") { (countDown.getChildAt(it) as TextView).text }
+        val before = shown()
+        assertTrue(before, before.matches(Regex("02:0[01]:\\d\\d:\\d\\d")))
+        Thread.sleep(1100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotEquals(before, shown())
+    }
+}
