@@ -253,6 +253,10 @@ class Shop {
         JsonObject shipment = new JsonObject();
         shipment.addProperty("shipment_id", "me");
         shipment.addProperty("id", "me");
+        // as the commerce API's basket calculation does, the new shipment takes the default method
+        JsonObject defaultMethod = new JsonObject();
+        defaultMethod.addProperty("id", "standard");
+        shipment.add("shipping_method", defaultMethod);
         JsonArray shipments = new JsonArray();
         shipments.add(shipment);
         b.add("shipments", shipments);
