@@ -12,7 +12,6 @@ import fr.valnodor.aoc2.ui.basket.BasketCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.profile.RNProfileCoordinatorImpl
 import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl
-import fr.valnodor.aoc2.ui.store.main.FromScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,7 +53,7 @@ class ScreensFromCoordinatorsTest {
             "LoginActivity" to { appCoordinator.onUserLoginRequested() },
             "RNProfileActivity" to { appCoordinator.gotoProfile(vm, home) },
             "RNAccountSettingsActivity" to { profile.pushReactNativeRoute(RNProfileCoordinatorImpl.ACCOUNT_SETTINGS, null) },
-            "StoreDetailsActivity" to { appCoordinator.gotoStoreDetails("S01", "Valnodor Madrid Gran Via", FromScreen.FROM_RN_PROFILE) },
+            "StoreActivity" to { appCoordinator.gotoStore(vm, home, "store_map") },
             "WishlistActivity" to { appCoordinator.gotoWishList(vm, home) },
             "MyOffersActivity" to { profile.pushReactNativeRoute(RNProfileCoordinatorImpl.MY_OFFERS_ACTIVITY_KEY, null) },
             "RNLoyaltyProgramActivity" to { profile.pushReactNativeRoute(RNProfileCoordinatorImpl.LOYALTY_PROGRAM_ACTIVITY_KEY, null) },
@@ -71,7 +70,7 @@ class ScreensFromCoordinatorsTest {
                 val activity = controller.get() as AppCompatActivity
                 val content = activity.findViewById<ViewGroup>(android.R.id.content)
                 "${activity.javaClass.simpleName} ${activity.lifecycle.currentState} layout=${content.childCount > 0}"
-                    .also { controller.pause().stop() }
+                    .also { controller.pause().stop().destroy() }
             }.getOrElse { "${intent.component!!.shortClassName}: $it" }
             "$screen -> $state"
         }

@@ -2,9 +2,8 @@ package fr.valnodor.aoc2.ui.homecards
 
 import android.os.Looper
 import android.view.MotionEvent
-import android.view.ViewGroup
+import android.view.View
 import android.widget.TextView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
@@ -29,7 +28,7 @@ import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
-// The home screen shows the served cards as a swipe stack (a count-down card among them) and a drag moves the top card under the stack.
+// The home screen shows the served cards as a swipe stack (count-down cards among them) and a drag moves the top card under the stack.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class HomeCardsActivityTest {
@@ -45,12 +44,15 @@ class HomeCardsActivityTest {
         val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
         val format = SimpleDateFormat("yyyyMMdd-HH:mm", Locale.US)
         val day = 24 * 3600 * 1000L
-        val card = JsonParser.parseString("""{"id": "card-countdown", "template": "template a", "locked": "", "countdown": "true",
-            "startAnimation": "${format.format(Date(System.currentTimeMillis() - day))}", "stopAnimation": "${format.format(Date(System.currentTimeMillis() + 9 * day))}",
-            "revealCountdown": "${format.format(Date(System.currentTimeMillis() + 2 * day + 3600 * 1000L))}", "title": "Pronto", "type": "card",
+        fun countDownCard(id: String, revealIn: Long) = JsonParser.parseString("""{"id": "$id", "template": "template a", "locked": "", "countdown": "true",
+            "startAnimation": "${format.format(Date(System.currentTimeMillis() - 3 * day))}", "stopAnimation": "${format.format(Date(System.currentTimeMillis() + 9 * day))}",
+            "revealCountdown": "${format.format(Date(System.currentTimeMillis() + revealIn))}", "title": "Pronto", "type": "card",
             "c_locations": ["spain"], "c_languages": ["es"], "c_from": "202601010000", "c_to": "202912312359",
             "children": [{"id": "titre", "content": "Pronto", "color": "#000000"}]}""")
-        seed.getAsJsonObject("home_cards").getAsJsonArray("cards").add(card)
+        seed.getAsJsonObject("home_cards").getAsJsonArray("cards").apply {
+            add(countDownCard("card-countdown", 2 * day + 3600 * 1000L))
+            add(countDownCard("card-revealed", -day))
+        }
         return File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path
     }
 
@@ -75,13 +77,17 @@ class HomeCardsActivityTest {
         assertNotEquals(top, stack.getChildAt(count - 1))
 
         // the count-down shows days, hours, minutes and seconds left, and ticks every second
-        val countDownCard = (0 until count).map { stack.getChildAt(it) }.single { it is SwipeCardViewACountDown }
-        val countDown = countDownCard.findViewById<CountDownView>(R.id.cdv_count_down_value)
+        val countDownCards = (0 until count).map { stack.getChildAt(it) }.filterIsInstance<SwipeCardViewACountDown>().associateBy { it.cardId }
+        val countDown = countDownCards.getValue("card-countdown").findViewById<CountDownView>(R.id.cdv_count_down_value)
         fun shown() = (0 until countDown.childCount).joinToString("") { (countDown.getChildAt(it) as TextView).text }
         val before = shown()
         assertTrue(before, before.matches(Regex("02:0[01]:\\d\\d:\\d\\d")))
         Thread.sleep(1100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNotEquals(before, shown())
+        // past its reveal date, the card shows its title instead of the count-down
+        val revealed = countDownCards.getValue("card-revealed")
+        assertEquals(View.GONE, revealed.findViewById<View>(R.id.cl_container_count_down).visibility)
+        assertEquals(View.VISIBLE, revealed.findViewById<View>(R.id.tv_store_title).visibility)
     }
 }

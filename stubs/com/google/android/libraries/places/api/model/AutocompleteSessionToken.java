@@ -1,0 +1,20 @@
+// Stand-in for the Places SDK session token (see Places): only the members the app calls.
+package com.google.android.libraries.places.api.model;
+
+import java.util.UUID;
+
+public final class AutocompleteSessionToken {
+    private final String token = UUID.randomUUID().toString();
+
+    private AutocompleteSessionToken() {
+    }
+
+    public static AutocompleteSessionToken newInstance() {
+        return new AutocompleteSessionToken();
+    }
+
+    @Override
+    public String toString() {
+        return token;
+    }
+}
