@@ -43,8 +43,9 @@ class ScreensFromCoordinatorsTest {
         val profile: RNProfileCoordinatorImpl = get(RNProfileCoordinatorImpl::class.java)
         val basket: BasketCoordinatorImpl = get(BasketCoordinatorImpl::class.java)
         val basketLines: BasketViewModelImpl = get(BasketViewModelImpl::class.java)
+        // shop, search (product list), product details, basket, checkout (ordered with a line in the basket), account
+        // (login, profile, settings), stores, wishlist, offers, loyalty, purchase history; home last: it replaces the home screen
         val areas = linkedMapOf<String, () -> Unit>(
-            "HomeCardsActivity" to { appCoordinator.gotoHomeCard(vm, false) },
             "ShopActivity" to { appCoordinator.gotoShop(vm, home, "by_categories") },
             "ProductsListActivity" to { shop.onProductFreeSearch("barra") },
             "ProductDetailsActivity" to { appCoordinator.goToProductDetails("P100", "card") },
@@ -58,6 +59,7 @@ class ScreensFromCoordinatorsTest {
             "MyOffersActivity" to { profile.pushReactNativeRoute(RNProfileCoordinatorImpl.MY_OFFERS_ACTIVITY_KEY, null) },
             "RNLoyaltyProgramActivity" to { profile.pushReactNativeRoute(RNProfileCoordinatorImpl.LOYALTY_PROGRAM_ACTIVITY_KEY, null) },
             "RNPurchaseHistoryActivity" to { profile.pushReactNativeRoute(RNProfileCoordinatorImpl.PURCHASE_HISTORY_ACTIVITY_KEY, null) },
+            "HomeCardsActivity" to { appCoordinator.gotoHomeCard(vm, false) },
         )
         val opened = areas.map { (screen, navigate) ->
             navigate()
