@@ -46,9 +46,10 @@ object Restring {
         override fun getResources(): Resources = restringResources
     }
 
-    @Suppress("DEPRECATION")
-    private class RestringResources(private val base: Resources) :
-        Resources(base.assets, base.displayMetrics, base.configuration) {
+    // Shares the base's implementation and class loader (drawables named by class load through it).
+    private class RestringResources(private val base: Resources) : Resources(base.classLoader) {
+        init { setImpl(base.impl) }
+
         override fun getText(id: Int): CharSequence = stringFor(base, id) ?: base.getText(id)
     }
 }
