@@ -37,7 +37,7 @@ public class ReAuthenticationInterceptor implements Interceptor {
         return chain.proceed(request.newBuilder().header("Authorization", "Bearer " + token).build());
     }
 
-    private synchronized String refreshToken(Aoc2SharedPreferences preferences, String failedToken) throws IOException {
+    static synchronized String refreshToken(Aoc2SharedPreferences preferences, String failedToken) throws IOException {
         if (preferences.getAccessToken() != null && !preferences.getAccessToken().equals(failedToken)) {
             return preferences.getAccessToken();
         }

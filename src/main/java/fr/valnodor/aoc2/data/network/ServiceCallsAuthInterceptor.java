@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.data.network;
 
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences;
+import fr.valnodor.aoc2.utils.TokenUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -11,7 +12,8 @@ import okhttp3.Response;
 
 /**
  * Adds the service call's headers as they are at request time (entries put later by the call
- * count), the gateway API key when the call set none, and with auth headers the stored token.
+ * count), the gateway API key when the call set none, and with auth headers the stored token (renewed
+ * first when there is none or it has expired).
  */
 public class ServiceCallsAuthInterceptor implements Interceptor {
 
@@ -29,8 +31,15 @@ public class ServiceCallsAuthInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = addHeaders(chain.request().newBuilder(), headers);
-        if (addAuthHeaders && aoc2SharedPreferences != null && aoc2SharedPreferences.getAccessToken() != null) {
-            builder.header("Authorization", "Bearer " + aoc2SharedPreferences.getAccessToken());
+        if (addAuthHeaders && aoc2SharedPreferences != null) {
+            String token = aoc2SharedPreferences.getAccessToken();
+            // no token yet (first start) or an expired one: a new one is fetched before the call
+            if (TokenUtils.isExpiredToken(token)) {
+                token = ReAuthenticationInterceptor.refreshToken(aoc2SharedPreferences, token);
+            }
+            if (token != null) {
+                builder.header("Authorization", "Bearer " + token);
+            }
         }
         return chain.proceed(builder.build());
     }
