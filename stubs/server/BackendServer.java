@@ -32,17 +32,18 @@ public class BackendServer {
     private final Shop shop;
     private final Services services;
     public final Tokens tokens = new Tokens();
-    /** The requests received, oldest first: method, path with query, and headers (for tests that check what the app sent). */
+    /** The requests received, oldest first: method, path with query, headers and body text (for tests that check what the app sent). */
     public final List<Received> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static class Received {
-        public final String method, uri;
+        public final String method, uri, body;
         public final com.sun.net.httpserver.Headers headers;
 
-        Received(HttpExchange exchange) {
+        Received(HttpExchange exchange, String body) {
             method = exchange.getRequestMethod();
             uri = exchange.getRequestURI().toString();
             headers = exchange.getRequestHeaders();
+            this.body = body;
         }
     }
     private final Gson gson = new Gson();
@@ -112,11 +113,12 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        received.add(new Received(exchange));
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        received.add(new Received(exchange, text));
         int status = 200;
         JsonElement out;
         try {
-            Call call = parse(exchange);
+            Call call = parse(exchange, text);
             synchronized (shop) {
                 out = route(call);
             }
@@ -151,7 +153,7 @@ public class BackendServer {
     }
 
     /** Segments after the service path and the optional s/{site} pair; query values decoded. */
-    private static Call parse(HttpExchange exchange) throws IOException {
+    private static Call parse(HttpExchange exchange, String text) {
         Call c = new Call();
         c.exchange = exchange;
         c.method = exchange.getRequestMethod();
@@ -166,7 +168,6 @@ public class BackendServer {
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             c.query.computeIfAbsent(k, x -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         c.body = text.isBlank() ? null : JsonParser.parseString(text);
         return c;
     }

@@ -4,27 +4,36 @@ import android.app.Application
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.gson.JsonParser
 import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
 import fr.valnodor.aoc2.data.basket.remote.CouponItem
+import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
 import fr.valnodor.aoc2.data.network.authentication.GuestAuthApiValnodorServiceCall
+import fr.valnodor.aoc2.data.network.basket.BasketServiceCall
 import fr.valnodor.aoc2.data.network.basket.promocode.PromoCodeServiceCall
+import fr.valnodor.aoc2.data.network.checkout.giftcard.GiftCardsServiceCall
+import fr.valnodor.aoc2.data.network.checkout.shippingaddresses.ShipFromStoreServiceCall
+import fr.valnodor.aoc2.data.network.checkout.shippingaddresses.remote.EligibleStoreRequestBody
 import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsServiceCall
 import fr.valnodor.aoc2.data.network.collectionpoint.centiro.CentiroServiceCall
+import fr.valnodor.aoc2.data.network.collectionpoint.ecocea.LockerServicesCall
 import fr.valnodor.aoc2.data.network.configuration.SettingsConfigServiceCall
 import fr.valnodor.aoc2.data.network.customers.CustomersServiceCall
+import fr.valnodor.aoc2.data.network.order.OrderServiceCall
+import fr.valnodor.aoc2.data.network.products.ProductNotifyMeServiceCall
+import fr.valnodor.aoc2.data.network.purchaseHistory.OrderTrackingServiceCall
+import fr.valnodor.aoc2.data.network.recommendation.RankingServiceCall
+import fr.valnodor.aoc2.data.network.recommendation.RecommendationsRecoServiceCall
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.network.store.StoreServiceCall
+import fr.valnodor.aoc2.data.recommendation.local.T2SRecommendationsBody
 import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
+import fr.valnodor.aoc2.data.user.User
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.utils.TokenUtils
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -81,11 +90,23 @@ class ServiceCallsBackendTest {
     private fun sent(i: Int) = server.received[i].let { "${it.method} ${it.uri}" }
     private fun header(i: Int, name: String): String? = server.received[i].headers.getFirst(name)
 
-    private fun login() {
+    private fun body(i: Int) = JsonParser.parseString(server.received[i].body)
+
+    private fun login(): User {
         val answer = AuthenticationServiceCallUser(prefs, live).loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
         assertEquals("Ana", answer.body()!!.firstName)
         TokenUtils.saveAccessTokenAndSfccToken(answer.headers()["Authorization"], answer.headers()["X-SF-CC-Gateway-Authorization"], prefs)
         prefs.setUserLoggedIn(true)
+        return answer.body()!!
+    }
+
+    /** The customer's basket with two P300 (42 EUR each, 35 on sale), through the app's basket calls. */
+    private fun basket(): String {
+        val basketCall = BasketServiceCall(prefs, live)
+        val basketId = basketCall.createBasket().blockingFirst().basketId
+        val lines = basketCall.addProductsToBasket(basketId, listOf(ProductToAddToBasketData("P300", 2, null))).blockingFirst()
+        assertEquals(2, lines.productItems!!.sumOf { it.quantity })
+        return basketId
     }
 
     @Test
@@ -128,14 +149,7 @@ class ServiceCallsBackendTest {
         val stores = StoreServiceCall(prefs, live).getStoresByLocation(40.4168, -3.7038, 10).blockingFirst().data!!
         assertEquals(listOf("S01", "S02"), stores.map { it.id })
 
-        // no compiled service call creates baskets or adds items yet: the basket is made over plain HTTP
-        val http = OkHttpClient()
-        fun call(method: String, path: String, json: String) = JSONObject(http.newCall(Request.Builder()
-            .url("http://localhost:${server.port()}/commercecloud/s/Valnodor_ES/$path").header("Authorization", "Bearer ${prefs.accessToken}")
-            .method(method, json.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string())
-        val basketId = call("POST", "baskets", "{}").getString("basket_id")
-        call("POST", "baskets/$basketId/items", """[{"product_id": "P300", "quantity": 2}]""")
-
+        val basketId = basket()
         val coupons = runBlocking { PromoCodeServiceCall(prefs, live).addPromoCode(basketId, "WELCOME10") }.couponItems!!
         val basket = ShippingMethodsServiceCall(prefs, live).setShippingMethods(basketId, "standard").blockingFirst()
 
@@ -143,5 +157,50 @@ class ServiceCallsBackendTest {
         assertEquals(63.0, basket.productTotal, 0.001)
         assertEquals(0.0, basket.shipping_total, 0.001)
         assertEquals(63.0, basket.order_total, 0.001)
+    }
+
+    @Test
+    fun theTokenlessGatewayServicesSendTheirKeyAndBodyAndMapTheirAnswers() {
+        login()
+        val reco = RecommendationsRecoServiceCall(prefs, live).getT2sRecommendations(T2SRecommendationsBody().apply { pID = 1200; iID = "P100" }).blockingFirst()
+        val lockers = LockerServicesCall(prefs, live).getSameDayLockersPointsByAddress("Gran Via 40, 28013 Madrid", listOf("sameday")).blockingFirst()
+        val address = EligibleStoreRequestBody.EligibleStore.CustomerContact.Address("Gran Via 1", null, "28013", "Madrid", null, "ES", null)
+        val contact = EligibleStoreRequestBody.EligibleStore.CustomerContact("Ana", "Garcia", null, "ana@valnodor.test", address)
+        val store = ShipFromStoreServiceCall(prefs, live).getEligibleStore(EligibleStoreRequestBody(EligibleStoreRequestBody.EligibleStore("SFS", "ES", "Europe/Madrid", listOf("P300"), contact))).blockingFirst()
+        ProductNotifyMeServiceCall(prefs, live).submitNotifyMeOnProductAvailability("P400", "ana@valnodor.test").blockingAwait()
+
+        assertEquals("POST /1.1/json/Q/CID_PLACEHOLDER_6/es", sent(1))
+        assertEquals(listOf("P400", "P200", "P300", "P500"), reco.blocks!![0].items!!.map { it.id })
+        assertEquals("POST /lockers/search", sent(2))
+        assertEquals(JsonParser.parseString("""{"address":"Gran Via 40, 28013 Madrid","types":["sameday"],"country":"ES"}"""), body(2))
+        assertEquals(listOf("LK-MAD-1"), lockers.lockers!!.map { it.id })
+        assertEquals("POST /shipFromStore/v2/stores/search", sent(3))
+        assertEquals("S01", store.storeCode)
+        assertEquals("POST /notifyclient/register", sent(4))
+        assertEquals(JsonParser.parseString("""{"email":"ana@valnodor.test","productId":"P400","country":"ES_es"}"""), body(4))
+        // none of these services takes the customer's token
+        assertEquals(listOf(null, null, null, null), (1..4).map { header(it, "Authorization") })
+        assertEquals(listOf("test-key", "test-key", "test-key", "test-key"), (1..4).map { header(it, "x-api-key") })
+    }
+
+    @Test
+    fun aPlacedOrderIsTrackedAndCountsInTheCustomersRanking() {
+        val ana = login()
+        val basketId = basket()
+        ShippingMethodsServiceCall(prefs, live).setShippingMethods(basketId, "standard").blockingFirst()
+        GiftCardsServiceCall(prefs, live).addGiftCard(basketId, "GIFT_CERTIFICATE", "6000000000000002", "9876").blockingFirst()
+        val orderNo = OrderServiceCall(prefs, live).placeBasketOrderWithoutDspAuth(basketId).blockingFirst().orderNo!!
+        val n = server.received.size
+
+        val tracking = OrderTrackingServiceCall(prefs, live).getOrderTracking(mapOf("OrderNumber" to orderNo)).blockingFirst() as Map<*, *>
+        val ranking = RankingServiceCall(prefs, live).getT2sRanking(ana.encryptedEmail!!).blockingFirst()
+
+        assertEquals("POST /parceltracking/PackagesCustomer/RESULT", sent(n))
+        assertEquals(JsonParser.parseString("""{"OrderNumber":"$orderNo"}"""), body(n))
+        val pack = (tracking["Packages"] as List<*>)[0] as Map<*, *>
+        assertEquals(listOf("PREPARATION", 2.0), listOf(pack["Status"], pack["ItemCount"]))
+        assertEquals("GET /t2s/user/indexes?uEM=${ana.encryptedEmail}", sent(n + 1))
+        assertEquals(mapOf("moisturizers" to "2"), ranking)
+        assertEquals(listOf(null, null), (n..n + 1).map { header(it, "Authorization") })
     }
 }

@@ -69,7 +69,7 @@ class LockerServicesCall(
         @POST
         fun getSameDayLockersPointsByAddress(
             @Url baseUrl: String,
-            @Body body: Map<String, Any?>
+            @Body body: Map<String, @JvmSuppressWildcards Any?>
         ): Observable<SameDayPointsResponse>
     }
 }
