@@ -3,13 +3,13 @@ package fr.valnodor.aoc2.data.stores
 import android.app.Application
 import android.os.Looper
 import com.google.android.gms.maps.model.LatLng
-import fr.valnodor.aoc2.data.network.MockServiceConfig
-import fr.valnodor.aoc2.data.network.ReAuthenticationInterceptor
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
-import fr.valnodor.aoc2.data.network.store.StoreServiceCall
+import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
 import fr.valnodor.aoc2.data.stores.local.LocalStore
-import fr.valnodor.aoc2.servicecalls.MarketConfig
-import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.di.diModules
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,14 +17,15 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 
-// ValnodorApp, the manifest's application, does not compile yet (pending-sources.txt).
+// The store search through the app's own Koin wiring (diModules, as ValnodorApp starts it): StoresRepository and
+// its StoreServiceCall against the backend stand-in. The remote-config fetch points the app at this test's server
+// (an earlier test's fetch may have pointed it at another).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StoresRepositoryTest {
@@ -34,23 +35,25 @@ class StoresRepositoryTest {
     fun stop() {
         stopKoin()
         server.stop()
+        System.clearProperty(HOSTS)
     }
 
     @Test
     fun storeSearchGivesTheStoresAroundThePlaceNearestFirst() {
         val app = RuntimeEnvironment.getApplication()
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ReAuthenticationInterceptor() }
-                single { Aoc2SharedPreferences() }
-                single { MarketConfig(get()) }
-            })
-        }
-        // the commerce service's host and path, at the backend stand-in
-        RemoteConfigSingleton.getInstance().baseUrl = "http://localhost:${server.port()}/commercecloud"
-        val prefs = Aoc2SharedPreferences()
-        val repository = StoresRepository(app, prefs, StoreServiceCall(prefs, MockServiceConfig(app, "store")))
+        System.setProperty(HOSTS, """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "local-api-key"}}""")
+        val koin = startKoin { androidContext(app); modules(diModules) }.koin
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
+        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
+            override fun onRemoteConfigFetched() {}
+            override fun onRemoteConfigFailed(e: Exception) = throw e
+            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
+            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
+            override fun onFailedLocatingEnvironment(environmentName: String) {}
+        }, koin.get(), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val repository = koin.get<StoresRepository>()
         var found: List<LocalStore>? = null
         var error: Throwable? = null
 
@@ -69,5 +72,11 @@ class StoresRepositoryTest {
         assertEquals(null, error)
         assertEquals(listOf("S01", "S02"), found!!.map { it.id })
         assertEquals(found, repository.observableStores.value)
+        // this test's server answered
+        assertEquals("/commercecloud/s/Valnodor_ES/stores", server.received.last().uri.substringBefore('?'))
+    }
+
+    private companion object {
+        const val HOSTS = "remoteconfig.api_gateway_hosts"
     }
 }
