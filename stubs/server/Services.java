@@ -1,4 +1,5 @@
-// Stands in for the app's backend (services beside the commerce API): Settings key-value configs, home cards, DQE
+// Stands in for the app's backend (services beside the commerce API): Settings key-value configs, home cards, realtime
+// tracking hits, DQE
 // address checks, parcel tracking, in-store sales history, Target2Sell recommendations and ranking, Centiro and
 // Ecocea collection points, ship from store; and the commerce API's sessions, custom objects, samples and gift wraps.
 package server;
@@ -51,6 +52,14 @@ class Services {
                 break;
             case "parceltracking":
                 if (c.is("POST", 2)) return parcelTracking(str(c.obj(), "OrderNumber"));
+                break;
+            case "realtime":
+                if (c.is("GET", 1)) {
+                    JsonObject hit = new JsonObject();
+                    hit.addProperty("type", p.get(0));
+                    c.query.forEach((key, values) -> hit.addProperty(key, values.get(0)));
+                    return hit;
+                }
                 break;
             case "saleshistory":
                 if (c.is("GET", 0)) return salesHistory(c.q("customercode"), "true".equals(c.q("sort")));

@@ -36,6 +36,7 @@ import fr.valnodor.aoc2.utils.TokenUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -141,6 +142,17 @@ class ServiceCallsBackendTest {
         assertEquals("Bearer $rejected", header(1, "Authorization"))
         assertEquals(header(0, "Authorization"), header(2, "Authorization"))
         assertEquals("Bearer ${prefs.accessToken}", header(3, "Authorization"))
+    }
+
+    @Test
+    fun aCallMadeBeforeAnyTokenStartsAGuestSessionFirst() {
+        val basket = BasketServiceCall(prefs, live).createBasket().blockingFirst()
+
+        assertEquals("POST /commercecloud/s/Valnodor_ES/customers/auth?locale=es-ES", sent(0))
+        assertEquals("POST /commercecloud/s/Valnodor_ES/baskets?locale=es-ES", sent(1))
+        assertEquals("Bearer ${prefs.accessToken}", header(1, "Authorization"))
+        assertNotNull(basket.basketId)
+        assertNotNull(prefs.customerId)
     }
 
     @Test
