@@ -38,7 +38,7 @@ class AppHost {
 
     private val stack = ArrayDeque<Screen>()
     private val app get() = RuntimeEnvironment.getApplication()
-    private val top get() = stack.last().controller.get()
+    internal val top get() = stack.last().controller.get()
 
     @Test
     fun run() {
