@@ -1,44 +1,29 @@
 package fr.valnodor.aoc2.data.order
 
 import android.app.Application
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.Callback
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.basket.BasketRepository
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.basket.remote.PaRes
 import fr.valnodor.aoc2.data.basket.remote.PaymentCard
 import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
 import fr.valnodor.aoc2.data.checkout.dsp1payment.Dsp1PaymentRedirectionData
-import fr.valnodor.aoc2.data.network.authentication.RefreshApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.checkout.paymentmethods.PaymentMethodsServiceCall
 import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsServiceCall
-import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
-import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.order.remote.Order
-import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
-import fr.valnodor.aoc2.di.diModules
-import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl.DspErrorType
-import fr.valnodor.aoc2.utils.TokenUtils
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.BackendServer
 
 // The checkout's card order through the app's Koin wiring (diModules) against the backend stand-in: after the basket
 // check, OrderRepository asks the payer authentication for the basket's 3-D Secure reference, places the order and
@@ -46,34 +31,13 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OrderRepositoryTest {
-    private val server = BackendServer(0, "stubs/server/seed.json").start()
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(HOSTS)
-    }
+    @get:Rule
+    val app = AppOnBackend()
 
     @Test
     fun checkedCardBasketIsAuthenticatedPlacedAndItsCardPatched() {
-        val app = RuntimeEnvironment.getApplication()
-        System.setProperty(HOSTS, """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "local-api-key"}}""")
-        val koin = startKoin { androidContext(app); modules(diModules) }.koin
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
-        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
-            override fun onRemoteConfigFetched() {}
-            override fun onRemoteConfigFailed(e: Exception) = throw e
-            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
-            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
-            override fun onFailedLocatingEnvironment(environmentName: String) {}
-        }, koin.get(), false)
-        shadowOf(Looper.getMainLooper()).idle()
-        val preferences = koin.get<Aoc2SharedPreferences>()
-        val guest = RefreshApiValnodorServiceCall(preferences, null).guestRefreshToken.execute().headers()
-        TokenUtils.saveAccessTokenAndSfccToken(guest["Authorization"], guest["X-SF-CC-Gateway-Authorization"], preferences)
-        preferences.customerId = TokenUtils.retrieveCustomerIdFromToken(guest["Authorization"]!!)
+        val koin = app.koin
+        app.guestSession()
         // the basket at the last checkout step: a line, a shipping method and the card
         val filled = koin.get<BasketRepository>().addProducts(listOf(ProductToAddToBasketData("P100-01", 2, null)))
             .subscribeOn(Schedulers.io()).blockingFirst()
@@ -85,7 +49,7 @@ class OrderRepositoryTest {
         val checked = mutableListOf<Any?>()
         koin.get<RNMainCheckoutActivityViewModelImpl>().performAction("checkBasket", """{"c_partialDeliveryLegalPermission": false}""",
             Callback { checked.addAll(it) })
-        await { checked.isNotEmpty() }
+        app.await { checked.isNotEmpty() }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
         val results = mutableListOf<Any>()
@@ -100,7 +64,7 @@ class OrderRepositoryTest {
 
         koin.get<OrderRepository>().placeBasketCreditCardOrderAndUpdatePaymentInstrument(callback, basket.basketId,
             "123", WeakReference(activity), emptyList(), null)
-        await { results.contains("any") || results.any { it is Throwable } }
+        app.await { results.contains("any") || results.any { it is Throwable } }
 
         assertEquals(2, results.size)
         val order = results[0] as Order
@@ -110,19 +74,8 @@ class OrderRepositoryTest {
         assertEquals(listOf("PATCH $commerce/baskets/${basket.basketId}/shipments/me", "GET $commerce/baskets/${basket.basketId}/shipments/me/shipping_methods",
             "POST $commerce/baskets/${basket.basketId}/payer_authentication", "POST $commerce/orders",
             "PATCH $commerce/orders/${order.orderNo}/payment_instruments/$card"),
-            server.received.takeLast(5).map { "${it.method} ${it.uri.substringBefore('?')}" })
+            app.server.received.takeLast(5).map { "${it.method} ${it.uri.substringBefore('?')}" })
     }
 
-    /** The answers come back on the main thread: runs its looper until they are in. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
-    private companion object {
-        const val HOSTS = "remoteconfig.api_gateway_hosts"
-    }
 }

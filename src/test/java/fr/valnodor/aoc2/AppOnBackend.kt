@@ -1,0 +1,73 @@
+package fr.valnodor.aoc2
+
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.data.network.authentication.RefreshApiValnodorServiceCall
+import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
+import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
+import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
+import fr.valnodor.aoc2.di.diModules
+import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.utils.TokenUtils
+import org.junit.rules.ExternalResource
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/**
+ * Test rule: the backend stand-in on a free port and the app's own Koin wiring (diModules, as ValnodorApp starts
+ * it), pointed at that server by the app's remote-config fetch (an earlier test's fetch may point it elsewhere).
+ */
+class AppOnBackend : ExternalResource() {
+    val server: BackendServer = BackendServer(0, "stubs/server/seed.json")
+    lateinit var koin: Koin
+    val preferences get() = koin.get<Aoc2SharedPreferences>()
+
+    override fun before() {
+        server.start()
+        val app = RuntimeEnvironment.getApplication()
+        System.setProperty(HOSTS, """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "local-api-key"}}""")
+        koin = startKoin { androidContext(app); modules(diModules) }.koin
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
+        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
+            override fun onRemoteConfigFetched() {}
+            override fun onRemoteConfigFailed(e: Exception) = throw e
+            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
+            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
+            override fun onFailedLocatingEnvironment(environmentName: String) {}
+        }, koin.get(), false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    override fun after() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(HOSTS)
+    }
+
+    /** A guest session, saved as the app's token refresh saves it. */
+    fun guestSession() {
+        val guest = RefreshApiValnodorServiceCall(preferences, null).guestRefreshToken.execute().headers()
+        TokenUtils.saveAccessTokenAndSfccToken(guest["Authorization"], guest["X-SF-CC-Gateway-Authorization"], preferences)
+        preferences.customerId = TokenUtils.retrieveCustomerIdFromToken(guest["Authorization"]!!)
+    }
+
+    /** Idles the main looper until [done] holds (background calls answer meanwhile), for at most ten seconds. */
+    fun await(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    companion object {
+        const val HOSTS = "remoteconfig.api_gateway_hosts"
+    }
+}
