@@ -46,11 +46,10 @@ object Restring {
         override fun getResources(): Resources = restringResources
     }
 
-    // Built on the base's class loader and implementation, as the framework builds a context's
-    // Resources: the public constructor takes the system class loader, which under Robolectric is
-    // not the one holding the framework's drawable classes (a ProgressBar then fails to inflate).
+    // Shares the base's implementation and class loader (drawables named by class load through it).
     private class RestringResources(private val base: Resources) : Resources(base.classLoader) {
-        init { impl = base.impl }
+        init { setImpl(base.impl) }
+
         override fun getText(id: Int): CharSequence = stringFor(base, id) ?: base.getText(id)
     }
 }
