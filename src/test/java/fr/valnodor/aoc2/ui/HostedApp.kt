@@ -10,6 +10,8 @@ import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
 import fr.valnodor.aoc2.servicecalls.MarketConfig
+import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
+import fr.valnodor.aoc2.utils.SingleLiveEvent
 import fr.valnodor.aoc2.utils.LocaleUtils
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
@@ -29,6 +31,10 @@ class HostedApp(seed: String = "stubs/server/seed.json") {
     private val opened = mutableListOf<ActivityController<out Activity>>()
 
     fun start() {
+        // a process of its own starts with a new navigation event: activities that earlier tests built and left
+        // resumed would otherwise still observe the shared one (and take this test's navigations)
+        BaseCoordinatorImpl.activityParams = SingleLiveEvent()
+        BaseCoordinatorImpl.activeStates.clear()
         System.setProperty("remoteconfig.api_gateway_hosts", """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "test-key"}}""")
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
             override fun onRemoteConfigFetched() {}
