@@ -5,8 +5,9 @@ import fr.valnodor.aoc2.app.ValnodorApp
 import java.io.File
 
 /**
- * The app's own Application with the one thing that a device gives it and Robolectric does not: the
- * folder of its native libraries (empty here: the app ships none), which SoLoader.init reads.
+ * The app's own Application with the things that a device gives it and Robolectric does not: the
+ * folder of its native libraries (empty here: the app ships none), which SoLoader.init reads, and the
+ * device's ANDROID_ID, from which the app derives its device id (product details, basket).
  */
 class HostApp : ValnodorApp() {
     override fun onCreate() {
