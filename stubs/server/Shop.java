@@ -502,7 +502,8 @@ class Shop {
             l.addProperty("item_text", str(p, "name"));
             l.addProperty("c_pid", catalog.masterOf.getOrDefault(pid, pid));
             l.add("c_brand", p.get("c_brand"));
-            if (p.has("c_variantName")) l.addProperty("c_skuName", str(p, "c_variantName"));
+            // the SKU's own name: the variant's, else (a product without variants is its own SKU) the product's
+            l.addProperty("c_skuName", p.has("c_variantName") ? str(p, "c_variantName") : str(p, "name"));
             l.addProperty("currency", catalog.currency);
             l.addProperty("base_price", unit);
             l.addProperty("c_price", catalog.listPrice(pid));
