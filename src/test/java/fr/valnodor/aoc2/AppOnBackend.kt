@@ -8,6 +8,7 @@ import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
 import fr.valnodor.aoc2.di.diModules
+import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.utils.TokenUtils
 import org.junit.rules.ExternalResource
@@ -35,14 +36,7 @@ class AppOnBackend : ExternalResource() {
         koin = startKoin { androidContext(app); modules(diModules) }.koin
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
-        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
-            override fun onRemoteConfigFetched() {}
-            override fun onRemoteConfigFailed(e: Exception) = throw e
-            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
-            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
-            override fun onFailedLocatingEnvironment(environmentName: String) {}
-        }, koin.get(), false)
-        shadowOf(Looper.getMainLooper()).idle()
+        fetchRemoteConfig(koin.get())
     }
 
     override fun after() {
@@ -69,5 +63,17 @@ class AppOnBackend : ExternalResource() {
 
     companion object {
         const val HOSTS = "remoteconfig.api_gateway_hosts"
+
+        /** The app's remote-config fetch, as the splash runs it: it takes the hosts of the [HOSTS] setting. */
+        fun fetchRemoteConfig(marketConfig: MarketConfig) {
+            RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
+                override fun onRemoteConfigFetched() {}
+                override fun onRemoteConfigFailed(e: Exception) = throw e
+                override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
+                override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
+                override fun onFailedLocatingEnvironment(environmentName: String) {}
+            }, marketConfig, false)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }

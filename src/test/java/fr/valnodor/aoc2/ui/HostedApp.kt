@@ -4,22 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.google.firebase.FirebaseApp
+import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.AppOnBackend.Companion.HOSTS
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
-import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
-import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
-import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
-import fr.valnodor.aoc2.utils.SingleLiveEvent
 import fr.valnodor.aoc2.utils.LocaleUtils
+import fr.valnodor.aoc2.utils.SingleLiveEvent
+import java.time.Duration
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.BackendServer
-import java.time.Duration
 
 /**
  * For tests run with HostApp (the app's own Application, which starts Koin with the app's modules):
@@ -35,15 +34,8 @@ class HostedApp(seed: String = "stubs/server/seed.json") {
         // resumed would otherwise still observe the shared one (and take this test's navigations)
         BaseCoordinatorImpl.activityParams = SingleLiveEvent()
         BaseCoordinatorImpl.activeStates.clear()
-        System.setProperty("remoteconfig.api_gateway_hosts", """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "test-key"}}""")
-        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
-            override fun onRemoteConfigFetched() {}
-            override fun onRemoteConfigFailed(e: Exception) = throw e
-            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
-            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
-            override fun onFailedLocatingEnvironment(environmentName: String) {}
-        }, get<MarketConfig>(MarketConfig::class.java), false)
-        shadowOf(Looper.getMainLooper()).idle()
+        System.setProperty(HOSTS, """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "test-key"}}""")
+        AppOnBackend.fetchRemoteConfig(get(MarketConfig::class.java))
         get<SettingsConfigurationRepository>(SettingsConfigurationRepository::class.java)
             .loadAllConfigs(LocaleUtils.wordingConfigLocale).blockingFirst()
         get<SiteConfigurationRepository>(SiteConfigurationRepository::class.java).loadSiteConfig().blockingFirst()
@@ -67,6 +59,6 @@ class HostedApp(seed: String = "stubs/server/seed.json") {
         stopKoin()
         FirebaseApp.clearInstancesForTest()
         server.stop()
-        System.clearProperty("remoteconfig.api_gateway_hosts")
+        System.clearProperty(HOSTS)
     }
 }

@@ -1,10 +1,10 @@
 package fr.valnodor.aoc2.data.network
 
 import android.app.Application
-import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonParser
+import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
 import fr.valnodor.aoc2.data.basket.remote.CouponItem
 import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
@@ -24,11 +24,8 @@ import fr.valnodor.aoc2.data.network.products.ProductNotifyMeServiceCall
 import fr.valnodor.aoc2.data.network.purchaseHistory.OrderTrackingServiceCall
 import fr.valnodor.aoc2.data.network.recommendation.RankingServiceCall
 import fr.valnodor.aoc2.data.network.recommendation.RecommendationsRecoServiceCall
-import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
-import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.network.store.StoreServiceCall
 import fr.valnodor.aoc2.data.recommendation.local.T2SRecommendationsBody
-import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
 import fr.valnodor.aoc2.data.user.User
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
@@ -47,7 +44,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 
@@ -70,14 +66,7 @@ class ServiceCallsBackendTest {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         prefs = org.koin.java.KoinJavaComponent.get(Aoc2SharedPreferences::class.java)
         live = MockServiceConfig(app, "test", MockServiceConfig.MockMode.LIVE)
-        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
-            override fun onRemoteConfigFetched() {}
-            override fun onRemoteConfigFailed(e: Exception) = throw e
-            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) {}
-            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) {}
-            override fun onFailedLocatingEnvironment(environmentName: String) {}
-        }, org.koin.java.KoinJavaComponent.get(MarketConfig::class.java), false)
-        shadowOf(Looper.getMainLooper()).idle()
+        AppOnBackend.fetchRemoteConfig(org.koin.java.KoinJavaComponent.get(MarketConfig::class.java))
     }
 
     @After
