@@ -508,6 +508,8 @@ class Shop {
             l.addProperty("base_price", unit);
             l.addProperty("c_price", catalog.listPrice(pid));
             l.addProperty("c_salesPrice", unit);
+            // the discount off the list price, in percent, that the basket line's tag shows
+            if (catalog.listPrice(pid) > unit) l.addProperty("c_actualDiscount", round((1 - unit / catalog.listPrice(pid)) * 100));
             l.addProperty("c_productGrossUnitPrice", unit);
             l.addProperty("price", price);
             l.addProperty("price_after_item_discount", price);
