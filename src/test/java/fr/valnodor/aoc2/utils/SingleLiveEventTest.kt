@@ -10,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// ValnodorApp, the manifest's application, does not compile yet (pending-sources.txt).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SingleLiveEventTest {

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.Base64
 
-// ValnodorApp, the manifest's application, does not compile yet (pending-sources.txt).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TokenUtilsTest {

@@ -24,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 
-// ValnodorApp, the manifest's application, does not compile yet (pending-sources.txt).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CollectionPointRepositoryImplTest {

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// ValnodorApp, the manifest's application, does not compile yet (pending-sources.txt).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoteConfigSingletonTest {
