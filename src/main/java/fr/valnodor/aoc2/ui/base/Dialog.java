@@ -2,7 +2,7 @@ package fr.valnodor.aoc2.ui.base;
 
 /**
  * Content of an alert shown by a screen. showButtons holds bit flags: 1 positive, 2 neutral,
- * 4 negative. The payload comes back with the button callbacks.
+ * 4 negative; a positive button given no text says OK. The payload comes back with the button callbacks.
  */
 public class Dialog {
 
@@ -10,7 +10,7 @@ public class Dialog {
     private int messageRes;
     private String messageString;
     private int showButtons;
-    private int positiveButtonRes;
+    private int positiveButtonRes = fr.valnodor.aoc2.R.string.ok;
     private int neutralButtonRes;
     private int negativeButtonRes;
     private Object payload;

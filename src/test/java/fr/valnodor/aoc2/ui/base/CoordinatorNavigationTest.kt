@@ -1,24 +1,30 @@
 package fr.valnodor.aoc2.ui.base
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
+import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
+import fr.valnodor.aoc2.ui.homecards.HomeCardsCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shop.main.ShopActivity
 import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
 
 // A base activity binds its view model's coordinator: a coordinator push starts the registered activity
 // with the uid and params extras, pushed over the home screen and replacing any other screen.
@@ -53,5 +59,22 @@ class CoordinatorNavigationTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(WishlistActivity::class.java.name, shadowOf(shop).nextStartedActivity.component!!.className)
         assertTrue(shop.isFinishing)
+    }
+
+    @Test
+    fun offlineAPushThatNeedsTheNetworkOffersARetryInsteadOfNavigating() {
+        val home = app.open(HomeCardsActivity::class.java).get()
+        val coordinator = get<HomeCardsCoordinatorImpl>(HomeCardsCoordinatorImpl::class.java)
+        // the device loses its network: the connection callback the app registered hears of it
+        val connectivity = shadowOf(home.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        home.findViewById<View>(R.id.av_shop_bottom_menu_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertEquals(BaseCoordinatorImpl.NoNetworkDialogType.RETRY, coordinator.showNoNetworkDialog.value)
     }
 }
