@@ -3,7 +3,11 @@ package fr.valnodor.aoc2
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.data.basket.BasketRepository
+import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
+import fr.valnodor.aoc2.data.basket.remote.RemoteBasket
 import fr.valnodor.aoc2.data.network.authentication.RefreshApiValnodorServiceCall
+import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsServiceCall
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
@@ -11,6 +15,7 @@ import fr.valnodor.aoc2.di.diModules
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.utils.TokenUtils
+import io.reactivex.schedulers.Schedulers
 import org.junit.rules.ExternalResource
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -50,6 +55,14 @@ class AppOnBackend : ExternalResource() {
         val guest = RefreshApiValnodorServiceCall(preferences, null).guestRefreshToken.execute().headers()
         TokenUtils.saveAccessTokenAndSfccToken(guest["Authorization"], guest["X-SF-CC-Gateway-Authorization"], preferences)
         preferences.customerId = TokenUtils.retrieveCustomerIdFromToken(guest["Authorization"]!!)
+    }
+
+    /** A guest's basket at the payment step, through the app's basket and shipping calls: two P100-01, standard shipping. */
+    fun shippedGuestBasket(): RemoteBasket {
+        guestSession()
+        val filled = koin.get<BasketRepository>().addProducts(listOf(ProductToAddToBasketData("P100-01", 2, null)))
+            .subscribeOn(Schedulers.io()).blockingFirst()
+        return koin.get<ShippingMethodsServiceCall>().setShippingMethods(filled.basketId, "standard").blockingFirst()
     }
 
     /** Idles the main looper until [done] holds (background calls answer meanwhile), for at most ten seconds. */

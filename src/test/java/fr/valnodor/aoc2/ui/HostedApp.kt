@@ -13,6 +13,7 @@ import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
 import fr.valnodor.aoc2.utils.LocaleUtils
 import fr.valnodor.aoc2.utils.SingleLiveEvent
 import java.time.Duration
+import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
@@ -23,13 +24,13 @@ import server.BackendServer
 /**
  * For tests run with HostApp (the app's own Application, which starts Koin with the app's modules):
  * the backend stand-in, the remote configuration fetched as the app fetches it (pointing at it), and
- * the settings and site configuration that the splash screen loads at the start. Not a test.
+ * the settings and site configuration that the splash screen loads at the start. A test rule.
  */
-class HostedApp(seed: String = "stubs/server/seed.json") {
+class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
     val server: BackendServer = BackendServer(0, seed).start()
     private val opened = mutableListOf<ActivityController<out Activity>>()
 
-    fun start() {
+    override fun before() {
         // a process of its own starts with a new navigation event: activities that earlier tests built and left
         // resumed would otherwise still observe the shared one (and take this test's navigations)
         BaseCoordinatorImpl.activityParams = SingleLiveEvent()
@@ -41,7 +42,7 @@ class HostedApp(seed: String = "stubs/server/seed.json") {
         get<SiteConfigurationRepository>(SiteConfigurationRepository::class.java).loadSiteConfig().blockingFirst()
     }
 
-    /** Builds the activity up to RESUMED; stop() destroys it, so that it observes no navigation of later tests. */
+    /** Builds the activity up to RESUMED; the end of the test destroys it, so that it observes no navigation of later tests. */
     fun <A : Activity> open(type: Class<A>, intent: Intent? = null): ActivityController<A> =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup()
 
@@ -54,7 +55,7 @@ class HostedApp(seed: String = "stubs/server/seed.json") {
         }
     }
 
-    fun stop() {
+    override fun after() {
         opened.forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         stopKoin()
         FirebaseApp.clearInstancesForTest()

@@ -12,9 +12,8 @@ import fr.valnodor.aoc2.ui.basket.BasketCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.profile.RNProfileCoordinatorImpl
 import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -26,13 +25,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class ScreensFromCoordinatorsTest {
-    private val app = HostedApp()
-
-    @Before
-    fun start() = app.start()
-
-    @After
-    fun stop() = app.stop()
+    @get:Rule
+    val app = HostedApp()
 
     @Test
     fun eachAreaOpensItsMainScreen() {

@@ -4,18 +4,14 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.Callback
 import fr.valnodor.aoc2.AppOnBackend
-import fr.valnodor.aoc2.data.basket.BasketRepository
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.basket.remote.PaRes
 import fr.valnodor.aoc2.data.basket.remote.PaymentCard
-import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
 import fr.valnodor.aoc2.data.checkout.dsp1payment.Dsp1PaymentRedirectionData
 import fr.valnodor.aoc2.data.network.checkout.paymentmethods.PaymentMethodsServiceCall
-import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsServiceCall
 import fr.valnodor.aoc2.data.order.remote.Order
 import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl.DspErrorType
-import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -37,11 +33,8 @@ class OrderRepositoryTest {
     @Test
     fun checkedCardBasketIsAuthenticatedPlacedAndItsCardPatched() {
         val koin = app.koin
-        app.guestSession()
         // the basket at the last checkout step: a line, a shipping method and the card
-        val filled = koin.get<BasketRepository>().addProducts(listOf(ProductToAddToBasketData("P100-01", 2, null)))
-            .subscribeOn(Schedulers.io()).blockingFirst()
-        val shipped = koin.get<ShippingMethodsServiceCall>().setShippingMethods(filled.basketId, "standard").blockingFirst()
+        val shipped = app.shippedGuestBasket()
         val basket = koin.get<PaymentMethodsServiceCall>().addPaymentInstrument(shipped.basketId, "CREDIT_CARD",
             PaymentCard("Visa", "4000000000000002", null, 12, 2030), shipped.order_total, false, null).blockingFirst()
         koin.get<BasketViewModelImpl>().updateRemoteBasket(basket)

@@ -12,12 +12,11 @@ import fr.valnodor.aoc2.ui.homecards.HomeCardsCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shop.main.ShopActivity
 import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -31,13 +30,8 @@ import org.robolectric.shadows.ShadowNetwork
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class CoordinatorNavigationTest {
-    private val app = HostedApp()
-
-    @Before
-    fun start() = app.start()
-
-    @After
-    fun stop() = app.stop()
+    @get:Rule
+    val app = HostedApp()
 
     @Test
     fun bottomMenuTapsNavigateThroughTheBoundCoordinator() {

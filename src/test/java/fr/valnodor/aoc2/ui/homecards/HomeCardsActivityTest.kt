@@ -12,33 +12,27 @@ import fr.valnodor.aoc2.ui.custom.cards.SwipeCardLayout
 import fr.valnodor.aoc2.ui.custom.cards.SwipeCardViewACountDown
 import fr.valnodor.aoc2.ui.custom.countdown.CountDownView
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 // The home screen shows the served cards as a swipe stack (count-down cards among them) and a drag moves the top card under the stack.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class HomeCardsActivityTest {
-    private val app = HostedApp(seedWithACountDownCard())
-
-    @Before
-    fun start() = app.start()
-
-    @After
-    fun stop() = app.stop()
+    @get:Rule
+    val app = HostedApp(seedWithACountDownCard())
 
     private fun seedWithACountDownCard(): String {
         val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject

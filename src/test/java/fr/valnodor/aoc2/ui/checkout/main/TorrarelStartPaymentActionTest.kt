@@ -7,13 +7,9 @@ import com.torrarel.paymentsdk.constants.SDKLocale
 import com.torrarel.paymentsdk.models.SDKConfigurations
 import com.torrarel.paymentsdk.models.responses.AvailablePayMethods
 import fr.valnodor.aoc2.AppOnBackend
-import fr.valnodor.aoc2.data.basket.BasketRepository
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
-import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
-import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsServiceCall
 import fr.valnodor.aoc2.data.order.OrderRepository
 import fr.valnodor.aoc2.data.order.remote.Order
-import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -38,11 +34,8 @@ class TorrarelStartPaymentActionTest {
     @Test
     fun requestedPaymentPlacesTheOrderAndPatchesTheSdkVerdictOntoIt() {
         val koin = app.koin
-        app.guestSession()
         // a basket ready for payment, as the checkout holds it
-        val filled = koin.get<BasketRepository>().addProducts(listOf(ProductToAddToBasketData("P100-01", 2, null)))
-            .subscribeOn(Schedulers.io()).blockingFirst()
-        val basket = koin.get<ShippingMethodsServiceCall>().setShippingMethods(filled.basketId, "standard").blockingFirst()
+        val basket = app.shippedGuestBasket()
         koin.get<BasketViewModelImpl>().updateRemoteBasket(basket)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
