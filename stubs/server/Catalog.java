@@ -21,9 +21,11 @@ class Catalog {
     final Map<String, JsonObject> variants = new LinkedHashMap<>();
     final Map<String, String> masterOf = new LinkedHashMap<>();
     final Map<String, Integer> stock = new LinkedHashMap<>();
+    final Reviews reviews;
 
     Catalog(JsonObject seed) {
         this.seed = seed;
+        reviews = new Reviews(seed);
         currency = seed.getAsJsonObject("site").get("currency").getAsString();
         index(seed.getAsJsonObject("categories"), null);
         for (JsonElement e : seed.getAsJsonArray("products")) {
@@ -182,7 +184,7 @@ class Catalog {
         d.add("c_itemCategory", itemCategory);
         JsonObject delivery = new JsonObject();
         JsonObject warehouse = new JsonObject();
-        warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
+        warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "OUT_OF_STOCK");
         delivery.add("warehouseStock", warehouse);
         delivery.addProperty("isWebExclusive", false);
         delivery.addProperty("isValidPrice", true);
@@ -197,6 +199,8 @@ class Catalog {
             }
         }
         d.add("recommendations", recos);
+        if (p.has("c_engrave")) d.add("c_engrave", p.get("c_engrave"));
+        reviews.statistics(masterId, d);
         return d;
     }
 

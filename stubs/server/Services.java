@@ -76,6 +76,11 @@ class Services {
             case "lockers":
                 if (c.is("POST", 1)) return lockers(c.obj());
                 break;
+            case "bazaarvoice": {
+                JsonElement reviews = shop.catalog.reviews.route(c, shop.catalog);
+                if (reviews != null) return reviews;
+                break;
+            }
             case "shipFromStore":
                 if (c.method.equals("POST")) return shipFromStore(c.obj().getAsJsonObject("eligibleStore"));
                 break;

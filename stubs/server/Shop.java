@@ -226,7 +226,25 @@ class Shop {
         JsonObject out = new JsonObject();
         out.add("c_offers", offers);
         if (c.has("c_loyaltyInfo")) out.add("c_loyaltyInfo", c.get("c_loyaltyInfo"));
+        if (catalog.seed.has("preferred_brand_promotion")) out.add("c_preferredBrand", preferredBrand(c, basket));
         return out;
+    }
+
+    /** The preferred-brand promotion of a customer: the brand chosen (c_preferredBrand, none yet), whether the basket holds it, which fixes it. */
+    private JsonObject preferredBrand(JsonObject customer, JsonObject basket) {
+        JsonObject promotion = catalog.seed.getAsJsonObject("preferred_brand_promotion").deepCopy();
+        String brand = str(customer, "c_preferredBrand");
+        boolean inBasket = false;
+        if (brand != null && basket != null) for (JsonElement e : basket.getAsJsonArray("product_items")) {
+            String pid = str(e.getAsJsonObject(), "product_id");
+            JsonObject product = catalog.products.get(catalog.masterOf.getOrDefault(pid, pid));
+            inBasket |= product != null && brand.equals(str(product, "brand"));
+        }
+        promotion.addProperty("preferredBrandId", brand);
+        promotion.addProperty("preferredBrandName", catalog.categories.containsKey(brand) ? str(catalog.categories.get(brand), "name") : brand);
+        promotion.addProperty("isOnTheBasket", inBasket);
+        promotion.addProperty("canBeChanged", !inBasket);
+        return promotion;
     }
 
     // ---- baskets

@@ -418,8 +418,8 @@ val diModules = module {
     factory { RNEnvironmentSelectorActivityViewModelImpl(application = androidApplication(), coordinator = get<RNEnvironmentSelectorCoordinator>(), marketConfig = get<MarketConfig>()) }
     factory { RNProductReviewsActivityViewModelImpl(androidApplication(), get<ProductReviewsRepository>(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<Aoc2SharedPreferences>(), get<SiteConfigurationRepository>()) }
     factory { RNProductEngravingOptionsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNBaseCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
-    factory { RNProductNotifyActivityViewModelImpl(androidApplication(), get<RNNotifyMeCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
-    factory { RNProductWriteReviewActivityViewModelImpl(androidApplication(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
+    factory { RNProductNotifyActivityViewModelImpl(androidApplication(), get<RNNotifyMeCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<ProductNotifyMeServiceCall>()) }
+    factory { RNProductWriteReviewActivityViewModelImpl(androidApplication(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>(), get<ProductReviewsRepository>()) }
     factory { RNProductReviewsGroupsActivityViewModelImpl(androidApplication(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
     factory { RNProductReviewsRefinementsActivityViewModelImpl(androidApplication(), get<RNProductReviewsCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<SiteConfigurationRepository>()) }
     factory { RNServiceDetailsActivityViewModelImpl(androidApplication(), get<RNBaseCoordinatorImpl>(), get<SettingsConfigurationRepository>(), get<StoresRepository>(), get<SiteConfigurationRepository>()) }
@@ -476,7 +476,7 @@ val diModules = module {
     factory { RNNifHelpActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
     factory { MyOffersActivityViewModelImpl(application = androidApplication(), coordinator = get<MyOffersCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>(), basketRepository = get<BasketRepository>(), basketViewModelImpl = get<BasketViewModelImpl>(), myOffersRepository = get<MyOffersRepository>()) }
     factory { RNLoyaltyPointsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNProfileCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
-    factory { PreferredBrandActivityViewModelImpl() }
+    factory { PreferredBrandActivityViewModelImpl(androidApplication(), get<MyOffersCoordinatorImpl>(), get<BrandsRepository>(), get<CustomersServiceCall>()) }
 
     // Onboarding
     factory { OnboardingActivityViewModelImpl(androidApplication(), get<AppCoordinatorImpl>(), get<Aoc2SharedPreferences>()) }

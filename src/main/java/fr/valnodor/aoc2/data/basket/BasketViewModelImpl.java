@@ -415,15 +415,21 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
         expressCheckoutButtonState.setValue(false);
         run(basketRepository.addProducts(products), updatedBasket -> {
             LocalBasket localBasket = updateRemoteBasket(updatedBasket, BasketOperationType.ADD);
-            basketResponseState.setValue(BasketResponseState.SUCCESS);
+            endAdd(BasketResponseState.SUCCESS);
             expressCheckoutButtonState.setValue(true);
             onProductSynchronized.setValue(eventsInfo(BasketOperationType.ADD,
                     skuId != null ? localBasket.getProductById(skuId) : null, 1, origin, null));
         }, e -> {
-            basketResponseState.setValue(BasketResponseState.FAILED);
+            endAdd(BasketResponseState.FAILED);
             expressCheckoutButtonState.setValue(true);
             reportError(e);
         });
+    }
+
+    /** The outcome reaches the screens that watch the add; the state then goes back to none, so a screen opened later sees no add. */
+    private void endAdd(BasketResponseState outcome) {
+        basketResponseState.setValue(outcome);
+        basketResponseState.setValue(null);
     }
 
     @Override

@@ -10,12 +10,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.Map;
 
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Loads a page of a product's reviews for the React Native reviews screen and hands the answer,
- * as JSON, back with the bridge callback of the request.
+ * Loads a page of a product's reviews for the React Native reviews screen, or submits the review
+ * form, and hands the answer, as JSON, back with the bridge callback of the request.
  */
 public class ProductReviewsRepository extends BaseSimpleRepository<ProductReviewsServiceCall, String> {
 
@@ -41,6 +42,18 @@ public class ProductReviewsRepository extends BaseSimpleRepository<ProductReview
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> callBack.onReceivedProductReviews(response, bridgeCallback), throwable -> {
                     Aoc2Log.e(TAG, "loadProductReviews onError");
+                    callBack.onErrorProductReviews(throwable);
+                    callBack.onAnyProductReviews();
+                }, callBack::onAnyProductReviews);
+    }
+
+    public void submitReview(ReviewsCallBack callBack, String productId, Map<String, Object> fields, String passkey, Callback bridgeCallback) {
+        serviceCall.submitReview(productId, fields, passkey)
+                .subscribeOn(Schedulers.io())
+                .map(responseBody -> responseBody.string())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> callBack.onReceivedProductReviews(response, bridgeCallback), throwable -> {
+                    Aoc2Log.e(TAG, "submitReview onError");
                     callBack.onErrorProductReviews(throwable);
                     callBack.onAnyProductReviews();
                 }, callBack::onAnyProductReviews);

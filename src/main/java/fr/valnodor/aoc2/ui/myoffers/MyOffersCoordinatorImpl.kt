@@ -1,7 +1,9 @@
 package fr.valnodor.aoc2.ui.myoffers
 
 import fr.valnodor.aoc2.data.profile.InternalBrowserData
+import fr.valnodor.aoc2.ui.base.coordinator.ActivityParams
 import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl
+import fr.valnodor.aoc2.ui.myoffers.preferedbrand.PreferredBrandActivity
 import fr.valnodor.aoc2.ui.store.main.FromScreen
 import fr.valnodor.aoc2.utils.Aoc2Log
 
@@ -13,6 +15,7 @@ class MyOffersCoordinatorImpl : RNBaseCoordinatorImpl() {
 
     init {
         state = "myoffers"
+        register(PREFERRED_BRAND, ActivityParams(PreferredBrandActivity::class.java))
     }
 
     override fun onNewState(newState: String, oldState: String) {
@@ -26,7 +29,6 @@ class MyOffersCoordinatorImpl : RNBaseCoordinatorImpl() {
     fun gotoMyOfferWebview(url: String) =
         pushNewActivity(OFFERS_MISSION, gson.toJson(InternalBrowserData("offers", url)))
 
-    /** No screen is registered under PREFERRED_BRAND: pushNewActivity then only logs the route. */
     fun gotoPreferredBrand(fromScreen: FromScreen) =
         pushNewActivity(PREFERRED_BRAND, gson.toJson(mapOf("fromScreen" to fromScreen)))
 

@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.data.network.customers
 
+import fr.valnodor.aoc2.data.customers.remote.CustomerPreferredBrand
 import fr.valnodor.aoc2.data.customers.remote.FavoriteStore
 import fr.valnodor.aoc2.data.network.BaseApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.MockServiceConfig
@@ -24,8 +25,18 @@ class CustomersServiceCall(aoc2SharedPreferences: Aoc2SharedPreferences, mockSer
             mapOf("c_favStoreId" to storeId)
         )
 
+    /** Saves the customer's preferred brand (c_preferredBrand) and answers it as saved. */
+    fun setPreferredBrand(customerId: String, brandId: String?): Observable<CustomerPreferredBrand> =
+        customersRequestAPI.patchPreferredBrand(
+            customerUrlBuilder.addStoreAsFavorite(listOf("customers", customerId), LocaleUtils.getLocaleConfig()),
+            mapOf("c_preferredBrand" to brandId)
+        )
+
     internal interface CustomersRequestAPI {
         @PATCH
         fun patchCustomer(@Url url: String, @Body body: Map<String, String?>): Observable<FavoriteStore>
+
+        @PATCH
+        fun patchPreferredBrand(@Url url: String, @Body body: Map<String, String?>): Observable<CustomerPreferredBrand>
     }
 }

@@ -8,12 +8,14 @@ import fr.valnodor.aoc2.utils.LocaleUtils
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
- * Product reviews from Bazaarvoice's conversations API (data/reviews.json): one page of a
- * product's reviews, sorted and filtered as the reviews screen asks, answered as raw JSON.
+ * Product reviews from Bazaarvoice's conversations API: one page of a product's reviews
+ * (data/reviews.json), sorted and filtered as the reviews screen asks, and a review submitted
+ * from the review form (data/submitreview.json); both answered as raw JSON.
  */
 class ProductReviewsServiceCall(aoc2SharedPreferences: Aoc2SharedPreferences, mockServiceConfig: MockServiceConfig) :
     BaseApiValnodorServiceCall(aoc2SharedPreferences, mockServiceConfig) {
@@ -46,9 +48,24 @@ class ProductReviewsServiceCall(aoc2SharedPreferences: Aoc2SharedPreferences, mo
         )
     }
 
+    /** Submits the form's fields for the product; the answer tells the form errors, if any. */
+    fun submitReview(productId: String?, fields: Map<String, Any?>, passkey: String?): Observable<ResponseBody> {
+        val queryMap = fields + mapOf(
+            "apiversion" to API_VERSION,
+            "passkey" to passkey,
+            "Action" to "submit",
+            "ProductId" to productId,
+            "Locale" to LocaleUtils.getLocaleConfig()
+        )
+        return productReviewsRequestAPI.submitReview(urlBuilder.build(listOf("data", "submitreview.json"), queryMap, false))
+    }
+
     interface ProductReviewsRequestAPI {
         @GET
         fun getProductReviews(@Url url: String, @Query("Filter") filters: List<String>): Observable<ResponseBody>
+
+        @POST
+        fun submitReview(@Url url: String): Observable<ResponseBody>
     }
 
     private companion object {

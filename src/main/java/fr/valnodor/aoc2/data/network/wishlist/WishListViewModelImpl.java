@@ -1,5 +1,7 @@
 package fr.valnodor.aoc2.data.network.wishlist;
 
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -9,7 +11,9 @@ import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences;
 import fr.valnodor.aoc2.utils.Aoc2Log;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,7 +56,12 @@ public class WishListViewModelImpl implements WishListViewModel, WishListReposit
 
     @Override
     public void notifyLastWishListVariantIdChanged(WishListVariantChangeData wishListVariantChangeData) {
-        lastWishListVariantIdChange.postValue(wishListVariantChangeData);
+        // on the main thread each change reaches the observers (posted ones would keep only the last)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            lastWishListVariantIdChange.setValue(wishListVariantChangeData);
+        } else {
+            lastWishListVariantIdChange.postValue(wishListVariantChangeData);
+        }
     }
 
     public LiveData<WishListVariantChangeData> lastWishListVariantIdChange() {
@@ -70,8 +79,7 @@ public class WishListViewModelImpl implements WishListViewModel, WishListReposit
         }
         wishListRepository.loadIds()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ids -> notifyLastWishListVariantIdChanged(
-                                new WishListVariantChangeData(WishListOperation.ADD, ids.size(), true, null)),
+                .subscribe(ids -> notifyEach(WishListOperation.ADD, ids),
                         e -> Aoc2Log.e(TAG, "loadWishlistIds onError " + e));
     }
 
@@ -81,8 +89,17 @@ public class WishListViewModelImpl implements WishListViewModel, WishListReposit
 
     @Override
     public void resetWishList() {
+        Set<String> removed = new LinkedHashSet<>(wishListRepository.getVariantIds());
         wishListRepository.getVariantIds().clear();
-        notifyLastWishListVariantIdChanged(new WishListVariantChangeData(WishListOperation.REMOVE, 0, true, null));
+        notifyEach(WishListOperation.REMOVE, removed);
+    }
+
+    /** One change a variant, each naming its item, as the screens that redraw one variant's heart read a change. */
+    private void notifyEach(WishListOperation operation, Set<String> variantIds) {
+        for (String variantId : variantIds) {
+            notifyLastWishListVariantIdChanged(new WishListVariantChangeData(operation, getWishListCount(), true,
+                    new WishListItemToUpdate(null, null, null, variantId, null, null, null)));
+        }
     }
 
     @Override

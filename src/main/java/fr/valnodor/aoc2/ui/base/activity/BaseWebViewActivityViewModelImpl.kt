@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.ui.base.activity
 
+import android.app.Activity
 import android.app.Application
 
 import androidx.lifecycle.MutableLiveData
@@ -22,6 +23,11 @@ open class BaseWebViewActivityViewModelImpl<C : AppCoordinatorImpl>(application:
             showWaitWhite(true)
             url.value = it
         }
+    }
+
+    /** A page opened from another screen: back goes back to it, not to the home tab as a top-level screen's back does. */
+    override fun onBackPressed(activity: Activity?) {
+        onBackPressed()
     }
 
     fun onPageLoaded() {

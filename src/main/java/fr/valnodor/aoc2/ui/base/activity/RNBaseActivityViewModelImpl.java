@@ -17,6 +17,8 @@ import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl;
 
 import org.koin.java.KoinJavaComponent;
 
+import java.util.HashMap;
+
 /**
  * View model of a React Native screen: builds the initial properties of the screen named by
  * getRNScreenName and answers the bridge (push, pop, performAction); the last bridge callback is
@@ -64,8 +66,9 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
 
     protected abstract String getRNScreenName();
 
+    /** The default data, which screens with nothing of their own send (some declare it never null): an empty object. */
     protected Object getRNData() {
-        return null;
+        return new HashMap<String, Object>();
     }
 
     protected void setRNViewBundle() {

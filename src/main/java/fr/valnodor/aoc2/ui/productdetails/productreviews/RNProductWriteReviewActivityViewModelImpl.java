@@ -2,10 +2,15 @@ package fr.valnodor.aoc2.ui.productdetails.productreviews;
 
 import android.app.Application;
 
+import com.facebook.react.bridge.Callback;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import fr.valnodor.aoc2.data.RnError;
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
+import fr.valnodor.aoc2.data.productsdetails.ProductReviewsRepository;
+import fr.valnodor.aoc2.data.productsdetails.local.RNActionNames;
 import fr.valnodor.aoc2.data.productsdetails.local.RNReviewsInitialData;
 import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl;
 
@@ -14,17 +19,21 @@ import java.util.Map;
 
 /**
  * Bridges the React Native review form: it is opened with the reviews initial data (the master
- * product and its details) and closes on pop.
+ * product and its details), submits the form's fields for that product and closes on pop.
  */
-public class RNProductWriteReviewActivityViewModelImpl extends RNBaseActivityViewModelImpl<RNProductReviewsCoordinatorImpl> {
+public class RNProductWriteReviewActivityViewModelImpl extends RNBaseActivityViewModelImpl<RNProductReviewsCoordinatorImpl>
+        implements ProductReviewsRepository.ReviewsCallBack {
 
+    private final ProductReviewsRepository productReviewsRepository;
     private RNReviewsInitialData rnReviewsInitialData;
 
     public RNProductWriteReviewActivityViewModelImpl(Application app,
                                                      RNProductReviewsCoordinatorImpl coordinator,
                                                      SettingsConfigurationRepository settingsConfigurationRepository,
-                                                     SiteConfigurationRepository siteConfigurationRepository) {
+                                                     SiteConfigurationRepository siteConfigurationRepository,
+                                                     ProductReviewsRepository productReviewsRepository) {
         super(app, coordinator, settingsConfigurationRepository, siteConfigurationRepository);
+        this.productReviewsRepository = productReviewsRepository;
     }
 
     @Override
@@ -32,6 +41,33 @@ public class RNProductWriteReviewActivityViewModelImpl extends RNBaseActivityVie
         super.onViewReady();
         rnReviewsInitialData = new Gson().fromJson(paramsString, RNReviewsInitialData.class);
         setRNViewBundle();
+    }
+
+    /** The form's fields (Rating, Title, ReviewText, UserNickname...) go to the reviews service; its answer, form errors included, goes back. */
+    @Override
+    public void performAction(String actionName, String params, Callback handler) {
+        super.performAction(actionName, params, handler);
+        if (RNActionNames.REVIEWS_SUBMIT.getActionName().equals(actionName) && rnReviewsInitialData != null) {
+            Map<String, Object> fields = new Gson().fromJson(params, new TypeToken<Map<String, Object>>() {}.getType());
+            showWaitBlack(true);
+            productReviewsRepository.submitReview(this, rnReviewsInitialData.getProductMasterId(),
+                    fields != null ? fields : new HashMap<>(), aoc2SharedPreferences.getBazarVoiceDynamicPasskey(), handler);
+        }
+    }
+
+    @Override
+    public void onReceivedProductReviews(String productReviewsResponse, Callback bridgeCallback) {
+        bridgeCallback.invoke(productReviewsResponse);
+    }
+
+    @Override
+    public void onErrorProductReviews(Throwable throwable) {
+        if (bridgeHandler != null) bridgeHandler.invoke(new RnError(null, throwable.getMessage(), RnError.Type.INTERNAL).toJson());
+    }
+
+    @Override
+    public void onAnyProductReviews() {
+        showWaitBlack(false);
     }
 
     @Override
