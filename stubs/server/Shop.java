@@ -508,6 +508,31 @@ class Shop {
         return c;
     }
 
+    /** A product promotion (one with a category): an adjustment, with its legal text, on each line of that category; the discount. */
+    private double productDiscount(JsonObject b, JsonObject promo, JsonObject coupon) {
+        double off = 0;
+        for (JsonElement e : b.getAsJsonArray("product_items")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!catalog.isUnder(str(l, "c_category"), str(promo, "category"))) continue;
+            double d = round(l.get("price").getAsDouble() * promo.get("percent").getAsDouble() / 100);
+            JsonObject adj = new JsonObject();
+            adj.addProperty("price_adjustment_id", "PA-" + str(coupon, "coupon_item_id") + "-" + str(l, "item_id"));
+            adj.addProperty("promotion_id", str(promo, "id"));
+            adj.addProperty("coupon_code", str(promo, "coupon"));
+            adj.addProperty("item_text", str(promo, "name"));
+            adj.addProperty("price", -d);
+            adj.addProperty("c_legalText", str(promo, "c_promotionLegals"));
+            JsonObject applied = new JsonObject();
+            applied.addProperty("type", "percentage");
+            applied.add("percentage", promo.get("percent"));
+            adj.add("applied_discount", applied);
+            l.getAsJsonArray("price_adjustments").add(adj);
+            l.addProperty("price_after_item_discount", round(l.get("price").getAsDouble() - d));
+            off += d;
+        }
+        return round(off);
+    }
+
     /** Line prices, coupons, shipping, payment amounts and totals, from the lines and the catalog. */
     JsonObject recompute(JsonObject b) {
         double sub = 0;
@@ -535,6 +560,7 @@ class Shop {
             l.addProperty("stock_level", catalog.stock.get(pid));
             l.addProperty("orderable", catalog.stock.get(pid) >= l.get("quantity").getAsInt());
             l.addProperty("c_category", str(p, "primary_category_id"));
+            l.add("price_adjustments", new JsonArray());
             sub += price;
         }
         sub = round(sub);
@@ -544,6 +570,12 @@ class Shop {
             JsonObject ci = e.getAsJsonObject();
             JsonObject promo = promotionByCode(str(ci, "code"));
             ci.addProperty("valid", true);
+            if (promo.has("category")) {
+                double off = productDiscount(b, promo, ci);
+                ci.addProperty("status_code", off > 0 ? "applied" : "no_applicable_promotion");
+                discount = round(discount + off);
+                continue;
+            }
             boolean applies = !promo.has("min_subtotal") || sub >= promo.get("min_subtotal").getAsDouble();
             double d = !applies ? 0 : promo.has("percent") ? round(sub * promo.get("percent").getAsDouble() / 100) : Math.min(promo.get("amount").getAsDouble(), sub - discount);
             applies &= d > 0;

@@ -63,6 +63,7 @@ class PromoCodeAdapter(
         val position = displayablePromoCode.indexOf(
             displayablePromoCode.firstOrNull { it.promoCodeId == promoCodeId })
         displayablePromoCode.removeAt(position)
+        notifyItemRemoved(position)
         // Rebinds from the removed position onward, so the rows below pick up their new positions.
         notifyItemRangeChanged(position, itemCount)
     }
