@@ -13,6 +13,6 @@ BACKEND=$!
 trap 'kill $BACKEND' EXIT
 sleep 1
 # the app's remote configuration names the hosts; the port is this start's setting
-java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dhost.script="${1:-}" \
+java -Xmx3g ${HOSTLOG:+-Dhost.log=1} -Drobolectric.usePreinstrumentedJars=false -Dhost.script="${1:-}" \
     "-Dremoteconfig.api_gateway_hosts={\"prod\": {\"url\": \"http://localhost:$PORT/\", \"apiKey\": \"local-api-key\"}}" \
     -cp "$CP" org.junit.runner.JUnitCore fr.valnodor.aoc2.host.AppHost

@@ -5,7 +5,6 @@ package com.facebook.react;
 
 import android.app.Activity;
 import android.app.Application;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
@@ -18,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class ReactInstanceManager {
     private final Application application;
     private final List<ReactPackage> packages;
-    private final List<NativeModule> nativeModules = new ArrayList<>();
     private final Set<ReactRootView> attachedRootViews = new CopyOnWriteArraySet<>();
     private Activity currentActivity;
     private LifecycleState lifecycleState;
@@ -41,7 +39,7 @@ public class ReactInstanceManager {
         ReactApplicationContext context = new ReactApplicationContext(application);
         context.setCurrentActivity(currentActivity);
         for (ReactPackage reactPackage : packages) {
-            nativeModules.addAll(reactPackage.createNativeModules(context));
+            context.addNativeModules(reactPackage.createNativeModules(context));
             reactPackage.createViewManagers(context);
         }
         currentReactContext = context;

@@ -2,13 +2,30 @@ package fr.valnodor.aoc2.host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.facebook.react.bridge.Callback
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.client.android.R as ZxingR
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import fr.valnodor.aoc2.ui.base.activity.ReactNativeInstanceManagerSingleton
+import fr.valnodor.aoc2.ui.react.bridge.RNBridgeManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -25,8 +43,15 @@ import java.time.Duration
 /**
  * The host's part of the start (build/start.sh): the app runs in Robolectric from its manifest (its
  * Application, then the launcher activity); this follows the activities that the app starts and finishes,
- * and reads one command a line from the file in -Dhost.script, else from standard input:
- * `tap <id name|text>`, `type <id name> <text>`, `back`, `wait <ms>`, `shot <file.png>`; `#` starts a comment.
+ * and reads one command a line from the file in -Dhost.script, else from standard input (`#` starts a comment):
+ * - the user: `tap <id name|text> [n]` (the n-th match), `type <id name> <text>`, `back`, `swipe <id name|text>
+ *   left|right|up|down`, `focus <id name>`, `search <id name>` (the keyboard's search key), `wait <ms>`,
+ *   `shot <file.png>`;
+ * - the JavaScript of the React Native screens, through the app's bridge module as the JavaScript calls it:
+ *   `push <route> [json]`, `action <name> [json]`, `pop`; the callback's arguments print as `<- callback ...`;
+ * - the OS and the device: `open <uri>` (a link, as a VIEW intent resolved through the manifest),
+ *   `grant <permission> [permission...]` (answers the pending permission request, or grants ahead), `location <lat> <lon>`
+ *   (the device's position, through its location providers), `scan <code>` (the camera's decoded bar code).
  * After each step it prints the current activity and its visible texts.
  * Not a test: surefire's default patterns leave it out.
  */
@@ -34,6 +59,10 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HostApp::class)
 class AppHost {
+    private companion object {
+        const val PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS"
+    }
+
     private class Screen(val controller: ActivityController<out Activity>, val intent: Intent)
 
     private val stack = ArrayDeque<Screen>()
@@ -42,6 +71,13 @@ class AppHost {
 
     @Test
     fun run() {
+        if (System.getProperty("host.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+        // a device with its location on (it has no position until `location` gives one)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no launcher activity")
         open(launcher)
@@ -56,7 +92,7 @@ class AppHost {
             println("> $line")
             val (command, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (command) {
-                "tap" -> find(rest)?.let { clickable(it).performClick() } ?: println("no view '$rest'")
+                "tap" -> nth(rest)?.let { clickable(it).performClick() } ?: println("no view '$rest'")
                 "type" -> rest.split(' ', limit = 2).let { (id, text) ->
                     find(id)?.let { views(it).filterIsInstance<EditText>().firstOrNull() }?.setText(text)
                         ?: println("no text field '$id'")
@@ -64,6 +100,15 @@ class AppHost {
                 "back" -> top.onBackPressed()
                 "wait" -> settle(rest.toLong())
                 "shot" -> shot(File(rest))
+                "swipe" -> rest.substringBeforeLast(' ').let { key -> find(key)?.let { swipe(it, rest.substringAfterLast(' ')) } ?: println("no view '$key'") }
+                "focus" -> find(rest)?.requestFocus() ?: println("no view '$rest'")
+                "search" -> (find(rest) as? TextView)?.onEditorAction(EditorInfo.IME_ACTION_SEARCH) ?: println("no text field '$rest'")
+                "push", "action" -> rest.split(' ', limit = 2).let { bridge(command, it[0], it.getOrNull(1)) }
+                "pop" -> bridge(command, "", null)
+                "open" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                "grant" -> grant(rest.split(' '))
+                "location" -> rest.split(' ').let { (lat, lon) -> location(lat.toDouble(), lon.toDouble()) }
+                "scan" -> scan(rest)
                 else -> println("unknown command '$command'")
             }
             settle(300)
@@ -73,7 +118,7 @@ class AppHost {
 
     private fun open(intent: Intent) {
         val name = intent.component?.className
-            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            ?: app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.name
             ?: return println("no activity for $intent")
         stack.lastOrNull()?.controller?.pause()?.stop()
         @Suppress("UNCHECKED_CAST")
@@ -86,7 +131,7 @@ class AppHost {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shadowOf(app).nextStartedActivity?.let(::open)
+            shadowOf(app).nextStartedActivity?.let { if (it.action == PERMISSION_DIALOG) permissionDialog(it) else open(it) }
             while (stack.isNotEmpty() && top.isFinishing) {
                 val done = stack.removeLast()
                 done.controller.pause().stop().destroy()
@@ -108,9 +153,89 @@ class AppHost {
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
-    private fun find(key: String): View? {
+    private fun matches(key: String): List<View> {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
-        return roots().flatMap { views(it) }.firstOrNull { (id != 0 && it.id == id) || (it is TextView && it.text.toString() == key) }
+        return roots().flatMap { views(it) }.filter { (id != 0 && it.id == id) || (it is TextView && it.text.toString() == key) }
+    }
+
+    private fun find(key: String): View? = matches(key).firstOrNull()
+
+    /** `<key> n`: the n-th view that matches the key (counted from 1), where several rows share it; else the first. */
+    private fun nth(rest: String): View? {
+        val n = rest.substringAfterLast(' ').toIntOrNull()
+        if (n != null && rest.contains(' ')) matches(rest.substringBeforeLast(' ')).getOrNull(n - 1)?.let { return it }
+        return find(rest)
+    }
+
+    /** A finger's drag from the view's centre across half the screen, through the window (the view's parents may take it). */
+    private fun swipe(view: View, direction: String) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val window = top.window.decorView
+        val (dx, dy) = when (direction) {
+            "left" -> -0.5f * window.width to 0f
+            "right" -> 0.5f * window.width to 0f
+            "up" -> 0f to -0.5f * window.height
+            "down" -> 0f to 0.5f * window.height
+            else -> return println("swipe left, right, up or down")
+        }
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(start, start + step * 10L, action, x + dx * step / 10, y + dy * step / 10, 0)
+            .also { window.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 10)
+    }
+
+    /** The JavaScript side's call to the app's bridge module (RNBridgeManager); the callback's answer prints. */
+    private fun bridge(method: String, name: String, params: String?) {
+        val module = ReactNativeInstanceManagerSingleton.getInstance().getReactInstanceManager(app)
+            ?.currentReactContext?.getNativeModule(RNBridgeManager.RNBridgeModule::class.java)
+            ?: return println("no React Native screen has started")
+        val callback = Callback { args -> println("<- callback ${args.joinToString(" ")}") }
+        when (method) {
+            "push" -> module.push(name, params, callback)
+            "action" -> module.performAction(name, params, callback)
+            else -> module.pop()
+        }
+    }
+
+    /** The system's permission dialog, which is the device's: it covers the screen until `grant` answers it. */
+    private fun permissionDialog(intent: Intent) {
+        pendingPermissions = shadowOf(top).lastRequestedPermission
+        stack.last().controller.pause()
+        println("permission dialog: ${intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString()}")
+    }
+
+    private var pendingPermissions: ShadowActivity.PermissionsRequest? = null
+
+    /** The user's answer: these permissions granted, the pending request (if any) answered and the dialog gone. */
+    private fun grant(permissions: List<String>) {
+        shadowOf(app).grantPermissions(*permissions.toTypedArray())
+        val request = pendingPermissions ?: return
+        pendingPermissions = null
+        val results = request.requestedPermissions.map { if (app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) 0 else -1 }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+        stack.last().controller.resume()
+    }
+
+    /** The device's position, given to each of its location providers (the listeners registered there get it). */
+    private fun location(latitude: Double, longitude: Double) {
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            manager.simulateLocation(Location(provider).apply {
+                this.latitude = latitude; this.longitude = longitude; accuracy = 10f; time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+        }
+    }
+
+    /** A decoded bar code handed to the open scanner view, as its decoder thread hands it to the view's result handler. */
+    private fun scan(code: String) {
+        val scanner = roots().flatMap { views(it) }.filterIsInstance<BarcodeView>().firstOrNull() ?: return println("no scanner view")
+        val handler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(scanner) as Handler
+        val format = if (code.length == 13 && code.all(Char::isDigit)) BarcodeFormat.EAN_13 else BarcodeFormat.CODE_128
+        Message.obtain(handler, ZxingR.id.zxing_decode_succeeded, BarcodeResult(Result(code, null, null, format), null)).sendToTarget()
     }
 
     private fun clickable(view: View): View =

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services location (play-services-location), whose fused provider needs the
+// Google Play services program of a device, which is not here: only the members the app calls.
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) { }
+}
