@@ -107,9 +107,12 @@ class Services {
                     if (c.is("POST", 5) && p.get(4).equals("charity")) return charity(p.get(1), p.get(3), str(c.obj(), "c_retailPromoCode"));
                 }
                 if (c.is("POST", 3) && p.get(0).equals("baskets") && p.get(2).equals("coupons") && c.obj().has("c_retailPromoCode")) {
-                    JsonObject b = shop.addCoupon(shop.basket(p.get(1), customer.get()), str(c.obj(), "code"));
+                    // a capsule's reward is applied by its id: the basket gets the reward's coupon
+                    JsonObject reward = reward(customer.get(), str(c.obj(), "code"));
+                    JsonObject b = shop.addCoupon(shop.basket(p.get(1), customer.get()), reward != null ? str(reward, "promoCouponCode") : str(c.obj(), "code"));
                     JsonArray items = b.getAsJsonArray("coupon_items");
                     items.get(items.size() - 1).getAsJsonObject().add("c_retailPromoCode", c.obj().get("c_retailPromoCode"));
+                    if (reward != null) items.get(items.size() - 1).getAsJsonObject().addProperty("c_rewardId", str(reward, "id"));
                     return b;
                 }
         }
@@ -487,13 +490,21 @@ class Services {
             JsonObject r = e.getAsJsonObject().deepCopy();
             boolean applied = false;
             if (basket != null) for (JsonElement ci : basket.getAsJsonArray("coupon_items"))
-                applied |= String.valueOf(str(r, "retailPromoCode")).equals(str(ci.getAsJsonObject(), "c_retailPromoCode"));
+                applied |= String.valueOf(str(r, "id")).equals(str(ci.getAsJsonObject(), "c_rewardId"));
             r.addProperty("isApplied", applied);
             offers.add(r);
         }
         JsonObject out = new JsonObject();
         out.add("c_offers", offers);
         return out;
+    }
+
+    /** The customer's reward of that id, if the code names one (a registered customer's, with rewards). */
+    private JsonObject reward(String customerId, String id) {
+        JsonObject all = shop.customers.containsKey(customerId) ? shop.customer(customerId).getAsJsonObject("rewards") : null;
+        if (all != null && id != null) for (Map.Entry<String, JsonElement> key : all.entrySet())
+            for (JsonElement e : key.getValue().getAsJsonArray()) if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
     }
 
     /** Gives a charity reward away: it leaves the customer's rewards. */

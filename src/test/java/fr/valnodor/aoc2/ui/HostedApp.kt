@@ -3,12 +3,19 @@ package fr.valnodor.aoc2.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import com.google.firebase.FirebaseApp
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.AppOnBackend.Companion.HOSTS
+import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.servicecalls.MarketConfig
+import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.ui.account.login.LoginActivity
 import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
 import fr.valnodor.aoc2.utils.LocaleUtils
 import fr.valnodor.aoc2.utils.SingleLiveEvent
@@ -45,6 +52,49 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
     /** Builds the activity up to RESUMED; the end of the test destroys it, so that it observes no navigation of later tests. */
     fun <A : Activity> open(type: Class<A>, intent: Intent? = null): ActivityController<A> =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup()
+
+    /** Opens the screen that [from] started last (a coordinator's push), as the system does: [from] stops meanwhile. */
+    fun follow(from: Activity): Activity {
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started no screen")
+        opened.lastOrNull { it.get() === from }?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        return open(Class.forName(intent.component!!.className) as Class<Activity>, intent).get().also { settle(300) }
+    }
+
+    /** Back on the top screen (unless it finished already), which finishes it; [below] comes back to the front. */
+    fun back(top: Activity, below: Activity) {
+        if (!top.isFinishing) top.onBackPressed()
+        settle(300)
+        opened.lastOrNull { it.get() === below }?.restart()?.resume()
+        settle(300)
+    }
+
+    /** Clicks the shown view with that text, through its first clickable parent, as a tap does. */
+    fun clickText(activity: Activity, text: String) {
+        fun find(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        val view = find(activity.window.decorView) ?: throw AssertionError("no view '$text'")
+        generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent !is View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The seeded customer signs in on the login screen (opened here, or the one given), as a user does. */
+    fun logIn(login: Activity = open(LoginActivity::class.java).get()) {
+        fun field(id: Int) = generateSequence(listOf<View>(login.findViewById(id))) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<EditText>().first()
+        field(R.id.et_mail).setText("ana@valnodor.test")
+        field(R.id.et_password).setText("Secret123!")
+        clickText(login, login.getString(R.string.myoffers_login_button_text))
+        await { get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).isUserLoggedIn }
+        settle(500)
+    }
+
+    /** Runs the main looper until [done] holds (the service calls answer meanwhile), for at most ten seconds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) settle(50)
+    }
 
     /** Runs the main looper along real time, so that the service calls' answers are posted back. */
     fun settle(millis: Long) {

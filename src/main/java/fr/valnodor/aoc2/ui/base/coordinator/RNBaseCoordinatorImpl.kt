@@ -7,9 +7,10 @@ package fr.valnodor.aoc2.ui.base.coordinator
 open class RNBaseCoordinatorImpl : AppCoordinatorImpl() {
 
     /**
-     * Unregistered route names are only logged as errors by pushNewActivity.
+     * Unregistered route names are only logged as errors by pushNewActivity; no name (an empty
+     * next screen, as the profile coordinator starts with) opens nothing.
      */
-    open fun pushReactNativeRoute(routeName: String, params: String?) {
-        pushNewActivity(routeName, params)
+    open fun pushReactNativeRoute(routeName: String?, params: String?) {
+        routeName?.let { pushNewActivity(it, params) }
     }
 }

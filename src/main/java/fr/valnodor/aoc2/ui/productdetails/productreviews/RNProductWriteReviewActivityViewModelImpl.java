@@ -4,7 +4,8 @@ import android.app.Application;
 
 import com.facebook.react.bridge.Callback;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import fr.valnodor.aoc2.data.RnError;
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
@@ -48,10 +49,14 @@ public class RNProductWriteReviewActivityViewModelImpl extends RNBaseActivityVie
     public void performAction(String actionName, String params, Callback handler) {
         super.performAction(actionName, params, handler);
         if (RNActionNames.REVIEWS_SUBMIT.getActionName().equals(actionName) && rnReviewsInitialData != null) {
-            Map<String, Object> fields = new Gson().fromJson(params, new TypeToken<Map<String, Object>>() {}.getType());
+            // each field as the form gives it: a rating of 4 is sent as "4"
+            Map<String, Object> fields = new HashMap<>();
+            if (params != null) for (Map.Entry<String, JsonElement> field : JsonParser.parseString(params).getAsJsonObject().entrySet()) {
+                fields.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : field.getValue().toString());
+            }
             showWaitBlack(true);
-            productReviewsRepository.submitReview(this, rnReviewsInitialData.getProductMasterId(),
-                    fields != null ? fields : new HashMap<>(), aoc2SharedPreferences.getBazarVoiceDynamicPasskey(), handler);
+            productReviewsRepository.submitReview(this, rnReviewsInitialData.getProductMasterId(), fields,
+                    aoc2SharedPreferences.getBazarVoiceDynamicPasskey(), handler);
         }
     }
 
