@@ -263,12 +263,18 @@ public class BackendServer {
             if (!"guest".equals(type)) throw new Shop.Fault(400, "InvalidAuthTypeException", "Unknown auth type " + type);
             String id = shop.newGuest();
             JsonObject body = new JsonObject();
+            body.addProperty("_v", "21.3");
+            body.addProperty("_type", "customer");
             body.addProperty("customer_id", id);
             body.addProperty("auth_type", "guest");
             body.addProperty("preferred_locale", c.q("locale"));
             return issue(c, id, true, body);
         }
         if (c.is("POST", 1)) return shop.register(c.obj());
+        if (c.is("POST", 2) && p.get(1).equals("password_reset")) {
+            shop.resetPassword(c.obj());
+            return null;
+        }
         if (p.size() < 2) throw new Shop.Fault(404, "NotFoundException", "No resource");
         String id = sameCustomer(c, p.get(1));
         if (c.is("GET", 2)) return Shop.view(shop.customer(id));
@@ -290,7 +296,7 @@ public class BackendServer {
         }
         if (c.is("PUT", 3) && sub.equals("password")) {
             shop.changePassword(id, c.obj());
-            return null;
+            return Shop.view(shop.customer(id));
         }
         if (sub.equals("addresses")) {
             if (c.is("GET", 3)) return shop.addresses(id, c.qInt("start", 0), c.qInt("count", 50));

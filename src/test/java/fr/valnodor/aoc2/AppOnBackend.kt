@@ -3,6 +3,7 @@ package fr.valnodor.aoc2
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.data.account.authentification.AuthenticationRepository
 import fr.valnodor.aoc2.data.basket.BasketRepository
 import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
 import fr.valnodor.aoc2.data.basket.remote.RemoteBasket
@@ -11,16 +12,22 @@ import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsSer
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
+import fr.valnodor.aoc2.data.user.User
+import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.di.diModules
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.utils.ResponseState
 import fr.valnodor.aoc2.utils.TokenUtils
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
@@ -76,6 +83,17 @@ class AppOnBackend : ExternalResource() {
 
     companion object {
         const val HOSTS = "remoteconfig.api_gateway_hosts"
+
+        /**
+         * The seeded customer signs in as the login screen signs in (the app's Koin wiring, this rule's or the
+         * hosted app's): the login call saves the tokens, then the user is kept and marked logged in.
+         */
+        fun signIn(): User {
+            val user = (runBlocking { get<AuthenticationRepository>(AuthenticationRepository::class.java).login("ana@valnodor.test", "Secret123!").toList().single() } as ResponseState.Success).data!!
+            get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).isUserLoggedIn = true
+            get<UserViewModelImpl>(UserViewModelImpl::class.java).user = user
+            return user
+        }
 
         /** The app's remote-config fetch, as the splash runs it: it takes the hosts of the [HOSTS] setting. */
         fun fetchRemoteConfig(marketConfig: MarketConfig) {

@@ -158,8 +158,9 @@ public class Aoc2SharedPreferences {
         putString(AUTHENTICATED_USER, user == null ? null : gson.toJson(user));
     }
 
+    /** The signed-in user leaves (logout): with no authenticated user, nobody is logged in. */
     public void clearAuthenticatedUser() {
-        preferences.edit().remove(AUTHENTICATED_USER).apply();
+        preferences.edit().remove(AUTHENTICATED_USER).putBoolean(USER_LOGGED_IN, false).apply();
     }
 
     public String getLastSuccessfulAuthUserEmail() {

@@ -1,0 +1,80 @@
+package fr.valnodor.aoc2.ui.account
+
+import android.app.Application
+import com.google.gson.JsonParser
+import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.data.account.authentification.AuthenticationRepository
+import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl
+import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl.SpinnerState
+import fr.valnodor.aoc2.ui.accountsettings.profilesettings.updatePassword.RNProfileUpdatePasswordActivityViewModelImpl
+import fr.valnodor.aoc2.ui.profile.main.RNProfileActivityViewModelImpl
+import fr.valnodor.aoc2.utils.ResponseState
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// The account jobs as the React Native screens and the reset screen drive their view models, against the backend stand-in.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountJobsTest {
+    @get:Rule
+    val app = AppOnBackend()
+
+    private val answers = mutableListOf<Any?>()
+
+    private fun logsIn(password: String) =
+        runBlocking { app.koin.get<AuthenticationRepository>().login("ana@valnodor.test", password).toList().single() } is ResponseState.Success
+
+    @Test
+    fun logoutHandsTheJavaScriptTheNewGuestSession() {
+        AppOnBackend.signIn()
+
+        app.koin.get<RNProfileActivityViewModelImpl>().performAction("accountLogout", null) { answers.addAll(it) }
+        app.await { answers.isNotEmpty() }
+
+        val guest = JsonParser.parseString(answers.single() as String).asJsonObject
+        assertEquals("guest", guest["auth_type"].asString)
+        assertEquals(app.preferences.customerId, guest["customer_id"].asString)
+        assertFalse(app.preferences.isUserLoggedIn)
+    }
+
+    @Test
+    fun passwordChangeRefusesAWrongCurrentPasswordThenTakesTheNewOne() {
+        AppOnBackend.signIn()
+        val screen = app.koin.get<RNProfileUpdatePasswordActivityViewModelImpl>()
+
+        screen.performAction("updateCustomerInfo", """{"currentPassword": "wrong", "newPassword": "Better456!"}""") { answers.addAll(it) }
+        app.await { answers.size == 1 }
+        screen.performAction("updateCustomerInfo", """{"currentPassword": "Secret123!", "newPassword": "Better456!"}""") { answers.addAll(it) }
+        app.await { answers.size == 2 }
+
+        assertEquals(400, JsonParser.parseString(answers[0] as String).asJsonObject["statusCode"].asInt)
+        assertEquals("", answers[1])
+        assertFalse(logsIn("Secret123!"))
+        assertTrue(logsIn("Better456!"))
+    }
+
+    @Test
+    fun resetPasswordSendsTheMailToARegisteredLoginOnly() {
+        val screen = app.koin.get<ResetPasswordActivityViewModelImpl>()
+        val states = mutableListOf<SpinnerState>()
+        screen.spinnerState.observeForever { if (it != SpinnerState.LOADING) states += it }
+
+        screen.onEditTextChanged("nobody@valnodor.test")
+        screen.onBottomButtonClicked()
+        app.await { states.size == 1 }
+        screen.onEditTextChanged("ana@valnodor.test")
+        screen.onBottomButtonClicked()
+        app.await { states.size == 2 }
+
+        assertEquals(listOf(SpinnerState.FAILED, SpinnerState.SUCCESS), states)
+        assertEquals("""{"identification":"ana@valnodor.test","type":"email"}""", app.server.received.last().body)
+    }
+}
