@@ -453,8 +453,21 @@ class Catalog {
             JsonArray services = new JsonArray();
             for (JsonElement f : seed.getAsJsonArray("store_services")) {
                 JsonElement sid = f.getAsJsonObject().get("id");
-                if (s.getAsJsonArray("c_bookableServices").contains(sid) || s.getAsJsonArray("c_otherServices").contains(sid))
-                    services.add(f);
+                boolean bookable = s.getAsJsonArray("c_bookableServices").contains(sid);
+                if (!bookable && !s.getAsJsonArray("c_otherServices").contains(sid)) continue;
+                // the service as this store gives it: booked at this store, or not booked here (no booking pages)
+                JsonObject service = f.getAsJsonObject().deepCopy();
+                JsonObject detail = service.getAsJsonObject("c_serviceDetail");
+                if (detail != null) {
+                    String booking = str(detail, "bookingServicesUrl");
+                    detail.addProperty("bookable", bookable);
+                    detail.remove("bookingServicesUrl");
+                    if (bookable && booking != null) {
+                        detail.addProperty("bookingServicesUrl", booking + "?storeId=" + id);
+                        detail.addProperty("bookingServicesPopinUrl", booking + "?storeId=" + id + "&popin=true");
+                    }
+                }
+                services.add(service);
             }
             o.add("c_services", services);
             return o;

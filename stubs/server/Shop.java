@@ -46,6 +46,7 @@ class Shop {
         catalog = new Catalog(seed);
         for (JsonElement e : seed.getAsJsonArray("customers")) customers.put(str(e.getAsJsonObject(), "customer_id"), e.getAsJsonObject().deepCopy());
         customerCount = customers.size();
+        if (seed.has("orders")) for (JsonElement e : seed.getAsJsonArray("orders")) orders.put(str(e.getAsJsonObject(), "order_no"), e.getAsJsonObject().deepCopy());
     }
 
     static double round(double v) {
@@ -123,7 +124,10 @@ class Shop {
         if (body.has("password") && !str(c, "password").equals(str(body, "password")))
             throw new Fault(400, "InvalidPasswordException", "The current password is wrong");
         for (Map.Entry<String, JsonElement> e : body.entrySet())
-            if (!List.of("password", "customer_id", "addresses", "payment_instruments", "offers").contains(e.getKey())) c.add(e.getKey(), e.getValue());
+            if (!List.of("password", "customer_id", "addresses", "payment_instruments", "offers").contains(e.getKey())) {
+                if (e.getValue().isJsonNull()) c.remove(e.getKey()); // a null clears the attribute
+                else c.add(e.getKey(), e.getValue());
+            }
         return view(c);
     }
 

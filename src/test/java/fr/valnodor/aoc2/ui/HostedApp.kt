@@ -55,6 +55,12 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
         }
     }
 
+    /** Settles until [done] holds, for at most ten seconds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) settle(100)
+    }
+
     override fun after() {
         opened.forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         stopKoin()

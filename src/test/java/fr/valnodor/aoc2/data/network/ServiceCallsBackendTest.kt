@@ -201,7 +201,7 @@ class ServiceCallsBackendTest {
         val pack = (tracking["Packages"] as List<*>)[0] as Map<*, *>
         assertEquals(listOf("PREPARATION", 2.0), listOf(pack["Status"], pack["ItemCount"]))
         assertEquals("GET /t2s/user/indexes?uEM=${ana.encryptedEmail}", sent(n + 1))
-        assertEquals(mapOf("moisturizers" to "2"), ranking)
+        assertEquals(mapOf("fragrance" to "1", "moisturizers" to "2"), ranking) // the seeded past order, then this one
         assertEquals(listOf(null, null), (n..n + 1).map { header(it, "Authorization") })
     }
 }

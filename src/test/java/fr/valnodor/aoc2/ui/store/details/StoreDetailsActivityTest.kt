@@ -1,0 +1,67 @@
+package fr.valnodor.aoc2.ui.store.details
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.google.gson.JsonParser
+import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.user.UserViewModelImpl
+import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.base.activity.BaseActivity
+import fr.valnodor.aoc2.ui.booking.BookingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The favourite store's details as the profile opens them, with the seeded customer signed in (favourite: S01).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApp::class)
+class StoreDetailsActivityTest {
+    @get:Rule
+    val app = HostedApp()
+
+    private fun openFavouriteStore(): StoreDetailsActivity {
+        AppOnBackend.signIn()
+        val params = """{"storeId": "", "storeName": "", "fromScreen": "profile"}"""
+        val screen = app.open(StoreDetailsActivity::class.java, Intent().putExtra(BaseActivity.DATA_KEY, params)).get()
+        app.await { screen.findViewById<View>(R.id.pager_container).visibility == View.VISIBLE }
+        return screen
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theStoreServicesShowAndTheBookableOneOpensItsBookingAtThisStore() {
+        val screen = openFavouriteStore()
+        val buttons = views(screen.findViewById(R.id.vp_service_pager)).filterIsInstance<Button>()
+
+        assertEquals(listOf("Book", "See more"), buttons.map { it.text.toString() })
+        buttons[0].performClick()
+        app.settle(200)
+        val booking = shadowOf(screen).nextStartedActivity
+        assertEquals(BookingActivity::class.java.name, booking.component!!.className)
+        val page = JsonParser.parseString(booking.getStringExtra(BaseActivity.DATA_KEY)).asJsonObject["url"].asString
+        assertEquals("http://localhost:8080/booking/makeup-session?storeId=S01", page)
+    }
+
+    @Test
+    fun removingTheFavouriteStoreClearsItForTheCustomer() {
+        val screen = openFavouriteStore()
+
+        (screen.findViewById<View>(R.id.favorite_store_iv).parent as View).performClick()
+        app.await { screen.findViewById<View>(R.id.included_oops).visibility == View.VISIBLE }
+
+        assertEquals("""{"c_favStoreId":null}""", app.server.received.last { it.method == "PATCH" }.body)
+        assertNull(get<UserViewModelImpl>(UserViewModelImpl::class.java).user.favoriteStoreId)
+        assertNull(AppOnBackend.signIn().favoriteStoreId)
+    }
+}
