@@ -4,8 +4,11 @@ import android.app.Application
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.account.authentification.AuthenticationRepository
+import fr.valnodor.aoc2.data.user.UserViewModelImpl
+import fr.valnodor.aoc2.ui.account.register.withoutcard.RNRegisterWithoutCardActivityModelImpl
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl.SpinnerState
+import fr.valnodor.aoc2.ui.accountsettings.profilesettings.RNProfileSettingsActivityViewModelImpl
 import fr.valnodor.aoc2.ui.accountsettings.profilesettings.updatePassword.RNProfileUpdatePasswordActivityViewModelImpl
 import fr.valnodor.aoc2.ui.profile.main.RNProfileActivityViewModelImpl
 import fr.valnodor.aoc2.utils.ResponseState
@@ -31,6 +34,32 @@ class AccountJobsTest {
 
     private fun logsIn(password: String) =
         runBlocking { app.koin.get<AuthenticationRepository>().login("ana@valnodor.test", password).toList().single() } is ResponseState.Success
+
+    @Test
+    fun registeringCreatesTheCustomerAndSignsItIn() {
+        app.guestSession()
+        val form = """{"civility": "Mr", "firstName": "Luis", "lastName": "Moreno", "email": "luis@valnodor.test", "password": "Nuevo2026!", "consentMinor": true}"""
+
+        app.koin.get<RNRegisterWithoutCardActivityModelImpl>().performAction("accountRegister", form) { answers.addAll(it) }
+        app.await { answers.isNotEmpty() }
+
+        val customer = JsonParser.parseString(answers.single() as String).asJsonObject
+        assertEquals("Luis", customer["first_name"].asString)
+        assertEquals(customer["customer_id"].asString, app.preferences.customerId)
+        assertEquals("luis@valnodor.test", app.koin.get<UserViewModelImpl>().userEmail)
+    }
+
+    @Test
+    fun theProfileSavesTheCustomersChanges() {
+        AppOnBackend.signIn()
+        val form = """{"civility": "Mrs", "firstName": "Ana Maria", "lastName": "Garcia", "email": "ana@valnodor.test", "password": "", "consentMinor": true}"""
+
+        app.koin.get<RNProfileSettingsActivityViewModelImpl>().performAction("updateCustomerInfo", form) { answers.addAll(it) }
+        app.await { answers.isNotEmpty() }
+
+        assertEquals("Ana Maria", JsonParser.parseString(answers.single() as String).asJsonObject["first_name"].asString)
+        assertEquals("Ana Maria", AppOnBackend.signIn().firstName)
+    }
 
     @Test
     fun logoutHandsTheJavaScriptTheNewGuestSession() {
