@@ -37,7 +37,8 @@ object StoreUtils {
         exceptionalClosingDays: String?,
         now: Calendar
     ): OverviewData {
-        val dayName = String.format(Locale.ROOT, "%tA", now).lowercase(Locale.ROOT)
+        // the English day name the opening hours are keyed by (Android gives Locale.ROOT the short form, "Mon")
+        val dayName = String.format(Locale.ENGLISH, "%tA", now).lowercase(Locale.ROOT)
         val hours = openingHours?.get(dayName)?.split("-")?.map { it.trim() }
         val minutesNow = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
         val opening = hours?.getOrNull(0)?.let { toMinutes(it) }
