@@ -197,6 +197,7 @@ class Catalog {
             }
         }
         d.add("recommendations", recos);
+        if (p.has("c_promotionBanner")) d.add("c_promotionBanner", p.get("c_promotionBanner"));
         return d;
     }
 

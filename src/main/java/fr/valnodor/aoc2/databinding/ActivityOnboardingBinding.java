@@ -12,6 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class ActivityOnboardingBinding extends ViewDataBinding {
   @NonNull
+  public final com.google.android.material.button.MaterialButton buttonConnection;
+
+  @NonNull
   public final com.google.android.material.button.MaterialButton buttonNotNow;
 
   @NonNull
@@ -48,6 +51,7 @@ public abstract class ActivityOnboardingBinding extends ViewDataBinding {
   protected fr.valnodor.aoc2.ui.onboarding.OnboardingActivityViewModelImpl mViewModel;
 
   protected ActivityOnboardingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.google.android.material.button.MaterialButton buttonConnection,
       com.google.android.material.button.MaterialButton buttonNotNow,
       fr.valnodor.aoc2.ui.custom.pager2indicator.Pager2Indicator dotIndicator,
       androidx.constraintlayout.widget.Group groupLocaleConfig,
@@ -60,6 +64,7 @@ public abstract class ActivityOnboardingBinding extends ViewDataBinding {
       android.widget.TextView tvCountry,
       android.widget.TextView tvLocale) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.buttonConnection = buttonConnection;
     this.buttonNotNow = buttonNotNow;
     this.dotIndicator = dotIndicator;
     this.groupLocaleConfig = groupLocaleConfig;

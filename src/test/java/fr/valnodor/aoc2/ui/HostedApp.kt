@@ -3,12 +3,17 @@ package fr.valnodor.aoc2.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import com.google.firebase.FirebaseApp
 import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.AppOnBackend.Companion.HOSTS
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.servicecalls.MarketConfig
+import fr.valnodor.aoc2.ui.account.login.LoginActivity
 import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
 import fr.valnodor.aoc2.utils.LocaleUtils
 import fr.valnodor.aoc2.utils.SingleLiveEvent
@@ -53,6 +58,16 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(25)
         }
+    }
+
+    /** Logs the seeded customer in on the login screen that [intent] (started by the app) opens, as a user types it. */
+    fun logIn(intent: Intent) {
+        val screen = open(LoginActivity::class.java, intent).get()
+        fun editText(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+        editText(screen.findViewById(R.id.et_mail))!!.setText("ana@valnodor.test")
+        editText(screen.findViewById(R.id.et_password))!!.setText("Secret123!")
+        screen.findViewById<View>(R.id.btn_main_button).performClick()
+        settle(3000)
     }
 
     override fun after() {

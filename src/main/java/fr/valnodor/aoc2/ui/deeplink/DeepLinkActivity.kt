@@ -8,7 +8,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 
+import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import fr.valnodor.aoc2.data.user.User
 
 import fr.valnodor.aoc2.ui.base.activity.BaseFullScreenActivity
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
@@ -57,6 +60,10 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
     }
 
     private var homeReached = false
+    private var viewReadyCalled = false
+
+    /** A link that waited for a log-in ("orders", account pages) is followed once a user is there, whichever screen is in front. */
+    private val userObserver = Observer<User?> { if (it != null) viewModel.onUserChanged() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +73,20 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
         setObservers()
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         LocalBroadcastManager.getInstance(this).registerReceiver(deepLinkReceiver, IntentFilter("DEEP_LINK"))
-        viewReady(deepLinkOf(intent) ?: params)
+        userViewModel.observableUser.observeForever(userObserver)
+    }
+
+    /**
+     * The splash is pushed once this screen observes the navigation events (from its first resume): pushed from
+     * onCreate, it would mark the event pending while the event that opened this screen is still the current value,
+     * which this screen would then take on its start and open itself a second time.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!viewReadyCalled) {
+            viewReadyCalled = true
+            viewReady(deepLinkOf(intent) ?: params)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -76,6 +96,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
 
     override fun onDestroy() {
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        userViewModel.observableUser.removeObserver(userObserver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(deepLinkReceiver)
         super.onDestroy()
     }

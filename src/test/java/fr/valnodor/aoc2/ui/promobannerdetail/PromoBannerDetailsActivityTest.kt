@@ -1,0 +1,52 @@
+package fr.valnodor.aoc2.ui.promobannerdetail
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.base.activity.BaseActivity
+import fr.valnodor.aoc2.ui.productdetails.ProductDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// A product with a running promotion shows its banner on the product page; the banner opens the promotion's details.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApp::class)
+class PromoBannerDetailsActivityTest {
+    @get:Rule
+    val app = HostedApp()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun thePromoBannerOpensItsDetails() {
+        val product = app.open(ProductDetailsActivity::class.java,
+            Intent().putExtra(BaseActivity.DATA_KEY, """{"productId": "P300", "origin": "card"}""")).get()
+        app.settle(2500)
+        val banner = product.findViewById<View>(R.id.pb_promo_banner_view)
+        assertEquals(View.VISIBLE, banner.visibility)
+
+        banner.performClick()
+        app.settle(300)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val details = app.open(PromoBannerDetailsActivity::class.java, intent).get()
+        app.settle(300)
+
+        val shown = texts(details.window.decorView)
+        assertTrue("$shown", shown.containsAll(listOf("Hidratacion: -15%", "Oferta valida hasta fin de existencias.")))
+    }
+}
