@@ -263,6 +263,8 @@ public class BackendServer {
             if (!"guest".equals(type)) throw new Shop.Fault(400, "InvalidAuthTypeException", "Unknown auth type " + type);
             String id = shop.newGuest();
             JsonObject body = new JsonObject();
+            body.addProperty("_v", "21.3");
+            body.addProperty("_type", "customer");
             body.addProperty("customer_id", id);
             body.addProperty("auth_type", "guest");
             body.addProperty("preferred_locale", c.q("locale"));

@@ -68,7 +68,9 @@ class OnboardingTest {
         assertEquals("United Arab Emirates", onboarding.findViewById<TextView>(R.id.tv_country).text.toString())
         onboarding.findViewById<View>(R.id.tv_locale).performClick()
         app.settle(300)
-        val selector = app.open(RNLocaleSelectorActivity::class.java, started().single()).get()
+        val selectorIntent = started().single()
+        assertEquals(RNLocaleSelectorActivity::class.java.name, selectorIntent.component!!.className)
+        val selector = app.open(RNLocaleSelectorActivity::class.java, selectorIntent).get()
         // its JavaScript opens the country selector, then sets the language and country chosen
         selector.viewModel.push("account.settings.localeSelector.countrySelector", "", noAnswer)
         app.settle(300)
