@@ -44,6 +44,8 @@ class HomeCardsActivityTest {
             "c_locations": ["spain"], "c_languages": ["es"], "c_from": "202601010000", "c_to": "202912312359",
             "children": [{"id": "titre", "content": "Pronto", "color": "#000000"}]}""")
         seed.getAsJsonObject("home_cards").getAsJsonArray("cards").apply {
+            // the seed's own count-down card would stand before these in the stack, out of the two front cards that tick
+            removeAll { it.asJsonObject["countdown"]?.asString == "true" }
             add(countDownCard("card-countdown", 2 * day + 3600 * 1000L))
             add(countDownCard("card-revealed", -day))
         }

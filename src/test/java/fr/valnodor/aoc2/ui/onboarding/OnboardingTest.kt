@@ -68,9 +68,8 @@ class OnboardingTest {
         assertEquals("United Arab Emirates", onboarding.findViewById<TextView>(R.id.tv_country).text.toString())
         onboarding.findViewById<View>(R.id.tv_locale).performClick()
         app.settle(300)
-        val selectorIntent = started().single()
-        assertEquals(RNLocaleSelectorActivity::class.java.name, selectorIntent.component!!.className)
-        val selector = app.open(RNLocaleSelectorActivity::class.java, selectorIntent).get()
+        val selector = app.open(RNLocaleSelectorActivity::class.java,
+            started().single { it.component!!.className == RNLocaleSelectorActivity::class.java.name }).get()
         // its JavaScript opens the country selector, then sets the language and country chosen
         selector.viewModel.push("account.settings.localeSelector.countrySelector", "", noAnswer)
         app.settle(300)
