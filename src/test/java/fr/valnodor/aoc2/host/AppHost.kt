@@ -24,10 +24,15 @@ import com.google.zxing.Result
 import com.google.zxing.client.android.R as ZxingR
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
+import com.google.firebase.FirebaseApp
+import com.jakewharton.processphoenix.ProcessPhoenix
 import fr.valnodor.aoc2.ui.base.activity.ReactNativeInstanceManagerSingleton
+import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
+import fr.valnodor.aoc2.utils.SingleLiveEvent
 import fr.valnodor.aoc2.ui.react.bridge.RNBridgeManager
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -51,7 +56,8 @@ import java.time.Duration
  *   `push <route> [json]`, `action <name> [json]`, `pop`; the callback's arguments print as `<- callback ...`;
  * - the OS and the device: `open <uri>` (a link, as a VIEW intent resolved through the manifest),
  *   `grant <permission> [permission...]` (answers the pending permission request, or grants ahead), `location <lat> <lon>`
- *   (the device's position, through its location providers), `scan <code>` (the camera's decoded bar code).
+ *   (the device's position, through its location providers), `scan <code>` (the camera's decoded bar code);
+ *   a process restart that the app asks for (ProcessPhoenix) is played as the OS plays it.
  * After each step it prints the current activity and its visible texts.
  * Not a test: surefire's default patterns leave it out.
  */
@@ -131,7 +137,13 @@ class AppHost {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shadowOf(app).nextStartedActivity?.let { if (it.action == PERMISSION_DIALOG) permissionDialog(it) else open(it) }
+            shadowOf(app).nextStartedActivity?.let {
+                when {
+                    it.action == PERMISSION_DIALOG -> permissionDialog(it)
+                    it.component?.className == ProcessPhoenix::class.java.name -> restart(it)
+                    else -> open(it)
+                }
+            }
             while (stack.isNotEmpty() && top.isFinishing) {
                 val done = stack.removeLast()
                 done.controller.pause().stop().destroy()
@@ -198,6 +210,21 @@ class AppHost {
             "action" -> module.performAction(name, params, callback)
             else -> module.pop()
         }
+    }
+
+    /**
+     * ProcessPhoenix's restart, which the OS plays: the process ends with every screen, a new one starts the
+     * Application again (with no Koin, Firebase or navigation of the old one), then the intents it carries.
+     */
+    private fun restart(intent: Intent) {
+        println("process restart")
+        while (stack.isNotEmpty()) stack.removeLast().controller.let { runCatching { it.pause().stop() }; runCatching { it.destroy() } }
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+        BaseCoordinatorImpl.activityParams = SingleLiveEvent()
+        BaseCoordinatorImpl.activeStates.clear()
+        app.onCreate()
+        intent.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")?.forEach(::open)
     }
 
     /** The system's permission dialog, which is the device's: it covers the screen until `grant` answers it. */
