@@ -9,12 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.FirebaseApp
 import fr.valnodor.aoc2.AppOnBackend
-import fr.valnodor.aoc2.AppOnBackend.Companion.HOSTS
 import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.AppOnBackend.Companion.HOSTS
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.servicecalls.MarketConfig
-import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.account.login.LoginActivity
 import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
 import fr.valnodor.aoc2.utils.LocaleUtils
@@ -53,6 +52,32 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
     fun <A : Activity> open(type: Class<A>, intent: Intent? = null): ActivityController<A> =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup()
 
+    /** Runs the main looper along real time, so that the service calls' answers are posted back. */
+    fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+    }
+
+    /** Settles until [done] holds, for at most ten seconds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) settle(100)
+    }
+
+    /** Logs the seeded customer in on the login screen that [intent] (started by the app) opens, as a user types it. */
+    fun logIn(intent: Intent): Activity {
+        val screen = open(LoginActivity::class.java, intent).get()
+        fun editText(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+        editText(screen.findViewById(R.id.et_mail))!!.setText("ana@valnodor.test")
+        editText(screen.findViewById(R.id.et_password))!!.setText("Secret123!")
+        screen.findViewById<View>(R.id.btn_main_button).performClick()
+        settle(3000)
+        return screen
+    }
+
     /** Opens the screen that [from] started last (a coordinator's push), as the system does: [from] stops meanwhile. */
     fun follow(from: Activity): Activity {
         shadowOf(Looper.getMainLooper()).idle()
@@ -77,32 +102,6 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
         val view = find(activity.window.decorView) ?: throw AssertionError("no view '$text'")
         generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent !is View }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The seeded customer signs in on the login screen (opened here, or the one given), as a user does. */
-    fun logIn(login: Activity = open(LoginActivity::class.java).get()) {
-        fun field(id: Int) = generateSequence(listOf<View>(login.findViewById(id))) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-            .flatten().filterIsInstance<EditText>().first()
-        field(R.id.et_mail).setText("ana@valnodor.test")
-        field(R.id.et_password).setText("Secret123!")
-        clickText(login, login.getString(R.string.myoffers_login_button_text))
-        await { get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).isUserLoggedIn }
-        settle(500)
-    }
-
-    /** Runs the main looper until [done] holds (the service calls answer meanwhile), for at most ten seconds. */
-    fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) settle(50)
-    }
-
-    /** Runs the main looper along real time, so that the service calls' answers are posted back. */
-    fun settle(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(25)
-        }
     }
 
     override fun after() {

@@ -2,6 +2,7 @@ package fr.valnodor.aoc2.ui.myoffers
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import com.facebook.react.bridge.Callback
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
@@ -38,7 +39,7 @@ class MyOffersAndLoyaltyTest {
     private val profile get() = get<RNProfileCoordinatorImpl>(RNProfileCoordinatorImpl::class.java)
 
     private fun loggedInHome(): HomeCardsActivity {
-        app.logIn()
+        app.logIn(Intent())
         return app.open(HomeCardsActivity::class.java).get()
     }
 

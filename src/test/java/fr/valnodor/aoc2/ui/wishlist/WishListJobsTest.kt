@@ -9,7 +9,6 @@ import fr.valnodor.aoc2.data.network.wishlist.WishListVariantChangeData
 import fr.valnodor.aoc2.data.network.wishlist.WishListViewModelImpl
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
-import fr.valnodor.aoc2.ui.account.login.LoginActivity
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
 import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
@@ -43,8 +42,7 @@ class WishListJobsTest {
         val changes = mutableListOf<WishListVariantChangeData>()
         get<WishListViewModelImpl>(WishListViewModelImpl::class.java).lastWishListVariantIdChange().observeForever { changes += it }
         page.findViewById<View>(R.id.iv_add_to_wish_list).performClick()
-        val login = app.follow(page) as LoginActivity
-        app.logIn(login)
+        val login = app.logIn(shadowOf(page).nextStartedActivity)
         app.back(login, page)
         app.await { app.server.received.any { it.method == "POST" && it.uri.contains("/wishlist/items") } }
         app.settle(500)

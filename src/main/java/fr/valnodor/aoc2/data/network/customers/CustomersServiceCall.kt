@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.data.network.customers
 
+import com.google.gson.GsonBuilder
 import fr.valnodor.aoc2.data.customers.remote.CustomerPreferredBrand
 import fr.valnodor.aoc2.data.customers.remote.FavoriteStore
 import fr.valnodor.aoc2.data.network.BaseApiValnodorServiceCall
@@ -7,6 +8,9 @@ import fr.valnodor.aoc2.data.network.MockServiceConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.utils.LocaleUtils
 import io.reactivex.Observable
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.http.Body
 import retrofit2.http.PATCH
 import retrofit2.http.Url
@@ -18,11 +22,14 @@ class CustomersServiceCall(aoc2SharedPreferences: Aoc2SharedPreferences, mockSer
     private val customersRequestAPI = requestBuilder.create(CustomersRequestAPI::class.java)
     private val customerUrlBuilder = CustomerUrlBuilder(aoc2SharedPreferences)
 
-    /** Saves the customer's favourite store (c_favStoreId) and answers the customer as saved. */
+    /**
+     * Saves the customer's favourite store (c_favStoreId) and answers the customer as saved. A null id
+     * removes it: the body keeps the null, which the request builder's Gson would leave out.
+     */
     fun addStoreAsFavorite(customerId: String, storeId: String?): Observable<FavoriteStore> =
         customersRequestAPI.patchCustomer(
             customerUrlBuilder.addStoreAsFavorite(listOf("customers", customerId), LocaleUtils.getLocaleConfig()),
-            mapOf("c_favStoreId" to storeId)
+            GsonBuilder().serializeNulls().create().toJson(mapOf("c_favStoreId" to storeId)).toRequestBody("application/json".toMediaType())
         )
 
     /** Saves the customer's preferred brand (c_preferredBrand) and answers it as saved. */
@@ -34,7 +41,7 @@ class CustomersServiceCall(aoc2SharedPreferences: Aoc2SharedPreferences, mockSer
 
     internal interface CustomersRequestAPI {
         @PATCH
-        fun patchCustomer(@Url url: String, @Body body: Map<String, String?>): Observable<FavoriteStore>
+        fun patchCustomer(@Url url: String, @Body body: RequestBody): Observable<FavoriteStore>
 
         @PATCH
         fun patchPreferredBrand(@Url url: String, @Body body: Map<String, String?>): Observable<CustomerPreferredBrand>
