@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.FirebaseApp
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.R
@@ -91,7 +93,11 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
     fun back(top: Activity, below: Activity) {
         if (!top.isFinishing) top.onBackPressed()
         settle(300)
-        opened.lastOrNull { it.get() === below }?.restart()?.resume()
+        opened.lastOrNull { it.get() === below }?.let { screen ->
+            // a screen covered by one opened here without follow was never stopped: it stops now, as it had
+            if ((screen.get() as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.RESUMED) screen.pause().stop()
+            screen.restart().resume()
+        }
         settle(300)
     }
 

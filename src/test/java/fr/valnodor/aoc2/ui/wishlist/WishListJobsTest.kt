@@ -42,6 +42,7 @@ class WishListJobsTest {
         val changes = mutableListOf<WishListVariantChangeData>()
         get<WishListViewModelImpl>(WishListViewModelImpl::class.java).lastWishListVariantIdChange().observeForever { changes += it }
         page.findViewById<View>(R.id.iv_add_to_wish_list).performClick()
+        app.settle(300)
         val login = app.logIn(shadowOf(page).nextStartedActivity)
         app.back(login, page)
         app.await { app.server.received.any { it.method == "POST" && it.uri.contains("/wishlist/items") } }
