@@ -102,6 +102,7 @@ class Catalog {
         d.addProperty("currency", currency);
         d.addProperty("long_description", str(p, "long_description"));
         d.addProperty("primary_category_id", str(p, "category"));
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) if (e.getKey().startsWith("c_")) d.add(e.getKey(), e.getValue());
         JsonObject brand = new JsonObject();
         brand.addProperty("id", str(p, "brand"));
         brand.addProperty("name", brandName(p));
@@ -112,7 +113,7 @@ class Catalog {
         image.addProperty("alt", str(p, "name"));
         images.add(image);
         JsonObject group = new JsonObject();
-        group.addProperty("view_type", "large");
+        group.addProperty("view_type", "hi-res");
         group.add("images", images);
         JsonArray groups = new JsonArray();
         groups.add(group);
@@ -121,7 +122,8 @@ class Catalog {
         int total = 0;
         if (p.has("variants")) {
             JsonArray vs = new JsonArray(), infos = new JsonArray();
-            String defaultId = null;
+            // the variant asked for, else the first one in stock
+            String defaultId = v != null ? id : null;
             for (JsonElement e : p.getAsJsonArray("variants")) {
                 String vid = str(e.getAsJsonObject(), "id");
                 JsonObject vo = new JsonObject();
@@ -145,11 +147,16 @@ class Catalog {
             d.add("variants", vs);
             d.add("c_variantInfo", infos);
             d.addProperty("c_default_variant_id", defaultId);
-            d.addProperty("c_defaultVariationAttributeName", str(p, "variation_attribute"));
+            d.addProperty("c_defaultVariationAttributeName", defaultId == null ? null : str(variants.get(defaultId), "value"));
+            JsonObject attribute = new JsonObject();
+            attribute.addProperty("id", str(p, "variation_attribute"));
+            JsonArray attributes = new JsonArray();
+            attributes.add(attribute);
+            d.add("variation_attributes", attributes);
         }
         String priced = v != null ? id : masterId;
         d.addProperty("c_price", listPrice(priced));
-        d.addProperty("c_salesPrice", unitPrice(priced));
+        if (listPrice(priced) > unitPrice(priced)) d.addProperty("c_salesPrice", unitPrice(priced));
         d.addProperty("price", unitPrice(priced));
         d.addProperty("c_minPrice", min == Double.MAX_VALUE ? unitPrice(priced) : min);
         if (listPrice(priced) > unitPrice(priced))
@@ -185,6 +192,13 @@ class Catalog {
         warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
         delivery.add("warehouseStock", warehouse);
         delivery.addProperty("isWebExclusive", false);
+        int inStores = 0;
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            JsonObject storeStock = e.getAsJsonObject().getAsJsonObject("stock");
+            for (Map.Entry<String, JsonElement> line : storeStock.entrySet())
+                if (line.getKey().equals(id) || v == null && masterId.equals(masterOf.get(line.getKey()))) inStores += line.getValue().getAsInt();
+        }
+        delivery.addProperty("availableInAllStoresStock", inStores > 0);
         delivery.addProperty("isValidPrice", true);
         d.add("c_deliveryAvailabilityData", delivery);
         JsonArray recos = new JsonArray();
@@ -247,7 +261,7 @@ class Catalog {
             String key = r.substring(0, eq), value = r.substring(eq + 1);
             selected.addProperty(key, value);
             if (key.equals("cgid")) cgid = value;
-            else if (key.equals("brand")) brands.addAll(List.of(value.split("\\|")));
+            else if (key.equals("c_brand")) brands.addAll(List.of(value.split("\\|")));
             else if (key.equals("price")) {
                 String[] b = value.replace("(", "").replace(")", "").split("\\.\\.");
                 lo = Double.parseDouble(b[0]);
@@ -256,14 +270,14 @@ class Catalog {
         }
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject p : products.values()) {
-            if (q != null && !q.isBlank() && !matches(p, q)) continue;
+            if (p.has("c_isGiftWrap") || q != null && !q.isBlank() && !matches(p, q)) continue;
             if (cgid != null && !isUnder(str(p, "category"), cgid) && !cgid.equals(str(p, "brand"))) continue;
             matching.add(p);
         }
         JsonArray refinements = new JsonArray();
         refinements.add(refinement("cgid", "Categoria", matching, p -> str(p, "category"), id -> str(categories.get(id), "name")));
-        refinements.add(refinement("brand", "Marca", matching, this::brandName, b -> b));
-        refinements.add(refinement("price", "Precio", matching, p -> bucket(unitPrice(str(p, "id"))), b -> b));
+        refinements.add(refinement("c_brand", "Marca", matching, this::brandName, b -> b));
+        refinements.add(refinement("price", "Precio", matching, p -> bucket(unitPrice(str(p, "id"))), b -> b.substring(1, b.length() - 1).replace("..", " - ") + " " + currency));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject p : matching) {
             double price = unitPrice(str(p, "id"));
@@ -276,20 +290,7 @@ class Catalog {
         else if ("name".equals(sort)) hits.sort(Comparator.comparing(p -> str(p, "name")));
         JsonArray page = new JsonArray();
         for (int i = start; i < Math.min(hits.size(), start + count); i++) {
-            JsonObject p = hits.get(i);
-            JsonObject h = new JsonObject();
-            h.addProperty("product_id", str(p, "id"));
-            h.addProperty("product_name", str(p, "name"));
-            h.addProperty("currency", currency);
-            h.addProperty("price", unitPrice(str(p, "id")));
-            h.addProperty("c_price", listPrice(str(p, "id")));
-            h.addProperty("c_brandName", brandName(p));
-            h.addProperty("c_isProductSet", p.has("set_products"));
-            JsonObject image = new JsonObject();
-            image.addProperty("link", str(p, "image"));
-            h.add("image", image);
-            h.addProperty("orderable", product(str(p, "id")).get("orderable").getAsBoolean());
-            page.add(h);
+            page.add(tile(hits.get(i)));
         }
         JsonObject out = new JsonObject();
         out.addProperty("query", q == null ? "" : q);
@@ -299,11 +300,42 @@ class Catalog {
         out.add("hits", page);
         out.add("refinements", refinements);
         out.add("selected_refinements", selected);
+        JsonArray sorting = new JsonArray();
+        String[][] options = {{"best-matches", "Relevancia"}, {"price-low-to-high", "Precio ascendente"}, {"price-high-to-low", "Precio descendente"}, {"name", "Nombre"}};
+        for (String[] o : options) {
+            JsonObject option = new JsonObject();
+            option.addProperty("id", o[0]);
+            option.addProperty("label", o[1]);
+            option.addProperty("c_selected", o[0].equals(sort == null ? "best-matches" : sort));
+            sorting.add(option);
+        }
+        out.add("sorting_options", sorting);
         return out;
     }
 
+    /** A search hit: the product document with what a list tile shows (prices, shades count, set total). */
+    private JsonObject tile(JsonObject p) {
+        String id = str(p, "id");
+        JsonObject h = product(id);
+        h.addProperty("product_id", id);
+        h.addProperty("product_name", str(p, "name"));
+        h.addProperty("c_isProductSet", p.has("set_products"));
+        if (p.has("variants")) {
+            h.addProperty("c_variantsCount", p.getAsJsonArray("variants").size());
+            h.addProperty("c_variationTemplate", str(p, "variation_attribute"));
+            java.util.Set<Double> prices = new java.util.HashSet<>();
+            for (JsonElement v : p.getAsJsonArray("variants")) prices.add(unitPrice(str(v.getAsJsonObject(), "id")));
+            if (prices.size() < 2) h.remove("c_minPrice");
+        }
+        if (p.has("set_products")) {
+            h.addProperty("c_productSetCount", p.getAsJsonArray("set_products").size());
+            h.addProperty("c_totalPrice", listPrice(id));
+        }
+        return h;
+    }
+
     private static String bucket(double price) {
-        return price < 25 ? "(0..25)" : price < 50 ? "(25..50)" : price < 100 ? "(50..100)" : "(100..1000)";
+        return price < 10 ? "(0..10)" : price < 20 ? "(10..20)" : price < 50 ? "(20..50)" : price < 100 ? "(50..100)" : "(100..1000)";
     }
 
     private JsonObject refinement(String attribute, String label, List<JsonObject> products,
@@ -329,7 +361,7 @@ class Catalog {
     }
 
     private boolean matches(JsonObject p, String q) {
-        String text = (str(p, "name") + " " + brandName(p) + " " + str(categories.get(str(p, "category")), "name")).toLowerCase(Locale.ROOT);
+        String text = (str(p, "name") + " " + brandName(p) + " " + str(categories.get(str(p, "category")), "name") + " " + str(p, "ean")).toLowerCase(Locale.ROOT);
         for (String word : q.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (!text.contains(word)) return false;
         return true;
     }
@@ -360,7 +392,7 @@ class Catalog {
             categoryList.add(o);
         }
         for (JsonObject p : products.values()) {
-            if (term.isEmpty() || !matches(p, term)) continue;
+            if (term.isEmpty() || p.has("c_isGiftWrap") || !matches(p, term)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("product_id", str(p, "id"));
             o.addProperty("product_name", str(p, "name"));

@@ -30,6 +30,7 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
 
     private static final String TAG = FilterViewModelImpl.class.getSimpleName();
     public static final String CATEGORY_ATTRIBUTE = "cgid";
+    private static final String BRAND_ATTRIBUTE = "c_brand";
     private static final String VALUES_SEPARATOR = "|";
 
     private final ProductsListRepository productsListRepository;
@@ -68,6 +69,10 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
         baseCategoryId = productParentInfo.getParentId();
         queryTerm = productParentInfo.getQueryTerm();
         presetRefinements = productParentInfo.getRefinements() != null ? new LinkedHashMap<>(productParentInfo.getRefinements()) : new LinkedHashMap<>();
+        // a brand's list has no category of its own: it is the search refined by the brand's name
+        if (productParentInfo.getBrandId() != null && productParentInfo.getParentName() != null) {
+            presetRefinements.put(BRAND_ATTRIBUTE, productParentInfo.getParentName());
+        }
         fromScreen = productParentInfo.getBrandId() != null ? FromScreen.FROM_BRAND : null;
         initialBrand = productParentInfo.getBrandId() != null ? productParentInfo.getParentName() : null;
         initialCategory = productParentInfo.getBrandId() == null && baseCategoryId != null ? productParentInfo.getParentName() : null;

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import fr.valnodor.aoc2.R;
 import fr.valnodor.aoc2.data.model.wishlist.WishListItemToUpdate;
+import fr.valnodor.aoc2.data.network.categories.CategoriesServiceCall;
 import fr.valnodor.aoc2.data.network.wishlist.WishListViewModelImpl;
 import fr.valnodor.aoc2.data.network.wishlist.WishlistIconClickedListener;
 import fr.valnodor.aoc2.data.productslist.FilterViewModelImpl;
@@ -26,6 +27,9 @@ import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl;
 import fr.valnodor.aoc2.ui.shop.main.search.SearchableActivityViewModelImpl;
 import fr.valnodor.aoc2.utils.Aoc2Log;
 import fr.valnodor.aoc2.utils.T2sUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,6 +73,8 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
     private String sort;
     private int total;
     private boolean loadingMore;
+    private Banner banner;
+    private final CategoriesServiceCall categoriesServiceCall;
 
     public ProductsListActivityViewModelImpl(@NonNull Application application, @NonNull ShopCoordinatorImpl coordinator,
                                              @NonNull SuggestionSearchRepository suggestionSearchRepository,
@@ -77,6 +83,7 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         productsListRepository = KoinJavaComponent.get(ProductsListRepository.class);
         filterViewModel = KoinJavaComponent.get(FilterViewModelImpl.class);
         recommendationViewModel = KoinJavaComponent.get(RecommendationViewModelImpl.class);
+        categoriesServiceCall = KoinJavaComponent.get(CategoriesServiceCall.class);
         wishListViewModel = KoinJavaComponent.get(WishListViewModelImpl.class);
     }
 
@@ -92,16 +99,43 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         resultQueryTerm.setValue(productParentInfo.getQueryTerm());
         sort = null;
         filterViewModel.init(productParentInfo);
+        loadBanner(productParentInfo);
         reload();
     }
 
-    /** Reloads the first page, with the current filters and sorting. */
+    /** Reloads the first page, with the current filters and sorting; the screen rebuilds its list with it. */
     public void reload() {
         showWaitBlack(true);
         products.clear();
         loadingMore = false;
         enableSortFilterButtons.setValue(false);
-        productsListRepository.searchProducts(this, filterViewModel.getQueryTerm(), filterViewModel.getSearchRefinements(), sort, 0, PAGE_SIZE);
+        getReloadProductsRecyclerViewActionProgress().setValue(true);
+        appliedRefinements = filterViewModel.getSearchRefinements();
+        productsListRepository.searchProducts(this, filterViewModel.getQueryTerm(), appliedRefinements, sort, 0, PAGE_SIZE);
+    }
+
+    /**
+     * The banner above the list: a brand's logo, or the banner of a category that has one
+     * (c_categoryBannerUrl).
+     */
+    private void loadBanner(ProductParentInfo productParentInfo) {
+        banner = null;
+        String id = productParentInfo.getBrandId() != null ? productParentInfo.getBrandId() : productParentInfo.getParentId();
+        if (id == null) {
+            return;
+        }
+        categoriesServiceCall.getSubCategories(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(category -> {
+                    String url = productParentInfo.getBrandId() != null ? category.getImage() : category.getCCategoryBannerUrl();
+                    if (url != null && productParentInfo == this.productParentInfo) {
+                        banner = new Banner(url, productParentInfo.getBrandId() != null ? BannerType.LOGO : BannerType.IMAGE, 0);
+                        if (productsListElements.getValue() != null && !products.isEmpty()) {
+                            productsListElements.setValue(new ProductsResponse(new ArrayList<>(products), banner, null));
+                        }
+                    }
+                }, throwable -> Aoc2Log.e(TAG, "list banner failed: " + throwable.getMessage()));
     }
 
     public void loadMoreProducts() {
@@ -140,6 +174,7 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         }
     }
 
+    /** The refinements of the last first-page search asked. */
     private java.util.Map<String, String> appliedRefinements;
 
     @Override
@@ -147,12 +182,15 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         boolean firstPage = !loadingMore;
         loadingMore = false;
         total = searchResult.getTotal();
-        appliedRefinements = filterViewModel.getSearchRefinements();
+        if (firstPage) {
+            products.clear();
+        }
         products.addAll(searchResult.getProducts());
         hasMore.setValue(products.size() < total);
         if (firstPage) {
-            sortingOptionMutableLiveData.setValue(searchResult.getSortingOptions());
-            productsListElements.setValue(new ProductsResponse(new ArrayList<>(products), null, null));
+            // the list first: on a reload the screen rebuilds its adapters with it, the sort options' one too
+            productsListElements.setValue(new ProductsResponse(new ArrayList<>(products), banner, null));
+            sortingOptionMutableLiveData.setValue(searchResult.getSortingOptions() != null ? searchResult.getSortingOptions() : new ArrayList<>());
             showFirstProductIndex.setValue(true);
             enableSortFilterButtons.setValue(!products.isEmpty());
             showWaitBlack(false);
@@ -164,7 +202,7 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
             isLoadingMore.setValue(false);
             showLoadMoreIndicator.setValue(false);
             productsListElements.setValue(searchResult.getProducts().isEmpty()
-                    ? new ProductsResponse(END_OF_PAGE, null, null) : new ProductsResponse(new ArrayList<>(products), null, null));
+                    ? new ProductsResponse(END_OF_PAGE, null, null) : new ProductsResponse(new ArrayList<>(products), banner, null));
         }
     }
 
@@ -177,7 +215,7 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
             showLoadMoreIndicator.setValue(false);
             productsListElements.setValue(new ProductsResponse(END_OF_PAGE, null, null));
         } else {
-            productsListElements.setValue(new ProductsResponse(new ArrayList<>(), null, null));
+            productsListElements.setValue(new ProductsResponse(new ArrayList<>(), banner, null));
         }
         showWaitBlack(false);
     }

@@ -35,7 +35,7 @@ class LocalProductSecondaryDetails(
 
     /** Size variations list each size with its price; other variations show as shades. */
     private val isSizeVariation: Boolean
-        get() = SIZE_ATTRIBUTE == remote.cDefaultVariationAttributeName
+        get() = remote.variationAttributes?.any { it.id == SIZE_ATTRIBUTE } == true
 
     val variantsShades: List<ShadeItem>?
         get() = if (isSizeVariation || remote.cVariantInfo.isNullOrEmpty()) null else

@@ -12,7 +12,7 @@ data class RemoteProductSetItem(
     @SerializedName("id") val id: String?,
     @SerializedName("name") val name: String?,
     @SerializedName("brand") val brand: String?,
-    @SerializedName("c_defaultVariantId") val cDefaultVariantId: String?,
+    @SerializedName("c_default_variant_id") val cDefaultVariantId: String?,
     @SerializedName("c_defaultVariationAttributeName") val defaultVariationAttributeName: String?,
     @SerializedName("c_displayName") val cDisplayName: String?,
     @SerializedName("c_variantsCount") val cVariantsCount: Int?,
@@ -24,6 +24,6 @@ data class RemoteProductSetItem(
     @SerializedName("c_pricePerQuantityUnit") val cPricePerQuantityUnit: String?,
     @SerializedName("c_engrave") val cEngrave: Boolean?,
     @SerializedName("c_productFlags") val productFlag: List<ProductFlag>?,
-    @SerializedName("c_imageGroups") val cImageGroups: List<ImageGroup>?,
+    @SerializedName("image_groups") val cImageGroups: List<ImageGroup>?,
     @SerializedName("c_deliveryAvailabilityData") val cDeliveryAvailabilityData: CDeliveryAvailabilityData?
 )

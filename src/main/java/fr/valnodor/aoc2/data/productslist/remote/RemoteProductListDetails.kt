@@ -30,7 +30,7 @@ data class RemoteProductListDetails(
     @SerializedName("c_totalPrice") val totalPrice: Double?,
     @SerializedName("c_variantsCount") val cVariantsCount: Int?,
     @SerializedName("c_variationTemplate") val cVariationTemplate: String?,
-    @SerializedName("c_defaultVariantId") val defaultVariantId: String?,
+    @SerializedName("c_default_variant_id") val defaultVariantId: String?,
     @SerializedName("c_productSetCount") val productSetCount: Int?,
     @SerializedName("c_isProductSet") val isProductSet: Boolean?,
     @SerializedName("c_promoDetails") val promoDetails: String?,

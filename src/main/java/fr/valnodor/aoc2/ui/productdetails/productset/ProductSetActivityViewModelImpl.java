@@ -318,14 +318,13 @@ public class ProductSetActivityViewModelImpl extends BaseWithToolbarActivityView
     }
 
     /**
-     * Product details and looks are requested together. The black loader is hidden in
-     * onAnyFullProductDetails.
+     * The product details are requested first, the looks once they have come (their prices take
+     * the currency the details give). The black loader is hidden in onAnyFullProductDetails.
      */
     private void init(){
         showWaitBlack(true);
         isReloadingLookVariant = false;
         productDetailsRepository.loadProduct(this, productId, true);
-        productSetRepository.loadProductSetLooks(this, productId);
     }
 
     @Override
@@ -434,6 +433,9 @@ public class ProductSetActivityViewModelImpl extends BaseWithToolbarActivityView
         productFullDetails.setValue(localFullProductDetails);
         onReceivedProductMainDetails(localFullProductDetails.getLocalProductMainDetails());
         onReceivedProductSecondaryDetails(localFullProductDetails.getLocalProductSecondaryDetails());
+        if (localProductSetLookList.isEmpty()) {
+            productSetRepository.loadProductSetLooks(this, productId);
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ data class RemoteProductDetailsMainDetails(
     @SerializedName("c_variantInfo") val cVariantInfo: List<CVariantInfo?>?,
     @SerializedName("c_bvAverageRating") val cBvAverageRating: Double?,
     @SerializedName("c_bvReviewCount") val cBvReviewCount: Double?,
-    @SerializedName("c_defaultVariantId") val cDefaultVariantId: String?,
+    @SerializedName("c_default_variant_id") val cDefaultVariantId: String?,
     @SerializedName("c_defaultVariationAttributeName") val cDefaultVariationAttributeName: String?,
     @SerializedName("c_variantName") val variantName: String?,
     @SerializedName("c_youtube1") val youtube1: String?,

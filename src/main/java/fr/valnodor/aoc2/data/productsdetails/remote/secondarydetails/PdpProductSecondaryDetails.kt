@@ -16,7 +16,7 @@ data class PdpProductSecondaryDetails(
     @SerializedName("c_deliveryAvailabilityData") val cDeliveryAvailabilityData: CDeliveryAvailabilityData?,
     @SerializedName("set_products") val setProducts: List<PdpProductSecondaryDetails>?,
     @SerializedName("variants") val variants: List<RemoteProductDetailsMainDetails.Variant?>? = null,
-    @SerializedName("c_defaultVariationAttributeName") val cDefaultVariationAttributeName: String? = null,
+    @SerializedName("variation_attributes") val variationAttributes: List<VariationAttribute>? = null,
     @SerializedName("c_actualDiscount") val cActualDiscount: Double? = null,
     @SerializedName("c_productFlags") val cProductFlags: List<ProductFlag>? = null,
     @SerializedName("c_brandLogo") val cBrandLogo: RemoteProductDetailsMainDetails.BrandLogo? = null,
@@ -25,6 +25,9 @@ data class PdpProductSecondaryDetails(
     @SerializedName("c_promotionBanner") val cPromotionBanner: PromotionBanner? = null,
     @SerializedName("c_marketingBannerId") val cMarketingBannerId: String? = null
 ) {
+    /** An attribute the variants vary by ("size", "color"...). */
+    data class VariationAttribute(@SerializedName("id") val id: String?)
+
     /** The promotion banner of the product page, with its validity dates. */
     data class PromotionBanner(
         @SerializedName("title") val title: String?,
