@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 class Catalog {
     final JsonObject seed;
@@ -189,7 +190,7 @@ class Catalog {
         d.add("c_itemCategory", itemCategory);
         JsonObject delivery = new JsonObject();
         JsonObject warehouse = new JsonObject();
-        warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
+        warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "OUT_OF_STOCK");
         delivery.add("warehouseStock", warehouse);
         delivery.addProperty("isWebExclusive", false);
         int inStores = 0;
@@ -214,16 +215,21 @@ class Catalog {
         return d;
     }
 
-    /** The product document with the stock of the given store (currentStoreStock). */
+    /**
+     * The product document with the stock of the given store (currentStoreStock) for the product, or a master's
+     * default variant: none there but some in other stores is ON_OTHERS_STOCK.
+     */
     JsonObject availability(String id, String storeId) {
         JsonObject d = product(id);
         if (storeId == null) return d;
         JsonObject store = null;
         for (JsonElement e : seed.getAsJsonArray("stores")) if (storeId.equals(str(e.getAsJsonObject(), "id"))) store = e.getAsJsonObject();
         if (store == null) return d;
-        int quantity = store.has("stock") && store.getAsJsonObject("stock").has(id) ? store.getAsJsonObject("stock").get(id).getAsInt() : 0;
+        String sku = d.has("c_default_variant_id") && !d.get("c_default_variant_id").isJsonNull() ? d.get("c_default_variant_id").getAsString() : id;
+        int quantity = store.has("stock") && store.getAsJsonObject("stock").has(sku) ? store.getAsJsonObject("stock").get(sku).getAsInt() : 0;
         JsonObject current = new JsonObject();
-        current.addProperty("status", quantity > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
+        current.addProperty("status", quantity > 0 ? "IN_STOCK"
+                : d.getAsJsonObject("c_deliveryAvailabilityData").get("availableInAllStoresStock").getAsBoolean() ? "ON_OTHERS_STOCK" : "OUT_OF_STOCK");
         current.addProperty("quantity", quantity);
         current.addProperty("selectedStoreId", storeId);
         current.addProperty("selectedStoreName", str(store, "name"));
@@ -249,10 +255,14 @@ class Catalog {
         return d;
     }
 
-    /** Product search: q (words in name, brand or category), refine=cgid=x, brand=a|b, price=(lo..hi); sort; start/count. */
+    /**
+     * Product search: q (words in name, brand, category or bar code), refine=cgid=x, c_brand=a|b, price=(lo..hi),
+     * c_finish=a|b (an attribute of the product); sort; start/count.
+     */
     JsonObject search(String q, List<String> refines, String sort, int start, int count) {
         String cgid = null;
         List<String> brands = new ArrayList<>();
+        Map<String, List<String>> attributes = new LinkedHashMap<>();
         double lo = 0, hi = Double.MAX_VALUE;
         JsonObject selected = new JsonObject();
         for (String r : refines) {
@@ -266,7 +276,7 @@ class Catalog {
                 String[] b = value.replace("(", "").replace(")", "").split("\\.\\.");
                 lo = Double.parseDouble(b[0]);
                 hi = b.length > 1 ? Double.parseDouble(b[1]) : Double.MAX_VALUE;
-            }
+            } else if (key.startsWith("c_")) attributes.put(key, List.of(value.split("\\|")));
         }
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject p : products.values()) {
@@ -274,17 +284,17 @@ class Catalog {
             if (cgid != null && !isUnder(str(p, "category"), cgid) && !cgid.equals(str(p, "brand"))) continue;
             matching.add(p);
         }
+        // each refinement counts the products that the other refinements leave
+        final double low = lo, high = hi;
+        Predicate<JsonObject> byBrand = p -> brands.isEmpty() || brands.contains(brandName(p));
+        Predicate<JsonObject> byPrice = p -> unitPrice(str(p, "id")) >= low && unitPrice(str(p, "id")) < high;
+        Predicate<JsonObject> byAttributes = p -> attributes.entrySet().stream().allMatch(a -> a.getValue().contains(str(p, a.getKey())));
         JsonArray refinements = new JsonArray();
-        refinements.add(refinement("cgid", "Categoria", matching, p -> str(p, "category"), id -> str(categories.get(id), "name")));
-        refinements.add(refinement("c_brand", "Marca", matching, this::brandName, b -> b));
-        refinements.add(refinement("price", "Precio", matching, p -> bucket(unitPrice(str(p, "id"))), b -> b.substring(1, b.length() - 1).replace("..", " - ") + " " + currency));
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject p : matching) {
-            double price = unitPrice(str(p, "id"));
-            if (!brands.isEmpty() && !brands.contains(brandName(p))) continue;
-            if (price < lo || price >= hi) continue;
-            hits.add(p);
-        }
+        refinements.add(refinement("cgid", "Categoria", where(matching, byBrand.and(byPrice).and(byAttributes)), p -> str(p, "category"), id -> str(categories.get(id), "name")));
+        refinements.add(refinement("c_brand", "Marca", where(matching, byPrice.and(byAttributes)), this::brandName, b -> b));
+        refinements.add(refinement("price", "Precio", where(matching, byBrand.and(byAttributes)), p -> bucket(unitPrice(str(p, "id"))), b -> b.substring(1, b.length() - 1).replace("..", " - ") + " " + currency));
+        refinements.add(refinement("c_finish", "Acabado", where(matching, byBrand.and(byPrice)), p -> str(p, "c_finish"), b -> b));
+        List<JsonObject> hits = where(matching, byBrand.and(byPrice).and(byAttributes));
         if ("price-low-to-high".equals(sort)) hits.sort(Comparator.comparingDouble(p -> unitPrice(str(p, "id"))));
         else if ("price-high-to-low".equals(sort)) hits.sort(Comparator.comparingDouble((JsonObject p) -> unitPrice(str(p, "id"))).reversed());
         else if ("name".equals(sort)) hits.sort(Comparator.comparing(p -> str(p, "name")));
@@ -332,6 +342,12 @@ class Catalog {
             h.addProperty("c_totalPrice", listPrice(id));
         }
         return h;
+    }
+
+    private static List<JsonObject> where(List<JsonObject> products, Predicate<JsonObject> condition) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject p : products) if (condition.test(p)) kept.add(p);
+        return kept;
     }
 
     private static String bucket(double price) {

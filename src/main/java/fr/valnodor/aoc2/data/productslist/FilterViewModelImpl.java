@@ -42,6 +42,7 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
     private final MutableLiveData<Boolean> onRefinementFinished = new MutableLiveData<>(false);
     private final MutableLiveData<String> categoryToLaunchId = new MutableLiveData<>();
 
+    private ProductParentInfo productParentInfo;
     private String baseCategoryId;
     private String queryTerm;
     private Map<String, String> presetRefinements = new LinkedHashMap<>();
@@ -66,6 +67,7 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
      * a category list from its category; earlier choices are dropped.
      */
     public void init(ProductParentInfo productParentInfo) {
+        this.productParentInfo = productParentInfo;
         baseCategoryId = productParentInfo.getParentId();
         queryTerm = productParentInfo.getQueryTerm();
         presetRefinements = productParentInfo.getRefinements() != null ? new LinkedHashMap<>(productParentInfo.getRefinements()) : new LinkedHashMap<>();
@@ -103,6 +105,11 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
             }
         }
         return params;
+    }
+
+    /** The list the filters were started for. */
+    public ProductParentInfo getProductParentInfo() {
+        return productParentInfo;
     }
 
     public String getQueryTerm() {

@@ -168,6 +168,10 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a list opened over this one (a search), which took the shared filters: they are this list's again.
+        if (productParentInfo != null && !productParentInfo.equals(filterViewModel.getProductParentInfo())) {
+            filterViewModel.init(productParentInfo);
+        }
         // Back from the filters with other choices: the list follows them.
         if (productParentInfo != null && !filterViewModel.getSearchRefinements().equals(appliedRefinements)) {
             reload();

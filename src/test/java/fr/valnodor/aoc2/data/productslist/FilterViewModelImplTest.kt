@@ -24,14 +24,14 @@ class FilterViewModelImplTest {
         filters.init(ProductParentInfo("makeup", "Maquillaje", null, null, null))
         awaitSearch(filters)
         val all = filters.observableProductsCount.value!!
-        val brand = filters.getCriteriaRefinements("brand").localRefinementValueList.first { it.hitCount!! < all }
+        val brand = filters.getCriteriaRefinements("c_brand").localRefinementValueList.first { it.hitCount!! < all }
 
-        filters.applyCriteria("brand", listOf(brand.copy(isSelected = true)))
+        filters.applyCriteria("c_brand", listOf(brand.copy(isSelected = true)))
         awaitSearch(filters)
-        assertEquals(mapOf("cgid" to "makeup", "brand" to brand.value), filters.searchRefinements)
+        assertEquals(mapOf("cgid" to "makeup", "c_brand" to brand.value), filters.searchRefinements)
         assertEquals(brand.hitCount, filters.observableProductsCount.value)
         assertEquals(listOf(brand.label), filters.allSelectedFilters.map { it.label })
-        assertTrue(filters.getCriteriaRefinements("brand").selectedValues == listOf(brand.value))
+        assertTrue(filters.getCriteriaRefinements("c_brand").selectedValues == listOf(brand.value))
 
         filters.onInvalidateFilterBtnClicked(brand)
         awaitSearch(filters)

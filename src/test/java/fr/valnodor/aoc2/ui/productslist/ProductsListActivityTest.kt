@@ -1,0 +1,45 @@
+package fr.valnodor.aoc2.ui.productslist
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.productslist.local.LocalProductMainDetails
+import fr.valnodor.aoc2.data.productslist.local.ProductListInfo
+import fr.valnodor.aoc2.data.productslist.remote.ProductParentInfo
+import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.ui.HostedApp
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// A category's products list as the shop opens it: its banner above the first page, sorting, the next page.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApp::class)
+class ProductsListActivityTest {
+    @get:Rule
+    val app = HostedApp()
+
+    @Test
+    fun aCategoryListShowsItsBannerSortsAndPages() {
+        val info = ProductListInfo(ProductParentInfo("nails", "Unas", null, null, null), ActivityAffinity.Shop)
+        val screen = app.open(ProductsListActivity::class.java, Intent().putExtra("key:data", Gson().toJson(info))).get()
+        val list = screen.viewModel
+        app.settle(2000)
+        fun names() = list.productsListElements.value!!.list.map { (it as LocalProductMainDetails).name }
+        assertEquals(Banner("http://localhost:8080/img/banner-nails.png", BannerType.IMAGE), list.productsListElements.value!!.banner1)
+        assertEquals(24, names().size)
+
+        list.onSortOptionClickListener(list.sortingOptionMutableLiveData.value!!.single { it.label == "Precio descendente" })
+        app.settle(1500)
+        list.loadMoreProducts()
+        app.settle(1500)
+        // the dearest first, the cheapest last, each tile once, under the banner
+        assertEquals(26, names().toSet().size)
+        assertEquals("Esmalte de unas Negro 06" to "Esmalte de unas Plata 25", names().first() to names().last())
+        assertEquals(27, screen.findViewById<RecyclerView>(R.id.rv_products_list_recycler_view).adapter!!.itemCount)
+    }
+}
