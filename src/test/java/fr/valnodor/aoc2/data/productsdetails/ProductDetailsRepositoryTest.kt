@@ -31,6 +31,8 @@ class ProductDetailsRepositoryTest {
 
         val details = results.single() as LocalFullProductDetails
         assertEquals("Barra de labios Satin", details.localProductMainDetails!!.name)
+        // the hi-res image group, the one the page shows
+        assertEquals(listOf("http://localhost:8080/img/P100.png"), details.localProductMainDetails!!.productDetailsImagesUrls)
         val secondary = details.localProductSecondaryDetails!!
         assertEquals("P100", secondary.productMasterId)
         assertEquals(3, secondary.variantsCount)
