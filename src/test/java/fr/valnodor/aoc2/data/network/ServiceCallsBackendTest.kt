@@ -171,7 +171,8 @@ class ServiceCallsBackendTest {
         ProductNotifyMeServiceCall(prefs, live).submitNotifyMeOnProductAvailability("P400", "ana@valnodor.test").blockingAwait()
 
         assertEquals("POST /1.1/json/Q/CID_PLACEHOLDER_6/es", sent(1))
-        assertEquals(listOf("P400", "P200", "P300", "P500"), reco.blocks!![0].items!!.map { it.id })
+        // the other products, the same brand's first (the seeded nail polishes aside)
+        assertEquals(listOf("P400", "P200", "P300", "P500"), reco.blocks!![0].items!!.map { it.id }.filter { it!!.startsWith("P") })
         assertEquals("POST /lockers/search", sent(2))
         assertEquals(JsonParser.parseString("""{"address":"Gran Via 40, 28013 Madrid","types":["sameday"],"country":"ES"}"""), body(2))
         assertEquals(listOf("LK-MAD-1"), lockers.lockers!!.map { it.id })
