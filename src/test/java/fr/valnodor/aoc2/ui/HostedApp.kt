@@ -60,6 +60,12 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
         }
     }
 
+    /** Settles until [done] holds, for at most ten seconds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) settle(100)
+    }
+
     /** Logs the seeded customer in on the login screen that [intent] (started by the app) opens, as a user types it. */
     fun logIn(intent: Intent) {
         val screen = open(LoginActivity::class.java, intent).get()
