@@ -329,6 +329,7 @@ public class BackendServer {
         JsonObject b = shop.basket(p.get(1), me);
         String sub = p.size() > 2 ? p.get(2) : "";
         if (c.is("GET", 2)) return shop.recompute(b);
+        if (c.is("PATCH", 2)) return shop.patchBasket(b, c.obj());
         if (c.is("DELETE", 2)) {
             shop.baskets.remove(p.get(1));
             return null;

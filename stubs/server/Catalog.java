@@ -256,7 +256,7 @@ class Catalog {
         }
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject p : products.values()) {
-            if (q != null && !q.isBlank() && !matches(p, q)) continue;
+            if (p.has("c_sample") || q != null && !q.isBlank() && !matches(p, q)) continue;
             if (cgid != null && !isUnder(str(p, "category"), cgid) && !cgid.equals(str(p, "brand"))) continue;
             matching.add(p);
         }

@@ -264,7 +264,7 @@ class Services {
         List<String> given = new ArrayList<>();
         for (String id : String.valueOf(str(body, "iID")).split("\\|")) given.add(shop.catalog.masterOf.getOrDefault(id, id));
         List<JsonObject> candidates = new ArrayList<>();
-        for (JsonObject p : shop.catalog.products.values()) if (!given.contains(str(p, "id")) && !p.has("c_isGiftWrap")) candidates.add(p);
+        for (JsonObject p : shop.catalog.products.values()) if (!given.contains(str(p, "id")) && !p.has("c_isGiftWrap") && !p.has("c_sample")) candidates.add(p);
         candidates.sort(Comparator.comparingInt((JsonObject p) -> {
             int score = 0;
             for (String id : given) {
@@ -449,10 +449,11 @@ class Services {
         return o;
     }
 
-    /** The samples that are still in stock. */
+    /** The samples that are still in stock: free products of their own, added to the basket by their id. */
     private JsonObject samples() {
         JsonArray samples = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("samples")) if (e.getAsJsonObject().get("stock").getAsInt() > 0) samples.add(e);
+        for (JsonElement e : seed.getAsJsonArray("samples"))
+            if (shop.catalog.stock.getOrDefault(str(e.getAsJsonObject(), "product_id"), 0) > 0) samples.add(e);
         JsonObject out = new JsonObject();
         out.add("samples", samples);
         return out;
@@ -460,14 +461,22 @@ class Services {
 
     /** 3-D Secure payer authentication of the basket's card for a Cardinal session: recorded on the basket. */
     private JsonObject payerAuthentication(JsonObject basket, String cardinalId) {
+        JsonObject card = null;
+        for (JsonElement e : basket.getAsJsonArray("payment_instruments"))
+            if ("CREDIT_CARD".equals(str(e.getAsJsonObject(), "payment_method_id"))) card = e.getAsJsonObject();
+        // a basket paid otherwise (PayPal, gift cards, cash on delivery) has nothing to authenticate
+        if (card == null) return new JsonObject();
         if (cardinalId == null || cardinalId.isBlank()) throw new Shop.Fault(400, "MissingParameterException", "c_csCardinalId is required");
-        boolean card = false;
-        for (JsonElement e : basket.getAsJsonArray("payment_instruments")) card |= "CREDIT_CARD".equals(str(e.getAsJsonObject(), "payment_method_id"));
-        if (!card) throw new Shop.Fault(400, "PaymentInstrumentNotFoundException", "The basket has no card to authenticate");
+        // the issuer of a card that the seed lists asks for a challenge (3-D Secure version given), others pass frictionless
+        JsonObject challenges = seed.getAsJsonObject("three_d_secure_challenges");
+        String digits = card.has("payment_card") ? str(card.getAsJsonObject("payment_card"), "number_last_digits") : null;
+        String version = digits != null && challenges.has(digits) ? str(challenges, digits) : null;
         JsonObject paRes = new JsonObject();
-        paRes.addProperty("reasonCode", 100);
-        paRes.addProperty("authenticationTransactionID", UUID.nameUUIDFromBytes((str(basket, "basket_id") + cardinalId).getBytes()).toString());
-        paRes.addProperty("specificationVersion", "2.2.0");
+        String transaction = UUID.nameUUIDFromBytes((str(basket, "basket_id") + cardinalId).getBytes()).toString();
+        paRes.addProperty("reasonCode", version == null ? 100 : 475);
+        paRes.addProperty("authenticationTransactionID", transaction);
+        if (version != null) paRes.addProperty("PAReq", java.util.Base64.getEncoder().encodeToString(("PAReq " + transaction).getBytes()));
+        paRes.addProperty("specificationVersion", version == null ? "2.2.0" : version);
         basket.add("c_payerAuthentication", paRes);
         return paRes;
     }

@@ -272,6 +272,22 @@ class Shop {
         return b;
     }
 
+    /** PATCH baskets/{id}: the basket's own attributes (c_ ones, such as the invoice's tax ids NIF and NIP). */
+    JsonObject patchBasket(JsonObject b, JsonObject body) {
+        if (body.has("c_nif") && !validNif(str(body, "c_nif"))) throw new Fault(400, "InvalidNifException", "The NIF/NIE is not valid");
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) if (e.getKey().startsWith("c_")) b.add(e.getKey(), e.getValue());
+        return recompute(b);
+    }
+
+    /** A Spanish NIF (8 digits) or NIE (X, Y or Z and 7 digits) whose control letter matches. */
+    static boolean validNif(String nif) {
+        if (nif == null) return false;
+        String n = nif.trim().toUpperCase(Locale.ROOT);
+        if (!n.matches("[XYZ0-9][0-9]{7}[A-Z]")) return false;
+        int number = Integer.parseInt("XYZ".indexOf(n.charAt(0)) >= 0 ? "XYZ".indexOf(n.charAt(0)) + n.substring(1, 8) : n.substring(0, 8));
+        return "TRWAGMYFPDXBNJZSQVHLCKE".charAt(number % 23) == n.charAt(8);
+    }
+
     JsonObject addItems(JsonObject b, JsonElement body) {
         JsonArray items = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
         if (body.isJsonObject()) items.add(body);
@@ -517,6 +533,7 @@ class Shop {
             l.addProperty("stock_level", catalog.stock.get(pid));
             l.addProperty("orderable", catalog.stock.get(pid) >= l.get("quantity").getAsInt());
             l.addProperty("c_category", str(p, "primary_category_id"));
+            if (p.has("c_sample")) l.add("c_sample", p.get("c_sample"));
             sub += price;
         }
         sub = round(sub);
@@ -575,8 +592,10 @@ class Shop {
         JsonObject rest = null;
         for (JsonElement e : b.getAsJsonArray("payment_instruments")) {
             JsonObject pi = e.getAsJsonObject();
-            if ("GIFT_CERTIFICATE".equals(str(pi, "payment_method_id")) && pi.has("amount") && !pi.get("amount").isJsonNull()) {
-                double a = Math.min(pi.get("amount").getAsDouble(), round(total - fixed));
+            JsonObject giftCard = byKey(catalog.seed.getAsJsonArray("gift_cards"), "code", String.valueOf(str(pi, "gift_certificate_code")));
+            if ("GIFT_CERTIFICATE".equals(str(pi, "payment_method_id")) && giftCard != null) {
+                // each card covers what it can of the rest, up to its balance (another card's removal gives it more)
+                double a = Math.min(giftCard.get("balance").getAsDouble(), round(total - fixed));
                 pi.addProperty("amount", a);
                 fixed = round(fixed + a);
             } else if (rest == null) rest = pi;
@@ -619,8 +638,13 @@ class Shop {
         o.remove("basket_id");
         o.addProperty("order_no", String.format(Locale.ROOT, "%08d", ++orderCount));
         o.addProperty("order_token", UUID.randomUUID().toString());
+        o.addProperty("c_basketId", str(b, "basket_id"));
         o.addProperty("status", "created");
-        o.addProperty("payment_status", "paid");
+        // a wallet payment (PayPal, Klarna, Sofort, FIT) is paid once its page confirms it
+        boolean wallet = false;
+        for (JsonElement e : b.getAsJsonArray("payment_instruments"))
+            wallet |= List.of("PayPal", "KLARNA-SSL", "Sofort", "FIT").contains(str(e.getAsJsonObject(), "payment_method_id"));
+        o.addProperty("payment_status", wallet ? "not_paid" : "paid");
         o.addProperty("shipping_status", "not_shipped");
         o.addProperty("creation_date", Instant.now().toString());
         orders.put(str(o, "order_no"), o);
@@ -647,6 +671,31 @@ class Shop {
             if (e.getKey().equals("payment_card") && e.getValue().isJsonObject()) target.add("payment_card", maskCard(e.getValue().getAsJsonObject()));
             else target.add(e.getKey(), e.getValue());
         }
+        // a wallet payment (PayPal, Klarna, Sofort, FIT) is confirmed with its token, or cancelled: the order fails
+        for (String cancel : new String[]{"c_payPalCancel", "c_klarnaCANCEL", "c_sofortCancel", "c_fitCancel"})
+            if (body.has(cancel) && body.get(cancel).getAsBoolean()) return failOrder(o);
+        for (String token : new String[]{"c_payPalToken", "c_preapprovalToken", "c_orderToken"})
+            if (body.has(token) && !"failed".equals(str(o, "status"))) o.addProperty("payment_status", "paid");
+        return o;
+    }
+
+    /** As the platform fails an unpaid order: its stock and gift card amounts come back and its basket opens again. */
+    private JsonObject failOrder(JsonObject o) {
+        if ("failed".equals(str(o, "status"))) return o;
+        o.addProperty("status", "failed");
+        o.addProperty("payment_status", "not_paid");
+        for (JsonElement e : o.getAsJsonArray("product_items")) {
+            JsonObject l = e.getAsJsonObject();
+            catalog.stock.merge(str(l, "product_id"), l.get("quantity").getAsInt(), Integer::sum);
+        }
+        for (JsonElement e : o.getAsJsonArray("payment_instruments")) {
+            JsonObject card = byKey(catalog.seed.getAsJsonArray("gift_cards"), "code", String.valueOf(str(e.getAsJsonObject(), "gift_certificate_code")));
+            if (card != null) card.addProperty("balance", round(card.get("balance").getAsDouble() + e.getAsJsonObject().get("amount").getAsDouble()));
+        }
+        JsonObject b = o.deepCopy();
+        for (String k : new String[]{"order_no", "order_token", "status", "payment_status", "shipping_status", "creation_date"}) b.remove(k);
+        b.addProperty("basket_id", str(o, "c_basketId"));
+        if (basketOf(str(b.getAsJsonObject("customer_info"), "customer_id")) == null) baskets.put(str(b, "basket_id"), recompute(b));
         return o;
     }
 

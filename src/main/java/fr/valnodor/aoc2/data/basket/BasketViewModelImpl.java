@@ -295,8 +295,14 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
         }
     }
 
+    /** The answered basket (of a checkout step) gets the shipping methods last recorded and becomes the basket held. */
     @Override
     public RemoteBasket restoreBasketLastRecordedApplicableShippingMethods(RemoteBasket remoteBasket) {
+        updateRemoteBasket(remoteBasket, BasketOperationType.UPDATE);
+        return remoteBasket;
+    }
+
+    private void restoreShippingMethods(RemoteBasket remoteBasket) {
         if (remoteBasket != null) {
             if (remoteBasket.getApplicableShippingMethods() != null) {
                 lastRecordedApplicableShippingMethods = remoteBasket.getApplicableShippingMethods();
@@ -304,7 +310,6 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
                 remoteBasket.setApplicableShippingMethods(lastRecordedApplicableShippingMethods);
             }
         }
-        return remoteBasket;
     }
 
     @Override
@@ -317,7 +322,7 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
         if (updatedBasket == null) {
             return null;
         }
-        restoreBasketLastRecordedApplicableShippingMethods(updatedBasket);
+        restoreShippingMethods(updatedBasket);
         remoteBasket = updatedBasket;
         basketRepository.setCurrentRemoteBasket(updatedBasket);
         orderPaymentInstruments = updatedBasket.getPaymentInstruments();

@@ -11,6 +11,7 @@ import fr.valnodor.aoc2.ui.checkout.dsp1payment.Dsp1PaymentActivity
 import fr.valnodor.aoc2.ui.checkout.fit.RNFitActivity
 import fr.valnodor.aoc2.ui.checkout.giftcardform.RNGiftCardFormActivity
 import fr.valnodor.aoc2.ui.checkout.giftcards.RNGiftCardsActivity
+import fr.valnodor.aoc2.ui.checkout.invoiceaddresses.RNInvoiceAddressesActivity
 import fr.valnodor.aoc2.ui.checkout.klarna.KlarnaActivity
 import fr.valnodor.aoc2.ui.checkout.multibanco.RNMultibancoHelpActivity
 import fr.valnodor.aoc2.ui.checkout.nifhelp.RNNifHelpActivity
@@ -37,6 +38,7 @@ class RNCheckoutCoordinatorImpl : RNBaseCoordinatorImpl() {
         const val DSP1 = "checkout.dsp1"
         const val CREDIT_CARD_FORM = "checkout.paymentMethods.paymentCard"
         const val GIFT_CARD_FORM = "checkout.paymentMethods.giftCardForm"
+        const val INVOICE_ADDRESSES = "checkout.invoiceAddresses"
     }
 
     init {
@@ -56,6 +58,7 @@ class RNCheckoutCoordinatorImpl : RNBaseCoordinatorImpl() {
         register("checkout.paymentMethods.multibancoHelp", ActivityParams(RNMultibancoHelpActivity::class.java))
         register("checkout.paymentMethods.giftCards", ActivityParams(RNGiftCardsActivity::class.java))
         register(GIFT_CARD_FORM, ActivityParams(RNGiftCardFormActivity::class.java))
+        register(INVOICE_ADDRESSES, ActivityParams(RNInvoiceAddressesActivity::class.java))
     }
 
     /** The click and collect screen in checkout mode, for the basket's variants and current store. */

@@ -37,6 +37,7 @@ enum class RNActionNames(val actionName: String) {
     REVIEWS_LOAD_DATA("reviewsLoadData"),
     SET_CODE_PROMO("setCodePromo"),
     SET_ENGRAVE("setEngrave"),
+    SET_INVOICE_ADDRESS("setInvoiceAddress"),
     SET_LOCALE("setLocale"),
     SET_NIF("setNif"),
     SET_NIP("setNip"),

@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.ui.base.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import java.lang.ref.WeakReference;
 public abstract class RNBaseActivity<VM extends RNBaseActivityViewModelImpl<? extends RNBaseCoordinatorImpl>> extends BaseWithToolbarActivity<VM> {
 
     public static WeakReference<Activity> mActivityRef = new WeakReference<>(null);
+    /** Request code the app coordinator registers the bar-code scanner with. */
+    private static final int SCANNER_REQUEST_CODE = 482;
 
     protected ReactRootView mReactRootView;
     protected ReactInstanceManager reactInstanceManager;
@@ -94,6 +97,20 @@ public abstract class RNBaseActivity<VM extends RNBaseActivityViewModelImpl<? ex
     protected void updateActivity(Activity activity) {
         mActivityRef = new WeakReference<>(activity);
         ReactNativeInstanceManagerSingleton.Companion.getInstance().setReactInstanceManagerNewHostActivity(activity);
+    }
+
+    /**
+     * A code read by the bar-code scanner (opened for a result by the app coordinator) goes to the screen's view
+     * model, whose bridge callback waits for it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (requestCode == SCANNER_REQUEST_CODE && resultCode == RESULT_OK && data != null && viewModel != null) {
+            updateActivity(this);
+            viewModel.onScanResultReceived(data.getStringExtra("giftCardScannerResult"));
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RNGiftWrapsRepository extends BaseSimpleRepository<GiftWrapsService
     }
 
     public void setGiftWrap(SetGiftWrapsCallback callback, String basketId, GiftWrapParams giftWrapParams) {
-        run(serviceCall.setGiftWrap(basketId, giftWrapParams.getGiftWrapProductId()), callback::onSettingGiftWrapsSuccessful,
+        run(serviceCall.setGiftWrap(basketId, giftWrapParams.getGiftWrapProductId(), giftWrapParams.getGiftMessage()), callback::onSettingGiftWrapsSuccessful,
                 callback::onSettingGiftWrapsFailed, callback::onAnySetGiftWraps);
     }
 

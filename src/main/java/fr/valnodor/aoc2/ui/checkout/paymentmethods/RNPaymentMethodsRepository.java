@@ -296,8 +296,11 @@ public class RNPaymentMethodsRepository extends BaseSimpleRepository<PaymentMeth
                                   String paymentMethodId, PaymentCard paymentCard, boolean isPermanentCreditCard, OrderAddress billingAddress) {
         String flexKey = FlexMicroFormManager.INSTANCE.getFlexKey();
         Observable<String> token = flexKey != null ? FlexMicroFormManager.createToken(flexKey, paymentCard) : Observable.just("");
+        BasketViewModel basketViewModel = KoinJavaComponent.get(BasketViewModelImpl.class);
+        // the removed instruments leave the basket held too, also when the new card is then refused
         Observable<Object> cleared = basketPaymentInstrumentIds.isEmpty()
-                ? Observable.<Object>just(basketId) : removeMultiplePaymentInstruments(basketId, basketPaymentInstrumentIds).<Object>map(basket -> basket);
+                ? Observable.<Object>just(basketId) : removeMultiplePaymentInstruments(basketId, basketPaymentInstrumentIds)
+                .doOnNext(basket -> basketViewModel.updateBasketPaymentInstrumentsArray(basket.getPaymentInstruments())).<Object>map(basket -> basket);
 
         Observable<RNUserCreditCardsData> added = cleared.flatMap(basket -> token).flatMap(tokenValue -> {
             String cyberSourceToken = tokenValue.isEmpty() ? null : tokenValue;

@@ -17,7 +17,7 @@ import retrofit2.http.Url;
 
 /**
  * The gift wrap product (a gift master of the site's c_giftFactoryConfigs, whose c_default_variant_id is the wrap to
- * use), and the wrap chosen for a basket (none without a wrap id).
+ * use), and the wrap chosen for a basket with its message (none without a wrap id).
  */
 public class GiftWrapsServiceCall extends BaseApiValnodorServiceCall {
 
@@ -34,9 +34,11 @@ public class GiftWrapsServiceCall extends BaseApiValnodorServiceCall {
                 Arrays.asList("products", giftMasterProductId), LocaleUtils.getLocaleConfig()));
     }
 
-    public Observable<Object> setGiftWrap(String basketId, String wrapId) {
+    /** The gift message, when there is one, goes in the body. */
+    public Observable<Object> setGiftWrap(String basketId, String wrapId, String giftMessage) {
         return giftWrapsRequestAPI.setGiftWrap(giftWrapsUrlBuilder.setGiftWrap(
-                Arrays.asList("baskets", basketId, "gift_wrap"), LocaleUtils.getLocaleConfig(), wrapId), Collections.emptyMap());
+                Arrays.asList("baskets", basketId, "gift_wrap"), LocaleUtils.getLocaleConfig(), wrapId),
+                giftMessage == null ? Collections.emptyMap() : Collections.singletonMap("gift_message", giftMessage));
     }
 
     interface GiftWrapsRequestAPI {
