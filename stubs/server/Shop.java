@@ -533,7 +533,14 @@ class Shop {
             l.addProperty("stock_level", catalog.stock.get(pid));
             l.addProperty("orderable", catalog.stock.get(pid) >= l.get("quantity").getAsInt());
             l.addProperty("c_category", str(p, "primary_category_id"));
-            if (p.has("c_sample")) l.add("c_sample", p.get("c_sample"));
+            JsonObject seeded = catalog.products.get(catalog.masterOf.getOrDefault(pid, pid));
+            if (seeded.has("c_sample")) l.add("c_sample", seeded.get("c_sample"));
+            // the category path of the line's product, top category first, as the order tracking reads it
+            List<String> trail = new ArrayList<>();
+            for (String c = str(p, "primary_category_id"); c != null && catalog.parents.containsKey(c); c = catalog.parents.get(c))
+                trail.add(0, str(catalog.categories.get(c), "name"));
+            l.addProperty("c_variantBreadCrumbTrail", String.join(" > ", trail));
+            if (!trail.isEmpty()) l.addProperty("c_topCategory", trail.get(0));
             sub += price;
         }
         sub = round(sub);

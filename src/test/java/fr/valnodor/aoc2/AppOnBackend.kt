@@ -1,7 +1,9 @@
 package fr.valnodor.aoc2
 
 import android.os.Looper
+import com.facebook.react.bridge.Callback
 import com.google.firebase.FirebaseApp
+import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
 import com.google.firebase.FirebaseOptions
 import fr.valnodor.aoc2.data.basket.BasketRepository
 import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
@@ -55,6 +57,21 @@ class AppOnBackend : ExternalResource() {
         val guest = RefreshApiValnodorServiceCall(preferences, null).guestRefreshToken.execute().headers()
         TokenUtils.saveAccessTokenAndSfccToken(guest["Authorization"], guest["X-SF-CC-Gateway-Authorization"], preferences)
         preferences.customerId = TokenUtils.retrieveCustomerIdFromToken(guest["Authorization"]!!)
+    }
+
+    /** The seeded customer logged in, her tokens saved as the app's login saves them. */
+    fun customerSession() {
+        val login = koin.get<AuthenticationServiceCallUser>().loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
+        TokenUtils.saveAccessTokenAndSfccToken(login.headers()["Authorization"], login.headers()["x-jwt-auth"], preferences)
+        preferences.customerId = login.body()!!.customerId
+    }
+
+    /** Calls a screen's bridge method as its JavaScript does and waits for the callback's answer. */
+    fun answer(call: (Callback) -> Unit): String {
+        val answers = mutableListOf<Any?>()
+        call(Callback { answers.addAll(it) })
+        await { answers.isNotEmpty() }
+        return answers.single() as String
     }
 
     /** A guest's basket at the payment step, through the app's basket and shipping calls: two P100-01, standard shipping. */

@@ -1,0 +1,56 @@
+package fr.valnodor.aoc2.ui.checkout.giftwrap
+
+import android.app.Application
+import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
+import fr.valnodor.aoc2.ui.checkout.samples.RNMultipleProductsActivityModelImpl
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// The checkout's gift wrap and samples screens through the app's Koin wiring against the backend stand-in.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GiftWrapAndSamplesTest {
+    @get:Rule
+    val app = AppOnBackend()
+    private val basketViewModel get() = app.koin.get<BasketViewModelImpl>()
+    private var total = 0.0
+
+    @Before
+    fun shippedBasket() = app.shippedGuestBasket().let { total = it.order_total; basketViewModel.updateRemoteBasket(it) }
+
+    @Test
+    fun wrapChosenWithAMessageMakesTheShipmentAGiftWithThatMessage() {
+        val screen = app.koin.get<RNGiftWrapViewActivityModelImpl>().also { it.basketViewModel = basketViewModel }
+
+        val basket = JSONObject(app.answer { screen.performAction("checkoutToggleGiftWrap",
+            """{"gift": true, "gift_message": "Feliz cumple, Lucia", "c_giftWrapProductId": "GW-POUCH-01"}""", it) })
+
+        val shipment = basket.getJSONArray("shipments").getJSONObject(0)
+        assertTrue(shipment.getBoolean("gift"))
+        assertEquals("Feliz cumple, Lucia", shipment.getString("gift_message"))
+    }
+
+    @Test
+    fun sampleInStockIsAddedFree() {
+        val screen = app.koin.get<RNMultipleProductsActivityModelImpl>()
+        val samples = JSONArray(app.answer { screen.performAction("getSamples", null, it) })
+        val first = samples.getJSONObject(0).getString("product_id")
+
+        val basket = JSONObject(app.answer { screen.performAction("addToBasket", """[{"productId": "$first"}]""", it) })
+
+        val lines = basket.getJSONArray("product_items")
+        val sample = (0 until lines.length()).map { lines.getJSONObject(it) }.single { it.getString("product_id") == first }
+        assertEquals(0.0, sample.getDouble("price"), 0.0)
+        assertTrue(sample.getBoolean("c_sample"))
+        assertEquals(total, basket.getDouble("order_total"), 0.001)
+    }
+}
