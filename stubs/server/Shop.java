@@ -649,8 +649,20 @@ class Shop {
         o.addProperty("status", "created");
         // a wallet payment (PayPal, Klarna, Sofort, FIT) is paid once its page confirms it
         boolean wallet = false;
-        for (JsonElement e : b.getAsJsonArray("payment_instruments"))
-            wallet |= List.of("PayPal", "KLARNA-SSL", "Sofort", "FIT").contains(str(e.getAsJsonObject(), "payment_method_id"));
+        for (JsonElement e : b.getAsJsonArray("payment_instruments")) {
+            JsonObject pi = e.getAsJsonObject();
+            wallet |= List.of("PayPal", "KLARNA-SSL", "Sofort", "FIT").contains(str(pi, "payment_method_id"));
+            // an instrument that the payment SDK's page takes (c_saveCard, c_isapm): the order opens its payment session
+            if (pi.has("c_saveCard") || pi.has("c_isapm")) {
+                JsonObject session = new JsonObject();
+                session.addProperty("paymentId", UUID.randomUUID().toString());
+                session.add("amount", pi.get("amount"));
+                session.addProperty("currency", catalog.currency);
+                session.addProperty("targetUrl", str(catalog.seed.getAsJsonObject("site"), "c_torrarelRedirectionBaseUrl"));
+                o.add("c_paymentResponseData", session);
+                wallet = true;
+            }
+        }
         o.addProperty("payment_status", wallet ? "not_paid" : "paid");
         o.addProperty("shipping_status", "not_shipped");
         o.addProperty("creation_date", Instant.now().toString());
@@ -677,6 +689,13 @@ class Shop {
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             if (e.getKey().equals("payment_card") && e.getValue().isJsonObject()) target.add("payment_card", maskCard(e.getValue().getAsJsonObject()));
             else target.add(e.getKey(), e.getValue());
+        }
+        // the payment SDK's verdict on the order's payment session
+        if (body.has("c_authDetails") && body.get("c_authDetails").isJsonObject()) {
+            JsonObject auth = body.getAsJsonObject("c_authDetails");
+            if (!String.valueOf(str(o, "order_token")).equals(str(auth, "orderToken"))) throw new Fault(403, "InvalidOrderTokenException", "The order token does not match");
+            if (!"accept".equals(str(auth, "type"))) return failOrder(o);
+            o.addProperty("payment_status", "paid");
         }
         // a wallet payment (PayPal, Klarna, Sofort, FIT) is confirmed with its token, or cancelled: the order fails
         for (String cancel : new String[]{"c_payPalCancel", "c_klarnaCANCEL", "c_sofortCancel", "c_fitCancel"})

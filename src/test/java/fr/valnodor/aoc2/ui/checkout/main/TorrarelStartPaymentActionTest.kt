@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 // The TorraRel card payment of the checkout, through the app's Koin wiring (diModules) against the backend stand-in:
 // the start-payment action opens the payment SDK, whose data request runs the pre-payment sequence (card instrument
 // on the basket, order placed); the SDK's verdict on the order's payment response is patched onto the order and
-// reported to the patch-sequence callback. This backend sends no payment page data, so the SDK declines.
+// reported to the patch-sequence callback: the order carries its payment session, which the SDK accepts.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TorrarelStartPaymentActionTest {
@@ -32,7 +32,7 @@ class TorrarelStartPaymentActionTest {
     val app = AppOnBackend()
 
     @Test
-    fun requestedPaymentPlacesTheOrderAndPatchesTheSdkVerdictOntoIt() {
+    fun requestedPaymentPlacesTheOrderAndPatchesTheSdkAcceptanceOntoIt() {
         val koin = app.koin
         // a basket ready for payment, as the checkout holds it
         val basket = app.shippedGuestBasket()
@@ -59,6 +59,6 @@ class TorrarelStartPaymentActionTest {
         val payment = JSONObject(saved).getJSONArray("payment_instruments").getJSONObject(0)
         assertEquals("CREDIT_CARD", payment.getString("payment_method_id"))
         assertEquals(basket.order_total, payment.getDouble("amount"), 0.001)
-        assertEquals("decline", JSONObject(saved).getJSONObject("c_authDetails").getString("type"))
+        assertEquals("accept", JSONObject(saved).getJSONObject("c_authDetails").getString("type"))
     }
 }
