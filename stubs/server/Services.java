@@ -426,7 +426,7 @@ class Services {
                     slots.add(slot);
                 }
                 JsonObject ts = new JsonObject();
-                ts.addProperty("date", d.toString());
+                ts.addProperty("date", d.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
                 ts.add("slots", slots);
                 timeSlots.add(ts);
             }

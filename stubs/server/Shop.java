@@ -587,6 +587,7 @@ class Shop {
             s.add("shipping_method", sm);
             s.addProperty("c_gtmShippingMethodName", str(m, "name"));
             if (m.has("free_threshold")) s.add("c_freeShippingThreshold", m.get("free_threshold"));
+            else s.remove("c_freeShippingThreshold");
         }
         s.addProperty("price", shipping);
         b.addProperty("shipping_total", shipping);

@@ -127,10 +127,14 @@ class BasketRepository(
             .map { record(it) }
     }
 
-    /** Reads the basket again (or gets one when there is none yet) and aligns the local table. */
+    /**
+     * Reads the basket again (or gets one when there is none yet, or no more: an ordered basket is gone) and aligns
+     * the local table.
+     */
     fun refreshBasket(): Observable<RemoteBasket> {
         val id = basketId
         val basket = if (id == null) getOrCreateBasket() else serviceCall.getBasket(id).map { record(it) }
+            .onErrorResumeNext { e: Throwable -> if ((e as? HttpException)?.code() == 404) getOrCreateBasket() else Observable.error(e) }
         return basket.map { syncDao(it, null) }
     }
 

@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.data.basket;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -328,10 +329,19 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
         orderPaymentInstruments = updatedBasket.getPaymentInstruments();
         LocalBasket localBasket = basketRepository.toLocalBasket(updatedBasket);
         localBasket.setBasketOperationType(operationType);
-        basket.setValue(localBasket);
-        basketItemsQuantitiesTotal.setValue(updatedBasket.getBasketItemsQuantitiesTotal());
+        publish(basket, localBasket);
+        publish(basketItemsQuantitiesTotal, updatedBasket.getBasketItemsQuantitiesTotal());
         observableBasketFlow.setValue(localBasket);
         return localBasket;
+    }
+
+    /** Some callers hand a basket on from a background thread (the ship-from-store patch): it reaches observers on the main one. */
+    private static <T> void publish(MutableLiveData<T> data, T value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            data.setValue(value);
+        } else {
+            data.postValue(value);
+        }
     }
 
     //============================================================
