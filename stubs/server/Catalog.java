@@ -280,7 +280,7 @@ class Catalog {
         }
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject p : products.values()) {
-            if (p.has("c_isGiftWrap") || q != null && !q.isBlank() && !matches(p, q)) continue;
+            if (!searchable(p) || q != null && !q.isBlank() && !matches(p, q)) continue;
             if (cgid != null && !isUnder(str(p, "category"), cgid) && !cgid.equals(str(p, "brand"))) continue;
             matching.add(p);
         }
@@ -376,6 +376,11 @@ class Catalog {
         return r;
     }
 
+    /** Gift wraps and samples are not sold alone: searches and suggestions leave them out. */
+    private static boolean searchable(JsonObject p) {
+        return !p.has("c_isGiftWrap") && !p.has("c_sample");
+    }
+
     private boolean matches(JsonObject p, String q) {
         String text = (str(p, "name") + " " + brandName(p) + " " + str(categories.get(str(p, "category")), "name") + " " + str(p, "ean")).toLowerCase(Locale.ROOT);
         for (String word : q.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (!text.contains(word)) return false;
@@ -408,7 +413,7 @@ class Catalog {
             categoryList.add(o);
         }
         for (JsonObject p : products.values()) {
-            if (term.isEmpty() || p.has("c_isGiftWrap") || !matches(p, term)) continue;
+            if (term.isEmpty() || !searchable(p) || !matches(p, term)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("product_id", str(p, "id"));
             o.addProperty("product_name", str(p, "name"));
