@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.data.basket;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -295,8 +296,14 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
         }
     }
 
+    /** The answered basket (of a checkout step) gets the shipping methods last recorded and becomes the basket held. */
     @Override
     public RemoteBasket restoreBasketLastRecordedApplicableShippingMethods(RemoteBasket remoteBasket) {
+        updateRemoteBasket(remoteBasket, BasketOperationType.UPDATE);
+        return remoteBasket;
+    }
+
+    private void restoreShippingMethods(RemoteBasket remoteBasket) {
         if (remoteBasket != null) {
             if (remoteBasket.getApplicableShippingMethods() != null) {
                 lastRecordedApplicableShippingMethods = remoteBasket.getApplicableShippingMethods();
@@ -304,7 +311,6 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
                 remoteBasket.setApplicableShippingMethods(lastRecordedApplicableShippingMethods);
             }
         }
-        return remoteBasket;
     }
 
     @Override
@@ -317,16 +323,25 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
         if (updatedBasket == null) {
             return null;
         }
-        restoreBasketLastRecordedApplicableShippingMethods(updatedBasket);
+        restoreShippingMethods(updatedBasket);
         remoteBasket = updatedBasket;
         basketRepository.setCurrentRemoteBasket(updatedBasket);
         orderPaymentInstruments = updatedBasket.getPaymentInstruments();
         LocalBasket localBasket = basketRepository.toLocalBasket(updatedBasket);
         localBasket.setBasketOperationType(operationType);
-        basket.setValue(localBasket);
-        basketItemsQuantitiesTotal.setValue(updatedBasket.getBasketItemsQuantitiesTotal());
+        publish(basket, localBasket);
+        publish(basketItemsQuantitiesTotal, updatedBasket.getBasketItemsQuantitiesTotal());
         observableBasketFlow.setValue(localBasket);
         return localBasket;
+    }
+
+    /** Some callers hand a basket on from a background thread (the ship-from-store patch): it reaches observers on the main one. */
+    private static <T> void publish(MutableLiveData<T> data, T value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            data.setValue(value);
+        } else {
+            data.postValue(value);
+        }
     }
 
     //============================================================

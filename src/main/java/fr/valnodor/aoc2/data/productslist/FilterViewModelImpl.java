@@ -30,6 +30,7 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
 
     private static final String TAG = FilterViewModelImpl.class.getSimpleName();
     public static final String CATEGORY_ATTRIBUTE = "cgid";
+    private static final String BRAND_ATTRIBUTE = "c_brand";
     private static final String VALUES_SEPARATOR = "|";
 
     private final ProductsListRepository productsListRepository;
@@ -41,6 +42,7 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
     private final MutableLiveData<Boolean> onRefinementFinished = new MutableLiveData<>(false);
     private final MutableLiveData<String> categoryToLaunchId = new MutableLiveData<>();
 
+    private ProductParentInfo productParentInfo;
     private String baseCategoryId;
     private String queryTerm;
     private Map<String, String> presetRefinements = new LinkedHashMap<>();
@@ -65,9 +67,14 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
      * a category list from its category; earlier choices are dropped.
      */
     public void init(ProductParentInfo productParentInfo) {
+        this.productParentInfo = productParentInfo;
         baseCategoryId = productParentInfo.getParentId();
         queryTerm = productParentInfo.getQueryTerm();
         presetRefinements = productParentInfo.getRefinements() != null ? new LinkedHashMap<>(productParentInfo.getRefinements()) : new LinkedHashMap<>();
+        // a brand's list has no category of its own: it is the search refined by the brand's name
+        if (productParentInfo.getBrandId() != null && productParentInfo.getParentName() != null) {
+            presetRefinements.put(BRAND_ATTRIBUTE, productParentInfo.getParentName());
+        }
         fromScreen = productParentInfo.getBrandId() != null ? FromScreen.FROM_BRAND : null;
         initialBrand = productParentInfo.getBrandId() != null ? productParentInfo.getParentName() : null;
         initialCategory = productParentInfo.getBrandId() == null && baseCategoryId != null ? productParentInfo.getParentName() : null;
@@ -98,6 +105,11 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
             }
         }
         return params;
+    }
+
+    /** The list the filters were started for. */
+    public ProductParentInfo getProductParentInfo() {
+        return productParentInfo;
     }
 
     public String getQueryTerm() {

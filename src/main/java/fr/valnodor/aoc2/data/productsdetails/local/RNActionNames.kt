@@ -39,6 +39,7 @@ enum class RNActionNames(val actionName: String) {
     REVIEWS_SUBMIT("reviewsSubmit"),
     SET_CODE_PROMO("setCodePromo"),
     SET_ENGRAVE("setEngrave"),
+    SET_INVOICE_ADDRESS("setInvoiceAddress"),
     SET_LOCALE("setLocale"),
     SET_NIF("setNif"),
     SET_NIP("setNip"),
