@@ -379,9 +379,9 @@ class Catalog {
         return r;
     }
 
-    /** Gift wraps and samples are not sold alone: searches and suggestions leave them out. */
-    private static boolean searchable(JsonObject p) {
-        return !p.has("c_isGiftWrap") && !p.has("c_sample");
+    /** Gift wraps, samples and services outside the catalogue's categories (the engraving) are not sold alone: searches and suggestions leave them out. */
+    private boolean searchable(JsonObject p) {
+        return !p.has("c_isGiftWrap") && !p.has("c_sample") && categories.containsKey(str(p, "category"));
     }
 
     private boolean matches(JsonObject p, String q) {

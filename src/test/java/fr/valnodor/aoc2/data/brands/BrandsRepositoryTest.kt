@@ -40,7 +40,7 @@ class BrandsRepositoryTest {
             override fun onErrorSearch(throwable: Throwable) = throw throwable
         }, filters.queryTerm, filters.searchRefinements, null, 0, 24)
         app.await { found.isNotEmpty() }
-        assertEquals(11, found.single().total)
+        assertEquals(12, found.single().total)
         assertEquals(setOf("Lumea"), found.single().products.map { it.brand }.toSet())
     }
 }
