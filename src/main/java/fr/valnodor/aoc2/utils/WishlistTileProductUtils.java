@@ -66,8 +66,9 @@ public class WishlistTileProductUtils {
         return format(product.getCSalesPrice());
     }
 
+    /** The price paid: the sales price, or the list price of a product not on sale (which has none). */
     public Double getSalesPriceValue() {
-        return product.getCSalesPrice();
+        return product.getCSalesPrice() != null ? product.getCSalesPrice() : product.getCPrice();
     }
 
     public StringData getPriceRealValue() {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// The wish list from a guest's heart on the product page (after the login it asks for) to the wish list screen's share and remove.
+// The wish list (a product not on sale) from a guest's heart on the product page (after the login it asks for) to the wish list screen's share and remove.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class WishListJobsTest {
@@ -33,7 +33,7 @@ class WishListJobsTest {
     fun aGuestsHeartAddsAfterLoginThenTheWishListSharesAndRemoves() {
         val coordinator = get<AppCoordinatorImpl>(AppCoordinatorImpl::class.java)
         val home = app.open(HomeCardsActivity::class.java).get()
-        coordinator.goToProductDetails("P300", "card")
+        coordinator.goToProductDetails("P400", "card")
         val page = app.follow(home).also { app.settle(1500) }
         // a basket add first: its outcome must not reach the wish list rows opened later
         page.findViewById<View>(R.id.cstb_add_to_basket).findViewById<View>(R.id.btn_main_button).performClick()
@@ -48,7 +48,7 @@ class WishListJobsTest {
         app.await { app.server.received.any { it.method == "POST" && it.uri.contains("/wishlist/items") } }
         app.settle(500)
         // each change names its item, as the screens that redraw one heart read it (the login's load of the ids among them)
-        assertEquals(changes.toString(), true, changes.isNotEmpty() && changes.all { it.wishListItemToUpdate?.variantId == "P300" })
+        assertEquals(changes.toString(), true, changes.isNotEmpty() && changes.all { it.wishListItemToUpdate?.variantId == "P400" })
 
         coordinator.gotoWishList((page as BaseActivity<*>).viewModel, page)
         val wishList = app.follow(page) as WishlistActivity
@@ -64,7 +64,7 @@ class WishListJobsTest {
         rows.getChildAt(0).findViewById<View>(R.id.iv_tile_more_item).performClick()
         app.settle(300)
         app.clickText(wishList, wishList.getString(R.string.offer_cta_title_remove))
-        app.await { app.server.received.any { it.method == "DELETE" && it.uri.contains("/wishlist/items/P300") } }
+        app.await { app.server.received.any { it.method == "DELETE" && it.uri.contains("/wishlist/items/P400") } }
         fun productRows() = (0 until rows.childCount).count { rows.getChildAt(it).findViewById<View>(R.id.wishlist_sliding_product) != null }
         app.await { productRows() == 0 }
         assertEquals(0, productRows())
