@@ -126,7 +126,20 @@ class AppHost {
         val name = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.name
             ?: return println("no activity for $intent")
-        stack.lastOrNull()?.controller?.pause()?.stop()
+        // the task flags the app sets: a new task clears the old one; "clear top" ends the screens over the
+        // one started, which takes the intent itself when it is "single top", else starts again
+        val flags = intent.flags
+        val clearTask = flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        val found = if (clearTask) 0 else stack.indexOfLast { it.controller.get().javaClass.name == name }
+        if (clearTask || (found >= 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)) {
+            val singleTop = !clearTask && flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+            val onTop = found == stack.size - 1
+            while (stack.size > (if (singleTop) found + 1 else found)) stack.removeLast().controller.let { runCatching { it.pause().stop() }; runCatching { it.destroy() } }
+            if (singleTop) return stack.last().controller.let { if (onTop) it.pause().newIntent(intent).resume() else it.newIntent(intent).restart().resume() }.let {}
+        } else if (flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 && stack.lastOrNull()?.controller?.get()?.javaClass?.name == name) {
+            return stack.last().controller.let { it.pause().newIntent(intent).resume() }.let {}
+        }
+        stack.lastOrNull()?.controller?.let { runCatching { it.pause().stop() } }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<Activity>
         stack.addLast(Screen(Robolectric.buildActivity(cls, intent).setup(), intent))

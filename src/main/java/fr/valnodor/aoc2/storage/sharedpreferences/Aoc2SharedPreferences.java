@@ -228,8 +228,10 @@ public class Aoc2SharedPreferences {
 
     // ---------------- market and locale
 
+    /** The currency of the last product shown, else the site's (the first product set's looks read it before). */
     public String getCurrency() {
-        return preferences.getString(CURRENCY, null);
+        String currency = preferences.getString(CURRENCY, null);
+        return currency != null ? currency : siteString("currency");
     }
 
     public void setCurrency(String currency) {

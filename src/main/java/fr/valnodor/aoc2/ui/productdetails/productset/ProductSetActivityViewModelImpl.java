@@ -318,13 +318,14 @@ public class ProductSetActivityViewModelImpl extends BaseWithToolbarActivityView
     }
 
     /**
-     * The product details are requested first, the looks once they have come (their prices take
-     * the currency the details give). The black loader is hidden in onAnyFullProductDetails.
+     * Product details and looks are requested together. The black loader is hidden in
+     * onAnyFullProductDetails.
      */
     private void init(){
         showWaitBlack(true);
         isReloadingLookVariant = false;
         productDetailsRepository.loadProduct(this, productId, true);
+        productSetRepository.loadProductSetLooks(this, productId);
     }
 
     @Override
@@ -433,9 +434,6 @@ public class ProductSetActivityViewModelImpl extends BaseWithToolbarActivityView
         productFullDetails.setValue(localFullProductDetails);
         onReceivedProductMainDetails(localFullProductDetails.getLocalProductMainDetails());
         onReceivedProductSecondaryDetails(localFullProductDetails.getLocalProductSecondaryDetails());
-        if (localProductSetLookList.isEmpty()) {
-            productSetRepository.loadProductSetLooks(this, productId);
-        }
     }
 
     @Override
