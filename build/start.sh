@@ -12,7 +12,9 @@ java -cp "$CP" server.BackendServer "$PORT" stubs/server/seed.json &
 BACKEND=$!
 trap 'kill $BACKEND' EXIT
 sleep 1
-# the app's remote configuration names the hosts; the port is this start's setting
+# the app's remote configuration names the hosts; the port is this start's setting; the outside place services
+# that the code calls at fixed addresses (Google, Woosmap, DHL) go to the backend stand-in too
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dhost.script="${1:-}" \
     "-Dremoteconfig.api_gateway_hosts={\"prod\": {\"url\": \"http://localhost:$PORT/\", \"apiKey\": \"local-api-key\"}}" \
+    -Doutside.maps.googleapis.com=http://localhost:$PORT/ -Doutside.api.woosmap.com=http://localhost:$PORT/ -Doutside.cig.dhl.de=http://localhost:$PORT/ \
     -cp "$CP" org.junit.runner.JUnitCore fr.valnodor.aoc2.host.AppHost

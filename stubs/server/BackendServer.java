@@ -31,6 +31,7 @@ public class BackendServer {
     private final HttpServer http;
     private final Shop shop;
     private final Services services;
+    private final Geo geo;
     public final Tokens tokens = new Tokens();
     /** The requests received, oldest first: method, path with query, headers and body text (for tests that check what the app sent). */
     public final List<Received> received = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -51,6 +52,7 @@ public class BackendServer {
     public BackendServer(int port, String seedPath) throws IOException {
         shop = new Shop(readSeed(seedPath));
         services = new Services(shop);
+        geo = new Geo(shop.catalog.seed);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -115,6 +117,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         received.add(new Received(exchange, text));
+        if (geo.answer(exchange, text)) return;
         int status = 200;
         JsonElement out;
         try {

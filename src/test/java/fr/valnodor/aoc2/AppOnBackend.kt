@@ -38,6 +38,7 @@ class AppOnBackend : ExternalResource() {
         server.start()
         val app = RuntimeEnvironment.getApplication()
         System.setProperty(HOSTS, """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "local-api-key"}}""")
+        OUTSIDE_HOSTS.forEach { System.setProperty("outside.$it", "http://localhost:${server.port()}/") }
         koin = startKoin { androidContext(app); modules(diModules) }.koin
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
@@ -48,6 +49,7 @@ class AppOnBackend : ExternalResource() {
         stopKoin()
         server.stop()
         System.clearProperty(HOSTS)
+        OUTSIDE_HOSTS.forEach { System.clearProperty("outside.$it") }
     }
 
     /** A guest session, saved as the app's token refresh saves it. */
@@ -76,6 +78,8 @@ class AppOnBackend : ExternalResource() {
 
     companion object {
         const val HOSTS = "remoteconfig.api_gateway_hosts"
+        /** The outside place services the code calls at fixed addresses, which the setting outside.<host> sends to the stand-in. */
+        val OUTSIDE_HOSTS = listOf("maps.googleapis.com", "api.woosmap.com", "cig.dhl.de")
 
         /** The app's remote-config fetch, as the splash runs it: it takes the hosts of the [HOSTS] setting. */
         fun fetchRemoteConfig(marketConfig: MarketConfig) {

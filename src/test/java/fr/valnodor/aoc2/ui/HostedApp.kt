@@ -36,6 +36,7 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
         BaseCoordinatorImpl.activityParams = SingleLiveEvent()
         BaseCoordinatorImpl.activeStates.clear()
         System.setProperty(HOSTS, """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "test-key"}}""")
+        AppOnBackend.OUTSIDE_HOSTS.forEach { System.setProperty("outside.$it", "http://localhost:${server.port()}/") }
         AppOnBackend.fetchRemoteConfig(get(MarketConfig::class.java))
         get<SettingsConfigurationRepository>(SettingsConfigurationRepository::class.java)
             .loadAllConfigs(LocaleUtils.wordingConfigLocale).blockingFirst()
@@ -61,5 +62,6 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
         FirebaseApp.clearInstancesForTest()
         server.stop()
         System.clearProperty(HOSTS)
+        AppOnBackend.OUTSIDE_HOSTS.forEach { System.clearProperty("outside.$it") }
     }
 }

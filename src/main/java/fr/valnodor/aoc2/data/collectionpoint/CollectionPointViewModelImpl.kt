@@ -27,12 +27,15 @@ class CollectionPointViewModelImpl(
     override val observableOnLoadCollectionPointsError = MutableLiveData<Boolean>()
     override val observableOnLoadCollectionPointsFinished = MutableLiveData<Boolean>()
     val observableOnUpdateShippingAddressSuccess = MutableLiveData<Boolean>()
+    private var searchedAddress: String? = null
 
-    fun loadCollectionPoints(latitude: Double, longitude: Double) {
-        collectionPointRepository.loadCollectionPoints(this, latitude, longitude)
+    /** The points around the position; the lockers are those of the address searched, none around the user's own position. */
+    fun loadCollectionPoints(latitude: Double, longitude: Double, address: String? = null) {
+        collectionPointRepository.loadCollectionPoints(this, latitude, longitude, address)
     }
 
     fun loadCollectionPoints(address: String) {
+        searchedAddress = address
         storesRepository.loadLocationFromApi(this, address)
     }
 
@@ -86,7 +89,7 @@ class CollectionPointViewModelImpl(
     override fun onGetLocationFromApi(response: LocationResponse?) {
         val location = response?.location
         if (location?.latitude != null && location.longitude != null) {
-            loadCollectionPoints(location.latitude!!, location.longitude!!)
+            loadCollectionPoints(location.latitude!!, location.longitude!!, searchedAddress)
         } else {
             observableOnLoadCollectionPointsError.value = true
             observableOnLoadCollectionPointsFinished.value = true

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-/** Token refresh calls: the call's own headers (Basic credentials, hub sync) and the API key, no stored token. */
+/** Token refresh calls: the call's own headers (Basic credentials, hub sync) and the API key, no stored token; outside hosts as OutsideHosts says. */
 public class RefreshTokenInterceptor implements Interceptor {
 
     private final HashMap<String, String> headers;
@@ -17,6 +17,6 @@ public class RefreshTokenInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        return chain.proceed(ServiceCallsAuthInterceptor.addHeaders(chain.request().newBuilder(), headers).build());
+        return chain.proceed(OutsideHosts.redirect(ServiceCallsAuthInterceptor.addHeaders(chain.request().newBuilder(), headers).build()));
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response;
 /**
  * Adds the service call's headers as they are at request time (entries put later by the call
  * count), the gateway API key when the call set none, and with auth headers the stored token (renewed
- * first when there is none or it has expired).
+ * first when there is none or it has expired); a call to an outside host goes where OutsideHosts says.
  */
 public class ServiceCallsAuthInterceptor implements Interceptor {
 
@@ -41,7 +41,7 @@ public class ServiceCallsAuthInterceptor implements Interceptor {
                 builder.header("Authorization", "Bearer " + token);
             }
         }
-        return chain.proceed(builder.build());
+        return chain.proceed(OutsideHosts.redirect(builder.build()));
     }
 
     static Request.Builder addHeaders(Request.Builder builder, HashMap<String, String> headers) {

@@ -1,72 +1,44 @@
 package fr.valnodor.aoc2.data.collectionpoint
 
 import android.app.Application
-import android.os.Looper
+import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.collectionpoint.local.LocalCollectionPoint
-import fr.valnodor.aoc2.data.network.MockServiceConfig
-import fr.valnodor.aoc2.data.network.ReAuthenticationInterceptor
-import fr.valnodor.aoc2.data.network.collectionpoint.CollectionPointServiceCall
-import fr.valnodor.aoc2.data.network.collectionpoint.centiro.CentiroServiceCall
-import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
-import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.utils.CollectionPointUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.BackendServer
 
+// Collection points through the app's own Koin wiring: Centiro parcel shops, Ecocea lockers and DHL packstations
+// (the site names its DHL path) from the backend stand-in, merged nearest first.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CollectionPointRepositoryImplTest {
-    private val server = BackendServer(0, "stubs/server/seed.json").start()
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-    }
+    @get:Rule
+    val app = AppOnBackend()
 
     @Test
-    fun centiroPointsAroundAPlaceComeNearestFirstWithTheirOpeningHours() {
-        val app = RuntimeEnvironment.getApplication()
-        // Centiro is not among the configured gateway services: its calls go to the gateway's base URL
-        RemoteConfigSingleton.getInstance().baseUrl = "http://localhost:${server.port()}"
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ReAuthenticationInterceptor() }
-                factory { CentiroServiceCall(Aoc2SharedPreferences(), MockServiceConfig(app, "centiro")) }
-            })
-        }
-        val repository = CollectionPointRepositoryImpl(CollectionPointServiceCall(Aoc2SharedPreferences(), MockServiceConfig(app, "collectionpoint")))
+    fun relayPointsLockersAndPackstationsAroundAPlaceComeNearestFirst() {
+        app.koin.get<SiteConfigurationRepository>().loadSiteConfig().blockingFirst()
         var points: List<LocalCollectionPoint>? = null
         var error: Throwable? = null
 
-        repository.loadCollectionPoints(object : CollectionPointRepositoryImpl.CollectionPointsCallback {
+        // Puerta del Sol: the Barcelona points are beyond the search radius
+        app.koin.get<CollectionPointRepositoryImpl>().loadCollectionPoints(object : CollectionPointRepositoryImpl.CollectionPointsCallback {
             override fun onLoadCollectionPointsSuccess(collectionPoints: List<LocalCollectionPoint>) { points = collectionPoints }
             override fun onLoadCollectionPointsError(throwable: Throwable) { error = throwable }
             override fun onLoadCollectionPointsAny() {}
-        }, 40.4168, -3.7038)
-        for (i in 0 until 250) {
-            if (points != null || error != null) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        }, 40.4168, -3.7038, "Madrid, España")
+        app.await { points != null || error != null }
 
         assertEquals(null, error)
-        // Puerta del Sol: the Barcelona parcel shop is beyond the search radius, lockers are not parcel shops
-        assertEquals(listOf("CP-MAD-1 A", "CP-MAD-2 B"), points!!.map { "${it.id} ${it.letter}" })
-        val hours = CollectionPointUtils.getRelayPointOpeningDaysAndHours(app, points!![0].openingDaysAndHours)
-        assertEquals("09:00 - 21:00", hours["Monday"])
+        assertEquals(listOf("A CP-MAD-1 CENTIRO_POINT 0.0 km", "B LK-MAD-1 SAME_DAY_POINT 0.4 km", "C LK-MAD-2 SAME_DAY_POINT 2.2 km",
+            "D PS-101 PACKSTATION_POINT 2.6 km", "E CP-MAD-2 CENTIRO_POINT 2.8 km", "F PS-102 PACKSTATION_POINT 3.5 km"),
+            points!!.map { "${it.letter} ${it.id} ${it.type} ${it.distance}" })
+        val hours = CollectionPointUtils.getRelayPointOpeningDaysAndHours(app.koin.get(), points!![0].openingDaysAndHours)
         assertEquals("10:00 - 14:00", hours["Saturday"])
     }
 }

@@ -3,9 +3,12 @@ package fr.valnodor.aoc2.ui.accountsettings.addressesettings.adressesform
 import android.app.Application
 import com.facebook.react.bridge.Callback
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import fr.valnodor.aoc2.data.RnError
 import fr.valnodor.aoc2.data.accountsettings.RNAccountSettingsRepository
+import fr.valnodor.aoc2.data.accountsettings.addressesettings.local.LocationParams
 import fr.valnodor.aoc2.data.accountsettings.addressesettings.remote.RNUserAddress
 import fr.valnodor.aoc2.data.accountsettings.romaniacities.RomaniaCitiesResponse
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
@@ -15,6 +18,7 @@ import fr.valnodor.aoc2.data.network.ErrorBodyReader
 import fr.valnodor.aoc2.data.productsdetails.local.RNActionNames
 import fr.valnodor.aoc2.ui.accountsettings.RNAccountSettingsCoordinatorImpl
 import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl
+import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.utils.Aoc2Log
 import fr.valnodor.aoc2.utils.tracking.treestructure.AccountScreenData
 import fr.valnodor.aoc2.utils.tracking.treestructure.TreeStructure
@@ -23,7 +27,8 @@ import retrofit2.HttpException
 /**
  * View model of the address form of the account: opened with the address to edit (or nothing for
  * a new one), it checks phone, city and street with DQE, suggests cities, and saves the address
- * (added when it has no id, updated otherwise).
+ * (added when it has no id, updated otherwise); the address picked on a map, or the area or city picked
+ * in the location list, answers the push that opened them.
  */
 class RNAddressFormActivityViewModelImpl(
     app: Application,
@@ -79,6 +84,26 @@ class RNAddressFormActivityViewModelImpl(
             RNActionNames.GET_CITIES.actionName ->
                 accountRepository.getCitiesSuggestions(this, map["county"], handler)
         }
+    }
+
+    /** The location list opens with the areas or cities the form gives (a LocationParams); other routes as any screen's. */
+    override fun push(routeName: String, params: String?, callback: Callback) {
+        if (routeName == AppCoordinatorImpl.LOCATION_LIST && params != null) {
+            bridgeHandler = callback
+            coordinator.gotoLocationList(this, gson.fromJson(params, LocationParams::class.java))
+        } else {
+            super.push(routeName, params, callback)
+        }
+    }
+
+    /**
+     * Answers the push that opened the map or the location list with what was picked: {"addressMap": the geocoded
+     * address}, {"addressArea": name} or {"addressCity": name}.
+     */
+    fun onPlacePicked(key: String, value: String) {
+        val answer = JsonObject()
+        if (key == "addressMap") answer.add(key, JsonParser.parseString(value)) else answer.addProperty(key, value)
+        bridgeHandler?.invoke(answer.toString())
     }
 
     override fun onSaveUserAddressAny() {
