@@ -12,7 +12,7 @@ import fr.valnodor.aoc2.ui.base.Dialog;
 /**
  * A fragment whose view model's requests (wait overlay, dialog, deep link) are passed to the host
  * activity, which must implement OnBaseFragmentListener. Subclasses call setObservers once their
- * view model is set.
+ * view model is set, else it runs when the fragment first starts.
  */
 public class BaseFragment<VM extends BaseFragmentViewModelImpl> extends Fragment {
 
@@ -20,6 +20,7 @@ public class BaseFragment<VM extends BaseFragmentViewModelImpl> extends Fragment
 
     @Nullable
     private OnBaseFragmentListener baseFragmentListener;
+    private boolean observersSet;
 
     public interface OnBaseFragmentListener {
         void showWaitFromFragment(boolean show);
@@ -48,6 +49,7 @@ public class BaseFragment<VM extends BaseFragmentViewModelImpl> extends Fragment
     }
 
     protected void setObservers() {
+        observersSet = true;
         viewModel.lifeCycleOwner = this;
         viewModel.setMediators();
         viewModel.showWaitInFragment.observe(this, show -> showWait(show != null && show));
@@ -57,6 +59,15 @@ public class BaseFragment<VM extends BaseFragmentViewModelImpl> extends Fragment
             }
         });
         viewModel.dialog.observe(this, this::showDialog);
+    }
+
+    /** A fragment that did not set its observers while it was built (the store map and list, the address map) gets them once it starts. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!observersSet) {
+            setObservers();
+        }
     }
 
     @Override

@@ -1,0 +1,77 @@
+package fr.valnodor.aoc2.ui.store
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.EditText
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownTexts
+import fr.valnodor.aoc2.ui.shownViews
+import fr.valnodor.aoc2.ui.tapText
+import fr.valnodor.aoc2.ui.store.details.StoreDetailsActivity
+import fr.valnodor.aoc2.ui.store.main.StoreActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The store locator as a user runs it: around the device's position, or a place typed in its search bar and a
+// suggestion picked; the list shows the stores nearest first, the map their markers.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApp::class)
+class StoreLocatorTest {
+    @get:Rule
+    val app = HostedApp()
+
+    private fun storeNames(activity: StoreActivity) = shownTexts(activity).filter { it.startsWith("Valnodor ") }
+
+    private fun openAt(storeType: String, latitude: Double? = null, longitude: Double? = null): StoreActivity {
+        val context = RuntimeEnvironment.getApplication()
+        if (latitude != null && longitude != null) shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = app.open(StoreActivity::class.java, Intent().putExtra("key:data", """{"storeType": "$storeType"}""")).get()
+        if (latitude != null && longitude != null) {
+            val location = Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
+            shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        }
+        app.settle(1000)
+        return activity
+    }
+
+    @Test
+    fun theListShowsTheStoresAroundThePositionNearestFirst() {
+        // Calle de Goya: both Madrid stores, Goya first
+        val activity = openAt("store_list", 40.4245, -3.6775)
+        assertEquals(listOf("Valnodor Madrid Goya", "Valnodor Madrid Gran Via"), storeNames(activity))
+    }
+
+    @Test
+    fun aStoreSearchByCityListsTheStoresAroundItNearestFirst() {
+        val activity = openAt("store_list")
+        shownViews(activity.findViewById(R.id.sv_search_bar)).filterIsInstance<EditText>().first().setText("Valen")
+        app.settle(1000)
+        tapText(activity, "Valencia")
+        app.settle(1000)
+        assertEquals(listOf("Valnodor Valencia Colon"), storeNames(activity))
+    }
+
+    @Test
+    fun aMarkerTapShowsItsStoreWhoseWindowOpensTheStoreDetails() {
+        val map = openAt("store_map", 41.3874, 2.1686).findViewById<View>(R.id.mapView)
+        assertEquals(listOf("Marker"), shownTexts(map))
+        tapText(map, "Marker")
+        app.settle(300)
+        assertEquals("Valnodor Barcelona Diagonal", shownTexts(map).last())
+        tapText(map, "Valnodor Barcelona Diagonal")
+        app.settle(300)
+        assertEquals(StoreDetailsActivity::class.java.name, shadowOf(map.context as StoreActivity).nextStartedActivity.component!!.className)
+    }
+}
