@@ -215,6 +215,8 @@ public class BackendServer {
                     if (id.startsWith("(")) return shop.catalog.products(List.of(id.substring(1, id.length() - 1).split(",")));
                     if (p.size() == 3 && p.get(2).equals("set_products")) return shop.catalog.setProducts(id);
                     if (p.size() == 3 && p.get(2).equals("availability")) return shop.catalog.availability(id, c.q("storeid"));
+                    // the click and collect store chosen for the product: its stock there
+                    if (c.q("storeid") != null) return shop.catalog.availability(id, c.q("storeid"));
                     return shop.catalog.product(id);
                 }
                 break;

@@ -249,7 +249,7 @@ class ClickAndCollectActivityViewModelImpl(
 
                 placesClient.findAutocompletePredictions(request)
                     .addOnSuccessListener { response ->
-                        predictionList.value = response.autocompletePredictions.map { prediction ->
+                        predictionList.value = listOfNotNull(weakContext.get()?.getString(R.string.cart_cc_my_position)) + response.autocompletePredictions.map { prediction ->
                             prediction.getPrimaryText(null)
                                 .toString() + " " + prediction.getSecondaryText(null).toString()
                         }

@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.data.productsdetails.remote.maindetails
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /** Availability in the selected store: a StockStatus status and the quantity left. */
 data class CurrentStoreStock(
@@ -9,4 +10,4 @@ data class CurrentStoreStock(
     @SerializedName("selectedStoreId") var selectedStoreId: String? = null,
     @SerializedName("selectedStoreName") var selectedStoreName: String? = null,
     @SerializedName("storeAvailabilityMsg") var storeAvailabilityMsg: String? = null
-)
+) : Serializable
