@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownTexts
 import fr.valnodor.aoc2.ui.shownViews
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +63,14 @@ class StoreLocatorTest {
         tapText(activity, "Valencia")
         app.settle(1000)
         assertEquals(listOf("Valnodor Valencia Colon"), storeNames(activity))
+    }
+
+    @Test
+    fun aStoreSearchByCityGoesThroughWoosmapLocalitiesWhereTheSiteUsesWoosmap() {
+        val preferences = get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
+        preferences.siteConfig = preferences.siteConfig + mapOf("c_isWoosmapActive" to true, "c_woosmapKey" to "woosmap-key")
+        aStoreSearchByCityListsTheStoresAroundItNearestFirst()
+        assertEquals(listOf("/localities/autocomplete/", "/localities/autocomplete/"), app.server.received.map { it.uri.substringBefore('?') }.filter { it.startsWith("/localities") })
     }
 
     @Test
