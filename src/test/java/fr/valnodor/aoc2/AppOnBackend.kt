@@ -1,8 +1,11 @@
 package fr.valnodor.aoc2
 
 import android.os.Looper
+import com.facebook.react.bridge.Callback
 import com.google.firebase.FirebaseApp
+import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
 import com.google.firebase.FirebaseOptions
+import fr.valnodor.aoc2.data.account.authentification.AuthenticationRepository
 import fr.valnodor.aoc2.data.basket.BasketRepository
 import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
 import fr.valnodor.aoc2.data.basket.remote.RemoteBasket
@@ -11,16 +14,22 @@ import fr.valnodor.aoc2.data.network.checkout.shippingmethods.ShippingMethodsSer
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigCallback
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import fr.valnodor.aoc2.data.remoteconfig.OneAppForceMigrationData
+import fr.valnodor.aoc2.data.user.User
+import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.di.diModules
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.utils.ResponseState
 import fr.valnodor.aoc2.utils.TokenUtils
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
@@ -59,6 +68,21 @@ class AppOnBackend : ExternalResource() {
         preferences.customerId = TokenUtils.retrieveCustomerIdFromToken(guest["Authorization"]!!)
     }
 
+    /** The seeded customer logged in, her tokens saved as the app's login saves them. */
+    fun customerSession() {
+        val login = koin.get<AuthenticationServiceCallUser>().loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
+        TokenUtils.saveAccessTokenAndSfccToken(login.headers()["Authorization"], login.headers()["x-jwt-auth"], preferences)
+        preferences.customerId = login.body()!!.customerId
+    }
+
+    /** Calls a screen's bridge method as its JavaScript does and waits for the callback's answer. */
+    fun answer(call: (Callback) -> Unit): String {
+        val answers = mutableListOf<Any?>()
+        call(Callback { answers.addAll(it) })
+        await { answers.isNotEmpty() }
+        return answers.single() as String
+    }
+
     /** A guest's basket at the payment step, through the app's basket and shipping calls: two P100-01, standard shipping. */
     fun shippedGuestBasket(): RemoteBasket {
         guestSession()
@@ -80,6 +104,17 @@ class AppOnBackend : ExternalResource() {
         const val HOSTS = "remoteconfig.api_gateway_hosts"
         /** The outside place services the code calls at fixed addresses, which the setting outside.<host> sends to the stand-in. */
         val OUTSIDE_HOSTS = listOf("maps.googleapis.com", "api.woosmap.com", "cig.dhl.de")
+
+        /**
+         * The seeded customer signs in as the login screen signs in (the app's Koin wiring, this rule's or the
+         * hosted app's): the login call saves the tokens, then the user is kept and marked logged in.
+         */
+        fun signIn(): User {
+            val user = (runBlocking { get<AuthenticationRepository>(AuthenticationRepository::class.java).login("ana@valnodor.test", "Secret123!").toList().single() } as ResponseState.Success).data!!
+            get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).isUserLoggedIn = true
+            get<UserViewModelImpl>(UserViewModelImpl::class.java).user = user
+            return user
+        }
 
         /** The app's remote-config fetch, as the splash runs it: it takes the hosts of the [HOSTS] setting. */
         fun fetchRemoteConfig(marketConfig: MarketConfig) {
