@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 class Catalog {
     final JsonObject seed;
@@ -102,6 +103,7 @@ class Catalog {
         d.addProperty("currency", currency);
         d.addProperty("long_description", str(p, "long_description"));
         d.addProperty("primary_category_id", str(p, "category"));
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) if (e.getKey().startsWith("c_")) d.add(e.getKey(), e.getValue());
         JsonObject brand = new JsonObject();
         brand.addProperty("id", str(p, "brand"));
         brand.addProperty("name", brandName(p));
@@ -112,7 +114,7 @@ class Catalog {
         image.addProperty("alt", str(p, "name"));
         images.add(image);
         JsonObject group = new JsonObject();
-        group.addProperty("view_type", "large");
+        group.addProperty("view_type", "hi-res");
         group.add("images", images);
         JsonArray groups = new JsonArray();
         groups.add(group);
@@ -121,7 +123,8 @@ class Catalog {
         int total = 0;
         if (p.has("variants")) {
             JsonArray vs = new JsonArray(), infos = new JsonArray();
-            String defaultId = null;
+            // the variant asked for, else the first one in stock
+            String defaultId = v != null ? id : null;
             for (JsonElement e : p.getAsJsonArray("variants")) {
                 String vid = str(e.getAsJsonObject(), "id");
                 JsonObject vo = new JsonObject();
@@ -145,11 +148,16 @@ class Catalog {
             d.add("variants", vs);
             d.add("c_variantInfo", infos);
             d.addProperty("c_default_variant_id", defaultId);
-            d.addProperty("c_defaultVariationAttributeName", str(p, "variation_attribute"));
+            d.addProperty("c_defaultVariationAttributeName", defaultId == null ? null : str(variants.get(defaultId), "value"));
+            JsonObject attribute = new JsonObject();
+            attribute.addProperty("id", str(p, "variation_attribute"));
+            JsonArray attributes = new JsonArray();
+            attributes.add(attribute);
+            d.add("variation_attributes", attributes);
         }
         String priced = v != null ? id : masterId;
         d.addProperty("c_price", listPrice(priced));
-        d.addProperty("c_salesPrice", unitPrice(priced));
+        if (listPrice(priced) > unitPrice(priced)) d.addProperty("c_salesPrice", unitPrice(priced));
         d.addProperty("price", unitPrice(priced));
         d.addProperty("c_minPrice", min == Double.MAX_VALUE ? unitPrice(priced) : min);
         if (listPrice(priced) > unitPrice(priced))
@@ -182,9 +190,16 @@ class Catalog {
         d.add("c_itemCategory", itemCategory);
         JsonObject delivery = new JsonObject();
         JsonObject warehouse = new JsonObject();
-        warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
+        warehouse.addProperty("status", ats > 0 ? "IN_STOCK" : "OUT_OF_STOCK");
         delivery.add("warehouseStock", warehouse);
         delivery.addProperty("isWebExclusive", false);
+        int inStores = 0;
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            JsonObject storeStock = e.getAsJsonObject().getAsJsonObject("stock");
+            for (Map.Entry<String, JsonElement> line : storeStock.entrySet())
+                if (line.getKey().equals(id) || v == null && masterId.equals(masterOf.get(line.getKey()))) inStores += line.getValue().getAsInt();
+        }
+        delivery.addProperty("availableInAllStoresStock", inStores > 0);
         delivery.addProperty("isValidPrice", true);
         // some store holds it: the product page offers to choose one for click and collect
         boolean inStores = false;
@@ -204,20 +219,24 @@ class Catalog {
             }
         }
         d.add("recommendations", recos);
-        if (p.has("c_promotionBanner")) d.add("c_promotionBanner", p.get("c_promotionBanner"));
         return d;
     }
 
-    /** The product document with the stock of the given store (currentStoreStock). */
+    /**
+     * The product document with the stock of the given store (currentStoreStock) for the product, or a master's
+     * default variant: none there but some in other stores is ON_OTHERS_STOCK.
+     */
     JsonObject availability(String id, String storeId) {
         JsonObject d = product(id);
         if (storeId == null) return d;
         JsonObject store = null;
         for (JsonElement e : seed.getAsJsonArray("stores")) if (storeId.equals(str(e.getAsJsonObject(), "id"))) store = e.getAsJsonObject();
         if (store == null) return d;
-        int quantity = store.has("stock") && store.getAsJsonObject("stock").has(id) ? store.getAsJsonObject("stock").get(id).getAsInt() : 0;
+        String sku = d.has("c_default_variant_id") && !d.get("c_default_variant_id").isJsonNull() ? d.get("c_default_variant_id").getAsString() : id;
+        int quantity = store.has("stock") && store.getAsJsonObject("stock").has(sku) ? store.getAsJsonObject("stock").get(sku).getAsInt() : 0;
         JsonObject current = new JsonObject();
-        current.addProperty("status", quantity > 0 ? "IN_STOCK" : "NOT_AVAILABLE");
+        current.addProperty("status", quantity > 0 ? "IN_STOCK"
+                : d.getAsJsonObject("c_deliveryAvailabilityData").get("availableInAllStoresStock").getAsBoolean() ? "ON_OTHERS_STOCK" : "OUT_OF_STOCK");
         current.addProperty("quantity", quantity);
         current.addProperty("selectedStoreId", storeId);
         current.addProperty("selectedStoreName", str(store, "name"));
@@ -243,10 +262,14 @@ class Catalog {
         return d;
     }
 
-    /** Product search: q (words in name, brand or category), refine=cgid=x, brand=a|b, price=(lo..hi); sort; start/count. */
+    /**
+     * Product search: q (words in name, brand, category or bar code), refine=cgid=x, c_brand=a|b, price=(lo..hi),
+     * c_finish=a|b (an attribute of the product); sort; start/count.
+     */
     JsonObject search(String q, List<String> refines, String sort, int start, int count) {
         String cgid = null;
         List<String> brands = new ArrayList<>();
+        Map<String, List<String>> attributes = new LinkedHashMap<>();
         double lo = 0, hi = Double.MAX_VALUE;
         JsonObject selected = new JsonObject();
         for (String r : refines) {
@@ -255,49 +278,36 @@ class Catalog {
             String key = r.substring(0, eq), value = r.substring(eq + 1);
             selected.addProperty(key, value);
             if (key.equals("cgid")) cgid = value;
-            else if (key.equals("brand")) brands.addAll(List.of(value.split("\\|")));
+            else if (key.equals("c_brand")) brands.addAll(List.of(value.split("\\|")));
             else if (key.equals("price")) {
                 String[] b = value.replace("(", "").replace(")", "").split("\\.\\.");
                 lo = Double.parseDouble(b[0]);
                 hi = b.length > 1 ? Double.parseDouble(b[1]) : Double.MAX_VALUE;
-            }
+            } else if (key.startsWith("c_")) attributes.put(key, List.of(value.split("\\|")));
         }
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject p : products.values()) {
-            if (p.has("c_sample") || q != null && !q.isBlank() && !matches(p, q)) continue;
+            if (!searchable(p) || q != null && !q.isBlank() && !matches(p, q)) continue;
             if (cgid != null && !isUnder(str(p, "category"), cgid) && !cgid.equals(str(p, "brand"))) continue;
             matching.add(p);
         }
+        // each refinement counts the products that the other refinements leave
+        final double low = lo, high = hi;
+        Predicate<JsonObject> byBrand = p -> brands.isEmpty() || brands.contains(brandName(p));
+        Predicate<JsonObject> byPrice = p -> unitPrice(str(p, "id")) >= low && unitPrice(str(p, "id")) < high;
+        Predicate<JsonObject> byAttributes = p -> attributes.entrySet().stream().allMatch(a -> a.getValue().contains(str(p, a.getKey())));
         JsonArray refinements = new JsonArray();
-        refinements.add(refinement("cgid", "Categoria", matching, p -> str(p, "category"), id -> str(categories.get(id), "name")));
-        refinements.add(refinement("brand", "Marca", matching, this::brandName, b -> b));
-        refinements.add(refinement("price", "Precio", matching, p -> bucket(unitPrice(str(p, "id"))), b -> b));
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject p : matching) {
-            double price = unitPrice(str(p, "id"));
-            if (!brands.isEmpty() && !brands.contains(brandName(p))) continue;
-            if (price < lo || price >= hi) continue;
-            hits.add(p);
-        }
+        refinements.add(refinement("cgid", "Categoria", where(matching, byBrand.and(byPrice).and(byAttributes)), p -> str(p, "category"), id -> str(categories.get(id), "name")));
+        refinements.add(refinement("c_brand", "Marca", where(matching, byPrice.and(byAttributes)), this::brandName, b -> b));
+        refinements.add(refinement("price", "Precio", where(matching, byBrand.and(byAttributes)), p -> bucket(unitPrice(str(p, "id"))), b -> b.substring(1, b.length() - 1).replace("..", " - ") + " " + currency));
+        refinements.add(refinement("c_finish", "Acabado", where(matching, byBrand.and(byPrice)), p -> str(p, "c_finish"), b -> b));
+        List<JsonObject> hits = where(matching, byBrand.and(byPrice).and(byAttributes));
         if ("price-low-to-high".equals(sort)) hits.sort(Comparator.comparingDouble(p -> unitPrice(str(p, "id"))));
         else if ("price-high-to-low".equals(sort)) hits.sort(Comparator.comparingDouble((JsonObject p) -> unitPrice(str(p, "id"))).reversed());
         else if ("name".equals(sort)) hits.sort(Comparator.comparing(p -> str(p, "name")));
         JsonArray page = new JsonArray();
         for (int i = start; i < Math.min(hits.size(), start + count); i++) {
-            JsonObject p = hits.get(i);
-            JsonObject h = new JsonObject();
-            h.addProperty("product_id", str(p, "id"));
-            h.addProperty("product_name", str(p, "name"));
-            h.addProperty("currency", currency);
-            h.addProperty("price", unitPrice(str(p, "id")));
-            h.addProperty("c_price", listPrice(str(p, "id")));
-            h.addProperty("c_brandName", brandName(p));
-            h.addProperty("c_isProductSet", p.has("set_products"));
-            JsonObject image = new JsonObject();
-            image.addProperty("link", str(p, "image"));
-            h.add("image", image);
-            h.addProperty("orderable", product(str(p, "id")).get("orderable").getAsBoolean());
-            page.add(h);
+            page.add(tile(hits.get(i)));
         }
         JsonObject out = new JsonObject();
         out.addProperty("query", q == null ? "" : q);
@@ -307,11 +317,48 @@ class Catalog {
         out.add("hits", page);
         out.add("refinements", refinements);
         out.add("selected_refinements", selected);
+        JsonArray sorting = new JsonArray();
+        String[][] options = {{"best-matches", "Relevancia"}, {"price-low-to-high", "Precio ascendente"}, {"price-high-to-low", "Precio descendente"}, {"name", "Nombre"}};
+        for (String[] o : options) {
+            JsonObject option = new JsonObject();
+            option.addProperty("id", o[0]);
+            option.addProperty("label", o[1]);
+            option.addProperty("c_selected", o[0].equals(sort == null ? "best-matches" : sort));
+            sorting.add(option);
+        }
+        out.add("sorting_options", sorting);
         return out;
     }
 
+    /** A search hit: the product document with what a list tile shows (prices, shades count, set total). */
+    private JsonObject tile(JsonObject p) {
+        String id = str(p, "id");
+        JsonObject h = product(id);
+        h.addProperty("product_id", id);
+        h.addProperty("product_name", str(p, "name"));
+        h.addProperty("c_isProductSet", p.has("set_products"));
+        if (p.has("variants")) {
+            h.addProperty("c_variantsCount", p.getAsJsonArray("variants").size());
+            h.addProperty("c_variationTemplate", str(p, "variation_attribute"));
+            java.util.Set<Double> prices = new java.util.HashSet<>();
+            for (JsonElement v : p.getAsJsonArray("variants")) prices.add(unitPrice(str(v.getAsJsonObject(), "id")));
+            if (prices.size() < 2) h.remove("c_minPrice");
+        }
+        if (p.has("set_products")) {
+            h.addProperty("c_productSetCount", p.getAsJsonArray("set_products").size());
+            h.addProperty("c_totalPrice", listPrice(id));
+        }
+        return h;
+    }
+
+    private static List<JsonObject> where(List<JsonObject> products, Predicate<JsonObject> condition) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject p : products) if (condition.test(p)) kept.add(p);
+        return kept;
+    }
+
     private static String bucket(double price) {
-        return price < 25 ? "(0..25)" : price < 50 ? "(25..50)" : price < 100 ? "(50..100)" : "(100..1000)";
+        return price < 10 ? "(0..10)" : price < 20 ? "(10..20)" : price < 50 ? "(20..50)" : price < 100 ? "(50..100)" : "(100..1000)";
     }
 
     private JsonObject refinement(String attribute, String label, List<JsonObject> products,
@@ -336,8 +383,13 @@ class Catalog {
         return r;
     }
 
+    /** Gift wraps and samples are not sold alone: searches and suggestions leave them out. */
+    private static boolean searchable(JsonObject p) {
+        return !p.has("c_isGiftWrap") && !p.has("c_sample");
+    }
+
     private boolean matches(JsonObject p, String q) {
-        String text = (str(p, "name") + " " + brandName(p) + " " + str(categories.get(str(p, "category")), "name")).toLowerCase(Locale.ROOT);
+        String text = (str(p, "name") + " " + brandName(p) + " " + str(categories.get(str(p, "category")), "name") + " " + str(p, "ean")).toLowerCase(Locale.ROOT);
         for (String word : q.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (!text.contains(word)) return false;
         return true;
     }
@@ -368,7 +420,7 @@ class Catalog {
             categoryList.add(o);
         }
         for (JsonObject p : products.values()) {
-            if (term.isEmpty() || !matches(p, term)) continue;
+            if (term.isEmpty() || !searchable(p) || !matches(p, term)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("product_id", str(p, "id"));
             o.addProperty("product_name", str(p, "name"));
