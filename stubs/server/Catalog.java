@@ -201,13 +201,6 @@ class Catalog {
         }
         delivery.addProperty("availableInAllStoresStock", inStores > 0);
         delivery.addProperty("isValidPrice", true);
-        // some store holds it: the product page offers to choose one for click and collect
-        boolean inStores = false;
-        for (JsonElement e : seed.getAsJsonArray("stores")) {
-            JsonObject stock = e.getAsJsonObject().getAsJsonObject("stock");
-            inStores |= stock != null && stock.has(id) && stock.get(id).getAsInt() > 0;
-        }
-        delivery.addProperty("availableInAllStoresStock", inStores);
         d.add("c_deliveryAvailabilityData", delivery);
         JsonArray recos = new JsonArray();
         for (JsonObject o : products.values()) {
