@@ -47,6 +47,7 @@ class AppOnBackend : ExternalResource() {
         server.start()
         val app = RuntimeEnvironment.getApplication()
         System.setProperty(HOSTS, """{"prod": {"url": "http://localhost:${server.port()}/", "apiKey": "local-api-key"}}""")
+        OUTSIDE_HOSTS.forEach { System.setProperty("outside.$it", "http://localhost:${server.port()}/") }
         koin = startKoin { androidContext(app); modules(diModules) }.koin
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
@@ -57,6 +58,7 @@ class AppOnBackend : ExternalResource() {
         stopKoin()
         server.stop()
         System.clearProperty(HOSTS)
+        OUTSIDE_HOSTS.forEach { System.clearProperty("outside.$it") }
     }
 
     /** A guest session, saved as the app's token refresh saves it. */
@@ -100,6 +102,8 @@ class AppOnBackend : ExternalResource() {
 
     companion object {
         const val HOSTS = "remoteconfig.api_gateway_hosts"
+        /** The outside place services the code calls at fixed addresses, which the setting outside.<host> sends to the stand-in. */
+        val OUTSIDE_HOSTS = listOf("maps.googleapis.com", "api.woosmap.com", "cig.dhl.de")
 
         /**
          * The seeded customer signs in as the login screen signs in (the app's Koin wiring, this rule's or the
