@@ -126,13 +126,13 @@ class AppHost {
         val name = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.name
             ?: return println("no activity for $intent")
-        // the task flags the app sets: a new task clears the old one; "clear top" ends the screens over the
-        // one started, which takes the intent itself when it is "single top", else starts again
+        // the flags the app sets within its task: "clear top" ends the screens over the one started, which takes
+        // the intent itself when it is "single top", else starts again (the host keeps one task: a new, cleared
+        // task is not played, as Robolectric plays none)
         val flags = intent.flags
-        val clearTask = flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
-        val found = if (clearTask) 0 else stack.indexOfLast { it.controller.get().javaClass.name == name }
-        if (clearTask || (found >= 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)) {
-            val singleTop = !clearTask && flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+        val found = stack.indexOfLast { it.controller.get().javaClass.name == name }
+        if (found >= 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            val singleTop = flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
             val onTop = found == stack.size - 1
             while (stack.size > (if (singleTop) found + 1 else found)) stack.removeLast().controller.let { runCatching { it.pause().stop() }; runCatching { it.destroy() } }
             if (singleTop) return stack.last().controller.let { if (onTop) it.pause().newIntent(intent).resume() else it.newIntent(intent).restart().resume() }.let {}
@@ -157,6 +157,8 @@ class AppHost {
                     else -> open(it)
                 }
             }
+            // a screen that finished under the top one (replaced by the screen it started) just ends
+            stack.dropLast(1).filter { it.controller.get().isFinishing }.forEach { stack.remove(it); runCatching { it.controller.destroy() } }
             while (stack.isNotEmpty() && top.isFinishing) {
                 val done = stack.removeLast()
                 done.controller.pause().stop().destroy()

@@ -14,16 +14,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import fr.valnodor.aoc2.data.user.User
 
 import fr.valnodor.aoc2.ui.base.activity.BaseFullScreenActivity
+import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
+import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 
-import java.lang.ref.WeakReference
 
 import org.koin.android.compat.ViewModelCompat
 
 /**
  * Entry of the app and of links: shows the splash, keeps the link (the intent's data, its
  * "deeplink_value" extra or the screen params) and follows it once the home screen is in front.
- * Links that screens broadcast ("DEEP_LINK") are followed by the latest deep link screen, from the
+ * Links that screens broadcast ("DEEP_LINK") are followed by the latest deep link screen alive, from the
  * screen in front.
  */
 open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelImpl>() {
@@ -52,7 +53,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
 
     private val deepLinkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (current?.get() !== this@DeepLinkActivity) return
+            if (screens.lastOrNull() !== this@DeepLinkActivity) return
             intent.getStringExtra("key:deepLinkToBroadcast")?.let {
                 viewModel.onReceiveDeepLink(frontActivity ?: this@DeepLinkActivity, it)
             }
@@ -67,7 +68,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        current = WeakReference(this)
+        screens += this
         viewModel = ViewModelCompat.getViewModel(this, DeepLinkActivityViewModelImpl::class.java)
         bindCoordinator(viewModel)
         setObservers()
@@ -85,7 +86,16 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
         super.onResume()
         if (!viewReadyCalled) {
             viewReadyCalled = true
-            viewReady(deepLinkOf(intent) ?: params)
+            val link = deepLinkOf(intent) ?: params
+            // A link that comes while the app holds its home (a warm start) is followed at once, as links inside the
+            // app are, and this screen goes: the splash would go back to that home, whose clear-top ends this screen
+            // before it follows the link; the deep link screen under that home stays for the links to come.
+            if (link != null && BaseCoordinatorImpl.activeStates.any { it.state == AppCoordinatorImpl.HOME_CARDS }) {
+                viewModel.onReceiveDeepLink(this, link)
+                finish()
+            } else {
+                viewReady(link)
+            }
         }
     }
 
@@ -95,6 +105,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
     }
 
     override fun onDestroy() {
+        screens -= this
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         userViewModel.observableUser.removeObserver(userObserver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(deepLinkReceiver)
@@ -106,7 +117,7 @@ open class DeepLinkActivity : BaseFullScreenActivity<DeepLinkActivityViewModelIm
 
     companion object {
         const val DEEP_LINK_EXTRA = "deeplink_value"
-        /** The latest deep link screen: the only one that follows broadcast links. */
-        private var current: WeakReference<DeepLinkActivity>? = null
+        /** The deep link screens alive, latest last: the latest follows broadcast links (an earlier one again once it ends). */
+        private val screens = mutableListOf<DeepLinkActivity>()
     }
 }

@@ -557,8 +557,8 @@ class ProductDetailsActivity : RNBaseActivity<ProductDetailsActivityViewModelImp
                 R.drawable.ic_heart_empty)
         }
 
-        // A change without an item (the whole list loaded) names no product to refresh.
-        variantId?.let { id -> recommendationsViewPagerAdapters.forEach { it.checkIsInWishList(id) } }
+        // variantId may be null here; each adapter receives it as is.
+        recommendationsViewPagerAdapters.forEach { it.checkIsInWishList(variantId) }
     }
 
     private fun showGridShadesView(show: Boolean) {
