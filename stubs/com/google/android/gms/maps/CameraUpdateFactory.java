@@ -16,11 +16,11 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate((current, width, height) -> new CameraPosition(target, current.zoom, current.tilt, current.bearing));
+        return new CameraUpdate((current, width, height) -> new CameraPosition(target, current.zoom, current.bearing));
     }
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate((current, width, height) -> new CameraPosition(target, zoom, current.tilt, current.bearing));
+        return new CameraUpdate((current, width, height) -> new CameraPosition(target, zoom, current.bearing));
     }
 
     /** Centres the bounds and takes the largest zoom at which they fit in width x height less the padding. */
@@ -30,7 +30,7 @@ public final class CameraUpdateFactory {
             double spanX = Projection.worldX(bounds.northeast.longitude) - Projection.worldX(bounds.southwest.longitude);
             double spanY = Projection.worldY(bounds.southwest.latitude) - Projection.worldY(bounds.northeast.latitude);
             double zoom = Math.min(log2(Math.max(w, 1) / spanX), log2(Math.max(h, 1) / spanY));
-            return new CameraPosition(bounds.getCenter(), (float) Math.max(0, Math.min(MAX_ZOOM, zoom)), 0, 0);
+            return new CameraPosition(bounds.getCenter(), (float) Math.max(0, Math.min(MAX_ZOOM, zoom)), 0);
         });
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Maps SDK (play-services-maps, which needs Google Play services; no tiles are drawn): the map of a
 // MapView. It keeps the markers, camera and listeners the app sets and shows each marker as a row of its view, with
-// its image and title ("Marker" when it has none): a tap on a row is a tap on the marker (its listener, then the info
+// its image and the word "Marker": a tap on a row is a tap on the marker (its listener, then the info
 // window and the camera moving to it), a drag of a draggable row drags the marker, a tap on the map elsewhere is a map
 // click at the camera's target. Camera moves report move and idle to the listeners after the current message.
 package com.google.android.gms.maps;
@@ -66,7 +66,7 @@ public final class GoogleMap implements Marker.Host {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Marker, TextView> markers = new LinkedHashMap<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0);
     private boolean myLocationEnabled;
     private Marker shownInfoWindow;
     private InfoWindowAdapter infoWindowAdapter;
@@ -101,10 +101,6 @@ public final class GoogleMap implements Marker.Host {
         myLocationEnabled = enabled;
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public Projection getProjection() {
         return new Projection(camera, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
     }
@@ -125,7 +121,7 @@ public final class GoogleMap implements Marker.Host {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         TextView row = new TextView(view.getContext());
-        row.setText(options.getTitle() != null ? options.getTitle() : "Marker");
+        row.setText("Marker");
         row.setClickable(true);
         row.setOnClickListener(v -> tap(marker));
         row.setOnTouchListener(new Drag(marker));
@@ -193,16 +189,12 @@ public final class GoogleMap implements Marker.Host {
         row.setCompoundDrawables(icon, null, null, null);
     }
 
-    /** The adapter's window, else its contents, else the title; a marker with none of them opens no window. */
+    /** The adapter's window, else its contents; a marker with neither opens no window. */
     @Override
     public void showInfoWindow(Marker marker) {
         if (!markers.containsKey(marker)) return;
         View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
         if (window == null && infoWindowAdapter != null) window = infoWindowAdapter.getInfoContents(marker);
-        if (window == null && marker.getTitle() != null) {
-            window = new TextView(view.getContext());
-            ((TextView) window).setText(marker.getTitle());
-        }
         if (window == null) return;
         if (shownInfoWindow != null && shownInfoWindow != marker) hideInfoWindow(shownInfoWindow);
         view.infoWindowFrame.removeAllViews();

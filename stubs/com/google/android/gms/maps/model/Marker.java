@@ -17,7 +17,6 @@ public final class Marker {
     private final Host host;
     private LatLng position;
     private BitmapDescriptor icon;
-    private final String title;
     private final boolean draggable;
     private Object tag;
 
@@ -25,7 +24,6 @@ public final class Marker {
         this.host = host;
         position = options.position;
         icon = options.icon;
-        title = options.title;
         draggable = options.draggable;
     }
 
@@ -45,10 +43,6 @@ public final class Marker {
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
         host.onMarkerChanged(this);
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public boolean isDraggable() {
