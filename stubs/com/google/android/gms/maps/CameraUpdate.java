@@ -3,14 +3,13 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
+import java.util.function.UnaryOperator;
+
 public final class CameraUpdate {
-    interface Move {
-        CameraPosition from(CameraPosition current, int width, int height);
-    }
+    /** The new position from the current one. */
+    final UnaryOperator<CameraPosition> move;
 
-    final Move move;
-
-    CameraUpdate(Move move) {
+    CameraUpdate(UnaryOperator<CameraPosition> move) {
         this.move = move;
     }
 }

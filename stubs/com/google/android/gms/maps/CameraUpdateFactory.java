@@ -12,20 +12,20 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate((current, width, height) -> position);
+        return new CameraUpdate(current -> position);
     }
 
     public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate((current, width, height) -> new CameraPosition(target, current.zoom, current.bearing));
+        return new CameraUpdate(current -> new CameraPosition(target, current.zoom, current.bearing));
     }
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate((current, width, height) -> new CameraPosition(target, zoom, current.bearing));
+        return new CameraUpdate(current -> new CameraPosition(target, zoom, current.bearing));
     }
 
     /** Centres the bounds and takes the largest zoom at which they fit in width x height less the padding. */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
-        return new CameraUpdate((current, mapWidth, mapHeight) -> {
+        return new CameraUpdate(current -> {
             double w = width - 2.0 * padding, h = height - 2.0 * padding;
             double spanX = Projection.worldX(bounds.northeast.longitude) - Projection.worldX(bounds.southwest.longitude);
             double spanY = Projection.worldY(bounds.southwest.latitude) - Projection.worldY(bounds.northeast.latitude);

@@ -106,7 +106,7 @@ public final class GoogleMap implements Marker.Host {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.move.from(camera, view.getWidth(), view.getHeight());
+        camera = update.move.apply(camera);
         handler.post(() -> {
             if (cameraMoveListener != null) cameraMoveListener.onCameraMove();
             if (cameraIdleListener != null) cameraIdleListener.onCameraIdle();
