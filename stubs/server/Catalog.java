@@ -379,8 +379,8 @@ class Catalog {
         return r;
     }
 
-    /** Gift wraps, samples and services outside the catalogue's categories (the engraving) are not sold alone: searches and suggestions leave them out. */
-    private boolean searchable(JsonObject p) {
+    /** Gift wraps, samples and services outside the catalogue's categories (the engraving) are not sold alone: searches, suggestions and recommendations leave them out. */
+    boolean searchable(JsonObject p) {
         return !p.has("c_isGiftWrap") && !p.has("c_sample") && categories.containsKey(str(p, "category"));
     }
 

@@ -272,7 +272,7 @@ class Services {
         List<String> given = new ArrayList<>();
         for (String id : String.valueOf(str(body, "iID")).split("\\|")) given.add(shop.catalog.masterOf.getOrDefault(id, id));
         List<JsonObject> candidates = new ArrayList<>();
-        for (JsonObject p : shop.catalog.products.values()) if (!given.contains(str(p, "id")) && !p.has("c_isGiftWrap") && !p.has("c_sample") && shop.catalog.categories.containsKey(str(p, "category"))) candidates.add(p);
+        for (JsonObject p : shop.catalog.products.values()) if (!given.contains(str(p, "id")) && shop.catalog.searchable(p)) candidates.add(p);
         candidates.sort(Comparator.comparingInt((JsonObject p) -> {
             int score = 0;
             for (String id : given) {
