@@ -68,6 +68,13 @@ class Catalog {
         return out;
     }
 
+    /** The names of the category and the categories above it (the root aside), top category first. */
+    List<String> trail(String categoryId) {
+        List<String> names = new ArrayList<>();
+        for (String c = categoryId; c != null && parents.containsKey(c); c = parents.get(c)) names.add(0, str(categories.get(c), "name"));
+        return names;
+    }
+
     /** The category and all categories under it. */
     boolean isUnder(String categoryId, String ancestor) {
         for (String c = categoryId; c != null; c = parents.get(c)) if (c.equals(ancestor)) return true;
@@ -183,10 +190,8 @@ class Catalog {
             d.add("master", master);
         }
         d.addProperty("c_masterId", masterId);
-        JsonArray crumbs = new JsonArray();
-        for (String c = str(p, "category"); c != null && parents.containsKey(c); c = parents.get(c)) crumbs.add(str(categories.get(c), "name"));
         JsonArray breadcrumb = new JsonArray();
-        for (int i = crumbs.size() - 1; i >= 0; i--) breadcrumb.add(crumbs.get(i));
+        trail(str(p, "category")).forEach(breadcrumb::add);
         JsonObject itemCategory = new JsonObject();
         itemCategory.add("breadcrumbLabel", breadcrumb);
         d.add("c_itemCategory", itemCategory);

@@ -599,9 +599,7 @@ class Shop {
             JsonObject seeded = catalog.products.get(catalog.masterOf.getOrDefault(pid, pid));
             if (seeded.has("c_sample")) l.add("c_sample", seeded.get("c_sample"));
             // the category path of the line's product, top category first, as the order tracking reads it
-            List<String> trail = new ArrayList<>();
-            for (String c = str(p, "primary_category_id"); c != null && catalog.parents.containsKey(c); c = catalog.parents.get(c))
-                trail.add(0, str(catalog.categories.get(c), "name"));
+            List<String> trail = catalog.trail(str(p, "primary_category_id"));
             l.addProperty("c_variantBreadCrumbTrail", String.join(" > ", trail));
             if (!trail.isEmpty()) l.addProperty("c_topCategory", trail.get(0));
             sub += price;
