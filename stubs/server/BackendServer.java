@@ -91,7 +91,7 @@ public class BackendServer {
         String service = "";
         String method;
         List<String> path = new ArrayList<>();
-        Map<String, List<String>> query = new LinkedHashMap<>();
+        Map<String, List<String>> query;
         JsonElement body;
         HttpExchange exchange;
 
@@ -133,8 +133,11 @@ public class BackendServer {
             status = 400;
             out = fault("GenericErrorException", "bad_request", String.valueOf(e.getMessage()));
         }
-        byte[] bytes = out == null ? new byte[0] : gson.toJson(out).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, status, "application/json;charset=UTF-8", out == null ? new byte[0] : gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
@@ -165,14 +168,20 @@ public class BackendServer {
         int from = segments.size() > 2 && segments.get(1).equals("s") ? 3 : Math.min(1, segments.size());
         if (!segments.isEmpty()) c.service = segments.get(0);
         c.path.addAll(segments.subList(from, segments.size()));
-        String raw = exchange.getRequestURI().getRawQuery();
+        c.query = query(exchange.getRequestURI().getRawQuery());
+        c.body = text.isBlank() ? null : JsonParser.parseString(text);
+        return c;
+    }
+
+    /** The query's values by key, decoded. */
+    static Map<String, List<String>> query(String raw) {
+        Map<String, List<String>> query = new LinkedHashMap<>();
         if (raw != null) for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            c.query.computeIfAbsent(k, x -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            query.computeIfAbsent(k, x -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        c.body = text.isBlank() ? null : JsonParser.parseString(text);
-        return c;
+        return query;
     }
 
     private JsonObject auth(Call c) {

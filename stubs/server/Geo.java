@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
@@ -97,7 +96,8 @@ class Geo {
     /** Answers the request if it is one of these services' (true), else leaves it to the backend. */
     boolean answer(HttpExchange exchange, String body) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> q = new LinkedHashMap<>();
+        BackendServer.query(exchange.getRequestURI().getRawQuery()).forEach((k, v) -> q.put(k, v.get(0)));
         String dhlPath = str(seed.getAsJsonObject("site"), "c_dhlPath");
         String country = country(q.get("components"));
         JsonElement out;
@@ -111,7 +111,7 @@ class Geo {
             } else if (path.matches("/localities/autocomplete/?")) {
                 out = localities(q.getOrDefault("input", ""), country, q.getOrDefault("types", "locality|postal_code"));
             } else if (dhlPath != null && path.equals("/" + dhlPath) && exchange.getRequestMethod().equals("POST")) {
-                send(exchange, packstations(body), "text/xml; charset=utf-8");
+                BackendServer.send(exchange, 200, "text/xml; charset=utf-8", packstations(body).getBytes(StandardCharsets.UTF_8));
                 return true;
             } else {
                 return false;
@@ -122,26 +122,8 @@ class Geo {
             error.addProperty("error_message", String.valueOf(e.getMessage()));
             out = error;
         }
-        send(exchange, new Gson().toJson(out), "application/json;charset=UTF-8");
+        BackendServer.send(exchange, 200, "application/json;charset=UTF-8", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
         return true;
-    }
-
-    private static void send(HttpExchange exchange, String text, String type) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new LinkedHashMap<>();
-        if (raw != null) for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return q;
     }
 
     /** The country of a components filter, "country:es" (sent encoded once more by some callers), else null. */
