@@ -28,18 +28,19 @@ import java.util.regex.Pattern;
 import static server.Catalog.str;
 
 class Geo {
-    private static final Map<String, String> COUNTRY_NAMES = Map.of("ES", "España");
     private final JsonObject seed;
+    /** The language of the site, which names the countries. */
+    private final Locale language;
     private final List<Spot> spots = new ArrayList<>();
 
     /** A seeded place: an address, a locality or a postal code. */
-    private static final class Spot {
+    private final class Spot {
         String kind, id, street, postalCode, city, region, country;
         double lat, lng;
         List<String> words;
 
         String countryName() {
-            return COUNTRY_NAMES.getOrDefault(country, country);
+            return new Locale("", country).getDisplayCountry(language);
         }
 
         /** What is typed to name it: the street, the locality's name or the postal code. */
@@ -59,6 +60,7 @@ class Geo {
 
     Geo(JsonObject seed) {
         this.seed = seed;
+        language = Locale.forLanguageTag(str(seed.getAsJsonObject("site"), "default_locale").replace('_', '-'));
         int n = 0;
         for (JsonElement e : seed.getAsJsonArray("addresses")) {
             JsonObject a = e.getAsJsonObject();
@@ -71,7 +73,7 @@ class Geo {
         }
     }
 
-    private static Spot spot(String kind, String id, String street, String postalCode, String city, String region, JsonObject o) {
+    private Spot spot(String kind, String id, String street, String postalCode, String city, String region, JsonObject o) {
         Spot s = new Spot();
         s.kind = kind;
         s.id = id;

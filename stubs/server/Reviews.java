@@ -28,15 +28,15 @@ class Reviews {
 
     JsonElement route(BackendServer.Call c, Catalog catalog) {
         if (c.path.size() != 2 || !c.path.get(0).equals("data")) return null;
-        if (passkey == null || !passkey.equals(c.q("passkey"))) return errors("ERROR_PARAM_INVALID_API_KEY", "The passkey is not valid");
+        if (passkey == null || !passkey.equals(c.q("passkey"))) return errors("ERROR_PARAM_INVALID_API_KEY", "The passkey is not valid", c.q("Locale"));
         if (c.method.equals("GET") && c.path.get(1).equals("reviews.json"))
-            return page(c.query.getOrDefault("Filter", List.of()), c.q("Sort"), c.qInt("Offset", 0), c.qInt("Limit", 10));
+            return page(c.query.getOrDefault("Filter", List.of()), c.q("Sort"), c.qInt("Offset", 0), c.qInt("Limit", 10), c.q("Locale"));
         if (c.method.equals("POST") && c.path.get(1).equals("submitreview.json")) return submit(form(c), catalog);
         return null;
     }
 
     /** Filters are "Field:value" or "Field:operator:value" (eq, neq, lt, lte, gt, gte); the sort is "Field:asc|desc". */
-    private JsonObject page(List<String> filters, String sort, int offset, int limit) {
+    private JsonObject page(List<String> filters, String sort, int offset, int limit, String locale) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject r : reviews) if (filters.stream().allMatch(f -> matches(r, f.split(":", 3)))) found.add(r);
         if (sort != null && !sort.isEmpty()) {
@@ -47,7 +47,7 @@ class Reviews {
         }
         JsonArray results = new JsonArray();
         for (int i = offset; i < Math.min(found.size(), offset + limit); i++) results.add(found.get(i));
-        JsonObject out = answer();
+        JsonObject out = answer(locale);
         out.addProperty("Offset", offset);
         out.addProperty("Limit", limit);
         out.addProperty("TotalResults", found.size());
@@ -86,7 +86,7 @@ class Reviews {
         if (rating != null && !rating.matches("[1-5]")) fieldErrors.add("Rating", fieldError("Rating", "ERROR_FORM_INVALID_OPTION", "Rating is 1 to 5"));
         String productId = form.get("ProductId");
         if (productId != null && !catalog.products.containsKey(productId)) fieldErrors.add("ProductId", fieldError("ProductId", "ERROR_FORM_INVALID_OPTION", "No product " + productId));
-        JsonObject out = answer();
+        JsonObject out = answer(form.get("Locale"));
         if (fieldErrors.size() > 0) {
             JsonObject formErrors = new JsonObject();
             formErrors.add("FieldErrors", fieldErrors);
@@ -138,17 +138,18 @@ class Reviews {
         return e;
     }
 
-    private static JsonObject answer() {
+    /** The frame of every answer, in the locale asked for. */
+    private static JsonObject answer(String locale) {
         JsonObject out = new JsonObject();
         out.addProperty("HasErrors", false);
         out.add("Errors", new JsonArray());
-        out.addProperty("Locale", "es_ES");
+        out.addProperty("Locale", locale);
         out.add("Includes", new JsonObject());
         return out;
     }
 
-    private static JsonObject errors(String code, String message) {
-        JsonObject out = answer();
+    private static JsonObject errors(String code, String message, String locale) {
+        JsonObject out = answer(locale);
         out.addProperty("HasErrors", true);
         JsonArray errors = new JsonArray();
         JsonObject e = new JsonObject();
