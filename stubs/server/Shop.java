@@ -139,18 +139,11 @@ class Shop {
         c.addProperty("password", password);
     }
 
-    /** The logins a password reset e-mail went to, oldest first. */
-    final List<String> passwordResets = new ArrayList<>();
-
     /** POST customers/password_reset ({identification, type: "email"}): a reset e-mail to a registered login. */
     void resetPassword(JsonObject body) {
         String login = str(body, "identification");
         if (!"email".equals(str(body, "type")) || login == null) throw new Fault(400, "InvalidPasswordResetRequestException", "An e-mail identification is required");
-        for (JsonObject c : customers.values())
-            if (login.equalsIgnoreCase(str(c, "email"))) {
-                passwordResets.add(str(c, "email"));
-                return;
-            }
+        for (JsonObject c : customers.values()) if (login.equalsIgnoreCase(str(c, "email"))) return;
         throw new Fault(404, "CustomerNotFoundException", "No customer with the login " + login);
     }
 
