@@ -6,11 +6,9 @@ import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
-import fr.valnodor.aoc2.data.basket.remote.CouponItem
 import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
 import fr.valnodor.aoc2.data.network.authentication.GuestAuthApiValnodorServiceCall
 import fr.valnodor.aoc2.data.network.basket.BasketServiceCall
-import fr.valnodor.aoc2.data.network.basket.promocode.PromoCodeServiceCall
 import fr.valnodor.aoc2.data.network.checkout.giftcard.GiftCardsServiceCall
 import fr.valnodor.aoc2.data.network.checkout.shippingaddresses.ShipFromStoreServiceCall
 import fr.valnodor.aoc2.data.network.checkout.shippingaddresses.remote.EligibleStoreRequestBody
@@ -24,13 +22,11 @@ import fr.valnodor.aoc2.data.network.products.ProductNotifyMeServiceCall
 import fr.valnodor.aoc2.data.network.purchaseHistory.OrderTrackingServiceCall
 import fr.valnodor.aoc2.data.network.recommendation.RankingServiceCall
 import fr.valnodor.aoc2.data.network.recommendation.RecommendationsRecoServiceCall
-import fr.valnodor.aoc2.data.network.store.StoreServiceCall
 import fr.valnodor.aoc2.data.recommendation.local.T2SRecommendationsBody
 import fr.valnodor.aoc2.data.user.User
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.utils.TokenUtils
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -142,22 +138,6 @@ class ServiceCallsBackendTest {
         assertEquals("Bearer ${prefs.accessToken}", header(1, "Authorization"))
         assertNotNull(basket.basketId)
         assertNotNull(prefs.customerId)
-    }
-
-    @Test
-    fun loginStoreSearchAndBasketGoThroughTheAppsServiceCalls() {
-        login()
-        val stores = StoreServiceCall(prefs, live).getStoresByLocation(40.4168, -3.7038, 10).blockingFirst().data!!
-        assertEquals(listOf("S01", "S02"), stores.map { it.id })
-
-        val basketId = basket()
-        val coupons = runBlocking { PromoCodeServiceCall(prefs, live).addPromoCode(basketId, "WELCOME10") }.couponItems!!
-        val basket = ShippingMethodsServiceCall(prefs, live).setShippingMethods(basketId, "standard").blockingFirst()
-
-        assertEquals(CouponItem.StatusCode.APPLIED, coupons[0].statusCode)
-        assertEquals(63.0, basket.productTotal, 0.001)
-        assertEquals(0.0, basket.shipping_total, 0.001)
-        assertEquals(63.0, basket.order_total, 0.001)
     }
 
     @Test

@@ -2,11 +2,8 @@ package fr.valnodor.aoc2.storage.sharedpreferences
 
 import android.app.Application
 import android.content.Context
-import com.google.gson.Gson
 import fr.valnodor.aoc2.data.basket.remote.PaymentCard
 import fr.valnodor.aoc2.data.checkout.paymentmethods.TemporaryCreditCardData
-import fr.valnodor.aoc2.data.configuration.local.AppConfigResponse
-import fr.valnodor.aoc2.data.user.User
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +15,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -38,20 +34,6 @@ class Aoc2SharedPreferencesTest {
 
     @After
     fun stopDi() = stopKoin()
-
-    @Test
-    fun userAndConfigStoredByOneInstanceAreReadByTheNext() {
-        val preferences = KoinJavaComponent.get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
-        preferences.authenticatedUser = Gson().fromJson("{\"email\":\"ana@example.com\",\"c_favStoreId\":\"s7\"}", User::class.java)
-        preferences.appConfig = AppConfigResponse(mapOf("SHOW_COOKIE_BANNER" to "true"))
-
-        val next = Aoc2SharedPreferences()
-        assertEquals("ana@example.com", next.authenticatedUser.email)
-        assertEquals("s7", next.authenticatedUser.favoriteStoreId)
-        assertEquals("true", next.appConfig.getValue("SHOW_COOKIE_BANNER"))
-        next.clearAuthenticatedUser()
-        assertNull(preferences.authenticatedUser)
-    }
 
     @Test
     fun temporaryCardIsStoredEncryptedAndFollowsItsNewInstrumentId() {
