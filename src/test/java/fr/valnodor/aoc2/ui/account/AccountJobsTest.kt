@@ -9,6 +9,7 @@ import fr.valnodor.aoc2.ui.account.register.withoutcard.RNRegisterWithoutCardAct
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl.SpinnerState
 import fr.valnodor.aoc2.ui.accountsettings.profilesettings.RNProfileSettingsActivityViewModelImpl
+import fr.valnodor.aoc2.ui.accountsettings.profilesettings.updateEmail.RNProfileUpdateEmailActivityViewModelImpl
 import fr.valnodor.aoc2.ui.accountsettings.profilesettings.updatePassword.RNProfileUpdatePasswordActivityViewModelImpl
 import fr.valnodor.aoc2.ui.profile.main.RNProfileActivityViewModelImpl
 import fr.valnodor.aoc2.utils.ResponseState
@@ -72,6 +73,20 @@ class AccountJobsTest {
         assertEquals("guest", guest["auth_type"].asString)
         assertEquals(app.preferences.customerId, guest["customer_id"].asString)
         assertFalse(app.preferences.isUserLoggedIn)
+    }
+
+    @Test
+    fun emailChangeRefusesAWrongPasswordThenTakesTheNewAddress() {
+        AppOnBackend.signIn()
+        val screen = app.koin.get<RNProfileUpdateEmailActivityViewModelImpl>()
+
+        screen.performAction("updateCustomerInfo", """{"email": "ana.new@valnodor.test", "password": "wrong"}""") { answers.addAll(it) }
+        app.await { answers.size == 1 }
+        screen.performAction("updateCustomerInfo", """{"email": "ana.new@valnodor.test", "password": "Secret123!"}""") { answers.addAll(it) }
+        app.await { answers.size == 2 }
+
+        assertEquals(400, JsonParser.parseString(answers[0] as String).asJsonObject["statusCode"].asInt)
+        assertEquals("ana.new@valnodor.test", JsonParser.parseString(answers[1] as String).asJsonObject["email"].asString)
     }
 
     @Test
