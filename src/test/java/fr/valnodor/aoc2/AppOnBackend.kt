@@ -1,12 +1,13 @@
 package fr.valnodor.aoc2
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.Callback
 import com.google.firebase.FirebaseApp
-import fr.valnodor.aoc2.data.account.AuthenticationServiceCallUser
 import com.google.firebase.FirebaseOptions
 import fr.valnodor.aoc2.data.account.authentification.AuthenticationRepository
 import fr.valnodor.aoc2.data.basket.BasketRepository
+import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.basket.remote.ProductToAddToBasketData
 import fr.valnodor.aoc2.data.basket.remote.RemoteBasket
 import fr.valnodor.aoc2.data.network.authentication.RefreshApiValnodorServiceCall
@@ -19,6 +20,7 @@ import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.di.diModules
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.ui.base.activity.BaseActivityViewModelImpl
 import fr.valnodor.aoc2.utils.ResponseState
 import fr.valnodor.aoc2.utils.TokenUtils
 import io.reactivex.schedulers.Schedulers
@@ -30,6 +32,7 @@ import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
@@ -68,13 +71,6 @@ class AppOnBackend : ExternalResource() {
         preferences.customerId = TokenUtils.retrieveCustomerIdFromToken(guest["Authorization"]!!)
     }
 
-    /** The seeded customer logged in, her tokens saved as the app's login saves them. */
-    fun customerSession() {
-        val login = koin.get<AuthenticationServiceCallUser>().loginSync("ana@valnodor.test", "Secret123!").blockingFirst()
-        TokenUtils.saveAccessTokenAndSfccToken(login.headers()["Authorization"], login.headers()["x-jwt-auth"], preferences)
-        preferences.customerId = login.body()!!.customerId
-    }
-
     /** Calls a screen's bridge method as its JavaScript does and waits for the callback's answer. */
     fun answer(call: (Callback) -> Unit): String {
         val answers = mutableListOf<Any?>()
@@ -83,13 +79,24 @@ class AppOnBackend : ExternalResource() {
         return answers.single() as String
     }
 
-    /** A guest's basket at the payment step, through the app's basket and shipping calls: two P100-01, standard shipping. */
+    /**
+     * A guest's basket at the payment step, through the app's basket and shipping calls: two P100-01, standard shipping;
+     * the app's basket view model holds it, as the checkout holds it.
+     */
     fun shippedGuestBasket(): RemoteBasket {
         guestSession()
         val filled = koin.get<BasketRepository>().addProducts(listOf(ProductToAddToBasketData("P100-01", 2, null)))
             .subscribeOn(Schedulers.io()).blockingFirst()
         return koin.get<ShippingMethodsServiceCall>().setShippingMethods(filled.basketId, "standard").blockingFirst()
+            .also { koin.get<BasketViewModelImpl>().updateRemoteBasket(it) }
     }
+
+    /** A screen's view model from the app's wiring, given the app's basket as its activity binds it. */
+    inline fun <reified M : BaseActivityViewModelImpl<*>> viewModel(): M = koin.get<M>().also { it.basketViewModel = koin.get<BasketViewModelImpl>() }
+
+    /** A resumed activity, for the calls that take one (the checkout's payment SDKs). */
+    fun activity(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java)
+        .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
 
     /** Idles the main looper until [done] holds (background calls answer meanwhile), for at most ten seconds. */
     fun await(done: () -> Boolean) {

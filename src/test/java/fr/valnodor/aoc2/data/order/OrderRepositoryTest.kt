@@ -1,7 +1,6 @@
 package fr.valnodor.aoc2.data.order
 
 import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.Callback
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
@@ -17,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -43,8 +41,7 @@ class OrderRepositoryTest {
         koin.get<RNMainCheckoutActivityViewModelImpl>().performAction("checkBasket", """{"c_partialDeliveryLegalPermission": false}""",
             Callback { checked.addAll(it) })
         app.await { checked.isNotEmpty() }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
+        val activity = app.activity()
         val results = mutableListOf<Any>()
         val callback = object : OrderRepository.BasketOrderAndUpdatePaymentInstrumentCallback {
             override fun onPlaceBasketOrderAndUpdatePaymentInstrumentSuccess(order: Order) { results += order }

@@ -1,7 +1,6 @@
 package fr.valnodor.aoc2.ui.checkout.giftcardform
 
 import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl
@@ -10,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -24,19 +22,16 @@ class GiftCardOrderTest {
 
     @Test
     fun giftCardAddedOnTheFormPaysTheOrder() {
-        val basketViewModel = app.koin.get<BasketViewModelImpl>()
-        basketViewModel.updateRemoteBasket(app.shippedGuestBasket())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
-        val checkout = app.koin.get<RNMainCheckoutActivityViewModelImpl>()
-        checkout.onViewReady(null, activity, activity)
+        app.shippedGuestBasket()
+        val activity = app.activity()
+        val checkout = app.koin.get<RNMainCheckoutActivityViewModelImpl>().also { it.onViewReady(null, activity, activity) }
 
         val answered = JSONObject(app.answer { app.koin.get<RNGiftCardFormActivityViewModelImpl>().performAction("setPaymentInstrument",
             """{"payment_method_id": "GIFT_CERTIFICATE", "gift_certificate_code": "6000000000000002", "c_giftCardPinNo": "9876"}""", it) })
         val card = answered.getJSONArray("payment_instruments").getJSONObject(0)
         assertEquals(answered.getDouble("order_total"), card.getDouble("amount"), 0.001)
         // the basket held by the app is the answered one: the order is placed with the card
-        assertEquals(card.getString("payment_instrument_id"), basketViewModel.remoteBasket.paymentInstruments!![0].paymentInstrumentId)
+        assertEquals(card.getString("payment_instrument_id"), app.koin.get<BasketViewModelImpl>().remoteBasket.paymentInstruments!![0].paymentInstrumentId)
         app.answer { checkout.performAction("checkBasket", """{"c_partialDeliveryLegalPermission": false}""", it) }
         val order = JSONObject(app.answer { checkout.performAction("placeOrder", "{}", it) })
 

@@ -2,7 +2,6 @@ package fr.valnodor.aoc2.ui.checkout.giftwrap
 
 import android.app.Application
 import fr.valnodor.aoc2.AppOnBackend
-import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.samples.RNMultipleProductsActivityModelImpl
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,15 +20,14 @@ import org.robolectric.annotation.Config
 class GiftWrapAndSamplesTest {
     @get:Rule
     val app = AppOnBackend()
-    private val basketViewModel get() = app.koin.get<BasketViewModelImpl>()
     private var total = 0.0
 
     @Before
-    fun shippedBasket() = app.shippedGuestBasket().let { total = it.order_total; basketViewModel.updateRemoteBasket(it) }
+    fun shippedBasket() { total = app.shippedGuestBasket().order_total }
 
     @Test
     fun wrapChosenWithAMessageMakesTheShipmentAGiftWithThatMessage() {
-        val screen = app.koin.get<RNGiftWrapViewActivityModelImpl>().also { it.basketViewModel = basketViewModel }
+        val screen = app.viewModel<RNGiftWrapViewActivityModelImpl>()
 
         val basket = JSONObject(app.answer { screen.performAction("checkoutToggleGiftWrap",
             """{"gift": true, "gift_message": "Feliz cumple, Lucia", "c_giftWrapProductId": "GW-POUCH-01"}""", it) })

@@ -1,13 +1,11 @@
 package fr.valnodor.aoc2.ui.checkout.main
 
 import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import com.torrarel.paymentsdk.constants.SDKEnvironment
 import com.torrarel.paymentsdk.constants.SDKLocale
 import com.torrarel.paymentsdk.models.SDKConfigurations
 import com.torrarel.paymentsdk.models.responses.AvailablePayMethods
 import fr.valnodor.aoc2.AppOnBackend
-import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.order.OrderRepository
 import fr.valnodor.aoc2.data.order.remote.Order
 import okhttp3.OkHttpClient
@@ -17,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -36,9 +33,7 @@ class TorrarelStartPaymentActionTest {
         val koin = app.koin
         // a basket ready for payment, as the checkout holds it
         val basket = app.shippedGuestBasket()
-        koin.get<BasketViewModelImpl>().updateRemoteBasket(basket)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
+        val activity = app.activity()
         val results = mutableListOf<Any>()
         val patched = object : OrderRepository.TorraRelPatchSequenceCallback {
             override fun onConfirmTorrarelPatchSuccess(order: Order, orderIsSuccessful: Boolean) { results += order }

@@ -22,10 +22,10 @@ class PaymentMethodsTest {
     @get:Rule
     val app = AppOnBackend()
     private val basketViewModel get() = app.koin.get<BasketViewModelImpl>()
-    private val payment get() = app.koin.get<RNPaymentMethodsActivityViewModelImpl>().also { it.basketViewModel = basketViewModel }
+    private val payment get() = app.viewModel<RNPaymentMethodsActivityViewModelImpl>()
 
     @Before
-    fun shippedBasket() = basketViewModel.updateRemoteBasket(app.shippedGuestBasket())
+    fun shippedBasket() { app.shippedGuestBasket() }
 
     private fun card(number: String) = """{"isPermanentCard": false, "data": {"paymentMethodId": "CREDIT_CARD",
         "paymentCard": {"card_type": "Visa", "number": "$number", "security_code": "123", "expiration_month": 12, "expiration_year": 2030},
@@ -47,7 +47,7 @@ class PaymentMethodsTest {
     @Test
     fun cardRefusedOnceDoesNotBlockTheNextCard() {
         JSONObject(app.answer { payment.performAction("setPaymentInstrument", """{"payment_method_id": "PayPal", "action": "add"}""", it) })
-        val form = app.koin.get<RNCheckoutCreditCardFormActivityViewModelImpl>().also { it.basketViewModel = basketViewModel }
+        val form = app.viewModel<RNCheckoutCreditCardFormActivityViewModelImpl>()
 
         val refused = JSONObject(app.answer { form.performAction("addPaymentInstrument", card("4000000000000001"), it) })
         val added = JSONObject(app.answer { form.performAction("addPaymentInstrument", card("4000000000000002"), it) })

@@ -1,11 +1,9 @@
 package fr.valnodor.aoc2.ui.checkout.paypal
 
 import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.Callback
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.Aoc2DatabaseWrapper
-import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.basket.db.BasketDaoUtils
 import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.paymentmethods.RNPaymentMethodsActivityViewModelImpl
@@ -17,7 +15,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -38,13 +35,11 @@ class PaypalOrderTest {
 
     @Before
     fun placedPaypalOrder() {
-        app.koin.get<BasketViewModelImpl>().updateRemoteBasket(app.shippedGuestBasket())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
+        app.shippedGuestBasket()
+        val activity = app.activity()
         checkout = app.koin.get()
         checkout.onViewReady(null, activity, activity)
-        // the payment step, given the shared basket as its activity binds it
-        val payment = app.koin.get<RNPaymentMethodsActivityViewModelImpl>().also { it.basketViewModel = app.koin.get<BasketViewModelImpl>() }
+        val payment = app.viewModel<RNPaymentMethodsActivityViewModelImpl>()
         val basket = answer { payment.performAction("setPaymentInstrument", """{"payment_method_id": "PayPal", "action": "add"}""", it) }
         assertEquals("PayPal", basket.getJSONArray("payment_instruments").getJSONObject(0).getString("payment_method_id"))
         answer { checkout.performAction("checkBasket", """{"c_partialDeliveryLegalPermission": false}""", it) }

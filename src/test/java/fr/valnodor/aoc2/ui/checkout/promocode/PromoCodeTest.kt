@@ -22,11 +22,8 @@ class PromoCodeTest {
 
     @Test
     fun appliedCodeDiscountsTheBasketAndCanBeRemoved() {
-        val basketViewModel = app.koin.get<BasketViewModelImpl>()
         val shipped = app.shippedGuestBasket()
-        basketViewModel.updateRemoteBasket(shipped)
-        // the screen, given the shared basket as its activity binds it
-        val screen = app.koin.get<RNPromoCodeActivityViewModelImpl>().also { it.basketViewModel = basketViewModel }
+        val screen = app.viewModel<RNPromoCodeActivityViewModelImpl>()
 
         val applied = JSONObject(app.answer { screen.performAction("setCodePromo", """{"code": "WELCOME10"}""", it) })
         val coupon = applied.getJSONArray("coupon_items").getJSONObject(0)
@@ -34,6 +31,6 @@ class PromoCodeTest {
         val removed = JSONObject(app.answer { screen.performAction("deleteCodePromo", """{"id": "${coupon.getString("coupon_item_id")}"}""", it) })
 
         assertEquals(0, removed.getJSONArray("coupon_items").length())
-        assertTrue(basketViewModel.remoteBasket.coupon_items.isNullOrEmpty())
+        assertTrue(app.koin.get<BasketViewModelImpl>().remoteBasket.coupon_items.isNullOrEmpty())
     }
 }

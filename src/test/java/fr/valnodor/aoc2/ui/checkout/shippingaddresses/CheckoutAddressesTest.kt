@@ -25,12 +25,12 @@ class CheckoutAddressesTest {
 
     @Test
     fun chosenAddressesBecomeTheBasketsShippingAndInvoiceAddresses() {
-        app.customerSession()
+        AppOnBackend.signIn()
         val basketViewModel = app.koin.get<BasketViewModelImpl>()
         basketViewModel.updateRemoteBasket(app.koin.get<BasketRepository>().addProducts(listOf(ProductToAddToBasketData("P300", 1, null)))
             .subscribeOn(Schedulers.io()).blockingFirst())
-        val shipping = app.koin.get<RNShippingAddressesActivityViewModelImpl>().also { it.basketViewModel = basketViewModel }
-        val invoice = app.koin.get<RNInvoiceAddressesActivityViewModelImpl>().also { it.basketViewModel = basketViewModel }
+        val shipping = app.viewModel<RNShippingAddressesActivityViewModelImpl>()
+        val invoice = app.viewModel<RNInvoiceAddressesActivityViewModelImpl>()
 
         val shipped = JSONObject(app.answer { shipping.performAction("setShippingAddress", """{"addressId": "Casa"}""", it) })
         val invoiced = JSONObject(app.answer { invoice.performAction("setInvoiceAddress", """{"addressId": "Oficina"}""", it) })
