@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.FirebaseApp
@@ -70,12 +68,14 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
         while (!done() && System.currentTimeMillis() < end) settle(100)
     }
 
+    /** Types [text] into the field shown in the view [id] (a search bar, a form field), as a user types it. */
+    fun type(activity: Activity, id: Int, text: String) = shownViews(activity.findViewById(id)).filterIsInstance<EditText>().first().setText(text)
+
     /** Logs the seeded customer in on the login screen that [intent] (started by the app) opens, as a user types it. */
     fun logIn(intent: Intent): Activity {
         val screen = open(LoginActivity::class.java, intent).get()
-        fun editText(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
-        editText(screen.findViewById(R.id.et_mail))!!.setText("ana@valnodor.test")
-        editText(screen.findViewById(R.id.et_password))!!.setText("Secret123!")
+        type(screen, R.id.et_mail, "ana@valnodor.test")
+        type(screen, R.id.et_password, "Secret123!")
         screen.findViewById<View>(R.id.btn_main_button).performClick()
         settle(3000)
         return screen
@@ -104,10 +104,7 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
 
     /** Clicks the shown view with that text, through its first clickable parent, as a tap does. */
     fun clickText(activity: Activity, text: String) {
-        fun find(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val view = find(activity.window.decorView) ?: throw AssertionError("no view '$text'")
-        generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent !is View }.performClick()
+        tapText(activity, text)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -36,10 +36,7 @@ class AddressFormPlacesTest {
     private fun pushFromTheForm(route: String, params: String?): Pair<RNAddressFormActivity, Activity> {
         val form = app.open(RNAddressFormActivity::class.java).get()
         form.viewModel.push(route, params, Callback { args -> answers += args[0].toString() })
-        app.settle(300)
-        val intent = shadowOf(form).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return form to app.open(Class.forName(intent.component!!.className) as Class<Activity>, intent).get()
+        return form to app.follow(form)
     }
 
     /** The picking screen finished: its result goes back to the form, as the system hands it back. */

@@ -1,16 +1,13 @@
 package fr.valnodor.aoc2.ui.clickandcollect
 
 import android.app.Activity
-import android.widget.EditText
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.productsdetails.remote.maindetails.CDeliveryAvailabilityData
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
-import fr.valnodor.aoc2.ui.clickandcollect.main.ClickAndCollectActivity
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl
 import fr.valnodor.aoc2.ui.shownTexts
-import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,11 +31,8 @@ class ClickAndCollectTest {
         // the product page's store button calls this; any screen in front opens what it pushes
         val home = app.open(HomeCardsActivity::class.java).get()
         get<ShopCoordinatorImpl>(ShopCoordinatorImpl::class.java).onChooseDeliveryStoreClicked("P300")
-        app.settle(300)
-        val intent = shadowOf(home).nextStartedActivity
-        val screen = app.open(ClickAndCollectActivity::class.java, intent).get()
-        app.settle(500)
-        shownViews(screen.findViewById(R.id.sv_search_bar)).filterIsInstance<EditText>().first().setText("Barc")
+        val screen = app.follow(home)
+        app.type(screen, R.id.sv_search_bar, "Barc")
         app.settle(1000)
         tapText(screen, "Barcelona España")
         app.settle(1000)

@@ -2,7 +2,6 @@ package fr.valnodor.aoc2.ui.collectionpoint
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.host.HostApp
@@ -11,7 +10,6 @@ import fr.valnodor.aoc2.ui.checkout.RNCheckoutCoordinatorImpl
 import fr.valnodor.aoc2.ui.collectionpoint.main.CollectionPointActivity
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shownTexts
-import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -37,10 +35,8 @@ class CollectionPointTest {
         basket.addProductToBasket("P100-01", null, null, "card")
         app.settle(1000)
         get<RNCheckoutCoordinatorImpl>(RNCheckoutCoordinatorImpl::class.java).onChooseCollectionPointClicked("P100-01")
-        app.settle(300)
-        val screen = app.open(CollectionPointActivity::class.java, shadowOf(home).nextStartedActivity).get()
-        app.settle(300)
-        shownViews(screen.findViewById(R.id.sv_search_bar)).filterIsInstance<EditText>().first().setText("Madr")
+        val screen = app.follow(home) as CollectionPointActivity
+        app.type(screen, R.id.sv_search_bar, "Madr")
         app.settle(1000)
         tapText(screen, "Madrid")
         app.settle(1500)

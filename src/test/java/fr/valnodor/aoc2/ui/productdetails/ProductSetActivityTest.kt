@@ -3,11 +3,11 @@ package fr.valnodor.aoc2.ui.productdetails
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownTexts
 import fr.valnodor.aoc2.ui.productdetails.productset.ProductSetActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,18 +30,11 @@ class ProductSetActivityTest {
         app.settle(2500)
         // each product's tile starts with its price (the sales price when discounted), its brand and its name
         val tiles = set.findViewById<ViewGroup>(R.id.ll_product_set_looks_container)
-        val shown = (0 until tiles.childCount).map { texts(tiles.getChildAt(it)).filter { t -> t.isNotBlank() }.take(3).map { t -> t.replace('\u00a0', ' ') } }
+        val shown = (0 until tiles.childCount).map { shownTexts(tiles.getChildAt(it)).take(3).map { t -> t.replace('\u00a0', ' ') } }
         assertEquals(listOf(listOf("36.50 €", "Ostra", "Base fluida Glow"), listOf("35.00 €", "Verdel", "Crema hidratante 24h")), shown)
 
         set.findViewById<View>(R.id.cstb_add_to_basket).findViewById<View>(R.id.btn_main_button).performClick()
         app.settle(2500)
         assertEquals(listOf("P200-10", "P300"), get<BasketViewModelImpl>(BasketViewModelImpl::class.java).remoteBasketVariantIdsList.sorted())
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -2,11 +2,10 @@ package fr.valnodor.aoc2.ui.promobannerdetail
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownTexts
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
 import fr.valnodor.aoc2.ui.productdetails.ProductDetailsActivity
 import org.junit.Assert.assertEquals
@@ -26,12 +25,6 @@ class PromoBannerDetailsActivityTest {
     @get:Rule
     val app = HostedApp()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun thePromoBannerOpensItsDetails() {
         val product = app.open(ProductDetailsActivity::class.java,
@@ -46,7 +39,7 @@ class PromoBannerDetailsActivityTest {
         val details = app.open(PromoBannerDetailsActivity::class.java, intent).get()
         app.settle(300)
 
-        val shown = texts(details.window.decorView)
+        val shown = shownTexts(details)
         assertTrue("$shown", shown.containsAll(listOf("Hidratacion: -15%", "Oferta valida hasta fin de existencias.")))
     }
 }

@@ -1,17 +1,14 @@
 package fr.valnodor.aoc2.ui.shop
 
-import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownTexts
 import fr.valnodor.aoc2.ui.productdetails.ProductDetailsActivity
 import fr.valnodor.aoc2.ui.productslist.ProductsListActivity
 import fr.valnodor.aoc2.ui.shop.main.ShopActivity
@@ -39,11 +36,11 @@ class SearchAndScanTest {
         app.settle(1000)
         field.requestFocus()
         app.settle(300)
-        assertTrue(texts(shop).containsAll(listOf("Popular products", "barra de labios", "perfume")))
+        assertTrue(shownTexts(shop).containsAll(listOf("Popular products", "barra de labios", "perfume")))
 
         field.setText("glow")
         app.settle(1500)
-        assertTrue(texts(shop).containsAll(listOf("Base fluida Glow", "Rutina Glow (set)")))
+        assertTrue(shownTexts(shop).containsAll(listOf("Base fluida Glow", "Rutina Glow (set)")))
 
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         app.settle(300)
@@ -60,15 +57,5 @@ class SearchAndScanTest {
         val page = shadowOf(scanner).nextStartedActivity
         assertEquals(ProductDetailsActivity::class.java.name, page.component!!.className)
         assertTrue(page.getStringExtra("key:data")!!.contains("P300"))
-    }
-
-    private fun texts(activity: Activity): List<String> {
-        fun walk(view: View): List<String> = when {
-            !view.isShown -> emptyList()
-            view is TextView -> listOf(view.text.toString())
-            view is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return walk(activity.window.decorView)
     }
 }

@@ -6,13 +6,11 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.widget.EditText
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownTexts
-import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.tapText
 import fr.valnodor.aoc2.ui.store.details.StoreDetailsActivity
 import fr.valnodor.aoc2.ui.store.main.StoreActivity
@@ -58,7 +56,7 @@ class StoreLocatorTest {
     @Test
     fun aStoreSearchByCityListsTheStoresAroundItNearestFirst() {
         val activity = openAt("store_list")
-        shownViews(activity.findViewById(R.id.sv_search_bar)).filterIsInstance<EditText>().first().setText("Valen")
+        app.type(activity, R.id.sv_search_bar, "Valen")
         app.settle(1000)
         tapText(activity, "Valencia")
         app.settle(1000)

@@ -2,7 +2,6 @@ package fr.valnodor.aoc2.ui.store.details
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.AppOnBackend
@@ -10,6 +9,7 @@ import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
 import fr.valnodor.aoc2.ui.booking.BookingActivity
 import org.junit.Assert.assertEquals
@@ -37,12 +37,10 @@ class StoreDetailsActivityTest {
         return screen
     }
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun theStoreServicesShowAndTheBookableOneOpensItsBookingAtThisStore() {
         val screen = openFavouriteStore()
-        val buttons = views(screen.findViewById(R.id.vp_service_pager)).filterIsInstance<Button>()
+        val buttons = shownViews(screen.findViewById(R.id.vp_service_pager)).filterIsInstance<Button>().toList()
 
         assertEquals(listOf("Book", "See more"), buttons.map { it.text.toString() })
         buttons[0].performClick()
