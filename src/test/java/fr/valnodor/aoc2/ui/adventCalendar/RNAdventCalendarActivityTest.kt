@@ -24,7 +24,7 @@ class RNAdventCalendarActivityTest {
         var answer: String? = null
 
         calendar.viewModel.performAction("addToBasket", """[{"productId": "P300"}]""", Callback { answer = it[0] as String })
-        app.settle(3000)
+        app.await { answer != null }
 
         assertTrue(answer.orEmpty(), answer.orEmpty().contains("\"product_id\":\"P300\""))
     }

@@ -78,8 +78,7 @@ class HomeCardsActivityTest {
         fun shown() = (0 until countDown.childCount).joinToString("") { (countDown.getChildAt(it) as TextView).text }
         val before = shown()
         assertTrue(before, before.matches(Regex("02:0[01]:\\d\\d:\\d\\d")))
-        Thread.sleep(1100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.settle(1100)
         assertNotEquals(before, shown())
         // past its reveal date, the card shows its title instead of the count-down
         val revealed = countDownCards.getValue("card-revealed")

@@ -34,7 +34,8 @@ class ProductSetActivityTest {
         assertEquals(listOf(listOf("36.50 €", "Ostra", "Base fluida Glow"), listOf("35.00 €", "Verdel", "Crema hidratante 24h")), shown)
 
         set.findViewById<View>(R.id.cstb_add_to_basket).findViewById<View>(R.id.btn_main_button).performClick()
-        app.settle(2500)
-        assertEquals(listOf("P200-10", "P300"), get<BasketViewModelImpl>(BasketViewModelImpl::class.java).remoteBasketVariantIdsList.sorted())
+        val basket = get<BasketViewModelImpl>(BasketViewModelImpl::class.java)
+        app.await { basket.remoteBasketVariantIdsList.size == 2 }
+        assertEquals(listOf("P200-10", "P300"), basket.remoteBasketVariantIdsList.sorted())
     }
 }

@@ -34,8 +34,9 @@ class ForceMigrationCustomViewTest {
             "secondaryButtonLabel": "Mas tarde", "discountBlock": {"discountDescription": "Tu codigo:", "discountCode": "NUEVA10",
             "discountPercentage": "-10%", "discountButtonLabel": "Copiar", "discountSecondaryButtonLabel": "Copiado"}}""")
         val splash = app.open(SplashActivity::class.java).get()
-        app.settle(1500)
-        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.cl_force_migration_root).visibility)
+        val panel = splash.findViewById<View>(R.id.cl_force_migration_root)
+        app.await { panel.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, panel.visibility)
 
         // the user taps the button's label: the tap goes to the button that holds it
         val label = splash.findViewById<TextView>(R.id.tv_discount_label)
