@@ -66,6 +66,4 @@ class OrderRepositoryTest {
             "PATCH $commerce/orders/${order.orderNo}/payment_instruments/$card"),
             app.server.received.takeLast(5).map { "${it.method} ${it.uri.substringBefore('?')}" })
     }
-
-
 }

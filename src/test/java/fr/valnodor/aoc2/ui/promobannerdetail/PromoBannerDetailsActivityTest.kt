@@ -14,8 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A product with a running promotion shows its banner on the product page; the banner opens the promotion's details.
@@ -34,10 +32,7 @@ class PromoBannerDetailsActivityTest {
         assertEquals(View.VISIBLE, banner.visibility)
 
         banner.performClick()
-        app.settle(300)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val details = app.open(PromoBannerDetailsActivity::class.java, intent).get()
-        app.settle(300)
+        val details = app.follow(product) as PromoBannerDetailsActivity
 
         val shown = shownTexts(details)
         assertTrue("$shown", shown.containsAll(listOf("Hidratacion: -15%", "Oferta valida hasta fin de existencias.")))
