@@ -2,11 +2,10 @@ package fr.valnodor.aoc2.ui.promobannerdetail
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownTexts
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
 import fr.valnodor.aoc2.ui.productdetails.ProductDetailsActivity
 import org.junit.Assert.assertEquals
@@ -15,8 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A product with a running promotion shows its banner on the product page; the banner opens the promotion's details.
@@ -25,12 +22,6 @@ import org.robolectric.annotation.Config
 class PromoBannerDetailsActivityTest {
     @get:Rule
     val app = HostedApp()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun thePromoBannerOpensItsDetails() {
@@ -41,12 +32,9 @@ class PromoBannerDetailsActivityTest {
         assertEquals(View.VISIBLE, banner.visibility)
 
         banner.performClick()
-        app.settle(300)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val details = app.open(PromoBannerDetailsActivity::class.java, intent).get()
-        app.settle(300)
+        val details = app.follow(product) as PromoBannerDetailsActivity
 
-        val shown = texts(details.window.decorView)
+        val shown = shownTexts(details)
         assertTrue("$shown", shown.containsAll(listOf("Hidratacion: -15%", "Oferta valida hasta fin de existencias.")))
     }
 }
