@@ -7,10 +7,9 @@ package fr.valnodor.aoc2.ui.base.coordinator
 open class RNBaseCoordinatorImpl : AppCoordinatorImpl() {
 
     /**
-     * Unregistered route names are only logged as errors by pushNewActivity; no name (an empty
-     * next screen, as the profile coordinator starts with) opens nothing.
+     * Unregistered route names are only logged as errors by pushNewActivity.
      */
-    open fun pushReactNativeRoute(routeName: String?, params: String?) {
-        routeName?.let { pushNewActivity(it, params) }
+    open fun pushReactNativeRoute(routeName: String, params: String?) {
+        pushNewActivity(routeName, params)
     }
 }
