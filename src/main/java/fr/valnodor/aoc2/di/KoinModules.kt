@@ -476,7 +476,7 @@ val diModules = module {
     factory { RNNifHelpActivityViewModelImpl(application = androidApplication(), coordinator = get<RNCheckoutCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
     factory { MyOffersActivityViewModelImpl(application = androidApplication(), coordinator = get<MyOffersCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>(), basketRepository = get<BasketRepository>(), basketViewModelImpl = get<BasketViewModelImpl>(), myOffersRepository = get<MyOffersRepository>()) }
     factory { RNLoyaltyPointsActivityViewModelImpl(application = androidApplication(), coordinator = get<RNProfileCoordinatorImpl>(), settingsConfigurationRepository = get<SettingsConfigurationRepository>(), rnAccountSettingsRepository = get<RNAccountSettingsRepository>(), siteConfigurationRepository = get<SiteConfigurationRepository>()) }
-    factory { PreferredBrandActivityViewModelImpl(androidApplication(), get<MyOffersCoordinatorImpl>(), get<BrandsRepository>(), get<CustomersServiceCall>()) }
+    factory { PreferredBrandActivityViewModelImpl() }
 
     // Onboarding
     factory { OnboardingActivityViewModelImpl(androidApplication(), get<AppCoordinatorImpl>(), get<Aoc2SharedPreferences>()) }

@@ -15,15 +15,17 @@ import fr.valnodor.aoc2.utils.Aoc2Log
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import org.koin.java.KoinJavaComponent
+
 /**
  * The preferred-brand choice of my offers: the brands the customer may choose from, and the one
  * chosen, saved on the customer before going back to the offers (which show it).
  */
 class PreferredBrandActivityViewModelImpl(
-    application: Application,
-    coordinator: MyOffersCoordinatorImpl,
-    private val brandsRepository: BrandsRepository,
-    private val customersServiceCall: CustomersServiceCall
+    application: Application = KoinJavaComponent.get(Application::class.java),
+    coordinator: MyOffersCoordinatorImpl = KoinJavaComponent.get(MyOffersCoordinatorImpl::class.java),
+    private val brandsRepository: BrandsRepository = KoinJavaComponent.get(BrandsRepository::class.java),
+    private val customersServiceCall: CustomersServiceCall = KoinJavaComponent.get(CustomersServiceCall::class.java)
 ) : BaseWithToolbarActivityViewModelImpl<MyOffersCoordinatorImpl>(application, coordinator),
     BrandsRepository.PreferredBrandRepositoryCallBack {
 
