@@ -6,11 +6,14 @@ import fr.valnodor.aoc2.data.BaseSimpleRepository;
 import fr.valnodor.aoc2.data.network.products.ProductReviewsServiceCall;
 import fr.valnodor.aoc2.utils.Aoc2Log;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.ResponseBody;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -36,24 +39,19 @@ public class ProductReviewsRepository extends BaseSimpleRepository<ProductReview
 
     public void loadProductReviews(ReviewsCallBack callBack, String productId, int offset, String orderBy, List<String> filters,
                                    String passkey, Callback bridgeCallback) {
-        serviceCall.getProductReviews(productId, offset, orderBy, filters, passkey)
-                .subscribeOn(Schedulers.io())
-                .map(responseBody -> responseBody.string())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> callBack.onReceivedProductReviews(response, bridgeCallback), throwable -> {
-                    Aoc2Log.e(TAG, "loadProductReviews onError");
-                    callBack.onErrorProductReviews(throwable);
-                    callBack.onAnyProductReviews();
-                }, callBack::onAnyProductReviews);
+        answer(serviceCall.getProductReviews(productId, offset, orderBy, filters, passkey), callBack, bridgeCallback);
     }
 
     public void submitReview(ReviewsCallBack callBack, String productId, Map<String, Object> fields, String passkey, Callback bridgeCallback) {
-        serviceCall.submitReview(productId, fields, passkey)
-                .subscribeOn(Schedulers.io())
+        answer(serviceCall.submitReview(productId, fields, passkey), callBack, bridgeCallback);
+    }
+
+    private void answer(Observable<ResponseBody> call, ReviewsCallBack callBack, Callback bridgeCallback) {
+        call.subscribeOn(Schedulers.io())
                 .map(responseBody -> responseBody.string())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> callBack.onReceivedProductReviews(response, bridgeCallback), throwable -> {
-                    Aoc2Log.e(TAG, "submitReview onError");
+                    Aoc2Log.e(TAG, "reviews call onError");
                     callBack.onErrorProductReviews(throwable);
                     callBack.onAnyProductReviews();
                 }, callBack::onAnyProductReviews);
