@@ -78,7 +78,7 @@ class HomeCardsActivityTest {
         fun shown() = (0 until countDown.childCount).joinToString("") { (countDown.getChildAt(it) as TextView).text }
         val before = shown()
         assertTrue(before, before.matches(Regex("02:0[01]:\\d\\d:\\d\\d")))
-        app.settle(1100)
+        app.await { shown() != before }
         assertNotEquals(before, shown())
         // past its reveal date, the card shows its title instead of the count-down
         val revealed = countDownCards.getValue("card-revealed")
