@@ -2,11 +2,15 @@ package fr.valnodor.aoc2.ui.clickandcollect
 
 import android.app.Activity
 import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.productsdetails.remote.maindetails.CDeliveryAvailabilityData
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.checkout.RNCheckoutCoordinatorImpl
+import fr.valnodor.aoc2.ui.custom.storepopin.ClickAndCollectItemCustomView
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl
+import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.shownTexts
 import fr.valnodor.aoc2.ui.tapText
 import org.junit.Assert.assertEquals
@@ -45,5 +49,35 @@ class ClickAndCollectTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val chosen = shadowOf(screen).resultIntent.getSerializableExtra("key:click_and_collect_store_info") as CDeliveryAvailabilityData
         assertEquals("Valnodor Barcelona Diagonal 2", chosen.currentStoreStock!!.let { "${it.selectedStoreName} ${it.quantity}" })
+    }
+
+    /** Each store row around Madrid: its name and its availability line. */
+    private fun rowsAroundMadrid(screen: Activity): List<String> {
+        app.type(screen, R.id.sv_search_bar, "Madr")
+        app.settle(1000)
+        tapText(screen, "Madrid España")
+        app.settle(1000)
+        return shownViews(screen.findViewById(R.id.rv_store_list)).filterIsInstance<ClickAndCollectItemCustomView>()
+            .map { shownTexts(it).let { texts -> "${texts.first()}: ${texts.last()}" } }.toList()
+    }
+
+    @Test
+    fun eachStoreRowReadsItsOwnAvailabilityFromTheCheckoutAndFromTheProductPage() {
+        val home = app.open(HomeCardsActivity::class.java).get()
+        // the checkout's basket: the perfume, which Gran Via lacks, and the cream, which Goya lacks
+        val basket = get<BasketViewModelImpl>(BasketViewModelImpl::class.java)
+        basket.addProductToBasket("P400", null, null, "card")
+        app.settle(1000)
+        basket.addProductToBasket("P300", null, null, "card")
+        app.settle(1000)
+        get<RNCheckoutCoordinatorImpl>(RNCheckoutCoordinatorImpl::class.java).onChooseClickAndCollectStoreClicked("P400,P300", null)
+        val fromCheckout = app.follow(home)
+        assertEquals(listOf("Valnodor Madrid Gran Via: 1 of your products are not available in this store",
+            "Valnodor Madrid Goya: 1 of your products are not available in this store"), rowsAroundMadrid(fromCheckout))
+
+        // the perfume's product page: the store's stock of it
+        get<ShopCoordinatorImpl>(ShopCoordinatorImpl::class.java).onChooseDeliveryStoreClicked("P400")
+        assertEquals(listOf("Valnodor Madrid Gran Via: Out of stock", "Valnodor Madrid Goya: Available in store"),
+            rowsAroundMadrid(app.follow(fromCheckout)))
     }
 }
