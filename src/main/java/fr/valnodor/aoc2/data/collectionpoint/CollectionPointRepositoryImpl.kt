@@ -60,7 +60,7 @@ class CollectionPointRepositoryImpl(collectionPointServiceCall: CollectionPointS
 
     /**
      * The Centiro parcel shops and, where the market has them, the DHL packstations around the position, with the
-     * Ecocea lockers of the searched address (none without one), nearest first.
+     * Ecocea lockers of the address given (none without one), nearest first.
      */
     fun loadCollectionPoints(callback: CollectionPointsCallback, latitude: Double, longitude: Double, address: String?) {
         val packstations = if (aoc2SharedPreferences.dhlPath.isNullOrEmpty()) Observable.just(emptyList())

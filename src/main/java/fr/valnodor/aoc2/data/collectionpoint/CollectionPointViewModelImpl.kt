@@ -21,17 +21,25 @@ class CollectionPointViewModelImpl(
     private val basketViewModel: BasketViewModelImpl,
     private val storesRepository: StoresRepository
 ) : CollectionPointViewModel, CollectionPointRepositoryImpl.CollectionPointsCallback,
-    CollectionPointRepositoryImpl.UpdateShippingAddressCallback, StoresRepository.LocationCallback {
+    CollectionPointRepositoryImpl.UpdateShippingAddressCallback, StoresRepository.LocationCallback,
+    StoresRepository.GetAddressCallBack {
 
     override val observablePackStationPickupPoints = MutableLiveData<List<LocalCollectionPoint>>()
     override val observableOnLoadCollectionPointsError = MutableLiveData<Boolean>()
     override val observableOnLoadCollectionPointsFinished = MutableLiveData<Boolean>()
     val observableOnUpdateShippingAddressSuccess = MutableLiveData<Boolean>()
     private var searchedAddress: String? = null
+    private var position: Pair<Double, Double>? = null
 
-    /** The points around the position; the lockers are those of the address searched, none around the user's own position. */
+    /** The points around the position; the lockers are those of the address given. */
     fun loadCollectionPoints(latitude: Double, longitude: Double, address: String? = null) {
         collectionPointRepository.loadCollectionPoints(this, latitude, longitude, address)
+    }
+
+    /** The points around the device's position, with the lockers of the address found there. */
+    fun loadCollectionPointsAround(latitude: Double, longitude: Double) {
+        position = latitude to longitude
+        storesRepository.loadAddressFromApi(this, "$latitude,$longitude")
     }
 
     fun loadCollectionPoints(address: String) {
@@ -102,4 +110,14 @@ class CollectionPointViewModelImpl(
     }
 
     override fun onLocationAny() {}
+
+    override fun onGetAddressFromApiSuccess(response: LocationResponse) {
+        position?.let { (latitude, longitude) -> loadCollectionPoints(latitude, longitude, response.results?.firstOrNull()?.formattedAddress) }
+    }
+
+    override fun onGetAddressFromApiError(throwable: Throwable) {
+        position?.let { (latitude, longitude) -> loadCollectionPoints(latitude, longitude) }
+    }
+
+    override fun onGetAddressFromApiAny() {}
 }

@@ -1,9 +1,13 @@
 package fr.valnodor.aoc2.ui.collectionpoint
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
+import fr.valnodor.aoc2.data.collectionpoint.local.CollectionPointListItem
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.checkout.RNCheckoutCoordinatorImpl
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -53,5 +58,21 @@ class CollectionPointTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("Gran Via 40 Taquilla Gran Via", basket.remoteBasket!!.shipments!![0].shipping_address!!.let { "${it.address1} ${it.address2}" })
+    }
+
+    @Test
+    fun aroundTheDevicesPositionTheLockersOfTheAddressThereAreListedToo() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val home = app.open(HomeCardsActivity::class.java).get()
+        get<RNCheckoutCoordinatorImpl>(RNCheckoutCoordinatorImpl::class.java).onChooseCollectionPointClicked("P100-01")
+        val screen = app.follow(home) as CollectionPointActivity
+        // the device at Calle de Goya 45, 28001 Madrid
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 40.4245; longitude = -3.6775; time = System.currentTimeMillis()
+        })
+        app.settle(1500)
+        assertEquals(listOf("LK-MAD-2 0.2 km", "LK-MAD-1 2.3 km"), screen.viewModel.getCollectionPointViewModel().observablePackStationPickupPoints.value!!
+            .filter { it.type == CollectionPointListItem.Type.SAME_DAY_POINT }.map { "${it.id} ${it.distance}" })
     }
 }

@@ -86,7 +86,7 @@ class CollectionPointActivityViewModelImpl(application: Application, coordinator
     fun onCurrentLocationReceived(location: Location) {
         selectedAddress.value = myPosition
         showWait.value = true
-        sharedCollectionPointViewModel.loadCollectionPoints(location.latitude, location.longitude)
+        sharedCollectionPointViewModel.loadCollectionPointsAround(location.latitude, location.longitude)
     }
 
     fun onCollectionPointItemClicked(collectionPoint: LocalCollectionPoint) {
