@@ -2,7 +2,7 @@ package fr.valnodor.aoc2.ui.basket.promocode
 
 import fr.valnodor.aoc2.data.basket.remote.CouponItem
 
-/** A promo code row: the basket coupon id (used to delete it), the code and whether it applies. */
+/** A promo code row: the basket coupon id (used to delete it), the code and whether it applies (valid and applied, as the basket counts it). */
 data class DisplayablePromoCode(
     val promoCodeId: String?,
     val promoCodeName: String?,
@@ -11,6 +11,6 @@ data class DisplayablePromoCode(
     constructor(couponItem: CouponItem) : this(
         couponItem.couponItemId,
         couponItem.code,
-        if (couponItem.valid == true) PromoCodeStatus.ENABLE else PromoCodeStatus.DISABLE
+        if (couponItem.valid == true && couponItem.statusCode == CouponItem.StatusCode.APPLIED) PromoCodeStatus.ENABLE else PromoCodeStatus.DISABLE
     )
 }
