@@ -21,6 +21,7 @@ import fr.valnodor.aoc2.data.productslist.remote.SortingOption;
 import fr.valnodor.aoc2.data.recommendation.local.T2SRecommendationsBody;
 import fr.valnodor.aoc2.data.suggestionsearch.SearchHistorySingleton;
 import fr.valnodor.aoc2.data.suggestionsearch.SuggestionSearchRepository;
+import fr.valnodor.aoc2.data.user.User;
 import fr.valnodor.aoc2.ui.custom.basket.thumbnailbasket.BasketThumbnailView;
 import fr.valnodor.aoc2.ui.recommendation.RecommendationViewModelImpl;
 import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl;
@@ -75,6 +76,8 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
     private boolean loadingMore;
     private Banner banner;
     private final CategoriesServiceCall categoriesServiceCall;
+    /** The product whose heart a guest tapped, until the login it asked for. */
+    private WishListItemToUpdate wishListItem;
 
     public ProductsListActivityViewModelImpl(@NonNull Application application, @NonNull ShopCoordinatorImpl coordinator,
                                              @NonNull SuggestionSearchRepository suggestionSearchRepository,
@@ -258,7 +261,19 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         if (aoc2SharedPreferences.isUserLoggedIn()) {
             wishListViewModel.toggle(wishListItemToUpdate);
         } else {
+            wishListItem = wishListItemToUpdate;
             coordinator.requestLoginAndRedirectToNextScreen(false, "productsListActivity", null);
+        }
+    }
+
+    /** Back from the login that a guest's heart asked for: that product is added, as the product page does. */
+    @Override
+    protected void onUserChanged(User user) {
+        super.onUserChanged(user);
+        if (wishListItem != null && aoc2SharedPreferences.isUserLoggedIn()) {
+            coordinator.consumeNextScreenData();
+            wishListViewModel.toggle(wishListItem);
+            wishListItem = null;
         }
     }
 

@@ -3,15 +3,20 @@ package fr.valnodor.aoc2.ui.wishlist
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.network.wishlist.WishListVariantChangeData
 import fr.valnodor.aoc2.data.network.wishlist.WishListViewModelImpl
+import fr.valnodor.aoc2.data.productslist.local.ProductListInfo
+import fr.valnodor.aoc2.data.productslist.remote.ProductParentInfo
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
 import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
+import fr.valnodor.aoc2.ui.productslist.ActivityAffinity
+import fr.valnodor.aoc2.ui.productslist.ProductsListActivity
 import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,7 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// The wish list (a product not on sale) from a guest's heart on the product page (after the login it asks for) to the wish list screen's share and remove.
+// The wish list (a product not on sale) from a guest's heart on the product page (after the login it asks for) to the wish list screen's share and remove;
+// a guest's heart on a products list, added after the login it asks for too.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class WishListJobsTest {
@@ -68,5 +74,20 @@ class WishListJobsTest {
         fun productRows() = (0 until rows.childCount).count { rows.getChildAt(it).findViewById<View>(R.id.wishlist_sliding_product) != null }
         app.await { productRows() == 0 }
         assertEquals(0, productRows())
+    }
+
+    @Test
+    fun aGuestsHeartOnAProductsListAddsAfterLogin() {
+        val info = ProductListInfo(ProductParentInfo("lips", "Labios", null, null, null), ActivityAffinity.Shop)
+        val list = app.open(ProductsListActivity::class.java, Intent().putExtra("key:data", Gson().toJson(info))).get()
+        app.settle(2000)
+        list.findViewById<View>(R.id.iv_add_to_wish_list).performClick()
+        app.settle(300)
+        val login = app.logIn(shadowOf(list).nextStartedActivity)
+        app.back(login, list)
+
+        fun added() = app.server.received.filter { it.method == "POST" && it.uri.contains("/wishlist/items") }.map { it.body }
+        app.await { added().isNotEmpty() }
+        assertEquals(listOf("""{"product_id":"P100-01","quantity":1}"""), added())
     }
 }
