@@ -29,6 +29,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import okhttp3.Cookie;
+
 import org.koin.java.KoinJavaComponent;
 
 import retrofit2.HttpException;
@@ -180,8 +182,12 @@ public class RNAccountSettingsRepository extends BaseSimpleRepository<AccountSet
     public void getUserCookies(UserCookieCallback callback, CookieBody body) {
         run(serviceCall.getUserCookies(body).map(response -> {
                     if (!response.isSuccessful()) throw new HttpException(response);
-                    String cookie = response.headers().get("Set-Cookie");
-                    return cookie == null ? "" : cookie;
+                    // every cookie that the session sets (dwsid, dwcustomer...), as name=value without its attributes
+                    StringBuilder cookies = new StringBuilder();
+                    for (Cookie cookie : Cookie.parseAll(response.raw().request().url(), response.headers())) {
+                        cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.name()).append('=').append(cookie.value());
+                    }
+                    return cookies.toString();
                 }),
                 callback::onUserCookieSuccess, callback::onUserCookieError, callback::onUserCookieAny);
     }

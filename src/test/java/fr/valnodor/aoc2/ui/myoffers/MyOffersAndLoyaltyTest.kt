@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import com.facebook.react.bridge.Callback
+import com.google.gson.JsonParser
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.host.HostApp
@@ -13,6 +14,7 @@ import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.loyaltyprogram.main.RNLoyaltyProgramActivity
 import fr.valnodor.aoc2.ui.loyaltyprogram.main.conditions.ConditionsWebViewActivity
+import fr.valnodor.aoc2.ui.loyaltyPoints.RNLoyaltyPointsActivity
 import fr.valnodor.aoc2.ui.loyaltyprogramgdpr.RNLoyaltyProgramGdprActivity
 import fr.valnodor.aoc2.ui.myoffers.main.MyOffersActivity
 import fr.valnodor.aoc2.ui.myoffers.preferedbrand.PreferredBrandActivity
@@ -99,5 +101,16 @@ class MyOffersAndLoyaltyTest {
         form.viewModel.performAction("updateCustomer", """{"c_isConsentCGLoyalty": true, "phone_mobile": "+34600000001"}""", Callback { answers += it[0].toString() })
         app.await { answers.isNotEmpty() }
         assertTrue(answers.single(), answers.single().contains("C0001"))
+    }
+
+    @Test
+    fun thePointsPageGetsEveryCookieOfTheSession() {
+        val home = loggedInHome()
+        profile.pushReactNativeRoute(RNProfileCoordinatorImpl.LOYALTY_POINTS_WEBVIEW_KEY, null)
+        val points = app.follow(home) as RNLoyaltyPointsActivity
+        app.await { points.viewModel.bundle.value != null }
+
+        val cookie = JsonParser.parseString(points.viewModel.bundle.value!!.getString(RNBaseActivityViewModelImpl.INITIAL_DATA_KEY)).asJsonObject["cookie"].asString
+        assertTrue(cookie, Regex("dwsid=\\w+; dwcustomer=C0001").matches(cookie))
     }
 }
