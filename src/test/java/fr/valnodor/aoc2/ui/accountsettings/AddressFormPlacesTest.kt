@@ -8,22 +8,27 @@ import android.location.LocationManager
 import android.view.View
 import com.facebook.react.bridge.Callback
 import com.google.gson.JsonParser
+import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.accountsettings.addressesettings.adressesform.RNAddressFormActivity
+import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl
+import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
+import fr.valnodor.aoc2.ui.store.main.FromScreen
 import fr.valnodor.aoc2.ui.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The address form's JavaScript opens the address map and the location list with a push; what the user picks there
-// answers that push.
+// answers that push. A saved address opened to edit fills the form, and saving it updates it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class AddressFormPlacesTest {
@@ -71,5 +76,21 @@ class AddressFormPlacesTest {
         backToTheForm(form, list)
 
         assertEquals(listOf("""{"addressCity":"Valencia"}"""), answers)
+    }
+
+    @Test
+    fun aSavedAddressOpensFilledAndIsUpdated() {
+        AppOnBackend.signIn()
+        val home = app.open(HomeCardsActivity::class.java).get()
+        get<RNAccountSettingsCoordinatorImpl>(RNAccountSettingsCoordinatorImpl::class.java)
+            .onAddressFormClicked("""{"address_id": "Oficina", "address1": "Gran Via 32", "city": "Madrid"}""", FromScreen.FROM_RN_PROFILE)
+        val form = app.follow(home) as RNAddressFormActivity
+        app.await { form.viewModel.bundle.value != null }
+        val shown = JsonParser.parseString(form.viewModel.bundle.value!!.getString(RNBaseActivityViewModelImpl.INITIAL_DATA_KEY)).asJsonObject
+        assertEquals("Oficina", shown.getAsJsonObject("address")["address_id"].asString)
+
+        form.viewModel.performAction("add", """{"address_id": "Oficina", "address1": "Gran Via 40", "city": "Madrid"}""", Callback { args -> answers += args[0].toString() })
+        app.await { answers.isNotEmpty() }
+        assertEquals("PATCH", app.server.received.last { it.uri.contains("/addresses") }.method)
     }
 }

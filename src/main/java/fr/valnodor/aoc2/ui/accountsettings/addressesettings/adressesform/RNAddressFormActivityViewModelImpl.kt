@@ -10,6 +10,7 @@ import fr.valnodor.aoc2.data.RnError
 import fr.valnodor.aoc2.data.accountsettings.RNAccountSettingsRepository
 import fr.valnodor.aoc2.data.accountsettings.addressesettings.local.LocationParams
 import fr.valnodor.aoc2.data.accountsettings.addressesettings.remote.RNUserAddress
+import fr.valnodor.aoc2.data.accountsettings.addressesettings.remote.RNUserAddressData
 import fr.valnodor.aoc2.data.accountsettings.romaniacities.RomaniaCitiesResponse
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
@@ -47,8 +48,10 @@ class RNAddressFormActivityViewModelImpl(
 
     override fun onViewReady(dataJson: String?) {
         super.onViewReady(dataJson)
-        if (!dataJson.isNullOrBlank()) {
-            address = gson.fromJson(dataJson, RNUserAddress::class.java)
+        // the coordinator wraps the address to edit as JSON text: {"scope", "address": "<json>"}
+        val addressJson = dataJson?.let { gson.fromJson(it, RNUserAddressData::class.java) }?.address
+        if (!addressJson.isNullOrBlank()) {
+            address = gson.fromJson(addressJson, RNUserAddress::class.java)
         }
         setRNViewBundle()
         trackFbaTreeStructureInfo(AccountScreenData(TreeStructure.MyAccount, "settings", "my addresses", "address form"))
