@@ -19,5 +19,8 @@ data class User(
     @SerializedName("c_valnodorCardNumber") val valnodorCardNumber: String?,
     @SerializedName("c_encryptedEmail") val encryptedEmail: String?,
     @SerializedName("c_encryptedValnodorCardNumber") val encryptedValnodorCardNumber: String?,
-    @SerializedName("c_sfccOrders") val cSfccOrders: Boolean?
+    @SerializedName("c_sfccOrders") val cSfccOrders: Boolean?,
+    @SerializedName("c_isSubscribedByEmail") val isSubscribedByEmail: Boolean?,
+    @SerializedName("c_isSubscribedByMail") val isSubscribedByMail: Boolean?,
+    @SerializedName("c_isSubscribedByTextMessage") val isSubscribedByTextMessage: Boolean?
 )

@@ -8,6 +8,7 @@ import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.ui.account.register.withoutcard.RNRegisterWithoutCardActivityModelImpl
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl.SpinnerState
+import fr.valnodor.aoc2.ui.accountsettings.communicationsettings.RNCommunicationSettingsActivityViewModelImpl
 import fr.valnodor.aoc2.ui.accountsettings.profilesettings.RNProfileSettingsActivityViewModelImpl
 import fr.valnodor.aoc2.ui.accountsettings.profilesettings.updateEmail.RNProfileUpdateEmailActivityViewModelImpl
 import fr.valnodor.aoc2.ui.accountsettings.profilesettings.updatePassword.RNProfileUpdatePasswordActivityViewModelImpl
@@ -39,7 +40,7 @@ class AccountJobsTest {
     @Test
     fun registeringCreatesTheCustomerAndSignsItIn() {
         app.guestSession()
-        val form = """{"civility": "Mr", "firstName": "Luis", "lastName": "Moreno", "email": "luis@valnodor.test", "password": "Nuevo2026!", "consentMinor": true}"""
+        val form = """{"civility": "Mr", "firstName": "Luis", "lastName": "Moreno", "email": "luis@valnodor.test", "password": "Nuevo2026!", "consentMinor": true, "c_isSubscribedByEmail": true}"""
 
         app.koin.get<RNRegisterWithoutCardActivityModelImpl>().performAction("accountRegister", form) { answers.addAll(it) }
         app.await { answers.isNotEmpty() }
@@ -48,6 +49,7 @@ class AccountJobsTest {
         assertEquals("Luis", customer["first_name"].asString)
         assertEquals(customer["customer_id"].asString, app.preferences.customerId)
         assertEquals("luis@valnodor.test", app.koin.get<UserViewModelImpl>().userEmail)
+        assertTrue(customer["c_isSubscribedByEmail"].asBoolean)
     }
 
     @Test
@@ -60,6 +62,18 @@ class AccountJobsTest {
 
         assertEquals("Ana Maria", JsonParser.parseString(answers.single() as String).asJsonObject["first_name"].asString)
         assertEquals("Ana Maria", AppOnBackend.signIn().firstName)
+    }
+
+    @Test
+    fun communicationChoicesAreSavedAndComeBackWithTheCustomer() {
+        AppOnBackend.signIn()
+        val choices = """{"c_isSubscribedByEmail": true, "c_isSubscribedByMail": false, "c_isSubscribedByTextMessage": true}"""
+
+        app.koin.get<RNCommunicationSettingsActivityViewModelImpl>().performAction("updateCustomerInfo", choices) { answers.addAll(it) }
+        app.await { answers.isNotEmpty() }
+
+        val customer = AppOnBackend.signIn()
+        assertEquals(listOf(true, false, true), listOf(customer.isSubscribedByEmail, customer.isSubscribedByMail, customer.isSubscribedByTextMessage))
     }
 
     @Test
