@@ -106,7 +106,7 @@ class ServiceCallsBackendTest {
         assertNull(header(0, "Authorization"))
         assertEquals("GET /settings/app-config/ES", sent(1))
         assertEquals("Bearer ${prefs.accessToken}", header(1, "Authorization"))
-        assertEquals("es.valnodor.sephoraspain", header(1, "bundle-id"))
+        assertEquals(RuntimeEnvironment.getApplication().packageName, header(1, "bundle-id"))
         assertEquals("true", settings.getValue("SHOW_COOKIE_BANNER"))
         assertEquals("POST /centiro/relayPoint/v1/CollectionPoints", sent(2))
         assertNull(header(2, "Authorization"))
