@@ -9,6 +9,21 @@ public class Shipment {
     private ShippingMethod shipping_method;
     @SerializedName("c_storeId")
     private String storeId;
+    // ship from store: the store and the delivery slot; gift: the wrap and its message (kept for the answers and screens)
+    @SerializedName("c_storeCode")
+    private String storeCode;
+    @SerializedName("c_deliveryDate")
+    private String deliveryDate;
+    @SerializedName("c_startHour")
+    private String startHour;
+    @SerializedName("c_endHour")
+    private String endHour;
+    @SerializedName("gift")
+    private Boolean gift;
+    @SerializedName("gift_message")
+    private String giftMessage;
+    @SerializedName("c_giftWrapProductId")
+    private String giftWrapProductId;
 
     public String getShipment_id() {
         return shipment_id;

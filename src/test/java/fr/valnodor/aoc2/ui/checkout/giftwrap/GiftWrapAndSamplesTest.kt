@@ -2,6 +2,7 @@ package fr.valnodor.aoc2.ui.checkout.giftwrap
 
 import android.app.Application
 import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.samples.RNMultipleProductsActivityModelImpl
 import org.json.JSONArray
 import org.json.JSONObject
@@ -35,6 +36,11 @@ class GiftWrapAndSamplesTest {
         val shipment = basket.getJSONArray("shipments").getJSONObject(0)
         assertTrue(shipment.getBoolean("gift"))
         assertEquals("Feliz cumple, Lucia", shipment.getString("gift_message"))
+        // the app holds that basket: the screen reopened starts with the wrap and its message
+        val reopened = app.viewModel<RNGiftWrapViewActivityModelImpl>().also { it.onViewReady(null as String?) }
+        app.await { reopened.bundle.value != null }
+        val start = JSONObject(reopened.bundle.value!!.getString(RNBaseActivityViewModelImpl.INITIAL_DATA_KEY)!!)
+        assertEquals("Feliz cumple, Lucia", start.getJSONObject("basket").getJSONArray("shipments").getJSONObject(0).getString("gift_message"))
     }
 
     @Test
