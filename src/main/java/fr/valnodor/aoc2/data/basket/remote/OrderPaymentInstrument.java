@@ -16,6 +16,8 @@ public class OrderPaymentInstrument {
     private String customerPaymentInstrumentId;
     @SerializedName("c_transientToken")
     private String transientToken;
+    @SerializedName("gift_certificate_code")
+    private String giftCertificateCode;
     @SerializedName("_type")
     private String type;
 
@@ -30,6 +32,7 @@ public class OrderPaymentInstrument {
         payment_card = instrument.payment_card;
         customerPaymentInstrumentId = instrument.customerPaymentInstrumentId;
         transientToken = instrument.transientToken;
+        giftCertificateCode = instrument.giftCertificateCode;
         type = instrument.type;
     }
 

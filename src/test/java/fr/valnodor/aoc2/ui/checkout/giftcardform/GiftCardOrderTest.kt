@@ -30,6 +30,7 @@ class GiftCardOrderTest {
             """{"payment_method_id": "GIFT_CERTIFICATE", "gift_certificate_code": "6000000000000002", "c_giftCardPinNo": "9876"}""", it) })
         val card = answered.getJSONArray("payment_instruments").getJSONObject(0)
         assertEquals(answered.getDouble("order_total"), card.getDouble("amount"), 0.001)
+        assertEquals("6000000000000002", card.getString("gift_certificate_code"))
         // the basket held by the app is the answered one: the order is placed with the card
         assertEquals(card.getString("payment_instrument_id"), app.koin.get<BasketViewModelImpl>().remoteBasket.paymentInstruments!![0].paymentInstrumentId)
         app.answer { checkout.performAction("checkBasket", """{"c_partialDeliveryLegalPermission": false}""", it) }
