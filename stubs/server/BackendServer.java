@@ -366,7 +366,11 @@ public class BackendServer {
         if (sub.equals("shipments") && p.size() >= 4) {
             JsonObject s = shop.shipment(b);
             String part = p.size() > 4 ? p.get(4) : "";
-            if (c.is("PATCH", 4)) return shop.patchShipment(b, c.obj());
+            if (c.is("PATCH", 4)) {
+                // the order step's shipment: the basket's 3-D Secure JWT, with which the app sets up the session that payer authentication refers to
+                if (!b.has("c_cardinalJwt")) b.addProperty("c_cardinalJwt", tokens.cardinal(p.get(1)));
+                return shop.patchShipment(b, c.obj());
+            }
             if (c.is("GET", 5) && part.equals("shipping_methods")) return shop.shippingMethods(shop.recompute(b));
             if (c.is("PUT", 5) && part.equals("shipping_method")) return shop.setShippingMethod(b, str(c.obj(), "id"));
             if (c.is("PUT", 5) && part.equals("shipping_address")) {

@@ -97,7 +97,7 @@ class Services {
                 if (c.is("PUT", 3) && p.get(0).equals("baskets") && p.get(2).equals("gift_wrap"))
                     return giftWrap(shop.basket(p.get(1), customer.get()), c.q("wrapID"), c.obj());
                 if (c.is("POST", 3) && p.get(0).equals("baskets") && p.get(2).equals("payer_authentication"))
-                    return payerAuthentication(shop.basket(p.get(1), customer.get()), str(c.obj(), "c_csCardinalId"));
+                    return payerAuthentication(shop.basket(p.get(1), customer.get()), str(c.obj(), "c_csCardinalId"), c.exchange.getRequestHeaders().getFirst("Host"));
                 if (c.is("DELETE", 4) && p.get(0).equals("baskets") && p.get(2).equals("rewards"))
                     return removeReward(shop.basket(p.get(1), customer.get()), p.get(3));
                 if (c.is("GET", 1) && p.get(0).equals("offers")) return seed.getAsJsonArray("ecrm_offers");
@@ -468,7 +468,7 @@ class Services {
     }
 
     /** 3-D Secure payer authentication of the basket's card for a Cardinal session: recorded on the basket. */
-    private JsonObject payerAuthentication(JsonObject basket, String cardinalId) {
+    private JsonObject payerAuthentication(JsonObject basket, String cardinalId, String host) {
         JsonObject card = null;
         for (JsonElement e : basket.getAsJsonArray("payment_instruments"))
             if ("CREDIT_CARD".equals(str(e.getAsJsonObject(), "payment_method_id"))) card = e.getAsJsonObject();
@@ -484,6 +484,8 @@ class Services {
         paRes.addProperty("reasonCode", version == null ? 100 : 475);
         paRes.addProperty("authenticationTransactionID", transaction);
         if (version != null) paRes.addProperty("PAReq", java.util.Base64.getEncoder().encodeToString(("PAReq " + transaction).getBytes()));
+        // a 3-D Secure 1 challenge is answered on the bank's page (an address on this machine)
+        if (version != null && version.startsWith("1.")) paRes.addProperty("AcsURL", "http://" + host + "/acs/" + transaction);
         paRes.addProperty("specificationVersion", version == null ? "2.2.0" : version);
         basket.add("c_payerAuthentication", paRes);
         return paRes;

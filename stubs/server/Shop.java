@@ -466,8 +466,6 @@ class Shop {
             else s.add(e.getKey(), e.getValue());
         }
         if (body.has("c_fromStoreId")) s.add("c_storeId", body.get("c_fromStoreId"));
-        // the order step's shipment opens the basket's 3-D Secure session: its reference for payer authentication
-        if (!b.has("c_csCardinalId")) b.addProperty("c_csCardinalId", UUID.randomUUID().toString());
         return recompute(b);
     }
 

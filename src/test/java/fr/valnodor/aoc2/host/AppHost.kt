@@ -16,6 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.facebook.react.bridge.Callback
@@ -40,8 +41,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.time.Duration
 
@@ -58,12 +62,12 @@ import java.time.Duration
  *   `grant <permission> [permission...]` (answers the pending permission request, or grants ahead), `location <lat> <lon>`
  *   (the device's position, through its location providers), `scan <code>` (the camera's decoded bar code);
  *   a process restart that the app asks for (ProcessPhoenix) is played as the OS plays it.
- * After each step it prints the current activity and its visible texts.
+ * After each step it prints the current activity and its visible texts (a web view: `page <its address>`).
  * Not a test: surefire's default patterns leave it out.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp::class)
+@Config(application = HostApp::class, shadows = [HostWebView::class])
 class AppHost {
     private companion object {
         const val PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS"
@@ -286,7 +290,7 @@ class AppHost {
     private fun print() {
         if (stack.isEmpty()) return
         println("== ${top.javaClass.name}")
-        roots().flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString().trim() }
+        roots().flatMap { views(it) }.mapNotNull { (it as? TextView)?.text?.toString()?.trim() ?: (it as? WebView)?.url?.let { url -> "page $url" } }
             .filter { it.isNotEmpty() }.forEach { println("   $it") }
     }
 
@@ -298,4 +302,11 @@ class AppHost {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.path}")
     }
+}
+
+/** The device's web view: a posted form loads its page as a link does (Robolectric's own web view keeps only links). */
+@Implements(WebView::class)
+class HostWebView : ShadowWebView() {
+    @Implementation
+    protected fun postUrl(url: String, postData: ByteArray) = loadUrl(url)
 }

@@ -30,6 +30,7 @@ import fr.valnodor.aoc2.data.productslist.local.LocalProductMainDetails;
 import fr.valnodor.aoc2.data.user.User;
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences;
 import fr.valnodor.aoc2.utils.Aoc2Log;
+import fr.valnodor.aoc2.utils.CardinalManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -651,8 +652,16 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
         Boolean goAndCollectInit = forceGoAndCollectInit != null ? forceGoAndCollectInit : (clickAndCollectDeliveryConflict ? Boolean.TRUE : null);
         run(basketRepository.setShipmentAndCheckInventory(ignoreAlternateAddress, goAndCollectInit), updatedBasket -> {
             updateRemoteBasket(updatedBasket, BasketOperationType.UPDATE);
-            callback.onBasketShipmentMethodAndOmsInventorySaveCsCardinalId(updatedBasket.getCsCardinalId());
-            callback.onBasketShipmentMethodAndOmsInventoryCheckSuccess();
+            // the 3-D Secure SDK's session, set up with the basket's JWT: its id is the reference of the card's payer
+            // authentication (a basket with no session goes on: only a card needs one)
+            Consumer<String> checked = sessionId -> {
+                callback.onBasketShipmentMethodAndOmsInventorySaveCsCardinalId(sessionId);
+                callback.onBasketShipmentMethodAndOmsInventoryCheckSuccess();
+            };
+            run(CardinalManager.setupWithJWT(updatedBasket.getCardinalJwt()), checked, e -> {
+                Aoc2Log.w(TAG, "no 3-D Secure session: " + e.getMessage());
+                checked.accept(null);
+            });
         }, callback::onBasketShipmentMethodAndOmsInventoryCheckError);
     }
 

@@ -9,5 +9,7 @@ data class PaRes(
     @SerializedName("reasonCode") var reasonCode: Int?,
     @SerializedName("PAReq") var PAReq: String?,
     @SerializedName("authenticationTransactionID") var authenticationTransactionID: String?,
-    @SerializedName("specificationVersion") var specificationVersion: String?
+    @SerializedName("specificationVersion") var specificationVersion: String?,
+    // the bank's 3-D Secure 1 page, which Dsp1PaymentWebViewData reads
+    @SerializedName("AcsURL") var AcsURL: String? = null
 )

@@ -52,8 +52,8 @@ public class RemoteBasket {
     @SerializedName("c_applicableShippingMethods")
     private ApplicableShippingMethods[] applicableShippingMethods;
 
-    @SerializedName("c_csCardinalId")
-    private String csCardinalId;
+    @SerializedName("c_cardinalJwt")
+    private String cardinalJwt;
 
     public String getBasketId() {
         return basketId;
@@ -147,9 +147,9 @@ public class RemoteBasket {
         this.applicableShippingMethods = applicableShippingMethods;
     }
 
-    /** The Cardinal (3-D Secure) session id the platform gives the basket once its shipment is set. */
-    public String getCsCardinalId() {
-        return csCardinalId;
+    /** The JWT the platform gives the basket once its shipment is set: the Cardinal (3-D Secure) SDK sets its session up with it. */
+    public String getCardinalJwt() {
+        return cardinalJwt;
     }
 
     /** The product (master) ids of the product items, in basket order; getRemoteBasketVariantIdsList gives the variants. */
