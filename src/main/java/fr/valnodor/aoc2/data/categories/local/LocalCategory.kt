@@ -14,4 +14,5 @@ class LocalCategory(category: Category) {
     val subCategoriesCount: Int = category.categories?.size ?: 0
     val categoryBannerUrl: String? = category.cCategoryBannerUrl
     val categoryBannerDeepLink: String? = category.cCategoryBannerDeepLink
+    val appCategoryOrder: Int = category.cAppCategoryOrder
 }

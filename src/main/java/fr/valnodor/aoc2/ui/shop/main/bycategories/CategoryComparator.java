@@ -4,13 +4,10 @@ import java.util.Comparator;
 
 import fr.valnodor.aoc2.data.categories.local.LocalCategory;
 
-/** Orders categories by name, ignoring case; categories without a name come last. */
+/** Orders categories by their app category order (c_appCategoryOrder), the order the catalogue gives them in the app. */
 public class CategoryComparator implements Comparator<LocalCategory> {
     @Override
     public int compare(LocalCategory first, LocalCategory second) {
-        if (first.getName() == null || second.getName() == null) {
-            return first.getName() == null ? (second.getName() == null ? 0 : 1) : -1;
-        }
-        return first.getName().compareToIgnoreCase(second.getName());
+        return Integer.compare(first.getAppCategoryOrder(), second.getAppCategoryOrder());
     }
 }
