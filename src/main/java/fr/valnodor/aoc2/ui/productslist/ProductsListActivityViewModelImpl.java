@@ -192,8 +192,11 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         products.addAll(searchResult.getProducts());
         hasMore.setValue(products.size() < total);
         if (firstPage) {
-            // the list first: on a reload the screen rebuilds its adapters with it, the sort options' one too
-            productsListElements.setValue(new ProductsResponse(new ArrayList<>(products), banner, null));
+            // the list first: on a reload the screen rebuilds its adapters with it, the sort options' one too;
+            // a search that found nothing shows its no-match row, the best sellers follow it
+            String queryTerm = filterViewModel.getQueryTerm();
+            productsListElements.setValue(new ProductsResponse(products.isEmpty() && queryTerm != null
+                    ? Collections.singletonList(new NoMatchTextQuery(queryTerm)) : new ArrayList<>(products), banner, null));
             sortingOptionMutableLiveData.setValue(searchResult.getSortingOptions() != null ? searchResult.getSortingOptions() : new ArrayList<>());
             showFirstProductIndex.setValue(true);
             enableSortFilterButtons.setValue(!products.isEmpty());

@@ -9,14 +9,17 @@ import fr.valnodor.aoc2.data.productslist.local.ProductListInfo
 import fr.valnodor.aoc2.data.productslist.remote.ProductParentInfo
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownTexts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// A category's products list as the shop opens it: its banner above the first page, sorting, the next page.
+// A category's products list as the shop opens it: its banner above the first page, sorting, the next page; a search that
+// finds nothing.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApp::class)
 class ProductsListActivityTest {
@@ -41,5 +44,14 @@ class ProductsListActivityTest {
         assertEquals(26, names().toSet().size)
         assertEquals("Esmalte de unas Negro 06" to "Esmalte de unas Plata 25", names().first() to names().last())
         assertEquals(27, screen.findViewById<RecyclerView>(R.id.rv_products_list_recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aSearchWithNoHitShowsItsNoMatchRowAndTheBestSellers() {
+        val info = ProductListInfo(ProductParentInfo(null, null, null, "xylofono", null), ActivityAffinity.Shop)
+        val screen = app.open(ProductsListActivity::class.java, Intent().putExtra("key:data", Gson().toJson(info))).get()
+        // the no-match row, then the best sellers' tiles (the recommendations)
+        app.await { shownTexts(screen).contains("Barra de labios Satin") }
+        assertTrue(shownTexts(screen).containsAll(listOf("No results for xylofono", "Our best sellers", "Barra de labios Satin")))
     }
 }
