@@ -113,10 +113,12 @@ class Catalog {
         d.addProperty("long_description", str(p, "long_description"));
         d.addProperty("primary_category_id", str(p, "category"));
         for (Map.Entry<String, JsonElement> e : p.entrySet()) if (e.getKey().startsWith("c_")) d.add(e.getKey(), e.getValue());
-        JsonObject brand = new JsonObject();
-        brand.addProperty("id", str(p, "brand"));
-        brand.addProperty("name", brandName(p));
-        d.add("c_brand", brand);
+        if (p.has("brand")) {
+            JsonObject brand = new JsonObject();
+            brand.addProperty("id", str(p, "brand"));
+            brand.addProperty("name", brandName(p));
+            d.add("c_brand", brand);
+        }
         JsonArray images = new JsonArray();
         JsonObject image = new JsonObject();
         image.addProperty("link", str(p, "image"));

@@ -5,6 +5,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -346,7 +348,18 @@ class Shop {
             b.getAsJsonArray("product_items").add(line);
         }
         line.addProperty("quantity", total);
-        for (Map.Entry<String, JsonElement> extra : item.entrySet()) if (extra.getKey().startsWith("c_")) line.add(extra.getKey(), extra.getValue());
+        for (Map.Entry<String, JsonElement> extra : item.entrySet()) if (extra.getKey().startsWith("c_"))
+            line.add(extra.getKey(), extra.getKey().equals("c_engraveDetails") && line.has("c_engraveDetails")
+                    ? engravings(line.get("c_engraveDetails"), extra.getValue()) : extra.getValue());
+    }
+
+    /** A line's engravings (the JSON text {"engraves": [...]}) with those of another add to the line after them. */
+    private static JsonElement engravings(JsonElement kept, JsonElement added) {
+        JsonObject all = JsonParser.parseString(kept.getAsString()).getAsJsonObject();
+        JsonArray more = JsonParser.parseString(added.getAsString()).getAsJsonObject().getAsJsonArray("engraves");
+        if (!all.has("engraves")) return added;
+        if (more != null) all.getAsJsonArray("engraves").addAll(more);
+        return new JsonPrimitive(all.toString());
     }
 
     private void checkQuantity(String pid, int quantity) {

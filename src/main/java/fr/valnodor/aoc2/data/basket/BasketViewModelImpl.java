@@ -417,7 +417,10 @@ public class BasketViewModelImpl extends ViewModel implements BasketViewModel, B
 
     @Override
     public void addProductToBasket(String skuId, EngravingDetails engravingDetails, LocalProductMainDetails productMainDetails, LocalProductSecondaryDetails productSecondaryDetails, String origin) {
-        addProducts(Collections.singletonList(new ProductToAddToBasketData(skuId, 1, engravingDetails)), skuId, origin);
+        // one engraved unit per engraving, as the basket's quantity choices never go below the engravings
+        int quantity = engravingDetails != null && engravingDetails.getEngravingDetailsList() != null
+                ? Math.max(1, engravingDetails.getEngravingDetailsList().size()) : 1;
+        addProducts(Collections.singletonList(new ProductToAddToBasketData(skuId, quantity, engravingDetails)), skuId, origin);
     }
 
     @Override

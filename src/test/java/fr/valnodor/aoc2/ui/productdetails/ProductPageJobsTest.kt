@@ -81,15 +81,15 @@ class ProductPageJobsTest {
     }
 
     @Test
-    fun anEngravingAddsTheProductEngravedToTheBasket() {
+    fun anEngravingAddsTheProductEngravedToTheBasketOneUnitAnEngraving() {
         val page = productPage("P400")
         app.clickText(page, page.getString(R.string.engraving_pdp_button))
         val engraving = app.follow(page) as RNProductEngravingOptionsActivity
-        engraving.viewModel.performAction("setEngrave",
-            """{"product_id": "P400", "quantity": 1, "c_engraveDetails": {"engraves": [{"type": "text", "text": "Ana", "font": "serif"}]}}""", callback)
+        engraving.viewModel.performAction("setEngrave", """{"product_id": "P400", "quantity": 1, "c_engraveDetails": {"engraves": [""" +
+            """{"type": "text", "text": "Ana", "font": "serif"}, {"type": "text", "text": "Leo", "font": "serif"}]}}""", callback)
         val line = answer(0)["product_items"].asJsonArray.single().asJsonObject
-        assertEquals("P400", line["product_id"].asString)
-        assertTrue(line["c_engraveDetails"].asString, line["c_engraveDetails"].asString.contains("\"text\":\"Ana\""))
+        assertEquals("P400" to 2, line["product_id"].asString to line["quantity"].asInt)
+        assertTrue(line["c_engraveDetails"].asString, line["c_engraveDetails"].asString.contains("\"text\":\"Leo\""))
         assertTrue(engraving.isFinishing)
     }
 }
