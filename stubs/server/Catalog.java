@@ -256,6 +256,17 @@ class Catalog {
         return out;
     }
 
+    /** The beauty board posts of a product or its master (the seed's), a page of ten. */
+    JsonArray beautyBoard(String productId, int page) {
+        String masterId = masterOf.getOrDefault(productId, productId);
+        if (!products.containsKey(masterId)) throw new Shop.Fault(404, "ProductNotFoundException", "No product with id " + productId);
+        List<JsonElement> posts = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("beauty_board_posts")) if (masterId.equals(str(e.getAsJsonObject(), "productId"))) posts.add(e);
+        JsonArray out = new JsonArray();
+        for (int i = page * 10; i < Math.min(posts.size(), page * 10 + 10); i++) out.add(posts.get(i));
+        return out;
+    }
+
     JsonObject setProducts(String id) {
         JsonObject d = product(id);
         JsonArray set = new JsonArray();

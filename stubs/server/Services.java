@@ -81,6 +81,9 @@ class Services {
                 if (reviews != null) return reviews;
                 break;
             }
+            case "beauty-board":
+                if (c.is("GET", 1) && p.get(0).equals("pdp")) return shop.catalog.beautyBoard(c.q("productId"), c.qInt("pageNumber", 0));
+                break;
             case "shipFromStore":
                 if (c.method.equals("POST")) return shipFromStore(c.obj().getAsJsonObject("eligibleStore"));
                 break;
