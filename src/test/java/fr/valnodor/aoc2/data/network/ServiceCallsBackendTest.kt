@@ -152,7 +152,7 @@ class ServiceCallsBackendTest {
 
         assertEquals("POST /1.1/json/Q/CID_PLACEHOLDER_6/es", sent(1))
         // the other products, the same brand's first (the seeded nail polishes aside)
-        assertEquals(listOf("P400", "P600", "P200", "P300", "P500"), reco.blocks!![0].items!!.map { it.id }.filter { it!!.startsWith("P") })
+        assertEquals(listOf("P400", "P600", "P200", "P300", "SET500"), reco.blocks!![0].items!!.map { it.id }.filter { !it!!.startsWith("N") })
         assertEquals("POST /lockers/search", sent(2))
         assertEquals(JsonParser.parseString("""{"address":"Gran Via 40, 28013 Madrid","types":["sameday"],"country":"ES"}"""), body(2))
         assertEquals(listOf("LK-MAD-1"), lockers.lockers!!.map { it.id })

@@ -26,7 +26,7 @@ class ProductSetActivityTest {
 
     @Test
     fun aSetShowsItsProductsPricesAndAddsThemAll() {
-        val set = app.open(ProductSetActivity::class.java, Intent().putExtra("key:data", "P500")).get()
+        val set = app.open(ProductSetActivity::class.java, Intent().putExtra("key:data", "SET500")).get()
         app.settle(2500)
         // each product's tile starts with its price (the sales price when discounted), its brand and its name
         val tiles = set.findViewById<ViewGroup>(R.id.ll_product_set_looks_container)
