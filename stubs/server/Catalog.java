@@ -113,10 +113,12 @@ class Catalog {
         d.addProperty("long_description", str(p, "long_description"));
         d.addProperty("primary_category_id", str(p, "category"));
         for (Map.Entry<String, JsonElement> e : p.entrySet()) if (e.getKey().startsWith("c_")) d.add(e.getKey(), e.getValue());
-        JsonObject brand = new JsonObject();
-        brand.addProperty("id", str(p, "brand"));
-        brand.addProperty("name", brandName(p));
-        d.add("c_brand", brand);
+        if (p.has("brand")) {
+            JsonObject brand = new JsonObject();
+            brand.addProperty("id", str(p, "brand"));
+            brand.addProperty("name", brandName(p));
+            d.add("c_brand", brand);
+        }
         JsonArray images = new JsonArray();
         JsonObject image = new JsonObject();
         image.addProperty("link", str(p, "image"));
@@ -251,6 +253,17 @@ class Catalog {
         JsonObject out = new JsonObject();
         out.addProperty("count", data.size());
         out.add("data", data);
+        return out;
+    }
+
+    /** The beauty board posts of a product or its master (the seed's), a page of ten. */
+    JsonArray beautyBoard(String productId, int page) {
+        String masterId = masterOf.getOrDefault(productId, productId);
+        if (!products.containsKey(masterId)) throw new Shop.Fault(404, "ProductNotFoundException", "No product with id " + productId);
+        List<JsonElement> posts = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("beauty_board_posts")) if (masterId.equals(str(e.getAsJsonObject(), "productId"))) posts.add(e);
+        JsonArray out = new JsonArray();
+        for (int i = page * 10; i < Math.min(posts.size(), page * 10 + 10); i++) out.add(posts.get(i));
         return out;
     }
 
