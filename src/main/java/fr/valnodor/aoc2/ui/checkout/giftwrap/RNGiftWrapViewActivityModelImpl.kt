@@ -4,7 +4,6 @@ import android.app.Application
 import com.facebook.react.bridge.Callback
 import com.google.gson.Gson
 import fr.valnodor.aoc2.data.RnError
-import fr.valnodor.aoc2.data.basket.remote.RemoteBasket
 import fr.valnodor.aoc2.data.checkout.localparams.GiftWrapParams
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
@@ -50,7 +49,6 @@ class RNGiftWrapViewActivityModelImpl(
     }
 
     override fun onSettingGiftWrapsSuccessful(jsonString: String?) {
-        basketViewModel?.updateRemoteBasket(gson.fromJson(jsonString, RemoteBasket::class.java))
         bridgeHandler?.invoke(jsonString)
     }
 

@@ -3,6 +3,9 @@ package fr.valnodor.aoc2.ui.checkout.giftwrap;
 import com.google.gson.Gson;
 
 import fr.valnodor.aoc2.data.BaseSimpleRepository;
+import fr.valnodor.aoc2.data.basket.BasketViewModel;
+import fr.valnodor.aoc2.data.basket.BasketViewModelImpl;
+import fr.valnodor.aoc2.data.basket.remote.RemoteBasket;
 import fr.valnodor.aoc2.data.checkout.localparams.GiftWrapParams;
 import fr.valnodor.aoc2.data.network.checkout.giftwraps.GiftWrapsServiceCall;
 import fr.valnodor.aoc2.utils.Aoc2Log;
@@ -34,9 +37,13 @@ public class RNGiftWrapsRepository extends BaseSimpleRepository<GiftWrapsService
                 callback::onFetchGiftWrapsFailed, callback::onAnyFetchGiftWraps);
     }
 
+    /** Sets or removes the wrap; the answered basket lands in the shared basket before the callback gets it. */
     public void setGiftWrap(SetGiftWrapsCallback callback, String basketId, GiftWrapParams giftWrapParams) {
-        run(serviceCall.setGiftWrap(basketId, giftWrapParams.getGiftWrapProductId(), giftWrapParams.getGiftMessage()), callback::onSettingGiftWrapsSuccessful,
-                callback::onSettingGiftWrapsFailed, callback::onAnySetGiftWraps);
+        BasketViewModel basketViewModel = KoinJavaComponent.get(BasketViewModelImpl.class);
+        run(serviceCall.setGiftWrap(basketId, giftWrapParams.getGiftWrapProductId(), giftWrapParams.getGiftMessage()), json -> {
+                    basketViewModel.updateRemoteBasket(gson.fromJson(json, RemoteBasket.class));
+                    callback.onSettingGiftWrapsSuccessful(json);
+                }, callback::onSettingGiftWrapsFailed, callback::onAnySetGiftWraps);
     }
 
     private void run(Observable<Object> call, Consumer<String> onSuccess, Consumer<Throwable> onError, Action onAny) {

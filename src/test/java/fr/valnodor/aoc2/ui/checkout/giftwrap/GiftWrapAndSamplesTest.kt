@@ -2,11 +2,14 @@ package fr.valnodor.aoc2.ui.checkout.giftwrap
 
 import android.app.Application
 import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl
+import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.samples.RNMultipleProductsActivityModelImpl
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -41,6 +44,24 @@ class GiftWrapAndSamplesTest {
         app.await { reopened.bundle.value != null }
         val start = JSONObject(reopened.bundle.value!!.getString(RNBaseActivityViewModelImpl.INITIAL_DATA_KEY)!!)
         assertEquals("Feliz cumple, Lucia", start.getJSONObject("basket").getJSONArray("shipments").getJSONObject(0).getString("gift_message"))
+    }
+
+    @Test
+    fun wrapToggledOnTheCheckoutIsWhatTheWrapScreenStartsWith() {
+        app.koin.get<SiteConfigurationRepository>().loadSiteConfig().blockingFirst()
+        val activity = app.activity()
+        val checkout = app.koin.get<RNMainCheckoutActivityViewModelImpl>().also { it.onViewReady(null, activity, activity) }
+        fun wrapScreenShipment(): JSONObject {
+            val screen = app.viewModel<RNGiftWrapViewActivityModelImpl>().also { it.onViewReady(null as String?) }
+            app.await { screen.bundle.value != null }
+            val start = JSONObject(screen.bundle.value!!.getString(RNBaseActivityViewModelImpl.INITIAL_DATA_KEY)!!)
+            return start.getJSONObject("basket").getJSONArray("shipments").getJSONObject(0)
+        }
+
+        app.answer { checkout.performAction("checkoutToggleGiftWrap", """{"action": "add"}""", it) }
+        assertTrue(wrapScreenShipment().getBoolean("gift"))
+        app.answer { checkout.performAction("checkoutToggleGiftWrap", """{"action": "remove"}""", it) }
+        assertFalse(wrapScreenShipment().optBoolean("gift"))
     }
 
     @Test
