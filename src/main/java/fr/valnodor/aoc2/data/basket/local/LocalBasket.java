@@ -60,9 +60,6 @@ public class LocalBasket {
 
                 localBasketItem.setGwpPromos(remoteBasket.getCGwpPromos());
 
-                // The bonus line item list is still empty while this loop runs, because it is
-                // filled further down, so this count is always 0 here.
-                localBasketItem.setCountBonusDiscountLineItems(countBonusDiscountLineItems());
                 localBasketItems.add(localBasketItem);
                 // An item with any price adjustment array, even an empty one, counts its
                 // adjustments only and skips the list-minus-sale difference, so the two are never
@@ -95,6 +92,12 @@ public class LocalBasket {
             // Unlike the order adjustments, this list and the coupon list wrap the remote arrays
             // directly. Both are fixed-size lists, so add and remove throw.
             bonusDiscountLineItems = Arrays.asList(remoteBasket.getBonus_discount_line_items());
+        }
+
+        // The bonus line count is set once all items and bonus line items are known.
+        int countBonusDiscountLineItems = countBonusDiscountLineItems();
+        for (LocalBasketItem localBasketItem : localBasketItems) {
+            localBasketItem.setCountBonusDiscountLineItems(countBonusDiscountLineItems);
         }
 
         if (remoteBasket.getCoupon_items() != null) {
