@@ -104,7 +104,7 @@ public class CardsRepositoryImpl extends BaseSimpleRepository<HomeCardsServiceCa
                         }
                         if (shouldHideSignInCard) {
                             // Skipped cards do not take up a position
-                            if (Objects.equals(swipeCard.getId(), "welcome")) {
+                            if (Objects.equals(swipeCard.getId(), "signInSignUp")) {
                                 continue;
                             }
                             swipeCards.add(swipeCard);
@@ -148,8 +148,8 @@ public class CardsRepositoryImpl extends BaseSimpleRepository<HomeCardsServiceCa
             homeCards.setCards(newList);
             oopsCardIsLoad = true;
         } else if (!oopsCardIsLoad) {
-            if (loyaltyCardAdded) {
-                // Index 1 assumes the list holds at least one card; on an empty list this throws.
+            if (loyaltyCardAdded && !homeCards.getCards().isEmpty()) {
+                // Index 1 needs at least one card in the list; an empty list takes index 0.
                 homeCards.getCards().add(1, oopsCard);
             } else {
                 homeCards.getCards().add(0, oopsCard);

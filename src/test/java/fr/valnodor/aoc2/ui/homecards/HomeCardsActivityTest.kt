@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.cards.CardsRepositoryImpl
+import fr.valnodor.aoc2.data.cards.FetchCardPolicy
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.custom.cards.SwipeCardLayout
@@ -23,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -84,5 +87,16 @@ class HomeCardsActivityTest {
         val revealed = countDownCards.getValue("card-revealed")
         assertEquals(View.GONE, revealed.findViewById<View>(R.id.cl_container_count_down).visibility)
         assertEquals(View.VISIBLE, revealed.findViewById<View>(R.id.tv_store_title).visibility)
+    }
+
+    @Test
+    fun aSignedInCustomersStackStartsWithTheWelcomeCard() {
+        val cards = get<CardsRepositoryImpl>(CardsRepositoryImpl::class.java)
+        cards.setShouldHideSignInCard(true)
+
+        val ids = cards.loadAllCards(FetchCardPolicy.FETCH, FetchCardPolicy.FETCH, FetchCardPolicy.FETCH, false)
+            .blockingFirst().cards!!.map { it.id }
+
+        assertEquals("welcome", ids.first())
     }
 }
