@@ -83,8 +83,8 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
 
                 override fun onError(e: Throwable) {
                     Aoc2Log.d(TAG, "validateEmail onError")
-                    // Only HttpException produces an error callback; any other failure, such as a
-                    // lost connection or a serialization error, reaches only onAny.
+                    // HttpException carries its HTTP code; any other failure, such as a lost
+                    // connection or a serialization error, is reported as an internal error.
                     when (e) {
                         is HttpException -> {
                             // The fault may be null, in which case the RnError carries the HTTP
@@ -97,8 +97,12 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
                             )
                             dqeCallback.onEmailValidationError(rnError, bridgeHandlerCallback)
                         }
+                        else -> {
+                            val rnError = RnError(null, e.message, RnError.Type.INTERNAL)
+                            dqeCallback.onEmailValidationError(rnError, bridgeHandlerCallback)
+                        }
                     }
-                    // Runs after the error branch, even when no error callback fired.
+                    // Runs after the error callback.
                     dqeCallback.onAny()
                 }
 
@@ -133,8 +137,8 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
 
                 override fun onError(e: Throwable) {
                     Aoc2Log.d(TAG, "validatePhoneNumber onError")
-                    // Failures other than HttpException skip onPhoneNumberValidationError and
-                    // reach only onAny.
+                    // Failures other than HttpException reach onPhoneNumberValidationError as an
+                    // internal error.
                     when (e) {
                         is HttpException -> {
                             val httpErrorFault = HttpErrorFault.getHttpErrorFault(e, application)
@@ -148,8 +152,15 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
                                 bridgeHandlerCallback
                             )
                         }
+                        else -> {
+                            val rnError = RnError(null, e.message, RnError.Type.INTERNAL)
+                            dqePhoneNumberCallback.onPhoneNumberValidationError(
+                                rnError,
+                                bridgeHandlerCallback
+                            )
+                        }
                     }
-                    // Runs whether or not an error callback fired.
+                    // Runs after the error callback.
                     dqePhoneNumberCallback.onAny()
                 }
 
@@ -184,8 +195,8 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
 
                 override fun onError(e: Throwable) {
                     Aoc2Log.d(TAG, "getCitySuggestion onError")
-                    // Failures other than HttpException skip onGetCitySuggestionError and reach
-                    // only onAny.
+                    // Failures other than HttpException reach onGetCitySuggestionError as an
+                    // internal error.
                     when (e) {
                         is HttpException -> {
                             val httpErrorFault = HttpErrorFault.getHttpErrorFault(e, application)
@@ -196,8 +207,12 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
                             )
                             dqeCallback.onGetCitySuggestionError(rnError, bridgeHandlerCallback)
                         }
+                        else -> {
+                            val rnError = RnError(null, e.message, RnError.Type.INTERNAL)
+                            dqeCallback.onGetCitySuggestionError(rnError, bridgeHandlerCallback)
+                        }
                     }
-                    // Runs whether or not an error callback fired.
+                    // Runs after the error callback.
                     dqeCallback.onAny()
                 }
 
@@ -232,8 +247,8 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
 
                 override fun onError(e: Throwable) {
                     Aoc2Log.d(TAG, "getAddressSuggestion onError")
-                    // Failures other than HttpException skip onGetAddressSuggestionError and reach
-                    // only onAny.
+                    // Failures other than HttpException reach onGetAddressSuggestionError as an
+                    // internal error.
                     when (e) {
                         is HttpException -> {
                             val httpErrorFault = HttpErrorFault.getHttpErrorFault(e, application)
@@ -244,8 +259,12 @@ class DQERepositoryImpl(val application: Application, dqeServiceCall: DQEService
                             )
                             dqeCallback.onGetAddressSuggestionError(rnError, bridgeHandlerCallback)
                         }
+                        else -> {
+                            val rnError = RnError(null, e.message, RnError.Type.INTERNAL)
+                            dqeCallback.onGetAddressSuggestionError(rnError, bridgeHandlerCallback)
+                        }
                     }
-                    // Runs whether or not an error callback fired.
+                    // Runs after the error callback.
                     dqeCallback.onAny()
                 }
 

@@ -104,6 +104,17 @@ class AccountJobsTest {
     }
 
     @Test
+    fun emailCheckAnswersTheScreenWhenTheServiceCannotBeReached() {
+        AppOnBackend.signIn()
+        app.server.stop()
+
+        app.koin.get<RNProfileUpdateEmailActivityViewModelImpl>().performAction("validateEmail", """{"email": "ana.new@valnodor.test"}""") { answers.addAll(it) }
+        app.await { answers.isNotEmpty() }
+
+        assertEquals("INTERNAL", JsonParser.parseString(answers.single() as String).asJsonObject["type"].asString)
+    }
+
+    @Test
     fun passwordChangeRefusesAWrongCurrentPasswordThenTakesTheNewOne() {
         AppOnBackend.signIn()
         val screen = app.koin.get<RNProfileUpdatePasswordActivityViewModelImpl>()
