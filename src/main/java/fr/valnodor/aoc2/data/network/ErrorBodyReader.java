@@ -93,7 +93,7 @@ public class ErrorBodyReader {
         while (!endOfStreamReached) {
             try {
                 bytesRead = inputStream.read(buffer);
-                endOfStreamReached = (bytesRead != CHUNK_SIZE);
+                endOfStreamReached = (bytesRead == -1);
                 // only the bytes of this read, not leftovers of the previous chunk
                 if (bytesRead > 0) {
                     result.append(new String(buffer, 0, bytesRead, StandardCharsets.UTF_8).trim());
