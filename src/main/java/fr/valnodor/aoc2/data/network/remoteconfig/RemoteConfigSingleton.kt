@@ -101,11 +101,11 @@ class RemoteConfigSingleton private constructor() {
                         apiSfccOrigins =
                             gson.fromJson(remoteConfig.getString("originSFCC_V2"), originsType)
 
-                        // getValue throws when originSFCC_V2 has no entry for the current market,
-                        // so every market in use needs an entry in that remote JSON.
-                        val marketEnvironments = apiSfccOrigins.getValue(MarketConfig.getMarket())
+                        // When originSFCC_V2 has no entry for the current market, the environment
+                        // is reported as not found.
+                        val marketEnvironments = apiSfccOrigins[MarketConfig.getMarket()]
                         val environmentData =
-                            marketEnvironments.environmentsMap[marketConfig.rnEnvironmentName]
+                            marketEnvironments?.environmentsMap?.get(marketConfig.rnEnvironmentName)
 
                         if (environmentData != null) {
                             setNetworkEnvironment(environmentData, remoteConfigCallback) {

@@ -48,4 +48,26 @@ class RemoteConfigSingletonTest {
         assertEquals(listOf("fetched"), events)
         assertEquals("http://localhost:8080/commercecloud", UrlBuilder.serviceBaseUrl("CommerceCloud"))
     }
+
+    @Test
+    fun aMarketThatTheOriginsDoNotListIsReportedAsNoEnvironment() {
+        val app = RuntimeEnvironment.getApplication()
+        startKoin { androidContext(app) }
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
+        // a market chosen earlier that the remote origins (originSFCC_V2) do not list
+        val preferences = Aoc2SharedPreferences().apply { networkConfigName = "prod"; market = "CH" }
+        val events = mutableListOf<String>()
+
+        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
+            override fun onRemoteConfigFetched() { events.add("fetched") }
+            override fun onRemoteConfigFailed(e: Exception) { events.add("failed $e") }
+            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) { events.add("maintenance") }
+            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) { events.add("migration") }
+            override fun onFailedLocatingEnvironment(environmentName: String) { events.add("no $environmentName") }
+        }, MarketConfig(preferences), false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("no prod"), events)
+    }
 }
