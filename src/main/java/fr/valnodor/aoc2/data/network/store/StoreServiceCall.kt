@@ -62,7 +62,7 @@ class StoreServiceCall(
         fun getLocationFromGoogleMapApi(
             @Query("address") address: String,
             @Query("key") key: String,
-            @Query("components") components: String,
+            @Query("components", encoded = true) components: String,
         ): Observable<LocationResponse>
 
         @GET
@@ -84,7 +84,7 @@ class StoreServiceCall(
         fun getAddressFromGoogleMapApi(
             @Query("latlng") latlng: String?,
             @Query("key") key: String,
-            @Query("components") components: String,
+            @Query("components", encoded = true) components: String,
         ): Observable<LocationResponse>
 
         /**
