@@ -883,8 +883,10 @@ class OrderRepository(
 
             when {
                 !PaymentUtils.isPaResReasonCodeValid(paRes.reasonCode) -> {
-                    basketOrderAndUpdatePaymentInstrumentCallback
-                        .onPlaceBasketOrderGenericError(DspErrorType.DSP_ERROR_1)
+                    AndroidSchedulers.mainThread().scheduleDirect {
+                        basketOrderAndUpdatePaymentInstrumentCallback
+                            .onPlaceBasketOrderGenericError(DspErrorType.DSP_ERROR_1)
+                    }
 
                     Observable.empty<Order>()
                 }
@@ -908,10 +910,13 @@ class OrderRepository(
                             lastRecordedCustomerPaymentInstrumentId = customerPaymentInstrumentId
                             lastRecordedSecurityCode = basketSecurityCode
                             lastRecordedBasketId = basketId
+                            resumeDsp1RXChain = PublishSubject.create<Order>()
                             this.basketOrderAndUpdatePaymentInstrumentCallback = basketOrderAndUpdatePaymentInstrumentCallback
 
-                            basketOrderAndUpdatePaymentInstrumentCallback
-                                .onPlaceBasketOrderAttemptingToLaunchDsp1(paRes)
+                            AndroidSchedulers.mainThread().scheduleDirect {
+                                basketOrderAndUpdatePaymentInstrumentCallback
+                                    .onPlaceBasketOrderAttemptingToLaunchDsp1(paRes)
+                            }
 
                             // The outer chain waits on this subject. It emits when
                             // continueDsp1Transaction delivers an order, and it ends when either
@@ -932,8 +937,10 @@ class OrderRepository(
             }
             }
         } ?: run {
-            basketOrderAndUpdatePaymentInstrumentCallback
-                .onPlaceBasketOrderGenericError(DspErrorType.DSP_ERROR_1)
+            AndroidSchedulers.mainThread().scheduleDirect {
+                basketOrderAndUpdatePaymentInstrumentCallback
+                    .onPlaceBasketOrderGenericError(DspErrorType.DSP_ERROR_1)
+            }
 
             Observable.empty<Order>()
         }

@@ -81,6 +81,22 @@ class OrderRepositoryTest {
         assertTrue(page.url, page.url.startsWith("http://localhost:${app.server.port()}/acs/"))
     }
 
+    @Test
+    fun threeDSecure1OrderIsPlacedWhenTheBanksPageIsAnsweredAfterAnEarlierOneWasLeft() {
+        val (basket, _) = placeWithCard("4000000000001000")
+        val repository = app.koin.get<OrderRepository>()
+        // the bank's page left, then the order tried again and the bank's page answered
+        repository.stopDsp1Transaction(Dsp1PaymentRedirectionData.RedirectionType.CANCEL)
+        val results = mutableListOf<Any>()
+        repository.placeBasketCreditCardOrderAndUpdatePaymentInstrument(callback(results), basket.basketId,
+            "123", WeakReference(activity), emptyList(), null)
+        app.await { results.any { it is PaRes } }
+        repository.continueDsp1Transaction("signed-pares")
+        app.await { results.any { it is Order } }
+
+        assertTrue(results.toString(), results.any { it is Order })
+    }
+
     /** The basket at the last checkout step with that card (added on the card form), checked as the checkout checks it, then its order placed. */
     private fun placeWithCard(number: String): Pair<RemoteBasket, List<Any>> {
         val koin = app.koin
