@@ -257,7 +257,7 @@ class LocalProductSetLook(
 
     private fun RemoteProductSetItem.getFormattedPriorPrice(): String? {
         return if (currency != null && this.cPriorPrice != null) {
-            CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(
+            CurrencyUtils.getPriceDecimalFormatAndCurrency(
                 currency,
                 this.cPriorPrice,
             )
@@ -291,7 +291,7 @@ class LocalProductSetLook(
             currency?.let { currencyCode ->
                 pricePerUnit?.let { price ->
                     val formattedPrice =
-                        CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(
+                        CurrencyUtils.getPriceDecimalFormatAndCurrency(
                             currencyCode,
                             price,
                         )
@@ -313,13 +313,13 @@ class LocalProductSetLook(
         localProductMainDetails: LocalProductMainDetails? = null,
     ): String? {
         remoteProductSetLookItem?.let { setVariant ->
-            setVariant.cImageGroups?.get(0)?.images?.get(0)?.let { imageX ->
+            setVariant.cImageGroups?.firstOrNull()?.images?.firstOrNull()?.let { imageX ->
                 (imageX.disBaseLink
                     ?: imageX.link)?.let { return it }
             }
         }
-        // This also indexes the first element directly, so an empty local image list throws.
-        return localProductMainDetails?.productDetailsImagesUrls?.get(0)
+        // This also takes the first element, so an empty local image list gives null.
+        return localProductMainDetails?.productDetailsImagesUrls?.firstOrNull()
     }
 
     private fun setShouldShowOnlyStandardPrice(): Boolean {
