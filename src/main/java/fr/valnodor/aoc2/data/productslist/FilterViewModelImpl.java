@@ -165,13 +165,12 @@ public class FilterViewModelImpl implements ProductsListRepository.SearchCallBac
     public void onInvalidateFilterBtnClicked(LocalRefinementValue refinementValue) {
         if (CATEGORY_ATTRIBUTE.equals(refinementValue.getParentAttributeId())) {
             selectedCategory.setValue(null);
-        } else {
-            List<LocalRefinementValue> values = selections.get(refinementValue.getParentAttributeId());
-            if (values != null) {
-                values.removeIf(value -> value.getValue() != null && value.getValue().equals(refinementValue.getValue()));
-                if (values.isEmpty()) {
-                    selections.remove(refinementValue.getParentAttributeId());
-                }
+        }
+        List<LocalRefinementValue> values = selections.get(refinementValue.getParentAttributeId());
+        if (values != null) {
+            values.removeIf(value -> value.getValue() != null && value.getValue().equals(refinementValue.getValue()));
+            if (values.isEmpty()) {
+                selections.remove(refinementValue.getParentAttributeId());
             }
         }
         refresh();
