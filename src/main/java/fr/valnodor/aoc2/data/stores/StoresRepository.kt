@@ -54,6 +54,7 @@ class StoresRepository(
         null
     private var servicesCallBack: ServicesCallBack? = null
     private var storesCAndCCallback: StoresCAndCCallback? = null
+    private var detailsForClickAndCollect = false
 
     var previousLongitude : Double
     var previousLatitude : Double
@@ -401,6 +402,7 @@ class StoresRepository(
             storeDetailsCallBack!!.onStoreDetailsAny()
 
         } else {
+            detailsForClickAndCollect = false
             loadStoreDetailsById(storeId)
         }
     }
@@ -417,6 +419,7 @@ class StoresRepository(
             )
             clickAndCollectLocalStoreDetailsCallBack?.onLocalStoreDetailsAny()
         }else {
+            detailsForClickAndCollect = true
             loadStoreDetailsById(storeId)
         }
     }
@@ -735,6 +738,7 @@ class StoresRepository(
         val clickAndCollectStoreForProductTemp =
             AtomicReference<Any>()
         val favoriteStoreId = aoc2SharedPreferences.getMyFavoriteStoreId()
+        val pageStoresCount = AtomicReference<Int>(0)
         serviceCall
             .getStoresForClickAndCollectByCoordinates(
                 latitude,
@@ -768,6 +772,7 @@ class StoresRepository(
                 // next page from the same point.
                 clickAndCollectStoresData.latLng = LatLng(latitude, longitude)
                 clickAndCollectStoresListTemp.set(clickAndCollectStoresData)
+                pageStoresCount.set(locationStores.size)
                 clickAndCollectStoresData
             }
             .flatMap(favoriteStoresFlattener(favoriteStoreId, this, variantIds))
@@ -781,12 +786,6 @@ class StoresRepository(
 
                 override fun onNext(clickAndCollectStoresData: ClickAndCollectStoresData) {
                     Aoc2Log.d(TAG, "getStoresForCAndC onNext")
-                    val size =
-                        if (CollectionUtils.isNotEmpty(clickAndCollectStoresData.storesList)) clickAndCollectStoresData.storesList!!.size else 0
-                    // postValue is used because hasMoreForClickAndCollect may also be posted from
-                    // background maps. As with the plain list, only an empty result ends the
-                    // paging.
-                    hasMoreForClickAndCollect.postValue(size > 0)
                 }
 
                 override fun onError(e: Throwable) {
@@ -809,6 +808,11 @@ class StoresRepository(
                         loadMoreForClickAndCollect
                     )
                     storesCAndCCallback?.onGetStoresForCAndCAny()
+                    // Set on completion, since onNext is skipped when no favourite store is
+                    // fetched. postValue is used because hasMoreForClickAndCollect may also be
+                    // posted from background maps. As with the plain list, only an empty page ends
+                    // the paging.
+                    hasMoreForClickAndCollect.postValue(pageStoresCount.get() > 0)
                 }
             })
     }
@@ -846,6 +850,7 @@ class StoresRepository(
     private fun loadStoreDetailsById(
         storeId: String
     ) {
+        val forClickAndCollect = detailsForClickAndCollect
         serviceCall.getStoreById(storeId)
             .subscribeOn(Schedulers.io())
             .map { localStoreWithServicesDetails ->
@@ -862,11 +867,13 @@ class StoresRepository(
 
                 override fun onNext(storeDetails: LocalStoreWithServicesDetails) {
                     Aoc2Log.d(TAG, "loadStoreDetailsById onNext", false)
-                    // A single load serves two callers. storeDetailsCallBack takes precedence
-                    // whenever it has been set, even if the request was started for click and
-                    // collect, and only then is the details cache updated.
-                    if (storeDetailsCallBack != null) {
+                    // A single load serves two callers. The response goes to the caller that
+                    // started the request, and only for store details is the cache updated.
+                    if (!forClickAndCollect && storeDetailsCallBack != null) {
                         storeByIdResponse.value = storeDetails
+                        // previousStore is recorded together with storeByIdResponse, so a later
+                        // getStoreDetails for that id returns the matching cached details.
+                        previousStore = storeId
                         storeDetailsCallBack!!.onGetStoreDetailsByIdResponse(storeDetails)
                         storeDetailsCallBack!!.onStoreDetailsAny()
                     }
@@ -876,16 +883,11 @@ class StoresRepository(
 
                     }
 
-                    // previousStore is recorded even when the response went to the click and
-                    // collect callback. A later getStoreDetails for that id then returns
-                    // storeByIdResponse, which may belong to another store.
-                    previousStore = storeId
-
                 }
 
                 override fun onError(e: Throwable) {
                     Aoc2Log.e(TAG, "loadStoreDetailsById onError")
-                    if (storeDetailsCallBack != null) {
+                    if (!forClickAndCollect && storeDetailsCallBack != null) {
                         storeDetailsCallBack!!.onGetStoreDetailsByIdError(e)
                         storeDetailsCallBack!!.onStoreDetailsAny()
                     }

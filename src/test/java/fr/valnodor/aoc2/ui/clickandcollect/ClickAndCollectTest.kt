@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.ui.clickandcollect
 
 import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.productsdetails.remote.maindetails.CDeliveryAvailabilityData
@@ -12,6 +13,8 @@ import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl
 import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.shownTexts
+import fr.valnodor.aoc2.ui.store.main.StoreListener
+import fr.valnodor.aoc2.ui.store.main.storelist.StoreListItem
 import fr.valnodor.aoc2.ui.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -79,5 +82,20 @@ class ClickAndCollectTest {
         get<ShopCoordinatorImpl>(ShopCoordinatorImpl::class.java).onChooseDeliveryStoreClicked("P400")
         assertEquals(listOf("Valnodor Madrid Gran Via: Out of stock", "Valnodor Madrid Goya: Available in store"),
             rowsAroundMadrid(app.follow(fromCheckout)))
+    }
+
+    @Test
+    fun theMoreStoresButtonGoesOnceAPageBringsNoMoreStores() {
+        val home = app.open(HomeCardsActivity::class.java).get()
+        get<ShopCoordinatorImpl>(ShopCoordinatorImpl::class.java).onChooseDeliveryStoreClicked("P400")
+        val screen = app.follow(home)
+        rowsAroundMadrid(screen)
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_store_list).adapter!!
+        val lastRow = { rows.getItemViewType(rows.itemCount - 1) }
+        assertEquals(StoreListItem.Type.BUTTON.`val`, lastRow())
+        // the more button's tap: the next page around Madrid holds no store
+        (screen as StoreListener).onMoreClicked()
+        app.settle(1000)
+        assertEquals(StoreListItem.Type.ITEM_STORE_CLICK_AND_COLLECT.`val`, lastRow())
     }
 }

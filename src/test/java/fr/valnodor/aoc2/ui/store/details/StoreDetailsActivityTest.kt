@@ -6,14 +6,20 @@ import android.widget.Button
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
 import fr.valnodor.aoc2.ui.booking.BookingActivity
+import fr.valnodor.aoc2.ui.checkout.RNCheckoutCoordinatorImpl
+import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
+import fr.valnodor.aoc2.ui.shownTexts
+import fr.valnodor.aoc2.ui.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +67,24 @@ class StoreDetailsActivityTest {
         assertEquals("""{"c_favStoreId":null}""", app.server.received.last { it.method == "PATCH" }.body)
         assertNull(get<UserViewModelImpl>(UserViewModelImpl::class.java).user.favoriteStoreId)
         assertNull(AppOnBackend.signIn().favoriteStoreId)
+    }
+
+    @Test
+    fun aStoreThatClickAndCollectLoadedByIdOpensWithItsOwnDetails() {
+        val home = app.open(HomeCardsActivity::class.java).get()
+        get<BasketViewModelImpl>(BasketViewModelImpl::class.java).addProductToBasket("P300", null, null, "card")
+        app.settle(1000)
+        // the checkout's store, Barcelona Diagonal, is not around Madrid: click and collect loads it by its id
+        get<RNCheckoutCoordinatorImpl>(RNCheckoutCoordinatorImpl::class.java).onChooseClickAndCollectStoreClicked("P300", "S03")
+        val clickAndCollect = app.follow(home)
+        app.type(clickAndCollect, R.id.sv_search_bar, "Madr")
+        app.settle(1000)
+        tapText(clickAndCollect, "Madrid España")
+        app.settle(1000)
+
+        val params = """{"storeId": "S03", "storeName": "Valnodor Barcelona Diagonal", "fromScreen": "shop"}"""
+        val screen = app.open(StoreDetailsActivity::class.java, Intent().putExtra(BaseActivity.DATA_KEY, params)).get()
+        app.await { shownTexts(screen).any { it.startsWith("Avinguda Diagonal 557") } }
+        assertTrue(shownTexts(screen).any { it.startsWith("Avinguda Diagonal 557") })
     }
 }
