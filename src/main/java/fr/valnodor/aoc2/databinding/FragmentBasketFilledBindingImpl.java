@@ -37,9 +37,8 @@ public class FragmentBasketFilledBindingImpl extends FragmentBasketFilledBinding
         sViewsWithIds.put(R.id.ll_code_promos, 13);
         sViewsWithIds.put(R.id.tv_add_promocode, 14);
         sViewsWithIds.put(R.id.promo_code_count_layout, 15);
-        // This id comes from the es.valnodor.sephoraspain R class, not fr.valnodor.aoc2.R, so both R
-        // classes must define it.
-        sViewsWithIds.put(es.valnodor.sephoraspain.R.id.tv_n_promocode_actif, 16);
+        // This id comes from the fr.valnodor.aoc2.R class, like the other ids in this map.
+        sViewsWithIds.put(R.id.tv_n_promocode_actif, 16);
         sViewsWithIds.put(R.id.iv_arrow_promocode, 17);
         sViewsWithIds.put(R.id.ll_basket_recommendations, 18);
         sViewsWithIds.put(R.id.text_basket_wish, 19);
