@@ -49,7 +49,7 @@ public class MarketConfig {
     }
 
     /**
-     * subMarket is only assigned in setData, and only when the market is "AE"; until then it stays
+     * subMarket is only set to a non-null value in setData when the market is "AE"; until then it stays
      * null and isSubMarket is false.
      */
     @JvmStatic
@@ -138,10 +138,12 @@ public class MarketConfig {
         // ClassCastException before anything is saved.
         RNEnvironmentName = (String) staticParams.get("environment");
         market = (String) staticParams.get("market");
-        // Once set, subMarket is never cleared, so a later non-"AE" setData keeps the old
+        // subMarket is cleared when the market is not "AE", so only an "AE" config keeps a
         // sub-market active.
         if ("AE".equals(market)) {
             subMarket = getSubMarket(market);
+        } else {
+            subMarket = null;
         }
 
         preferences.setNetworkConfigName(RNEnvironmentName);
