@@ -9,6 +9,8 @@ import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.account.login.LoginActivity
+import fr.valnodor.aoc2.ui.account.login.LoginActivityViewModelImpl
 import fr.valnodor.aoc2.ui.onboarding.countryselector.RNCountrySelectorActivity
 import fr.valnodor.aoc2.ui.onboarding.localeselector.RNLocaleSelectorActivity
 import fr.valnodor.aoc2.ui.profile.main.RNProfileActivity
@@ -54,6 +56,22 @@ class OnboardingTest {
         app.logIn(login)
 
         assertTrue(started().any { it.component!!.className == RNProfileActivity::class.java.name })
+    }
+
+    @Test
+    fun aRefusedPasswordLeavesTheLogInButtonForAnotherTry() {
+        val onboarding = app.open(OnboardingActivity::class.java).get()
+        onboarding.findViewById<View>(R.id.button_connection).performClick()
+        app.settle(300)
+        val login = app.open(LoginActivity::class.java, started().single()).get()
+        app.type(login, R.id.et_mail, "ana@valnodor.test")
+        app.type(login, R.id.et_password, "Wrong1234!")
+        val button = login.findViewById<View>(R.id.btn_main_button)
+        button.performClick()
+        app.await { login.viewModel.spinnerState.value == LoginActivityViewModelImpl.SpinnerState.FAILED }
+
+        assertEquals(LoginActivityViewModelImpl.SpinnerState.FAILED, login.viewModel.spinnerState.value)
+        assertTrue(button.isEnabled)
     }
 
     @Test

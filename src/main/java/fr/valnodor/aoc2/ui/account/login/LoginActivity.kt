@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity<LoginActivityViewModelImpl>(), View.OnClickLi
             if (it == LoginActivityViewModelImpl.SpinnerState.LOADING) {
                 activityLoginBinding.btnConnect.showSpinner(true, disabled = false)
             } else {
-                activityLoginBinding.btnConnect.showSpinner(false, disabled = true)
+                activityLoginBinding.btnConnect.showSpinner(false, disabled = false)
             }
         }
 
