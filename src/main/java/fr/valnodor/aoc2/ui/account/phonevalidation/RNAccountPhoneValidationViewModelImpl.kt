@@ -132,8 +132,8 @@ class RNAccountPhoneValidationViewModelImpl(
      */
     override fun getRNData(): Any {
         val params = HashMap<String, Any?>()
-        params["customer"] = phoneValidationData.customer ?: ""
-        params["scope"] = phoneValidationData.scope ?: ""
+        params["customer"] = if (::phoneValidationData.isInitialized) phoneValidationData.customer ?: "" else ""
+        params["scope"] = if (::phoneValidationData.isInitialized) phoneValidationData.scope ?: "" else ""
         return params
     }
 
@@ -193,8 +193,8 @@ class RNAccountPhoneValidationViewModelImpl(
 
 
     /**
-     * A parse failure is only logged. The tracking events, the success flag and the handler call
-     * below still run.
+     * A parse failure is logged and sent to React Native as an error. The tracking events, the
+     * success flag and the handler call below then do not run.
      */
     override fun onRegisteredUser(userJson: String, handler: Callback) {
         try {
@@ -206,6 +206,8 @@ class RNAccountPhoneValidationViewModelImpl(
 
         } catch (e: Exception) {
             Aoc2Log.e(TAG, "Cast Exception $userJson")
+            onError(e, handler)
+            return
         }
         trackCompleteRegistrationEvent()
         trackFbaTreeStructureInfo(AccountScreenData(TreeStructure.MyAccount, "creation", null, "creation validation"))
