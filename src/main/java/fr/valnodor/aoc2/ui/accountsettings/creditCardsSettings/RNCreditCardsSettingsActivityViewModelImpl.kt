@@ -127,9 +127,10 @@ class RNCreditCardsSettingsActivityViewModelImpl(
         if (customerId != null) {
             rnPaymentMethodsRepository.fetchUserCreditCards(this, customerId)
         } else {
-            // A missing customer ID is sent down the normal failure path, so the loader from line
-            // 265 is still shown.
+            // A missing customer ID is sent down the normal failure path, then the loader is
+            // hidden.
             onFetchUserCreditCardsFailed(Throwable("Null Customer ID"))
+            onFetchUserCreditCardsAny()
         }
     }
 
