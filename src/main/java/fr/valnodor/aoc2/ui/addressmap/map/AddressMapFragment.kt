@@ -145,9 +145,9 @@ class AddressMapFragment : BaseStoreFragmentImpl<AddressMapFragmentViewModelImpl
         mMapView.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         mMapView.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onLowMemory() {
