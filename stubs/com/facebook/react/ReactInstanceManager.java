@@ -22,6 +22,7 @@ public class ReactInstanceManager {
     private LifecycleState lifecycleState;
     private DefaultHardwareBackBtnHandler backBtnHandler;
     private volatile ReactApplicationContext currentReactContext;
+    private boolean hasStartedCreatingInitialContext;
 
     ReactInstanceManager(Application application, List<ReactPackage> packages, Activity currentActivity, LifecycleState state) {
         this.application = application;
@@ -34,8 +35,12 @@ public class ReactInstanceManager {
 
     public ReactContext getCurrentReactContext() { return currentReactContext; }
 
+    public synchronized boolean hasStartedCreatingInitialContext() { return hasStartedCreatingInitialContext; }
+
+    /** Creates the first React context; a second call is an error, as in React Native. */
     public synchronized void createReactContextInBackground() {
-        if (currentReactContext != null) return;
+        if (hasStartedCreatingInitialContext) throw new IllegalStateException("the initial React context was already created");
+        hasStartedCreatingInitialContext = true;
         ReactApplicationContext context = new ReactApplicationContext(application);
         context.setCurrentActivity(currentActivity);
         for (ReactPackage reactPackage : packages) {

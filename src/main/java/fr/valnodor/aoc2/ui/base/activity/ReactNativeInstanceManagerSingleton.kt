@@ -37,12 +37,14 @@ class ReactNativeInstanceManagerSingleton private constructor() {
     }
 
     /**
-     * Attaches the new host activity and starts a React context load; does nothing before the
-     * manager is built.
+     * Attaches the new host activity and starts a React context load if none has started yet;
+     * does nothing before the manager is built.
      */
     fun setReactInstanceManagerNewHostActivity(activity: Activity?) {
         reactInstanceManager?.onHostResume(activity)
-        reactInstanceManager?.createReactContextInBackground()
+        if (reactInstanceManager?.hasStartedCreatingInitialContext() == false) {
+            reactInstanceManager?.createReactContextInBackground()
+        }
     }
 
     /**
