@@ -130,7 +130,7 @@ open class AppCoordinatorImpl() :
         const val RESET_PASSWORD_ACTIVITY = "ResetPasswordActivity"
         const val ACCOUNT_PHONE_VALIDATION = "account.phoneValidation"
         @JvmField
-        var RN_ACCOUNT_GDPR_KEY_FOR_REQUEST = "account.gdpr"
+        var RN_ACCOUNT_GDPR_KEY_FOR_REQUEST = "account.gdprForRequest"
         var RN_LOYALTY_GDPR_POINT_KEY = "account.gdprPoints"
         const val INSPIRATION = "inspiration"
         const val INSPIRATION_TRACKING_PARAMS = "{\"pageID\": \"inspirations homepage\", \"template\": \"inspirations\" }"
