@@ -71,4 +71,24 @@ class CoordinatorNavigationTest {
         assertNull(shadowOf(home).nextStartedActivity)
         assertEquals(BaseCoordinatorImpl.NoNetworkDialogType.RETRY, coordinator.showNoNetworkDialog.value)
     }
+
+    @Test
+    fun offlineATabThatNeedsTheNetworkLeavesTheCurrentScreenOpen() {
+        val homeScreen = app.open(HomeCardsActivity::class.java)
+        homeScreen.get().findViewById<View>(R.id.av_shop_bottom_menu_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val toShop = shadowOf(homeScreen.get()).nextStartedActivity
+        homeScreen.pause().stop()
+        val shop = app.open(ShopActivity::class.java, toShop).get()
+        val connectivity = shadowOf(shop.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        shop.findViewById<View>(R.id.av_wish_list_bottom_menu_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(shadowOf(shop).nextStartedActivity)
+        assertFalse(shop.isFinishing)
+    }
 }

@@ -57,6 +57,7 @@ abstract class BaseCoordinatorImpl {
         // Pushes before finishing so the new activity is already requested when the current one
         // closes.
         pushNewActivity(to, params)
+        if (!isConnected && registry[to]?.needsNetwork() == true) return
         finishCurrentActivity(viewModel)
     }
 
