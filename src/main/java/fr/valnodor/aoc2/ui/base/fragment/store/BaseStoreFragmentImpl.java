@@ -43,8 +43,12 @@ public class BaseStoreFragmentImpl<VM extends BaseStoreFragmentViewModelImpl>
     {
         super.setObservers();
 
-        // The error LiveData is null whenever the view model has no repository yet, so this
-        // observer is skipped on that first pass.
+        // The repository is pulled from Koin here only when the view model was not given one, so
+        // the observers below never dereference null.
+        if(viewModel.storesRepository == null)
+            viewModel.storesRepository = KoinJavaComponent.<StoresRepository>inject(StoresRepository.class).getValue();
+        // The error LiveData is null whenever the view model has no repository, so this
+        // observer is then skipped.
         if (viewModel.repositoryErrorFetchingStores() != null)
         {
             viewModel.repositoryErrorFetchingStores().observe(getViewLifecycleOwner(), this::showOopsNoShops);
@@ -52,13 +56,9 @@ public class BaseStoreFragmentImpl<VM extends BaseStoreFragmentViewModelImpl>
 
         viewModel.showOopsMessage.observe(getViewLifecycleOwner(), this::showOopsNoShops);
         viewModel.showSearchMessage.observe(getViewLifecycleOwner(), this::showSearchMessage);
-        // The repository is pulled from Koin here only when the view model was not given one, so
-        // the observer below never dereferences null.
-        if(viewModel.storesRepository == null)
-            viewModel.storesRepository = KoinJavaComponent.<StoresRepository>inject(StoresRepository.class).getValue();
-        // Observed with the fragment itself as owner, not the view lifecycle owner used above, so
-        // this observer lives until the fragment is destroyed.
-        viewModel.storesRepository.getObservableClickAndCollectStoresData().observe(this, (ClickAndCollectStoresData clickAndCollectStoresData) ->
+        // Observed with the view lifecycle owner, like the observers above, so this observer
+        // lives until the fragment view is destroyed.
+        viewModel.storesRepository.getObservableClickAndCollectStoresData().observe(getViewLifecycleOwner(), (ClickAndCollectStoresData clickAndCollectStoresData) ->
         {
             // The view model runs first so visibility flags and unavailable-product data are set
             // before subclasses populate the list.
