@@ -229,14 +229,14 @@ class BasketFilledFragment :
 
     override fun setObservers() {
         super.setObservers()
-        viewModel.reinsuranceIdSuffixMutable.observe(this, ReinsuranceIdSuffixHandler(this))
-        viewModel.quantityListMutable.observe(this, QuantityListHandler(this))
-        viewModel.basketOptionButtons.observe(this, BasketOptionButtonsHandler(this))
-        viewModel.showCancelView.observe(this, { cancelDeleteOrFavorite() })
-        viewModel.showQuantitySelector.observe(this, { hideQuantity() })
+        viewModel.reinsuranceIdSuffixMutable.observe(viewLifecycleOwner, ReinsuranceIdSuffixHandler(this))
+        viewModel.quantityListMutable.observe(viewLifecycleOwner, QuantityListHandler(this))
+        viewModel.basketOptionButtons.observe(viewLifecycleOwner, BasketOptionButtonsHandler(this))
+        viewModel.showCancelView.observe(viewLifecycleOwner, { cancelDeleteOrFavorite() })
+        viewModel.showQuantitySelector.observe(viewLifecycleOwner, { hideQuantity() })
         // Runs on every basket change; the id falls back to an empty string so later promo-code
         // clicks never hit an uninitialised lateinit.
-        viewModel.localBasket.observe(this, { basket ->
+        viewModel.localBasket.observe(viewLifecycleOwner, { basket ->
             localBasketId = basket?.localBasketId ?: ""
             // The coupon list is replaced only when the basket carries coupons; a null list keeps
             // the previous coupons.
@@ -252,45 +252,45 @@ class BasketFilledFragment :
             viewModel.handleAppliedPromoCode(basket?.localCouponItems)
         })
         // A count of zero or less hides the promo-code badge.
-        viewModel.applicablePromoCodeCount.observe(this, { numberOfActivePromoCode ->
+        viewModel.applicablePromoCodeCount.observe(viewLifecycleOwner, { numberOfActivePromoCode ->
             if (numberOfActivePromoCode > 0) showActivePromoCode(numberOfActivePromoCode.toString())
             else hideActivePromoCode()
         })
-        viewModel.getAppliedPromotionMessage().observe(this, AppliedPromotionMessageHandler(this))
-        viewModel.basketError.observe(this, { basketError: String? ->
+        viewModel.getAppliedPromotionMessage().observe(viewLifecycleOwner, AppliedPromotionMessageHandler(this))
+        viewModel.basketError.observe(viewLifecycleOwner, { basketError: String? ->
             onBasketError(
                 basketError
             )
         })
-        viewModel.showWait().observe(this, { show: Boolean? ->
+        viewModel.showWait().observe(viewLifecycleOwner, { show: Boolean? ->
             showWait(
                 show!!
             )
         })
-        viewModel.showKeyBoard().observe(this, { show: Boolean? ->
+        viewModel.showKeyBoard().observe(viewLifecycleOwner, { show: Boolean? ->
             showKeyboard(
                 show!!
             )
         })
-        viewModel.recommendations()?.observe(this, RecommendationsHandler(this))
-        viewModel.loadingRecommendation()?.observe(this, LoadingRecommendationHandler(this))
-        viewModel.goToLoyaltyGdprScreen.observe(this, { goToGdpr: Boolean -> goToLoyaltyGdprScreen(goToGdpr) })
-        viewModel.getBasketItemsQuantitiesTotal().observe(this, BasketItemsQuantitiesTotalHandler(this))
-        viewModel.paymentIconsUrlList.observe(this, PaymentIconsUrlListHandler(this))
+        viewModel.recommendations()?.observe(viewLifecycleOwner, RecommendationsHandler(this))
+        viewModel.loadingRecommendation()?.observe(viewLifecycleOwner, LoadingRecommendationHandler(this))
+        viewModel.goToLoyaltyGdprScreen.observe(viewLifecycleOwner, { goToGdpr: Boolean -> goToLoyaltyGdprScreen(goToGdpr) })
+        viewModel.getBasketItemsQuantitiesTotal().observe(viewLifecycleOwner, BasketItemsQuantitiesTotalHandler(this))
+        viewModel.paymentIconsUrlList.observe(viewLifecycleOwner, PaymentIconsUrlListHandler(this))
         viewModel.closeInfoBubble.observe(
-            this,
+            viewLifecycleOwner,
             { closeInfoBubble: Boolean? ->
                 closeInfoBubble(
                     closeInfoBubble
                 )
             }
         )
-        viewModel.applyGoldStyle.observe(this, ApplyGoldStyleHandler(this))
-        viewModel.displayBubbleInfoMessage.observe(this, DisplayBubbleInfoMessageHandler(this))
-        viewModel.basketRealtimeTracking.observe(this, { isTracking ->
+        viewModel.applyGoldStyle.observe(viewLifecycleOwner, ApplyGoldStyleHandler(this))
+        viewModel.displayBubbleInfoMessage.observe(viewLifecycleOwner, DisplayBubbleInfoMessageHandler(this))
+        viewModel.basketRealtimeTracking.observe(viewLifecycleOwner, { isTracking ->
             if (isTracking) basketDetailsActivityListener?.onRealtimeTracking()
         })
-        viewModel.basketLoyaltyData.observe(this, { basketLoyaltyState: BasketLoyaltyState ->
+        viewModel.basketLoyaltyData.observe(viewLifecycleOwner, { basketLoyaltyState: BasketLoyaltyState ->
             fragmentBasketFilledBinding.loyaltyGaugeTileView.buildBasketGaugeView(basketLoyaltyState)
             // An empty gauge removes the click listener set in setListeners, so the tile stops
             // reacting to taps.
