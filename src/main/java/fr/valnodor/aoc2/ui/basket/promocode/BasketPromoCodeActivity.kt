@@ -95,6 +95,7 @@ class BasketPromoCodeActivity : BaseWithToolbarActivity<BasketPromoCodeActivityV
                     // that handleError may have set on an earlier attempt.
                     promoCodeBinding.addPromocodeLayout.promoCodeEditText.background =
                         AppCompatResources.getDrawable(this, R.drawable.promo_code_edit_text_background)
+                    promoCodeBinding.addPromocodeLayout.textInputLayout.error = null
                     promoCodeBinding.promoCodeViewFlipper.state = StateChild.CONTENT
                     // Must run after promoCodeAdapter is assigned above, since it reads the
                     // adapter's item count to show or hide the bottom bar.
