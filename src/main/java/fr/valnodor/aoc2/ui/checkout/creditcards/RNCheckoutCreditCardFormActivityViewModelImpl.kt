@@ -107,8 +107,8 @@ class RNCheckoutCreditCardFormActivityViewModelImpl(
         val currentPaymentMethodId = userInputCreditCardData.data?.paymentMethodId
         val currentPaymentCard = userInputCreditCardData.data?.paymentCard
         if(currentPaymentCard!=null){
-            // The raw number and security code are kept so storeTemporaryCreditCardLocally can put
-            // them back on the basket's card before saving it.
+            // The raw number and security code are kept; storeTemporaryCreditCardLocally puts the
+            // number back on the basket's card before saving it.
             currentTemporaryCreditCardNumber = currentPaymentCard.number
             currentTemporaryCreditCardSecurityCode = currentPaymentCard.securityCode
         }
@@ -214,9 +214,9 @@ class RNCheckoutCreditCardFormActivityViewModelImpl(
             // set real value of the credit card before storing it
 
             it.payment_card?.number = currentTemporaryCreditCardNumber
-            // These values overwrite the fields on the basket's own payment card object before it
+            // The security code is cleared on the basket's own payment card object before it
             // is copied into TemporaryCreditCardData.
-            it.payment_card?.securityCode = currentTemporaryCreditCardSecurityCode
+            it.payment_card?.securityCode = null
 
             val paymentCard = TemporaryCreditCardData(
                 it.amount,
