@@ -6,6 +6,7 @@ import com.facebook.react.bridge.Callback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import fr.valnodor.aoc2.data.RnError;
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl;
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
@@ -87,11 +88,12 @@ public class RNGiftCardsActivityViewModelImpl extends RNBaseActivityViewModelImp
     }
 
     /**
-     * Failures are not reported, so the view's callback gets no answer when a delete fails.
+     * Failures are answered with an error so the view is not left waiting.
      */
     @Override
     public void onDeletingGiftCardFail(Throwable throwable) {
-        //do nothing
+        Aoc2Log.d(TAG, "onDeletingGiftCardFail: " + throwable);
+        bridgeHandler.invoke(new RnError(null, throwable.getMessage(), RnError.Type.INTERNAL).toJson());
     }
 
     @Override

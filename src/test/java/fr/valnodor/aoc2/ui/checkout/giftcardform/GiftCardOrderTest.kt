@@ -3,6 +3,7 @@ package fr.valnodor.aoc2.ui.checkout.giftcardform
 import android.app.Application
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
+import fr.valnodor.aoc2.ui.checkout.giftcards.RNGiftCardsActivityViewModelImpl
 import fr.valnodor.aoc2.ui.checkout.main.RNMainCheckoutActivityViewModelImpl
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,5 +39,15 @@ class GiftCardOrderTest {
 
         assertEquals("GIFT_CERTIFICATE", order.getJSONArray("payment_instruments").getJSONObject(0).getString("payment_method_id"))
         assertEquals(answered.getDouble("order_total"), order.getDouble("order_total"), 0.001)
+    }
+
+    @Test
+    fun deletingACardTheBasketNoLongerHoldsAnswersAnError() {
+        app.shippedGuestBasket()
+        val cards = app.viewModel<RNGiftCardsActivityViewModelImpl>()
+
+        val answered = JSONObject(app.answer { cards.performAction("deletePaymentInstrument", """{"paymentInstrumentId": "PI1"}""", it) })
+
+        assertEquals("INTERNAL", answered.getString("type"))
     }
 }
