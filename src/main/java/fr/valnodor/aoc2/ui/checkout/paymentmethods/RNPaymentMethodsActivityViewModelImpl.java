@@ -288,42 +288,42 @@ public class RNPaymentMethodsActivityViewModelImpl
         List<OrderPaymentInstrument> orderPaymentInstruments = basketViewModel.getOrderPaymentInstruments();
 
         // Maps each supported method id to the matching instrument on the basket. If that
-        // instrument is absent, the getter's result is dereferenced directly.
+        // instrument is absent, the id stays null.
         switch (paymentMethodId) {
             case "CREDIT_MEMO":
                 OrderPaymentInstrument creditMemoPaymentInstrument =
                         PaymentUtils.getCreditMemoFromPaymentInstruments(orderPaymentInstruments);
-                instrumentIdToRemove = creditMemoPaymentInstrument.getPaymentInstrumentId();
+                instrumentIdToRemove = creditMemoPaymentInstrument != null ? creditMemoPaymentInstrument.getPaymentInstrumentId() : null;
                 break;
             case "CashOnDelivery":
                 OrderPaymentInstrument cod =
                         PaymentUtils.getCashOnDeliveryFromPaymentInstruments(orderPaymentInstruments);
-                instrumentIdToRemove = cod.getPaymentInstrumentId();
+                instrumentIdToRemove = cod != null ? cod.getPaymentInstrumentId() : null;
                 break;
             case "PayPal":
                 OrderPaymentInstrument paypal =
                         PaymentUtils.getPaypalFromPaymentInstruments(orderPaymentInstruments);
-                instrumentIdToRemove = paypal.getPaymentInstrumentId();
+                instrumentIdToRemove = paypal != null ? paypal.getPaymentInstrumentId() : null;
                 break;
             case "KLARNA-SSL":
                 OrderPaymentInstrument klarna =
                         PaymentUtils.getKlarnaFromPaymentInstruments(orderPaymentInstruments);
-                instrumentIdToRemove = klarna.getPaymentInstrumentId();
+                instrumentIdToRemove = klarna != null ? klarna.getPaymentInstrumentId() : null;
                 break;
             case "FIT":
                 OrderPaymentInstrument fit =
                         PaymentUtils.getFitFromPaymentInstruments(orderPaymentInstruments);
-                instrumentIdToRemove = fit.getPaymentInstrumentId();
+                instrumentIdToRemove = fit != null ? fit.getPaymentInstrumentId() : null;
                 break;
             case "Multibanco":
                 OrderPaymentInstrument multibanco =
                         PaymentUtils.getMultibancoFromPaymentInstruments(orderPaymentInstruments);
-                instrumentIdToRemove = multibanco.getPaymentInstrumentId();
+                instrumentIdToRemove = multibanco != null ? multibanco.getPaymentInstrumentId() : null;
                 break;
             case "Sofort":
                 OrderPaymentInstrument sofort =
                         PaymentUtils.getSofortFromPaymentInstruments(orderPaymentInstruments);
-                instrumentIdToRemove = sofort.getPaymentInstrumentId();
+                instrumentIdToRemove = sofort != null ? sofort.getPaymentInstrumentId() : null;
                 break;
             default:
                 // Unknown ids fall through with a null id, which the check below sends to the UI
@@ -348,8 +348,13 @@ public class RNPaymentMethodsActivityViewModelImpl
 
     @Override
     public void onApplyNifCodeFailed(Throwable t) {
-        // Only logged, so no reply is sent on the bridge for this failure.
+        // Logged, then reported on the bridge as a NATIVE error.
         Aoc2Log.d(TAG,t.getMessage());
+        Gson gson = new Gson();
+        bridgeHandler.invoke(gson.toJson(new RnError(
+                500,
+                settingsConfigurationRepository.getWordingConfigValue("form-recovery-error"),
+                RnError.Type.NATIVE)));
     }
 
     @Override
@@ -367,6 +372,11 @@ public class RNPaymentMethodsActivityViewModelImpl
     @Override
     public void onApplyNipCodeFailed(Throwable t) {
         Aoc2Log.d(TAG,t.getMessage());
+        Gson gson = new Gson();
+        bridgeHandler.invoke(gson.toJson(new RnError(
+                500,
+                settingsConfigurationRepository.getWordingConfigValue("form-recovery-error"),
+                RnError.Type.NATIVE)));
     }
 
     @Override

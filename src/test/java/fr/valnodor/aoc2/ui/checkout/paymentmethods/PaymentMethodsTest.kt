@@ -56,4 +56,15 @@ class PaymentMethodsTest {
         val instruments = added.getJSONObject("basket").getJSONArray("payment_instruments")
         assertEquals(listOf("CREDIT_CARD"), (0 until instruments.length()).map { instruments.getJSONObject(it).getString("payment_method_id") })
     }
+
+    @Test
+    fun secondRemoveOfAMethodAnswersAFailure() {
+        val paypal = """{"payment_method_id": "PayPal", "action": "%s"}"""
+        app.answer { payment.performAction("setPaymentInstrument", paypal.format("add"), it) }
+        app.answer { payment.performAction("setPaymentInstrument", paypal.format("remove"), it) }
+
+        val again = JSONObject(app.answer { payment.performAction("setPaymentInstrument", paypal.format("remove"), it) })
+
+        assertEquals("500", again.getString("statusCode"))
+    }
 }
