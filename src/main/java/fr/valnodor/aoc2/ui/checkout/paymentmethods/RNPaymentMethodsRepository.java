@@ -182,7 +182,8 @@ public class RNPaymentMethodsRepository extends BaseSimpleRepository<PaymentMeth
     public void clearAllThenAddPaymentInstrument(AddPaymentInstrumentCallback callback, String basketId, List<String> paymentInstrumentIds,
                                                  String paymentMethodId) {
         run(removeMultiplePaymentInstruments(basketId, paymentInstrumentIds)
-                        .flatMap(basket -> serviceCall.addPaymentInstrument(basketId, paymentMethodId)),
+                        .toList().toObservable()
+                        .flatMap(baskets -> serviceCall.addPaymentInstrument(basketId, paymentMethodId)),
                 callback::onAddPaymentInstrumentSuccessful, callback::onAddPaymentInstrumentFailed, callback::onAnyAddPaymentInstrument);
     }
 
