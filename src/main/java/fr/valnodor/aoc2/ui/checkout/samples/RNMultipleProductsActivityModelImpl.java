@@ -36,6 +36,10 @@ public class RNMultipleProductsActivityModelImpl extends RNBaseActivityViewModel
   private final BasketRepository basketRepository;
   private final RNSamplesRepository rnSamplesRepository;
 
+  private Callback samplesCallback;
+  private Callback addCallback;
+  private Callback removeCallback;
+
   /**
    * Sets the new instance variable to the value passed here.
    *
@@ -58,12 +62,14 @@ public class RNMultipleProductsActivityModelImpl extends RNBaseActivityViewModel
 
   @Override
   public void performAction(String action, String data, Callback callback) {
-    // Each action overwrites the stored callback, so every later repository result goes to the
-    // callback of the most recent action, not the one that started the request.
+    // Each kind of action keeps its own callback, so a repository result goes to the callback of
+    // the action kind that started the request.
     bridgeHandler = callback;
     if (RNActionNames.GET_SAMPLES.getActionName().equals(action)) {
+      samplesCallback = callback;
       rnSamplesRepository.fetchSamples(this);
     } else if (RNActionNames.ADD_TO_BASKET.getActionName().equals(action)) {
+      addCallback = callback;
       // The data is a JSON list of products; each one is added with a quantity of 1, whatever
       // quantity the screen holds.
       Gson g = new Gson();
@@ -75,6 +81,7 @@ public class RNMultipleProductsActivityModelImpl extends RNBaseActivityViewModel
       }
       basketRepository.getOrCreateBasketThenAddMultipleProducts(this, productToAddToBasketDataList);
     } else if (RNActionNames.REMOVE_FROM_BASKET.getActionName().equals(action)) {
+      removeCallback = callback;
       // Gson parses the JSON array into a raw ArrayList, so the elements are assumed to be basket
       // item id strings; any other element type fails when copied into the typed list.
       Gson g = new Gson();
@@ -102,20 +109,32 @@ public class RNMultipleProductsActivityModelImpl extends RNBaseActivityViewModel
   public void onFetchingSamplesSuccessful(SamplesResponse samplesResponse) {
     // Only the samples list is sent back to the screen, not the whole response.
     Gson g = new Gson();
-    bridgeHandler.invoke(g.toJson(samplesResponse.getSamples()));
+    Callback target = samplesCallback;
+    samplesCallback = null;
+    if (target != null) {
+      target.invoke(g.toJson(samplesResponse.getSamples()));
+    }
   }
 
   @Override
   public void onMultipleProductsAddingSuccessful(RemoteBasket basket) {
     Gson g = new Gson();
     // The updated basket is sent back whole so the screen can redraw from it.
-    bridgeHandler.invoke(g.toJson(basket));
+    Callback target = addCallback;
+    addCallback = null;
+    if (target != null) {
+      target.invoke(g.toJson(basket));
+    }
   }
 
   @Override
   public void onMultipleProductsDeletionSuccessful(RemoteBasket basket) {
     Gson g = new Gson();
-    bridgeHandler.invoke(g.toJson(basket));
+    Callback target = removeCallback;
+    removeCallback = null;
+    if (target != null) {
+      target.invoke(g.toJson(basket));
+    }
   }
 
   @Override
@@ -127,7 +146,11 @@ public class RNMultipleProductsActivityModelImpl extends RNBaseActivityViewModel
       RnError rnError = new RnError(fault.getFault().getArguments().getStatusCode(),
         fault.getFault().getArguments().getStatusMessage(),
         RnError.Type.NATIVE);
-      bridgeHandler.invoke(rnError.toJson());
+      Callback target = addCallback;
+      addCallback = null;
+      if (target != null) {
+        target.invoke(rnError.toJson());
+      }
     }
   }
 

@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.ui.checkout.giftwrap
 
 import android.app.Application
+import com.facebook.react.bridge.Callback
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl
@@ -77,5 +78,20 @@ class GiftWrapAndSamplesTest {
         assertEquals(0.0, sample.getDouble("price"), 0.0)
         assertTrue(sample.getBoolean("c_sample"))
         assertEquals(total, basket.getDouble("order_total"), 0.001)
+    }
+
+    @Test
+    fun samplesAndAnAddAskedTogetherEachAnswerTheirOwnCall() {
+        val screen = app.koin.get<RNMultipleProductsActivityModelImpl>()
+        val first = JSONArray(app.answer { screen.performAction("getSamples", null, it) }).getJSONObject(0).getString("product_id")
+        val samples = mutableListOf<Any?>()
+        val added = mutableListOf<Any?>()
+
+        screen.performAction("getSamples", null, Callback { samples.addAll(it) })
+        screen.performAction("addToBasket", """[{"productId": "$first"}]""", Callback { added.addAll(it) })
+        app.await { samples.isNotEmpty() && added.isNotEmpty() }
+
+        assertEquals(first, JSONArray(samples.single() as String).getJSONObject(0).getString("product_id"))
+        assertTrue(JSONObject(added.single() as String).has("product_items"))
     }
 }
