@@ -60,8 +60,8 @@ class BusinessServiceShipFromStoreRepository(
                     startHour = timeSlotResponse?.startHour,
                     endHour = timeSlotResponse?.endHour)
 
-                // Patch failures reach both the patch callback here and, after propagating,
-                // onGettingEligibleStoreFailed below, so both run for one error.
+                // Patch failures are reported only to the patch callback here and are not
+                // propagated to onGettingEligibleStoreFailed below.
                 shippingMethodsServiceCall.patchBasketWithShipFromStoreDetails(basketId, body)
                     .doOnError{
                         Aoc2Log.e(TAG, "patchBasketWithShipFromStoreDetailsCallback onError")
@@ -72,6 +72,7 @@ class BusinessServiceShipFromStoreRepository(
                         patchBasketWithShipFromStoreDetailsCallback.
                         onPatchBasketWithShipFromStoreDetailsSuccessful(bridgeHandlerCallback, it)
                     }
+                    .onErrorResumeNext(Observable.empty<RemoteBasket>())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: Observer<RemoteBasket> {
@@ -89,7 +90,7 @@ class BusinessServiceShipFromStoreRepository(
 
                 override fun onError(e: Throwable) {
                     Aoc2Log.e(TAG, "BSShipFromStoreCallback onError")
-                    // Any failure in the chain ends up here, not only the eligible-store lookup.
+                    // Any failure in the chain before the basket patch ends up here, not only the eligible-store lookup.
                     bsShipFromStoreCallback.onGettingEligibleStoreFailed(e, bridgeHandlerCallback)
                 }
 
