@@ -371,6 +371,13 @@ class ClickAndCollectActivity : BaseBottomButtonActivity<ClickAndCollectActivity
         checkPermissionAndLocation()
     }
 
+    override fun onPause() {
+        super.onPause()
+        if (::locationCallback.isInitialized) {
+            fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
+        }
+    }
+
     private fun checkPermissionAndLocation():Boolean {
         // Reset on every check, so a location-disabled dialog can be shown again on each resume.
         settingsDialogAlreadyDisplayed = false
@@ -561,8 +568,11 @@ class ClickAndCollectActivity : BaseBottomButtonActivity<ClickAndCollectActivity
     }
 
     private fun getLocationUpdates() {
-        // Each call builds a new client and callback without removing the old one. Every resume
-        // with location on and permission granted adds another registration.
+        // Each call removes the previous callback before building a new client and callback, so
+        // only one registration is active at a time.
+        if (::locationCallback.isInitialized) {
+            fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
+        }
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
