@@ -406,6 +406,7 @@ class ClickAndCollectActivityViewModelImpl(
 
     override fun onGetStoresForCAndCAny() {
         this.showWait.value = false
+        this.showWaitBlack(false)
     }
 
     override fun onStoreForClickAndCollectSelectedSuccess(clickAndCollectAvailability: CDeliveryAvailabilityData) {
