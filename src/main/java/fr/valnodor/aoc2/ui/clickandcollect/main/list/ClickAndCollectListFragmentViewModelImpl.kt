@@ -71,6 +71,6 @@ class ClickAndCollectListFragmentViewModelImpl(
     }
 
     override fun hasMoreForClickAndCollect(): MutableLiveData<Boolean> {
-        return super.storesRepository.hasMoreForClickAndCollect()
+        return storesRepository.hasMoreForClickAndCollect()
     }
 }
