@@ -87,7 +87,7 @@ class ClickAndCollectMapFragment : BaseStoreFragmentImpl<ClickAndCollectMapFragm
         mMapView.onCreate(savedInstanceState)
 
         // getMapAsync is requested again when a permission check was deferred or no map has been
-        // obtained yet. A retained googleMap from an earlier view skips it.
+        // obtained yet. googleMap is cleared when the view is destroyed, so each new view requests it.
         if (mapNotInitializedYet || googleMap == null) {
             initMapView()
         }
@@ -144,9 +144,10 @@ class ClickAndCollectMapFragment : BaseStoreFragmentImpl<ClickAndCollectMapFragm
         mMapView.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         mMapView.onDestroy()
+        googleMap = null
+        super.onDestroyView()
     }
 
     override fun onLowMemory() {
@@ -254,27 +255,32 @@ class ClickAndCollectMapFragment : BaseStoreFragmentImpl<ClickAndCollectMapFragm
 
             googleMap?.let { googleMap ->
                 googleMap.clear()
+                markers.clear()
                 currentMarker = null
                 val builder = LatLngBounds.Builder()
+                var hasLocation = false
                 storesToDisplay?.let {
                     for (store in it) {
                         if (store.latitude != null && store.longitude != null) {
                             val markerLocation = LatLng(store.latitude!!, store.longitude!!)
                             builder.include(markerLocation)
+                            hasLocation = true
                             addMarkerToMap(markerLocation, store)
                         }
                     }
                 }
-                // build() throws when nothing was included. Because storesList is non-empty here,
-                // this holds as long as at least one store has both coordinates.
-                bounds = builder.build()
-                val padding = resources.getDimensionPixelSize(R.dimen.map_padding)
-                // The bounds update is given explicit width and height because the map may not
-                // have been laid out yet. These come from the first global layout pass and stay 0
-                // until it runs. A single store gives degenerate bounds, so the camera zooms to
-                // that one point.
-                val cu: CameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, viewWidth, viewHeight, padding)
-                googleMap?.moveCamera(cu)
+                // build() throws when nothing was included, so it is only called when at least
+                // one store has both coordinates.
+                if (hasLocation) {
+                    bounds = builder.build()
+                    val padding = resources.getDimensionPixelSize(R.dimen.map_padding)
+                    // The bounds update is given explicit width and height because the map may not
+                    // have been laid out yet. These come from the first global layout pass and stay 0
+                    // until it runs. A single store gives degenerate bounds, so the camera zooms to
+                    // that one point.
+                    val cu: CameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, viewWidth, viewHeight, padding)
+                    googleMap?.moveCamera(cu)
+                }
                 viewModel.mapFinishedDisplayingStores()
             }
         } else {
@@ -285,6 +291,7 @@ class ClickAndCollectMapFragment : BaseStoreFragmentImpl<ClickAndCollectMapFragm
             } else {
                 googleMap?.let { googleMap ->
                     googleMap.clear()
+                    markers.clear()
                     currentMarker = null
                 }
             }
@@ -314,16 +321,17 @@ class ClickAndCollectMapFragment : BaseStoreFragmentImpl<ClickAndCollectMapFragm
     override fun onSelectedStoreChanged(selectedStoreId: String?) {
         if (selectedStoreId != null) {
             // If currentMarker belongs to another store, currentMarker is re-pointed at the right
-            // one. The rest of this block still uses the captured marker, so the zoom and info
-            // window apply to the marker that was current on entry. With no current marker, the
+            // one. The rest of this block then uses that re-pointed marker, so the zoom and info
+            // window apply to the newly selected store. With no current marker, the
             // matching marker is only recorded, and nothing is shown or moved.
-            currentMarker?.let { marker ->
-                if (marker.tag != null) {
-                    val existingSelectedId = (marker.tag as LocalStore).id
+            currentMarker?.let { current ->
+                if (current.tag != null) {
+                    val existingSelectedId = (current.tag as LocalStore).id
                     if (existingSelectedId != selectedStoreId) {
                         selectMarkerOfSelectedStore(selectedStoreId)
                     }
                 }
+                val marker = currentMarker ?: current
                 val markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_selected)
                 marker.setIcon(markerIcon)
 
