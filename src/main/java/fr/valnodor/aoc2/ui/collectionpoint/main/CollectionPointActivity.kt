@@ -402,7 +402,10 @@ class CollectionPointActivity : BaseBottomButtonActivity<CollectionPointActivity
     @SuppressLint("MissingPermission")
     private fun getLocationUpdates() {
         // A new client and callback are created on every call; onPause and activityFinishing
-        // remove only the callback stored last, so a fresh one replaces the old reference.
+        // remove only the callback stored last, so any earlier callback is removed first.
+        if (::locationCallback.isInitialized) {
+            fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
+        }
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
 
         locationCallback = object : LocationCallback() {
