@@ -189,6 +189,7 @@ class CollectionPointMapFragment :
     override fun onSelectedCollectionPointChanged(collectionPointName: String?) {
         //optimization only
         if (currentMarker == null || (currentMarker!!.tag as LocalCollectionPoint?)?.id != collectionPointName) {
+            currentMarker = null
             for (marker in markers) {
                 val collectionPoint = marker.tag as LocalCollectionPoint?
                if (collectionPoint != null) {
@@ -302,17 +303,21 @@ class CollectionPointMapFragment :
                 // selection lookups never reach stale markers.
                 map.clear()
                 markers.clear()
+                currentMarker = null
                 showSearchMessage(false)
 
                 val boundsBuilder = LatLngBounds.Builder()
+                var hasLocation = false
                 collectionPoints.forEach { localeCollectionPoint->
                     localeCollectionPoint.location?.let {
+                        hasLocation = true
                         boundsBuilder.include(it)
                         addMarkerToMap(it, localeCollectionPoint)
                     }
                 }
-                // Throws if no point had a location, since the builder has nothing to include.
-                this.bounds = boundsBuilder.build()
+                // Left null if no point had a location, since the builder has nothing to include.
+                this.bounds = if (hasLocation) boundsBuilder.build() else null
+                if (!hasLocation) showOopsMessage(true)
                 val paddingInPixels: Int = requireContext().resources.getDimensionPixelSize(R.dimen.map_padding)
 
                 this.bounds?.let {
