@@ -25,6 +25,7 @@ import org.koin.android.compat.ViewModelCompat
 class CookieBannerActivity:BaseWithToolbarActivity<CookieBannerActivityViewModelImpl>() {
     private lateinit var activityCookieBannerBinding: ActivityCookieBannerBinding
     private var fromSplash: Boolean? = null
+    private var privacyCenterOpened = false
     private val gson = Gson()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,17 +83,24 @@ class CookieBannerActivity:BaseWithToolbarActivity<CookieBannerActivityViewModel
                 // TagCommander is set up with the application context so that it outlives this
                 // activity.
                 viewModel.initTagCommander(this.application.applicationContext)
+                privacyCenterOpened = true
                 startActivity(intent)
             }
         })
     }
 
     /**
-     * Returning from the privacy center restarts this activity, so routing is decided again here.
+     * Returning from the privacy center restarts this activity, so routing is decided again here,
+     * unless the consent update has already reset the flag and routed.
      */
     override fun onRestart() {
         super.onRestart()
-        viewModel.redirectCookieBanner()
+        if (privacyCenterOpened) {
+            privacyCenterOpened = false
+            if (viewModel.goToTagCommanderSettings.value == true) {
+                viewModel.redirectCookieBanner()
+            }
+        }
     }
 
     override fun onBackPressed() {
