@@ -161,6 +161,7 @@ public class BasketItemTileView extends LinearLayout implements View.OnClickList
       basketMoreImg.setVisibility(VISIBLE);
       // A null sku name takes the else branch and hides the product block, like an ESTORE item.
       if (basketItem.getSkuName() != null && !basketItem.getSkuName().startsWith(eStore)) {
+        ViewUtilsKt.visibleOrGone(llProductItem, true);
         setLocalData(basketItem);
         basketItemQty.setText(String.valueOf(basketItem.getQuantity()));
         ViewUtilsKt.visibleOrGone(basketItemChangeQty, true);
@@ -211,6 +212,8 @@ public class BasketItemTileView extends LinearLayout implements View.OnClickList
             int start = aux.indexOf(formattedAppliedPrice.concat(priceWithStar));
             priceString.setSpan(strikethroughSpan, start, start + formattedAppliedPrice.concat(priceWithStar).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             productOriginalPrice.setText(priceString);
+          } else {
+            productOriginalPrice.setVisibility(GONE);
           }
           productActualPrice.setVisibility(VISIBLE);
           productActualPrice.setText(formattedSpecialPrice.concat(priceWithStar));
