@@ -259,8 +259,8 @@ class LoyaltyGaugeTileView : LinearLayout {
             tvLoyaltyReductionPoints.text = maxPoints.toString()
             tvLoyaltyEarnedPoints.text = actualPoints.toString()
         }
-        pbLoyaltyPoint.progress = actualPoints
         pbLoyaltyPoint.max = maxPoints
+        pbLoyaltyPoint.progress = actualPoints
         pbLoyaltyPoint.progressTintList = ColorStateList.valueOf(getColor(textColor))
         when (gaugeType) {
             GaugeType.UNLIMITED_CZ_PL_GAUGE -> {
@@ -391,6 +391,7 @@ class LoyaltyGaugeTileView : LinearLayout {
         // Zero, negative or missing points to gain hide the earn line and the subscription gauge,
         // whatever the gauge type.
         if (cLoyaltyPointToGainValue > 0) {
+            tvFidBasketLoyaltyInfoPointEarn.visibility = VISIBLE
             when (basketLoyaltyState.gaugeType) {
                 GaugeType.UNLIMITED_ENROLLMENT_GAUGE -> {
                     loyaltyGaugeTileViewBinding.subscriptionGauge.clSubscriptionGauge.visibility =
