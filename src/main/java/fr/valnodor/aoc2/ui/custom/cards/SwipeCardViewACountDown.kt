@@ -129,8 +129,9 @@ open class SwipeCardViewACountDown : SwipeCardViewA, Runnable {
 
     private fun isRevealed(data: SwipeCard): Boolean {
         val today = Date()
-        // Returns true once the current time is strictly after revealCountDown.
-        return today.after(data.revealCountDown)
+        // Returns true once the current time is strictly after revealCountDown, false when it is absent.
+        val reveal = data.revealCountDown ?: return false
+        return today.after(reveal)
     }
 
     // Returns the time left as [seconds, minutes, hours, days]
