@@ -43,7 +43,9 @@ class DrawableText(
     private fun getBitmap(context: Context, @DrawableRes drawableId: Int): Bitmap? {
         val drawable = ContextCompat.getDrawable(context, drawableId)
         return when (drawable) {
-            is BitmapDrawable -> BitmapFactory.decodeResource(context.resources, drawableId)
+            is BitmapDrawable -> BitmapFactory.decodeResource(
+                context.resources, drawableId, BitmapFactory.Options().apply { inMutable = true }
+            )
             is VectorDrawable -> getBitmap(drawable)
             else -> throw IllegalArgumentException("unsupported drawable type")
         }
