@@ -1,5 +1,6 @@
 package fr.valnodor.aoc2.ui.custom.forcemigration
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -129,8 +130,11 @@ class ForceMigrationCustomView : ConstraintLayout, View.OnClickListener {
                     Uri.parse("market://details?id=fr.valnodor.sephorafrance")
                 )
                 // The market scheme needs an app that handles it. Without one, startActivity
-                // throws ActivityNotFoundException.
-                context.startActivity(i)
+                // throws ActivityNotFoundException, which is caught so the tap does nothing.
+                try {
+                    context.startActivity(i)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             copyCodeLl.id -> {
                 copyCodeIc.setImageDrawable(

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // When the remote configuration asks for the migration to the new app, the splash shows its panel; a tap on the code's
@@ -45,6 +46,20 @@ class ForceMigrationCustomViewTest {
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("NUEVA10", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Copiado", label.text.toString())
+    }
+
+    @Test
+    fun theDownloadButtonWithoutAStoreAppKeepsThePanel() {
+        System.setProperty(MIGRATION, """{"enabled": true, "hasPromoCode": false, "title": "Nueva app", "downloadButtonLabel": "Descargar",
+            "secondaryButtonLabel": "Mas tarde"}""")
+        val splash = app.open(SplashActivity::class.java).get()
+        val panel = splash.findViewById<View>(R.id.cl_force_migration_root)
+        app.await { panel.visibility == View.VISIBLE }
+
+        // no app on the device opens the store's link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        splash.findViewById<View>(R.id.btn_download).performClick()
+        assertEquals(View.VISIBLE, panel.visibility)
     }
 
     companion object {
