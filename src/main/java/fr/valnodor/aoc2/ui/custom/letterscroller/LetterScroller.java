@@ -50,6 +50,16 @@ public class LetterScroller extends View {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             buildLetters();
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            buildLetters();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            buildLetters();
+        }
     };
 
     public LetterScroller(Context context) {
