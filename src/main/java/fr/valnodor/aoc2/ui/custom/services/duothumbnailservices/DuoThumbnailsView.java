@@ -48,6 +48,7 @@ public class DuoThumbnailsView extends ConstraintLayout {
             if(cServiceDetailOptional != null){
                 serviceThumbnailView2.setServiceDetail(cServiceDetailOptional);
                 serviceThumbnailView2.setServiceThumbnailListener(serviceThumbnailListener);
+                serviceThumbnailView2.setVisibility(VISIBLE);
             }
             else{
                 // INVISIBLE rather than GONE keeps the first thumbnail's position unchanged when
