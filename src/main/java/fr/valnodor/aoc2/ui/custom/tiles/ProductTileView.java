@@ -243,14 +243,14 @@ public class ProductTileView extends RelativeLayout implements View.OnClickListe
                 } else if (productData.getShouldShowOldAndSalesPrice()) {
                     tvOriginalPriceLabel.setVisibility(VISIBLE);
                     productOldPrice.setVisibility(VISIBLE);
+                    discountValue = "";
                     if (productData.isSpecialBrand()) {
                         productActualPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     } else {
                         productActualPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryRed));
                         if (!productData.isPremiumBrand() && productData.getTag() != null) {
-                            // discountValue is a field and is only ever assigned, never cleared.
-                            // Once a tag has been set, it is kept for later setData calls on the
-                            // same view even when the new product has no tag.
+                            // discountValue is a field. It is cleared above for each product, so
+                            // a product with no tag shows no discount tag.
                             discountValue = productData.getTag();
                         }
                     }
@@ -314,8 +314,7 @@ public class ProductTileView extends RelativeLayout implements View.OnClickListe
             engravingOptions.setVisibility(engravingVisibility);
         }
 
-        // When ratings must be hidden, the rating views are left untouched rather than set to
-        // GONE, so they keep the state from the previous product.
+        // When ratings must be hidden, the rating views are set to GONE.
         if(!productData.getShouldHideRatings()) {
             if (productRatingStars != null) {
 
@@ -345,6 +344,13 @@ public class ProductTileView extends RelativeLayout implements View.OnClickListe
                 }else {
                     reviewsCount.setVisibility(GONE);
                 }
+            }
+        } else {
+            if (productRatingStars != null) {
+                productRatingStars.setVisibility(GONE);
+            }
+            if (reviewsCount != null) {
+                reviewsCount.setVisibility(GONE);
             }
         }
 
