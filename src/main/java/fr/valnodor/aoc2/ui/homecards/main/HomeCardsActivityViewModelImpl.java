@@ -232,7 +232,6 @@ public class HomeCardsActivityViewModelImpl
             null);
       } else {
         onFetchingUserAddressesFailed(new Throwable("Null Customer ID"), null);
-        coordinator.goToLoyaltyProgramGdprScreen(null);
       }
     } else if (URLUtil.isValidUrl(callToActionLink)) {
       coordinator.onCardWithUrlClicked(callToActionLink);
