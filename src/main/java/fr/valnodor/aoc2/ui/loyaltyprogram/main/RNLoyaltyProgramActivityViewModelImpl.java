@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.react.bridge.Callback;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository;
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository;
@@ -43,9 +44,16 @@ public class RNLoyaltyProgramActivityViewModelImpl extends RNBaseActivityViewMod
         bridgeHandler = callback;
         Gson gson = new Gson();
         // Rewrites the incoming JSON so the opened page always has type "generalConditions",
-        // whatever type was sent. A null or malformed params string makes Gson return null or
-        // throw, and the setType call then fails.
-        InternalBrowserData internalBrowserData = gson.fromJson(params, InternalBrowserData.class);
+        // whatever type was sent. A null or malformed params string is replaced by an empty object.
+        InternalBrowserData internalBrowserData = null;
+        try {
+            internalBrowserData = gson.fromJson(params, InternalBrowserData.class);
+        } catch (JsonSyntaxException e) {
+            internalBrowserData = null;
+        }
+        if (internalBrowserData == null) {
+            internalBrowserData = gson.fromJson("{}", InternalBrowserData.class);
+        }
         internalBrowserData.setType("generalConditions");
         super.push(route, gson.toJson(internalBrowserData), callback);
 
