@@ -136,8 +136,8 @@ class MyOffersActivity : BaseWithToolbarActivity<MyOffersActivityViewModelImpl>(
             // confirmation first. Any other type starts the spinner and nothing else.
             val reward = viewModel.selectedReward
             reward?.let {
-                // Started before the type check, so for a discount or sellable reward the spinner
-                // keeps running even if the dialog is dismissed without confirming.
+                // Started before the type check; for a discount or sellable reward the spinner
+                // is stopped again if the dialog is cancelled without confirming.
                 spinConfirmationButton(true)
                 when (it.type) {
                     RewardType.CHARITY.type -> viewModel.applyCharityAndReloadOffers(it.id)
@@ -150,7 +150,11 @@ class MyOffersActivity : BaseWithToolbarActivity<MyOffersActivityViewModelImpl>(
                             ) { _, _ -> viewModel.applyPromoCode(it, true) }
                             .setNegativeButton(
                                 R.string.delete_account_action_cancel
-                            ) { dialogInterface, _ -> dialogInterface.dismiss() }
+                            ) { dialogInterface, _ ->
+                                spinConfirmationButton(false)
+                                dialogInterface.dismiss()
+                            }
+                            .setOnCancelListener { spinConfirmationButton(false) }
                             .setCancelable(true)
                             .create()
                             .show()
@@ -417,6 +421,7 @@ class MyOffersActivity : BaseWithToolbarActivity<MyOffersActivityViewModelImpl>(
         // set legal promotions
         conditionsLiveData.legalPromotions?.let {
             activityMyOffersBinding.includeOfferConditions.tvConditionsLegals.text = it
+            activityMyOffersBinding.includeOfferConditions.tvConditionsLegals.visibility = View.VISIBLE
         }
             ?: kotlin.run { activityMyOffersBinding.includeOfferConditions.tvConditionsLegals.visibility = View.GONE }
 
