@@ -555,7 +555,10 @@ class MyOffersActivityViewModelImpl(
 
     override fun onChangeCouponCodeOfBasketError(e: Throwable?) {}
 
-    override fun onCharityAppliedFailed(throwable: Throwable) {}
+    override fun onCharityAppliedFailed(throwable: Throwable) {
+        rewardHandled.setAndConsumeValue(false)
+        showHeaderErrorAlertView(throwable)
+    }
 
     override fun onCouponCodeFromOffersAny() {}
 
