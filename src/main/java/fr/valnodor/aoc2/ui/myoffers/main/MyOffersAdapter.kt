@@ -170,6 +170,28 @@ class MyOffersAdapter constructor(
         private val pointsText: TextView = binding.tvOfferPoints
 
         fun bind(promoOffer: CustomerOffer) {
+            listOf<View>(
+                codeValueText,
+                codeLabelText,
+                unlimitedTitleText,
+                notUnlimitedView,
+                unlimitedDescriptionText,
+                unlimitedView,
+                this.dateText,
+                lastDaysText,
+                headerTitleText,
+                headerDescriptionText,
+                headerImageView,
+                this.conditionsText,
+                this.mainButton
+            ).forEach {
+                it.isEnabled = true
+                it.alpha = 1f
+            }
+            this.conditionsText.isClickable = true
+            this.mainButton.isClickable = true
+            this.mainButton.visibility = View.VISIBLE
+            warningText.visibility = GONE
 
             // Market PL always labels the button remove or add by isApplied, and never hides it.
             // Other markets take the label from the offer, and a null label hides the button while
@@ -395,9 +417,8 @@ class MyOffersAdapter constructor(
                 }
             }
 
-            // There is no else branch. Disabled views, alpha 0.5 and the warning set here are
-            // never reset when the holder is reused with isBasketEmpty false, so the row stays
-            // dimmed.
+            // Disabled views, alpha 0.5 and the warning set here are reset at the start of each
+            // bind, so a reused holder shows the current basket state.
             if (isBasketEmpty) {
                 this.mainButton.visibility = View.INVISIBLE
                 listOf<View>(
@@ -512,6 +533,24 @@ class MyOffersAdapter constructor(
         private val pointsText: TextView = binding.tvOfferPoints
 
         fun bind(standardOffer: CustomerOffer) {
+            listOf<View>(
+                mainImage,
+                valnodorUnlimitedImage,
+                this.dateText,
+                lastDaysText,
+                secondaryTitleText,
+                descriptionText,
+                mainHeaderLayout,
+                mainTitleText,
+                this.conditionsText,
+                this.mainButton
+            ).forEach {
+                it.isEnabled = true
+                it.alpha = 1f
+            }
+            this.conditionsText.isClickable = true
+            this.mainButton.isClickable = true
+            warningText.visibility = GONE
             this.mainButton.setOnClickListener {
                 onOfferClickListener.onStandardOfferButtonClicked(
                     standardOffer
@@ -620,7 +659,7 @@ class MyOffersAdapter constructor(
                 this.pointsText.visibility = View.INVISIBLE
             }
 
-            // Same one-way dimming as the promo row: nothing restores it on a later bind.
+            // Same dimming as the promo row, reset at the start of each bind.
             if (isBasketEmpty) {
                 this.mainButton.visibility = View.INVISIBLE
                 listOf<View>(
