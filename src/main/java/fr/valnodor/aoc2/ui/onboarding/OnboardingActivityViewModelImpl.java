@@ -48,9 +48,9 @@ public class OnboardingActivityViewModelImpl extends BaseActivityViewModelImpl<A
         if (config != null) {
             keys = config.getKeys();
         }
-        if (CollectionUtils.isNotEmpty(keys)) {
-            // Assumes an "ONBOARDING" key whenever the key map is not empty; a missing key throws
-            // here. The value is split on '|', so "a|b" gives two ids.
+        if (CollectionUtils.isNotEmpty(keys) && keys.get("ONBOARDING") != null) {
+            // Reads the "ONBOARDING" key when present; a missing key leaves the list to padding.
+            // The value is split on '|', so "a|b" gives two ids.
             ids = Objects.requireNonNull(keys.get("ONBOARDING")).split("\\|");
         }
 

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.Callback
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.host.HostApp
+import fr.valnodor.aoc2.data.configuration.local.LocalConfigResponse
 import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.HostedApp
@@ -72,6 +73,16 @@ class OnboardingTest {
 
         assertEquals(LoginActivityViewModelImpl.SpinnerState.FAILED, login.viewModel.spinnerState.value)
         assertTrue(button.isEnabled)
+    }
+
+    @Test
+    fun aMarketWithoutOnboardingImagesStillOpensTheOnboarding() {
+        get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).localConfig =
+            LocalConfigResponse(mapOf("BASE_URL_SHARE" to "http://localhost:8080/storefront"))
+
+        val onboarding = app.open(OnboardingActivity::class.java).get()
+
+        assertEquals(listOf(null, null, null), onboarding.viewModel.backgroundImageUrls.value)
     }
 
     @Test
