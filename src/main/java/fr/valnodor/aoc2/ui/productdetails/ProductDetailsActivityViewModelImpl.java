@@ -205,6 +205,7 @@ public class ProductDetailsActivityViewModelImpl extends RNBaseActivityViewModel
 
     @Override
     public void onAddProductToBasketClicked() {
+        isExpressCheckoutRequested = false;
         variantIdToAddToBasket.setValue(currentVariantId);
     }
 
@@ -343,8 +344,8 @@ public class ProductDetailsActivityViewModelImpl extends RNBaseActivityViewModel
             // finishes.
             toggleButtonState((MaterialButton) v, false);
             processFBAExpressCheckoutEvent();
-            isExpressCheckoutRequested = true;
             onAddProductToBasketClicked();
+            isExpressCheckoutRequested = true;
         } else if (v.getId() == es.valnodor.sephoraspain.R.id.select_change_notifyme_store_button) {
             // The button is disabled after one tap. A non-null tag selects the notify-me flow, and
             // a null tag selects store selection.
@@ -487,6 +488,7 @@ public class ProductDetailsActivityViewModelImpl extends RNBaseActivityViewModel
         // requested. Login is requested first when the user is logged out.
         basketViewModel.getOnProductSynchronized().observe(lifeCycleOwner, event -> {
             if (isExpressCheckoutRequested) {
+                isExpressCheckoutRequested = !aoc2SharedPreferences.isUserLoggedIn();
                 coordinator.requestLoginAndRedirectToNextScreen(aoc2SharedPreferences.isUserLoggedIn(), BasketCoordinatorImpl.MAIN_CHECKOUT_SCREEN, null);
             }
         });
@@ -759,7 +761,7 @@ public class ProductDetailsActivityViewModelImpl extends RNBaseActivityViewModel
     /**
      * The beauty board is hidden when the product disables it, or when its brand id, in lower
      * case, is listed in BRANDS_NO_BEAUTY_BOARD, which is compared in lower case. The brand check
-     * reads getBrandId without a null guard.
+     * is skipped when the product has no brand id.
      */
     private boolean shouldDisplayBeautyBoard() {
         boolean isBeautyBoardNotDisabled = !_localProductMainDetails.iscDisableBeautyBoard();
@@ -777,7 +779,7 @@ public class ProductDetailsActivityViewModelImpl extends RNBaseActivityViewModel
                 }
                 // The list entries are lower-cased with Locale.US, while the brand id is
                 // lower-cased with the default locale.
-                if (!isBeautyBoardNotDisabled || hiddenBeautyBoardBrandsLowCaseList.contains(_localProductMainDetails.getBrandId().toLowerCase())) {
+                if (!isBeautyBoardNotDisabled || (_localProductMainDetails.getBrandId() != null && hiddenBeautyBoardBrandsLowCaseList.contains(_localProductMainDetails.getBrandId().toLowerCase()))) {
                     return false;
                 }
             }

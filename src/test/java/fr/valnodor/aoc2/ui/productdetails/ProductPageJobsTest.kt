@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.shownTexts
 import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.productdetails.engravingoptions.RNProductEngravingOptionsActivity
@@ -91,5 +92,11 @@ class ProductPageJobsTest {
         assertEquals("P400" to 2, line["product_id"].asString to line["quantity"].asInt)
         assertTrue(line["c_engraveDetails"].asString, line["c_engraveDetails"].asString.contains("\"text\":\"Leo\""))
         assertTrue(engraving.isFinishing)
+    }
+
+    @Test
+    fun aProductWithoutABrandShowsItsAvailabilityWhileSomeBrandsHideTheBeautyBoard() {
+        val page = productPage("ENGRAVING")
+        assertTrue(shownTexts(page).toString(), shownTexts(page).containsAll(listOf("Grabado personalizado", "Available in store")))
     }
 }
