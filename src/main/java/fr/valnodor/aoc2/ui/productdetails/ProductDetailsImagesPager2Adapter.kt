@@ -81,6 +81,10 @@ class ProductDetailsImagesPager2Adapter(
     inner class ProductDetailsImageViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
+        private var readyPlayer: YouTubePlayer? = null
+        private var videoId: String? = null
+        private var playerAdded = false
+
         fun bind(position: Int) {
             // This assumes the list is non-null whenever items are bound, which holds because
             // getItemCount returns 0 for a null list.
@@ -102,13 +106,18 @@ class ProductDetailsImagesPager2Adapter(
             } else {
                 val player = itemView.findViewById<YouTubePlayerView>(R.id.player)
                 // The player observes the host lifecycle so it follows the screen's pause and
-                // destroy; each bind adds another observer and listener.
+                // destroy; the observer and listener are added once per holder.
+                videoId = view.value
+                readyPlayer?.cueVideo(view.value, 0F)
+                if (playerAdded) return
+                playerAdded = true
                 lifeCycle.addObserver(player)
                 player.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                     override fun onReady(youTubePlayer: YouTubePlayer) {
+                        readyPlayer = youTubePlayer
                         // cueVideo loads the video at 0 seconds without starting playback;
                         // playback waits for the user.
-                        youTubePlayer.cueVideo(view.value, 0F)
+                        videoId?.let { youTubePlayer.cueVideo(it, 0F) }
                     }
 
                     override fun onStateChange(
