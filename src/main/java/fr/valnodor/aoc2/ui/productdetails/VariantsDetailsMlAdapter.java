@@ -168,6 +168,9 @@ public class VariantsDetailsMlAdapter extends RecyclerView.Adapter<VariantsDetai
                         .getColor(R.color.colorPrimaryDark));
             } //When only unit price of variant given
             else if (variantPriceDetails.getActualPrice() == null) {
+                variantActualPrice.setText("");
+                variantActualPrice.setTextColor(variantDetailsItem.getContext().getResources()
+                        .getColor(R.color.colorPrimaryDark));
                 tvOriginalPrice.setVisibility(View.GONE);
                 tvDiscountTag.setVisibility(View.GONE);
                 variantOldPrice.setVisibility(View.GONE);
