@@ -52,9 +52,9 @@ public class ProductsListActivity extends SearchableActivity<ProductsListActivit
         public int getSpanSize(int position) {
             int currentItemType = adapter.getItemViewType(position);
             // The lookup reads the type of the next position so that a type-1 item directly
-            // followed by a type-7 item can take the whole row; the shift by one applies only once
-            // the position passes the size of the adapter's item list.
-            int attachablePos = position > adapter.getItems().size() ? position + 1 : position;
+            // followed by a type-7 item can take the whole row; the shift by one applies whenever a
+            // next position exists in the adapter.
+            int attachablePos = position + 1 < adapter.getItemCount() ? position + 1 : position;
             int nextItemType = adapter.getItemViewType(attachablePos);
             // tout type d'item autre que 1 et 8 prend toute la largeur
             if (currentItemType != 1 && currentItemType != 8) {
@@ -419,6 +419,7 @@ public class ProductsListActivity extends SearchableActivity<ProductsListActivit
         // Réinitialise les vues si un rechargement de la liste est demandé
         if (getReloadProductsRecyclerViewAction() || showMoreProductsRecyclerViewAction) {
             setReloadProductsRecyclerViewAction(false);
+            showMoreProductsRecyclerViewAction = false;
             init();
         }
         // A one-element list holding the value 0 marks the end of a page load: only the trailing
@@ -455,14 +456,15 @@ public class ProductsListActivity extends SearchableActivity<ProductsListActivit
         if (shouldShowLoadMoreIndicator && !alreadyShowed) {
             addLoaderSection();
             alreadyShowed = true;
-        } else {
-            // The loader is removed only while more pages remain; this removal does not notify the
-            // adapter.
+        } else if (!shouldShowLoadMoreIndicator && alreadyShowed) {
+            // The loader is removed only while more pages remain; the adapter is notified of the
+            // removal.
             if (hasMore) {
                 // This assumes the last item is the loader; on an empty list the index is -1 and
                 // remove throws.
                 int lastPos = productsItems.size() - 1;
                 productsItems.remove(lastPos); //Delete Loader Item
+                adapter.notifyItemRemoved(lastPos);
                 alreadyShowed = false;
             }
         }

@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.ui.productslist
 
 import android.content.Intent
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import fr.valnodor.aoc2.R
@@ -44,6 +45,24 @@ class ProductsListActivityTest {
         assertEquals(26, names().toSet().size)
         assertEquals("Esmalte de unas Negro 06" to "Esmalte de unas Plata 25", names().first() to names().last())
         assertEquals(27, screen.findViewById<RecyclerView>(R.id.rv_products_list_recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aListOpenedAgainStaysWhereItWasScrolledWhenItsNextPageComes() {
+        val info = Gson().toJson(ProductListInfo(ProductParentInfo("nails", "Unas", null, null, null), ActivityAffinity.Shop))
+        val controller = app.open(ProductsListActivity::class.java, Intent().putExtra("key:data", info))
+        app.settle(1500)
+        controller.newIntent(Intent().putExtra("key:data", info))
+        app.settle(1500)
+        val list = controller.get().findViewById<RecyclerView>(R.id.rv_products_list_recycler_view)
+        list.scrollToPosition(24)
+        app.settle(300)
+        fun firstShown() = (list.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+        val place = firstShown()
+        controller.get().viewModel.loadMoreProducts()
+        app.settle(1500)
+        assertEquals(27, list.adapter!!.itemCount)
+        assertEquals(place, firstShown())
     }
 
     @Test
