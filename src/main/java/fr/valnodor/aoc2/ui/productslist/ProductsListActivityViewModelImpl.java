@@ -74,6 +74,8 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
     private String sort;
     private int total;
     private boolean loadingMore;
+    /** Counts the first-page searches asked; answers to an earlier one are not taken. */
+    private int searchGeneration;
     private Banner banner;
     private final CategoriesServiceCall categoriesServiceCall;
     /** The product whose heart a guest tapped, until the login it asked for. */
@@ -111,10 +113,31 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         showWaitBlack(true);
         products.clear();
         loadingMore = false;
+        searchGeneration++;
+        isLoadingMore.setValue(false);
+        showLoadMoreIndicator.setValue(false);
         enableSortFilterButtons.setValue(false);
         getReloadProductsRecyclerViewActionProgress().setValue(true);
         appliedRefinements = filterViewModel.getSearchRefinements();
-        productsListRepository.searchProducts(this, filterViewModel.getQueryTerm(), appliedRefinements, sort, 0, PAGE_SIZE);
+        productsListRepository.searchProducts(callbackFor(searchGeneration), filterViewModel.getQueryTerm(), appliedRefinements, sort, 0, PAGE_SIZE);
+    }
+
+    private ProductsListRepository.SearchCallBack callbackFor(int generation) {
+        return new ProductsListRepository.SearchCallBack() {
+            @Override
+            public void onReceivedSearchResult(ProductsListRepository.SearchResult searchResult) {
+                if (generation == searchGeneration) {
+                    ProductsListActivityViewModelImpl.this.onReceivedSearchResult(searchResult);
+                }
+            }
+
+            @Override
+            public void onErrorSearch(Throwable throwable) {
+                if (generation == searchGeneration) {
+                    ProductsListActivityViewModelImpl.this.onErrorSearch(throwable);
+                }
+            }
+        };
     }
 
     /**
@@ -148,7 +171,7 @@ public class ProductsListActivityViewModelImpl extends SearchableActivityViewMod
         loadingMore = true;
         isLoadingMore.setValue(true);
         showLoadMoreIndicator.setValue(true);
-        productsListRepository.searchProducts(this, filterViewModel.getQueryTerm(), filterViewModel.getSearchRefinements(), sort, products.size(), PAGE_SIZE);
+        productsListRepository.searchProducts(callbackFor(searchGeneration), filterViewModel.getQueryTerm(), filterViewModel.getSearchRefinements(), sort, products.size(), PAGE_SIZE);
     }
 
     public void onSortClicked(View view) {
