@@ -2,6 +2,7 @@ package fr.valnodor.aoc2.ui.profile.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.util.Base64;
 
 import androidx.lifecycle.MutableLiveData;
@@ -101,9 +102,9 @@ public class RNProfileActivityViewModelImpl extends RNBaseBottomNavigationActivi
 
                         String userDataJson = gson.toJson(new BooxieClientData(clientData));
                         // Adds the user's email, names and mobile phone as Base64 JSON in a "user"
-                        // query parameter. Base64.DEFAULT inserts line breaks and may end in '=',
-                        // and neither is URL-encoded here.
-                        dataToEncode = "?user=" + Base64.encodeToString(userDataJson.getBytes(), Base64.DEFAULT);
+                        // query parameter. The Base64 value has no line breaks and is URL-encoded
+                        // before it is appended.
+                        dataToEncode = "?user=" + Uri.encode(Base64.encodeToString(userDataJson.getBytes(), Base64.NO_WRAP));
 
                     }
                     internalBrowserData.setUrl(internalBrowserData.getUrl()+dataToEncode);
