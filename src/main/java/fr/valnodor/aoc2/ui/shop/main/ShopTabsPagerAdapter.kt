@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.ui.shop.main
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -17,7 +18,7 @@ class ShopTabsPagerAdapter(private val context: Context, fm: FragmentManager, be
         R.string.search_brands_suggestions_title
     )
 
-    /** Created once with the adapter, so a position always gives the same fragment. */
+    /** Created with the adapter, then replaced by the fragment the pager actually instantiates at each position. */
     private val fragmentTab = arrayOf<Fragment>(
         ShopByCategoriesFragment.newInstance(),
         ShopByBrandsFragment.newInstance()
@@ -26,6 +27,12 @@ class ShopTabsPagerAdapter(private val context: Context, fm: FragmentManager, be
     override fun getCount(): Int = tabTitle.size
 
     override fun getItem(position: Int): Fragment = fragmentTab[position]
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragmentTab[position] = fragment
+        return fragment
+    }
 
     fun getFragmentAt(position: Int): Fragment = fragmentTab[position]
 
