@@ -344,6 +344,8 @@ public class ByBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(final View view) {
             // Only one brand stays selected: the earlier one is cleared and the whole list rebound
             // before the new one is marked.
+            if (lastBrandSelected == null)
+                lastBrandSelected = findSelectedBrand();
             if (lastBrandSelected != null)
                 updateLastBrandSelected();
 
@@ -357,6 +359,14 @@ public class ByBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void updateLastBrandSelected() {
             lastBrandSelected.setSelected(false);
             notifyDataSetChanged();
+        }
+
+        private LocalBrand findSelectedBrand() {
+            for (final ByBrandItem<?> item : items) {
+                if (item.getType() == 8 && ((LocalBrand) item.getData()).isSelected())
+                    return (LocalBrand) item.getData();
+            }
+            return null;
         }
     }
 
