@@ -234,11 +234,12 @@ class SubCategoriesAdapter extends RecyclerView.Adapter {
             }
             if (subCategory.isCollapsed()) {
                 subCategorySectionTitle.setTypeface(null, Typeface.NORMAL);
+                subCategorySectionIcon.animate().rotation(0).start();
             } else {
                 subCategorySectionTitle.setTypeface(null, Typeface.BOLD);
-                // The rotation is relative, so each rebind of an expanded section, such as after
-                // notifyItemChanged or recycling, turns the icon another 180 degrees.
-                subCategorySectionIcon.animate().rotationBy(-180).start();
+                // The rotation is absolute, so each rebind of an expanded section, such as after
+                // notifyItemChanged or recycling, leaves the icon at the same orientation.
+                subCategorySectionIcon.animate().rotation(-180).start();
                 // This makes the section its own "last expanded" entry before the margin block
                 // below reads it.
                 lastSectionExpand = subCategory;
