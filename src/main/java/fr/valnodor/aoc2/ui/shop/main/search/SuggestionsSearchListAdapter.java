@@ -277,10 +277,12 @@ public class SuggestionsSearchListAdapter extends RecyclerView.Adapter {
 
             applyFilter(productNameTv, product.getName());
 
-            // With a null brand the previous text stays, which can leave a recycled row's brand
+            // With a null brand the text is cleared, so a recycled row's brand does not stay
             // visible.
             if (product.getBrandName() != null) {
                 productBrandNameTv.setText(StringUtils.capitalizeWords(product.getBrandName().toLowerCase()));
+            } else {
+                productBrandNameTv.setText("");
             }
 
             ImageViewUtils.setImageUrlResource(productImageIV, product.getImageUrl());
