@@ -298,7 +298,7 @@ public class SplashActivityViewModelImpl extends RNBaseActivityViewModelImpl<RNB
                                 new RNEventEmitterData("setOffersCount", aoc2SharedPreferences.getOffersCount()));
                         return response;
                     })
-                    .subscribe();
+                    .subscribe(response -> { }, ex -> Aoc2Log.e(TAG, "Failed fetching offers"));
         }
     }
 

@@ -179,7 +179,7 @@ import org.koin.java.KoinJavaComponent
             .subscribeOn(Schedulers.io())
             .doOnNext { setOffersCount(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { Aoc2Log.e(TAG, "Failed fetching offers") })
     }
 
     private fun setOffersCount(offers: CustomerOffersResponse) {
