@@ -1,6 +1,7 @@
 package fr.valnodor.aoc2.ui.store.details;
 
 import android.app.Application;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
@@ -328,7 +329,7 @@ public class StoreDetailsActivityViewModelImpl extends BaseBottomButtonActivityV
                 && aoc2SharedPreferences.isUserLoggedIn()) {
             User user = userViewModel.getUser();
             ClientData clientData = new ClientData(user.getEmail(), user.getFirstName(), user.getLastName(), user.getPhoneMobile());
-            url = serviceDetail.getBookingServicesPopinUrl() + "&user=" + Base64.encodeToString(gson.toJson(new BooxieClientData(clientData)).getBytes(), Base64.DEFAULT);
+            url = serviceDetail.getBookingServicesPopinUrl() + "&user=" + Uri.encode(Base64.encodeToString(gson.toJson(new BooxieClientData(clientData)).getBytes(), Base64.NO_WRAP));
         }
         return url;
     }
