@@ -17,9 +17,8 @@ class ClickAndCollectListFragmentViewModelImpl(
     }
 
     /**
-     * Builds the rows as follows: a single "all stores" title, then the non-favourite stores in
-     * input order. Each favourite is inserted at the top as its own favourite title plus store.
-     * With two favourites A then B, the result is [FAV, B, FAV, A, ALL, …].
+     * Builds the rows as follows: the favourites in input order under a single favourite title,
+     * then a single "all stores" title and the non-favourite stores in input order.
      */
     override fun storesListChanged(storesData: ClickAndCollectStoresData?) {
         super.storesListChanged(storesData)
@@ -27,6 +26,7 @@ class ClickAndCollectListFragmentViewModelImpl(
         // publishes an empty list.
         storesData?.let {
             val storesListItems = mutableListOf<StoreListItem>()
+            var favorites = 0
             if (CollectionUtils.isNotEmpty(it.storesList)) {
                 storesListItems.add(
                     StoreListItem(
@@ -48,14 +48,17 @@ class ClickAndCollectListFragmentViewModelImpl(
                                     )
                                 )
                             } else {
+                                if (favorites == 0) {
+                                    storesListItems.add(
+                                        0,
+                                        StoreListItem(null, StoreListItem.Type.TITLE_FAVORITE)
+                                    )
+                                }
+                                favorites++
+                                // The store goes under the favourite title at index 0, after the
+                                // favourites before it.
                                 storesListItems.add(
-                                    0,
-                                    StoreListItem(null, StoreListItem.Type.TITLE_FAVORITE)
-                                )
-                                // Index 1 places the store directly under the favourite title that
-                                // was just inserted at index 0.
-                                storesListItems.add(
-                                    1,
+                                    favorites,
                                     StoreListItem(
                                         store,
                                         StoreListItem.Type.ITEM_STORE_CLICK_AND_COLLECT

@@ -41,9 +41,8 @@ public class StoreListFragmentViewModelImpl extends BaseStoreFragmentViewModelIm
     }
 
     /**
-     * Builds the display rows. Each favourite inserts its own favourite title at 0 and its store
-     * at 1, so two favourites give "FAV, fav2, FAV, fav1, ALL, …" in reverse order, with one title
-     * per favourite.
+     * Builds the display rows. Favourites come first, in their original order, under a single
+     * favourite title, followed by the all-stores title and the other stores.
      */
     private void storesListChanged(List<LocalStore> stores) {
 
@@ -51,13 +50,17 @@ public class StoreListFragmentViewModelImpl extends BaseStoreFragmentViewModelIm
             List<StoreListItem> l = new ArrayList<>();
 
             l.add(new StoreListItem(null, StoreListItem.Type.TITLE_ALL_STORES));
+            int favorites = 0;
 
             for (LocalStore store : stores) {
                 if (!store.isFavorite()) {
                     l.add(new StoreListItem(store, StoreListItem.Type.ITEM_STORE));
                 } else {
-                    l.add(0, new StoreListItem(null, StoreListItem.Type.TITLE_FAVORITE));
-                    l.add(1, new StoreListItem(store, StoreListItem.Type.ITEM_STORE));
+                    if (favorites == 0) {
+                        l.add(0, new StoreListItem(null, StoreListItem.Type.TITLE_FAVORITE));
+                    }
+                    favorites++;
+                    l.add(favorites, new StoreListItem(store, StoreListItem.Type.ITEM_STORE));
                 }
             }
 
