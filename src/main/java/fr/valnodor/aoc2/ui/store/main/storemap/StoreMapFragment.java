@@ -102,24 +102,28 @@ public class StoreMapFragment extends BaseStoreFragmentImpl<StoreMapFragmentView
                 // emission redraws the whole list.
                 googleMap.clear();
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                boolean hasCoordinates = false;
                 for(LocalStore p: storesList)
                 {
                     // Stores without both coordinates get no marker and do not widen the bounds.
                     if ((p.getLatitude() != null) && (p.getLongitude() != null)) {
                         LatLng current = new LatLng(p.getLatitude(), p.getLongitude());
                         builder.include(current);
+                        hasCoordinates = true;
 
                         addMarkerToMap(current, p);
                     }
                 }
-                // Throws IllegalStateException if no store in the list had coordinates, since the
-                // builder then has no points.
-                bounds = builder.build();
-                int padding = getResources().getDimensionPixelSize(R.dimen.map_padding);
-                // Uses the root size captured by the global layout listener; before the first
-                // layout both values are 0.
-                CameraUpdate cameraWithLatLngBounds = CameraUpdateFactory.newLatLngBounds(bounds, viewWidth, viewHeight,  padding);
-                googleMap.moveCamera(cameraWithLatLngBounds);
+                // The camera is moved only if some store in the list had coordinates, since the
+                // builder otherwise has no points.
+                if (hasCoordinates) {
+                    bounds = builder.build();
+                    int padding = getResources().getDimensionPixelSize(R.dimen.map_padding);
+                    // Uses the root size captured by the global layout listener; before the first
+                    // layout both values are 0.
+                    CameraUpdate cameraWithLatLngBounds = CameraUpdateFactory.newLatLngBounds(bounds, viewWidth, viewHeight,  padding);
+                    googleMap.moveCamera(cameraWithLatLngBounds);
+                }
                 ((StoreMapFragmentViewModelImpl) viewModel).mapFinishedDisplayingStores();
             }
         });
