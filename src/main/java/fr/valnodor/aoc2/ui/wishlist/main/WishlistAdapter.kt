@@ -104,7 +104,7 @@ class WishlistAdapter(private val wishlistItemListener: WishlistItemListener) :
 
         // A product matches on its product id, variant id or default variant id
         for (product in productsList) {
-            val productMainData = (product as LocalProductMainDetails)
+            val productMainData = (product as? LocalProductMainDetails) ?: continue
             if (productMainData.productId == productItemToRemoveId
                 || productMainData.variantId == productItemToRemoveId
                 || productMainData.defaultVariantId == productItemToRemoveId
@@ -116,6 +116,7 @@ class WishlistAdapter(private val wishlistItemListener: WishlistItemListener) :
 
         // The index is read before removal so the notification names the row that was on screen.
         val productIndex = productsList.indexOf(productItemToRemove)
+        if (productIndex < 0) return
         productsList.remove(productItemToRemove)
         notifyItemRemoved(productIndex)
     }
