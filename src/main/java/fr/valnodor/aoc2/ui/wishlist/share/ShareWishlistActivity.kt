@@ -180,9 +180,10 @@ class ShareWishlistActivity :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || isStorageWritePermissionGranted()) {
                 executeShareProduct.launch(ShareUtils.shareProduct(lastProductToShare))
             } else {
+                findViewById<MaterialButton>(R.id.bt_bottom).isClickable = true
                 askForPermissionsIfNotGranted()
             }
-        }
+        } ?: run { findViewById<MaterialButton>(R.id.bt_bottom).isClickable = true }
     }
 
     private fun isStorageWritePermissionGranted(): Boolean =
@@ -195,6 +196,7 @@ class ShareWishlistActivity :
         // The share is retried here before handing the result to the permission manager, because
         // lastProductToShare was set before permission was requested.
         if (isStorageWritePermissionGranted()) {
+            findViewById<MaterialButton>(R.id.bt_bottom).isClickable = false
             executeShareProduct.launch(ShareUtils.shareProduct(lastProductToShare))
         }
         // The base class sees the result only when the permission manager returns false.
