@@ -17,7 +17,7 @@ class BrandDeserializer : JsonDeserializer<CBrand?> {
         return when {
             jsonElement.isJsonNull -> null
             jsonElement.isJsonPrimitive -> CBrand(jsonElement.asJsonPrimitive.asString, jsonElement.asJsonPrimitive.asString)
-            jsonElement.isJsonObject -> CBrand(if (jsonElement.asJsonObject["id"].isJsonNull) null else jsonElement.asJsonObject.getAsJsonPrimitive("id")?.asString, if (jsonElement.asJsonObject["name"].isJsonNull) null else jsonElement.asJsonObject.getAsJsonPrimitive("name")?.asString)
+            jsonElement.isJsonObject -> CBrand(if (jsonElement.asJsonObject["id"]?.isJsonNull != false) null else jsonElement.asJsonObject.getAsJsonPrimitive("id")?.asString, if (jsonElement.asJsonObject["name"]?.isJsonNull != false) null else jsonElement.asJsonObject.getAsJsonPrimitive("name")?.asString)
             else -> throw MalformedJsonException("Cannot parse: $jsonElement")
         }
 
