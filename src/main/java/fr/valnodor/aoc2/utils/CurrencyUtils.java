@@ -30,11 +30,11 @@ public class CurrencyUtils {
                 case "د.إ":
                     currencyCode = "AED";
                     break;
+                case "BHD":
                 case "BWD":
                 case "د.ب":
-                    // This maps to "BWD" while getSymbolFromCurrencyCode expects "BHD", so the two
-                    // methods do not round-trip for this currency.
-                    currencyCode = "BWD";
+                    // "BWD" is also accepted and maps to "BHD", matching getSymbolFromCurrencyCode.
+                    currencyCode = "BHD";
                     break;
                 case "SAR":
                 case "ر.س":
