@@ -9,6 +9,7 @@ import java.time.Instant
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.absoluteValue
 
@@ -22,7 +23,9 @@ object DateUtils {
      */
     val usDatePatternFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     val usDateTimePatternFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-    private val usFullDateTimePatternFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+    private val usFullDateTimePatternFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     val frDatePatternFormat = SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE)
     private val usBasicDatePatternFormat = SimpleDateFormat("yyyyMMddHHmm", Locale.US)
 
