@@ -120,10 +120,9 @@ public class ListTileProductUtils {
 
     public String getImageRealUrl() {
         // first element in images list
-        if (mRemoteProductListDetails.getImagesGroups() != null) {
+        if (mRemoteProductListDetails.getImagesGroups() != null && !mRemoteProductListDetails.getImagesGroups().isEmpty()) {
             String realUrl = null;
-            // This is the default when no group matches the preferred view type. An empty groups
-            // list throws here.
+            // This is the default when no group matches the preferred view type.
             ImagesList imageGroup = mRemoteProductListDetails.getImagesGroups().get(0);
 
             if (imageViewType != null) {
@@ -135,8 +134,8 @@ public class ListTileProductUtils {
                 }
             }
 
-            if (imageGroup.getImages() != null) {
-                // Only the first image is used. An empty images list throws.
+            if (imageGroup.getImages() != null && !imageGroup.getImages().isEmpty()) {
+                // Only the first image is used.
                 Image image = imageGroup.getImages().get(0);
                 if (image != null) {
                     // The distribution link takes priority over the plain link.
