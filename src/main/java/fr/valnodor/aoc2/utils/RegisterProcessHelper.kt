@@ -168,9 +168,13 @@ object RegisterProcessHelper {
         aoc2SharedPreferences: Aoc2SharedPreferences,
         params: String,
     ): Any {
-        // Left unassigned when there is neither a parsed fault nor a body, in which case the
-        // return throws UninitializedPropertyAccessException.
-        lateinit var transformedResponse: Any
+        // Stays a generic error built from the HTTP status when there is neither a parsed fault
+        // nor a body.
+        var transformedResponse: Any = RnError(
+            response.code(),
+            response.message(),
+            RnError.Type.INTERNAL
+        )
         val gson = Gson()
         // Tokens are saved before anything else because userLoggedIn and customerId below are
         // derived from the stored access token.
