@@ -5,9 +5,9 @@ import android.util.Patterns
 object RegisterUtils {
 
     /**
-     * A null email is passed straight to the matcher, which does not accept null and throws
-     * instead of returning false.
+     * A null email is not a valid address and returns false; any other email is checked
+     * against the standard address pattern.
      */
     fun validateEmail(email: String?): Boolean =
-        Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches()
 }
