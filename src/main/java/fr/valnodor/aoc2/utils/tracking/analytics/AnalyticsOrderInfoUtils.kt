@@ -180,9 +180,9 @@ object AnalyticsOrderInfoUtils {
     private fun getShipping(order: Order?) = order?.shippingTotal ?: 0.0
 
     private fun getShippingMethod(order: Order?): String {
-        // first() throws NoSuchElementException when the order has a shipments list that is empty;
-        // the safe calls only cover nulls.
-        return order?.shipments?.first()?.shipping_method?.cGtmShippingMethodName?.lowercase()
+        // firstOrNull() gives null when the order has a shipments list that is empty, so the
+        // result is then "" as for nulls.
+        return order?.shipments?.firstOrNull()?.shipping_method?.cGtmShippingMethodName?.lowercase()
             ?: ""
     }
 
@@ -191,11 +191,11 @@ object AnalyticsOrderInfoUtils {
      */
     private fun getOrderShippingProvider(order: Order?): String {
         val commercialShippingMethodName =
-            order?.shipments?.first()?.shipping_method?.cGtmShippingProvider?.lowercase()
+            order?.shipments?.firstOrNull()?.shipping_method?.cGtmShippingProvider?.lowercase()
         return if (commercialShippingMethodName != null) {
             commercialShippingMethodName
         } else {
-            val technicalShippingMethodName = order?.shipments?.first()?.shipping_method?.cTransporter?.lowercase()
+            val technicalShippingMethodName = order?.shipments?.firstOrNull()?.shipping_method?.cTransporter?.lowercase()
             if (technicalShippingMethodName != null) {
                 technicalShippingMethodName
             } else {
@@ -238,7 +238,7 @@ object AnalyticsOrderInfoUtils {
         val favStoreId = aoc2SharedPreferences.myFavoriteStoreId
         var favoriteStore = "n"
         if (favStoreId != null) {
-            val orderStoreId = order?.shipments?.first()?.shipping_address?.id
+            val orderStoreId = order?.shipments?.firstOrNull()?.shipping_address?.id
             if (favStoreId == orderStoreId) {
                 favoriteStore = "y"
             }
@@ -247,13 +247,13 @@ object AnalyticsOrderInfoUtils {
     }
 
     private fun getDeliveryCountry(order: Order?) =
-        order?.shipments?.first()?.shipping_address?.country_code?.value?.lowercase() ?: ""
+        order?.shipments?.firstOrNull()?.shipping_address?.country_code?.value?.lowercase() ?: ""
 
     /**
      * Returns "y" only when the first shipment's address has a non-empty addressId.
      */
     private fun getAddressSaved(order: Order?) =
-        if (order?.shipments?.first()?.shipping_address?.addressId?.isNotEmpty() == true) "y" else "n"
+        if (order?.shipments?.firstOrNull()?.shipping_address?.addressId?.isNotEmpty() == true) "y" else "n"
 
     private fun getBillingCountry(order: Order?) =
         order?.billingAddress?.country_code?.value?.lowercase() ?: ""
