@@ -90,10 +90,10 @@ object AnalyticsProductInfoUtils {
     fbaEventsMap["product_sku_availability"] =
       getProductSkuAvailability(_localProductSecondaryDetails)
 
-    // Basket item wins: its finalPriceValue goes in unchanged, while the secondary details price
-    // is turned into a string. The key is null when both sources are null.
+    // Basket item wins, and either finalPriceValue is turned into a string. The key is null when
+    // both sources are null.
     fbaEventsMap["price"] =
-      localBasketItem?.finalPriceValue ?: _localProductSecondaryDetails?.finalPriceValue?.toString()
+      getFinalPrice(localBasketItem, _localProductSecondaryDetails)
     fbaEventsMap["product_initial_price"] =
       getInitialPrice(localBasketItem, _localProductSecondaryDetails)
     fbaEventsMap["product_discount"] =
