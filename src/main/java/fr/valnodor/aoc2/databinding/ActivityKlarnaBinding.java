@@ -14,11 +14,11 @@ public abstract class ActivityKlarnaBinding extends ViewDataBinding {
   public final com.google.android.material.button.MaterialButton btnAuthorization;
 
   @NonNull
-  public final com.selviren.mobile.sdk.api.payments.KlarnaPaymentView klarnaPaymentView;
+  public final com.klarna.mobile.sdk.api.payments.KlarnaPaymentView klarnaPaymentView;
 
   protected ActivityKlarnaBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.google.android.material.button.MaterialButton btnAuthorization,
-      com.selviren.mobile.sdk.api.payments.KlarnaPaymentView klarnaPaymentView) {
+      com.klarna.mobile.sdk.api.payments.KlarnaPaymentView klarnaPaymentView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnAuthorization = btnAuthorization;
     this.klarnaPaymentView = klarnaPaymentView;

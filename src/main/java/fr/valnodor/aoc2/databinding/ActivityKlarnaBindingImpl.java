@@ -28,7 +28,7 @@ public class ActivityKlarnaBindingImpl extends ActivityKlarnaBinding {
     private ActivityKlarnaBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[1]
-            , (com.selviren.mobile.sdk.api.payments.KlarnaPaymentView) bindings[2]
+            , (com.klarna.mobile.sdk.api.payments.KlarnaPaymentView) bindings[2]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
