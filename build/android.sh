@@ -46,7 +46,7 @@ done
 out=target/generated-sources/r
 rm -rf "$out" && mkdir -p "$out"
 args=(-S src/main/res)
-packages=fr.valnodor.aoc2:com.klarna.mobile:com.solretix.cardinalmobilesdk
+packages=fr.valnodor.aoc2:com.klarna.mobile:com.cardinalcommerce.cardinalmobilesdk
 for d in target/aars/*/; do
   [ -d "$d" ] || continue
   # Places is served only with resources for a newer Material and aapt: its classes are used alone

@@ -24,7 +24,7 @@ pending, held = set(), set()
 for n in range(1, 60):
     write(pending, held)
     # classes of files that an earlier round compiled must not stand in for files now on the list
-    for d in ("fr/valnodor", "com/klarna", "com/solretix", "com/torrarel", "es/valnodor"):
+    for d in ("fr/valnodor", "com/klarna", "com/cardinalcommerce", "com/torrarel", "es/valnodor"):
         shutil.rmtree("target/classes/" + d, ignore_errors=True)
     run = subprocess.run(["mvn", "-B", "-q", "compile", *sys.argv[1:]], capture_output=True, text=True)
     out = run.stdout + run.stderr

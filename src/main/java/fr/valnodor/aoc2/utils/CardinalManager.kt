@@ -2,16 +2,16 @@ package fr.valnodor.aoc2.utils
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import com.solretix.cardinalmobilesdk.Cardinal
-import com.solretix.cardinalmobilesdk.enums.CardinalEnvironment
-import com.solretix.cardinalmobilesdk.enums.CardinalRenderType
-import com.solretix.cardinalmobilesdk.enums.CardinalUiType
-import com.solretix.cardinalmobilesdk.models.CardinalActionCode
-import com.solretix.cardinalmobilesdk.models.CardinalConfigurationParameters
-import com.solretix.cardinalmobilesdk.models.ValidateResponse
-import com.solretix.cardinalmobilesdk.services.CardinalInitService
-import com.solretix.shared.models.Warning
-import com.solretix.shared.userinterfaces.UiCustomization
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalEnvironment
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalRenderType
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalUiType
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalActionCode
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalConfigurationParameters
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse
+import com.cardinalcommerce.cardinalmobilesdk.services.CardinalInitService
+import com.cardinalcommerce.shared.models.Warning
+import com.cardinalcommerce.shared.userinterfaces.UiCustomization
 import fr.valnodor.aoc2.data.DspValidatedTransactionResponse
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
 import io.reactivex.Observable

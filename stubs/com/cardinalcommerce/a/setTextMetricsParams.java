@@ -1,5 +1,5 @@
 // Stand-in for the 3-D Secure SDK's event logger (obfuscated names as the SDK code writes them).
-package com.solretix.a;
+package com.cardinalcommerce.a;
 
 import android.util.Log;
 

@@ -1,5 +1,5 @@
 // Stand-in for the 3-D Secure SDK's native challenge screen (obfuscated names as the SDK code writes them): the state its listener classes read.
-package com.solretix.a;
+package com.cardinalcommerce.a;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,9 +1,9 @@
 // Stand-in for the 3-D Secure SDK's models: configuration, action codes, validation response.
-package com.solretix.cardinalmobilesdk.models
+package com.cardinalcommerce.cardinalmobilesdk.models
 
-import com.solretix.cardinalmobilesdk.enums.CardinalEnvironment
-import com.solretix.cardinalmobilesdk.enums.CardinalUiType
-import com.solretix.shared.userinterfaces.UiCustomization
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalEnvironment
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalUiType
+import com.cardinalcommerce.shared.userinterfaces.UiCustomization
 import org.json.JSONArray
 
 class CardinalConfigurationParameters {

@@ -1,5 +1,5 @@
 // Stand-in for the 3-D Secure SDK's follow-up action on challenge field focus (obfuscated name as the SDK code writes it): shows the keyboard.
-package com.solretix.a;
+package com.cardinalcommerce.a;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;

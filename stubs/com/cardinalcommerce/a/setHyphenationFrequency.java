@@ -1,5 +1,5 @@
 // Stand-in for the 3-D Secure SDK's challenge screen button (obfuscated name as the SDK code writes it).
-package com.solretix.a;
+package com.cardinalcommerce.a;
 
 import android.content.Context;
 import android.widget.Button;

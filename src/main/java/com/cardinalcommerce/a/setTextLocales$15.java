@@ -1,4 +1,4 @@
-package com.solretix.a;
+package com.cardinalcommerce.a;
 
 /**
  * Locks the screen against further input while work is in progress.

@@ -1,5 +1,5 @@
 // Stand-in for the 3-D Secure SDK's configuration enums and render types.
-package com.solretix.cardinalmobilesdk.enums
+package com.cardinalcommerce.cardinalmobilesdk.enums
 
 enum class CardinalEnvironment { STAGING, PRODUCTION }
 

@@ -1,4 +1,4 @@
 // Stand-in for the 3-D Secure SDK's configuration warning.
-package com.solretix.shared.models
+package com.cardinalcommerce.shared.models
 
 data class Warning(val id: String, val message: String)

@@ -1,14 +1,14 @@
 // Stand-in for the 3-D Secure SDK (no 3-D Secure server): sets up a session from the JWT and reports each authentication to the validate listener.
-package com.solretix.cardinalmobilesdk
+package com.cardinalcommerce.cardinalmobilesdk
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import com.solretix.cardinalmobilesdk.enums.CardinalEnvironment
-import com.solretix.cardinalmobilesdk.models.CardinalActionCode
-import com.solretix.cardinalmobilesdk.models.CardinalConfigurationParameters
-import com.solretix.cardinalmobilesdk.models.ValidateResponse
-import com.solretix.cardinalmobilesdk.services.CardinalInitService
-import com.solretix.shared.models.Warning
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalEnvironment
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalActionCode
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalConfigurationParameters
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse
+import com.cardinalcommerce.cardinalmobilesdk.services.CardinalInitService
+import com.cardinalcommerce.shared.models.Warning
 import org.json.JSONObject
 import java.util.Base64
 import java.util.UUID

@@ -1,7 +1,7 @@
 // Stand-in for the 3-D Secure SDK's session setup listener.
-package com.solretix.cardinalmobilesdk.services
+package com.cardinalcommerce.cardinalmobilesdk.services
 
-import com.solretix.cardinalmobilesdk.models.ValidateResponse
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse
 
 interface CardinalInitService {
     fun onSetupCompleted(consumerSessionId: String)

@@ -1,8 +1,8 @@
-package com.solretix.a;
+package com.cardinalcommerce.a;
 
 import android.view.View;
 
-import com.solretix.cardinalmobilesdk.R;
+import com.cardinalcommerce.cardinalmobilesdk.R;
 import com.dynatrace.android.callback.Callback;
 
 /**

@@ -1,4 +1,4 @@
 // Stand-in for the 3-D Secure SDK's challenge screen customization (the app keeps the defaults).
-package com.solretix.shared.userinterfaces
+package com.cardinalcommerce.shared.userinterfaces
 
 class UiCustomization

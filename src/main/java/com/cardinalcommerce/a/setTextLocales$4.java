@@ -1,4 +1,4 @@
-package com.solretix.a;
+package com.cardinalcommerce.a;
 
 import android.view.View;
 
