@@ -61,7 +61,7 @@ public class CategoriesRepository extends BaseSimpleRepository<CategoriesService
 
     private void getAllCategoriesFromWS() {
 
-        ((CategoriesServiceCall) serviceCall).getAllCategories()
+        serviceCall.getAllCategories()
                 .subscribeOn(Schedulers.io())
                 .map(categoriesResponse -> {
                     categoriesBannerUrl = new LocalBanner(categoriesResponse.getCAppCategoryBanner(), categoriesResponse.getCAppCategoryBannerURL());

@@ -45,7 +45,7 @@ public class SiteConfigurationRepository extends BaseSimpleRepository<ConfigServ
         AtomicReference<Map<String, Object>> atomicMap = new AtomicReference<>();
 
         aoc2SharedPreferences.cleanPromotionData();
-        return ((ConfigServiceCall) serviceCall)
+        return serviceCall
                 .getSiteConfig()
                 .subscribeOn(Schedulers.io())
                 .map(res -> {

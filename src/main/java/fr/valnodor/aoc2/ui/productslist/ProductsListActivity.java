@@ -123,7 +123,7 @@ public class ProductsListActivity extends SearchableActivity<ProductsListActivit
         setContentView(activityProductsListBinding.getRoot());
 
         viewModel = ViewModelCompat.getViewModel(this, ProductsListActivityViewModelImpl.class);
-        bindCoordinator((ProductsListActivityViewModelImpl) viewModel);
+        bindCoordinator(viewModel);
         activityProductsListBinding.setViewModel(viewModel);
         searchBar = findViewById(R.id.search_bar_container);
         searchBarView = findViewById(es.valnodor.sephoraspain.R.id.sv_search_bar);

@@ -78,7 +78,7 @@ public class HomeCardsActivity extends BaseBottomNavigationActivity<HomeCardsAct
         viewModel = ViewModelCompat.getViewModel(this, HomeCardsActivityViewModelImpl.class);
 
         // binding
-        bindCoordinator((HomeCardsActivityViewModelImpl) viewModel);
+        bindCoordinator(viewModel);
         activityHomeCardsBinding.setViewModel(viewModel);
         swipeCardLayout = (SwipeCardLayout) findViewById(fr.valnodor.aoc2.R.id.swipe_card_card_layout);
         configureBottomNavigation(es.valnodor.sephoraspain.R.id.av_home_bottom_menu_item);
@@ -158,7 +158,7 @@ public class HomeCardsActivity extends BaseBottomNavigationActivity<HomeCardsAct
     @Override
     protected void setObservers() {
         super.setObservers();
-        ((HomeCardsActivityViewModelImpl) viewModel).isCardReady().observe(this, isCardReady -> {
+        viewModel.isCardReady().observe(this, isCardReady -> {
             // Only a true value rebuilds the stack; false is ignored and the current cards stay on
             // screen.
             if (isCardReady) {
@@ -213,7 +213,7 @@ public class HomeCardsActivity extends BaseBottomNavigationActivity<HomeCardsAct
             // Each view is tagged with its index in the list, as a string ("0", "1", ...). A
             // skipped unknown type leaves a gap in the tags.
             for (int i = 0; i < localHomeCards.getCards().size(); i++) {
-                SwipeCard card = (SwipeCard) localHomeCards.getCards().get(i);
+                SwipeCard card = localHomeCards.getCards().get(i);
                 switch (card.getCardType()) {
                     case TEMPLATE_A:
                         baseSwipeCardView = new SwipeCardViewA(this, card);
