@@ -90,7 +90,7 @@ public class StoreMapFragment extends BaseStoreFragmentImpl<StoreMapFragmentView
     @Override
     protected void setObservers() {
         super.setObservers();
-        ((StoreMapFragmentViewModelImpl) viewModel).storesList.observe(getViewLifecycleOwner(), storesList -> {
+        viewModel.storesList.observe(getViewLifecycleOwner(), storesList -> {
             if (storesList != null && !storesList.isEmpty()) {
                 // Stores that arrive before the map is ready are skipped here and are not replayed
                 // when the map becomes ready.
@@ -124,11 +124,11 @@ public class StoreMapFragment extends BaseStoreFragmentImpl<StoreMapFragmentView
                     CameraUpdate cameraWithLatLngBounds = CameraUpdateFactory.newLatLngBounds(bounds, viewWidth, viewHeight,  padding);
                     googleMap.moveCamera(cameraWithLatLngBounds);
                 }
-                ((StoreMapFragmentViewModelImpl) viewModel).mapFinishedDisplayingStores();
+                viewModel.mapFinishedDisplayingStores();
             }
         });
-        ((StoreMapFragmentViewModelImpl) viewModel).showMap.observe(getViewLifecycleOwner(), this::showMap);
-        ((StoreMapFragmentViewModelImpl) viewModel).getObservableAddress().observe(getViewLifecycleOwner(), address -> {
+        viewModel.showMap.observe(getViewLifecycleOwner(), this::showMap);
+        viewModel.getObservableAddress().observe(getViewLifecycleOwner(), address -> {
             if ( address != null) {
                 // The listener is the host activity, cast in onAttach.
                 onStoreMapFragmentListener.updateAddress(address);
@@ -232,7 +232,7 @@ public class StoreMapFragment extends BaseStoreFragmentImpl<StoreMapFragmentView
                 }
             });
 
-            ((StoreMapFragmentViewModelImpl) viewModel).onMapReady(onStoreMapFragmentListener.isLocationPermissionGranted());
+            viewModel.onMapReady(onStoreMapFragmentListener.isLocationPermissionGranted());
 
             googleMap.setOnMarkerClickListener(this);
             googleMap.setOnInfoWindowCloseListener(this);
