@@ -252,7 +252,7 @@ open class AppCoordinatorImpl() :
         register(PRODUCTS_SET_ACTIVITY_KEY, ActivityParams(ProductSetActivity::class.java))
         register(
             LOGIN,
-            ActivityParams(LoginActivity::class.java, 123, LOGIN_TRACKING_PARAMS)
+            ActivityParams(LoginActivity::class.java, OnboardingActivity.LOGIN_CODE, LOGIN_TRACKING_PARAMS)
         )
         register(STORE_DETAILS_ACTIVITY_KEY, ActivityParams(StoreDetailsActivity::class.java))
         register(RN_PRODUCT_NOTIFY_ME_ACTIVITY_KEY, ActivityParams(RNProductNotifyMeActivity::class.java))
