@@ -44,7 +44,6 @@ class RNCheckoutCreditCardFormActivityViewModelImpl(
     private var countryCode: OrderAddress.CountryCode? = null
     private var isPermanentCreditCard: Boolean = false
     private var currentTemporaryCreditCardNumber: String? = null
-    private var currentTemporaryCreditCardSecurityCode: String? = null
 
     init {
         Aoc2Log.d(TAG, "in RNCreditCardFormActivityViewModelImpl")
@@ -107,10 +106,9 @@ class RNCheckoutCreditCardFormActivityViewModelImpl(
         val currentPaymentMethodId = userInputCreditCardData.data?.paymentMethodId
         val currentPaymentCard = userInputCreditCardData.data?.paymentCard
         if(currentPaymentCard!=null){
-            // The raw number and security code are kept; storeTemporaryCreditCardLocally puts the
-            // number back on the basket's card before saving it.
+            // The raw number is kept; storeTemporaryCreditCardLocally puts it back on the basket's
+            // card before saving it.
             currentTemporaryCreditCardNumber = currentPaymentCard.number
-            currentTemporaryCreditCardSecurityCode = currentPaymentCard.securityCode
         }
         val currentInvoiceAddress = userInputCreditCardData.data?.orderAddress
         if (currentInvoiceAddress!=null){
