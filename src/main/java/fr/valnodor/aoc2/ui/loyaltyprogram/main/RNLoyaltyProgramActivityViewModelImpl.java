@@ -49,10 +49,10 @@ public class RNLoyaltyProgramActivityViewModelImpl extends RNBaseActivityViewMod
         try {
             internalBrowserData = gson.fromJson(params, InternalBrowserData.class);
         } catch (JsonSyntaxException e) {
-            internalBrowserData = null;
+            // malformed params: the empty object below
         }
         if (internalBrowserData == null) {
-            internalBrowserData = gson.fromJson("{}", InternalBrowserData.class);
+            internalBrowserData = new InternalBrowserData(null, null, null);
         }
         internalBrowserData.setType("generalConditions");
         super.push(route, gson.toJson(internalBrowserData), callback);
