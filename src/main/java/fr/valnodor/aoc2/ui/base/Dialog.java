@@ -81,11 +81,6 @@ public class Dialog {
             return this;
         }
 
-        public Builder negativeButtonRes(int negativeButtonRes) {
-            dialog.negativeButtonRes = negativeButtonRes;
-            return this;
-        }
-
         public Builder payload(Object payload) {
             dialog.payload = payload;
             return this;
