@@ -26,14 +26,12 @@ class RemoteConfigSingletonTest {
     @After
     fun stopDi() = stopKoin()
 
-    @Test
-    fun splashFetchPointsTheServiceCallsAtTheConfiguredHost() {
+    /** Fetches the remote configuration as the splash does and returns what its callback heard. */
+    private fun fetchFor(marketConfig: (Aoc2SharedPreferences) -> MarketConfig): List<String> {
         val app = RuntimeEnvironment.getApplication()
         startKoin { androidContext(app) }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
-        // first launch: no stored market, so the default environment of the default market
-        val marketConfig = MarketConfig(Aoc2SharedPreferences())
         val events = mutableListOf<String>()
 
         RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
@@ -42,31 +40,22 @@ class RemoteConfigSingletonTest {
             override fun onMaintenanceModeOn(maintenanceModeMessage: String?) { events.add("maintenance") }
             override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) { events.add("migration") }
             override fun onFailedLocatingEnvironment(environmentName: String) { events.add("no $environmentName") }
-        }, marketConfig, false)
+        }, marketConfig(Aoc2SharedPreferences()), false)
         shadowOf(Looper.getMainLooper()).idle()
+        return events
+    }
 
-        assertEquals(listOf("fetched"), events)
+    @Test
+    fun splashFetchPointsTheServiceCallsAtTheConfiguredHost() {
+        // first launch: no stored market, so the default environment of the default market
+        assertEquals(listOf("fetched"), fetchFor { MarketConfig(it) })
         assertEquals("http://localhost:8080/commercecloud", UrlBuilder.serviceBaseUrl("CommerceCloud"))
     }
 
     @Test
     fun aMarketThatTheOriginsDoNotListIsReportedAsNoEnvironment() {
-        val app = RuntimeEnvironment.getApplication()
-        startKoin { androidContext(app) }
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("aoc2").setApiKey("AIzaSyA00000000000000000000000000000000").build())
         // a market chosen earlier that the remote origins (originSFCC_V2) do not list
-        val preferences = Aoc2SharedPreferences().apply { networkConfigName = "prod"; market = "CH" }
-        val events = mutableListOf<String>()
-
-        RemoteConfigSingleton.getInstance().fetchRemoteConfig(object : RemoteConfigCallback {
-            override fun onRemoteConfigFetched() { events.add("fetched") }
-            override fun onRemoteConfigFailed(e: Exception) { events.add("failed $e") }
-            override fun onMaintenanceModeOn(maintenanceModeMessage: String?) { events.add("maintenance") }
-            override fun onForceOneAppMigrationEnabled(displayData: OneAppForceMigrationData?) { events.add("migration") }
-            override fun onFailedLocatingEnvironment(environmentName: String) { events.add("no $environmentName") }
-        }, MarketConfig(preferences), false)
-        shadowOf(Looper.getMainLooper()).idle()
+        val events = fetchFor { MarketConfig(it.apply { networkConfigName = "prod"; market = "CH" }) }
 
         assertEquals(listOf("no prod"), events)
     }
