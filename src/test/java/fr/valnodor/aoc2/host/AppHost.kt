@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -17,8 +18,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.facebook.react.bridge.Callback
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -50,10 +57,10 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The host's part of the start (build/start.sh): the app runs in Robolectric from its manifest (its
+ * The host's part of the start (build/start.sh): the app runs in Robolectric, on a phone of 360 by 740 dp, from its manifest (its
  * Application, then the launcher activity); this follows the activities that the app starts and finishes,
  * and reads one command a line from the file in -Dhost.script, else from standard input (`#` starts a comment):
- * - the user: `tap <id name|text> [n]` (the n-th match), `type <id name> <text>`, `back`, `swipe <id name|text>
+ * - the user: `tap <id name|text> [n]` (the n-th match, touched), `check` (the screen's faults), `type <id name> <text>`, `back`, `swipe <id name|text>
  *   left|right|up|down`, `focus <id name>`, `search <id name>` (the keyboard's search key), `wait <ms>`,
  *   `shot <file.png>`;
  * - the JavaScript of the React Native screens, through the app's bridge module as the JavaScript calls it:
@@ -67,10 +74,12 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApp::class, shadows = [HostWebView::class])
+@Config(application = HostApp::class, shadows = [HostWebView::class], qualifiers = AppHost.PHONE)
 class AppHost {
-    private companion object {
-        const val PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS"
+    companion object {
+        /** The phone the screens are made for. */
+        const val PHONE = "w360dp-h740dp"
+        private const val PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS"
     }
 
     private class Screen(val controller: ActivityController<out Activity>, val intent: Intent)
@@ -78,6 +87,8 @@ class AppHost {
     private val stack = ArrayDeque<Screen>()
     private val app get() = RuntimeEnvironment.getApplication()
     internal val top get() = stack.last().controller.get()
+    /** What `tap` and `check` found wrong on the screens: a control of 0 px, off the screen or not reached by a touch. */
+    internal val faults = mutableListOf<String>()
 
     @Test
     fun run() {
@@ -102,7 +113,8 @@ class AppHost {
             println("> $line")
             val (command, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (command) {
-                "tap" -> nth(rest)?.let { clickable(it).performClick() } ?: println("no view '$rest'")
+                "tap" -> nth(rest)?.let { touch(rest, it) } ?: println("no view '$rest'")
+                "check" -> check()
                 "type" -> rest.split(' ', limit = 2).let { (id, text) ->
                     find(id)?.let { views(it).filterIsInstance<EditText>().firstOrNull() }?.setText(text)
                         ?: println("no text field '$id'")
@@ -286,6 +298,77 @@ class AppHost {
 
     private fun clickable(view: View): View =
         generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+
+    /**
+     * The user's tap: the view is scrolled into sight, as a finger scrolls its list, then touched at its centre
+     * through its window. A view of 0 px, off the screen or under another one is a fault, printed, and then
+     * clicked all the same so that the walk goes on.
+     */
+    private fun touch(key: String, view: View) {
+        val target = clickable(view)
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        val (x, y) = centre(target)
+        val root = roots().last()
+        val hit = if (target.width == 0 || target.height == 0) null else hit(root, x, y)
+        if (hit !== target) {
+            fault("'$key' is not reached by a touch: " + (hit?.let { "${name(it)} takes it" } ?: "${describe(target)}"))
+            return target.performClick().let {}
+        }
+        val start = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(start, start + 50, action, x, y, 0).also { root.dispatchTouchEvent(it); it.recycle() }
+    }
+
+    private fun centre(view: View): Pair<Float, Float> =
+        IntArray(2).also { view.getLocationInWindow(it) }.let { it[0] + view.width / 2f to it[1] + view.height / 2f }
+
+    /** The view that a touch at (x, y) of the window reaches, as the views hand it on: the top child first. */
+    private fun hit(view: View, x: Float, y: Float): View? {
+        if (view.visibility != View.VISIBLE) return null
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        if (x < at[0] || y < at[1] || x >= at[0] + view.width * view.scaleX || y >= at[1] + view.height * view.scaleY) return null
+        if (view is ViewGroup) (0 until view.childCount).map(view::getChildAt).sortedBy { it.z }.asReversed()
+            .forEach { child -> hit(child, x, y)?.let { return it } }
+        return view.takeIf { it.isClickable || it.isLongClickable }
+    }
+
+    /**
+     * The controls and texts of the current screen that the user can't use: 0 px, outside the window (other than
+     * in a list, a scrolled view or a pager, which bring them in) or, for a control, under another view.
+     */
+    private fun check() {
+        val window = roots().last().let { Rect(0, 0, it.width, it.height) }
+        for (view in roots().last().let { views(it) }) {
+            val control = view.isClickable && view.hasOnClickListeners()
+            if (!control && (view !is TextView || view.text.isNullOrBlank())) continue
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val place = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            val scrolled = generateSequence(view.parent as? View) { it.parent as? View }.any {
+                it is ScrollView || it is HorizontalScrollView || it is NestedScrollView || it is RecyclerView || it is ViewPager || it is AdapterView<*>
+            }
+            val (x, y) = centre(view)
+            when {
+                view.width == 0 || view.height == 0 -> fault("${describe(view)} is 0 px")
+                !scrolled && !window.contains(place) -> fault("${describe(view)} is off the screen")
+                control && !scrolled && hit(roots().last(), x, y).let { it != null && it !== view && !view.isAncestorOf(it) } ->
+                    fault("${describe(view)} is under ${name(hit(roots().last(), x, y)!!)}")
+            }
+        }
+    }
+
+    private fun View.isAncestorOf(other: View) = generateSequence(other.parent) { it.parent }.any { it === this }
+
+    private fun fault(text: String) {
+        faults += "${top.javaClass.simpleName}: $text"
+        println("fault: $text")
+    }
+
+    private fun name(view: View): String =
+        (if (view.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(view.id) }.getOrNull() else null)
+            ?: (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { "'$it'" } ?: view.javaClass.simpleName
+
+    private fun describe(view: View): String =
+        IntArray(2).also { view.getLocationInWindow(it) }.let { "${name(view)} (${view.javaClass.simpleName} at ${it[0]},${it[1]} ${view.width}x${view.height})" }
 
     private fun print() {
         if (stack.isEmpty()) return
