@@ -319,14 +319,13 @@ class AppHost {
             MotionEvent.obtain(start, start + 50, action, x, y, 0).also { root.dispatchTouchEvent(it); it.recycle() }
     }
 
-    private fun centre(view: View): Pair<Float, Float> =
-        IntArray(2).also { view.getLocationInWindow(it) }.let { it[0] + view.width / 2f to it[1] + view.height / 2f }
+    private fun centre(view: View): Pair<Float, Float> = place(view).let { it.exactCenterX() to it.exactCenterY() }
 
     /** The view that a touch at (x, y) of the window reaches, as the views hand it on: the top child first. */
     private fun hit(view: View, x: Float, y: Float): View? {
         if (view.visibility != View.VISIBLE) return null
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        if (x < at[0] || y < at[1] || x >= at[0] + view.width * view.scaleX || y >= at[1] + view.height * view.scaleY) return null
+        val place = place(view)
+        if (x < place.left || y < place.top || x >= place.right || y >= place.bottom) return null
         if (view is ViewGroup) (0 until view.childCount).map(view::getChildAt).sortedBy { it.z }.asReversed()
             .forEach { child -> hit(child, x, y)?.let { return it } }
         return view.takeIf { it.isClickable || it.isLongClickable }
@@ -341,22 +340,35 @@ class AppHost {
         for (view in roots().last().let { views(it) }) {
             val control = view.isClickable && view.hasOnClickListeners()
             if (!control && (view !is TextView || view.text.isNullOrBlank())) continue
-            val at = IntArray(2).also { view.getLocationInWindow(it) }
-            val place = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            val place = place(view)
             val scrolled = generateSequence(view.parent as? View) { it.parent as? View }.any {
                 it is ScrollView || it is HorizontalScrollView || it is NestedScrollView || it is RecyclerView || it is ViewPager || it is AdapterView<*>
             }
             val (x, y) = centre(view)
+            val over = if (control && !scrolled) hit(roots().last(), x, y)?.takeIf { it !== view && !view.isAncestorOf(it) } else null
             when {
                 view.width == 0 || view.height == 0 -> fault("${describe(view)} is 0 px")
                 !scrolled && !window.contains(place) -> fault("${describe(view)} is off the screen")
-                control && !scrolled && hit(roots().last(), x, y).let { it != null && it !== view && !view.isAncestorOf(it) } ->
-                    fault("${describe(view)} is under ${name(hit(roots().last(), x, y)!!)}")
+                over != null && !layerOver(over, view) -> fault("${describe(view)} is under ${name(over)}")
             }
         }
     }
 
+    /** The view's place in its window, as it is drawn (scaled and moved with its parents). */
+    private fun place(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val scale = generateSequence(view) { it.parent as? View }.fold(1f to 1f) { (x, y), v -> x * v.scaleX to y * v.scaleY }
+        return Rect(at[0], at[1], at[0] + (view.width * scale.first).toInt(), at[1] + (view.height * scale.second).toInt())
+    }
+
     private fun View.isAncestorOf(other: View) = generateSequence(other.parent) { it.parent }.any { it === this }
+
+    /** Whether `over` is in a layer that covers the whole branch of `view` (a card over the cards of its stack, a page over a page). */
+    private fun layerOver(over: View, view: View): Boolean {
+        val common = generateSequence(view.parent as? View) { it.parent as? View }.first { it.isAncestorOf(over) }
+        fun branch(v: View) = generateSequence(v) { it.parent as? View }.first { it.parent === common }
+        return place(branch(over)).contains(place(branch(view)))
+    }
 
     private fun fault(text: String) {
         faults += "${top.javaClass.simpleName}: $text"
