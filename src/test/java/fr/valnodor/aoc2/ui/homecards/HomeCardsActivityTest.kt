@@ -90,6 +90,16 @@ class HomeCardsActivityTest {
     }
 
     @Test
+    fun cardsLoadedTwiceBeforeTheyArePlacedStillSlideUpToTheTop() {
+        // the home's first load rebuilds the stack twice in a row, before the first one's cards are placed
+        val home = app.open(HomeCardsActivity::class.java).get()
+        app.settle(1500)
+        val stack = home.findViewById<SwipeCardLayout>(R.id.swipe_card_card_layout)
+
+        assertEquals(0f, stack.getChildAt(stack.childCount - 1).y)
+    }
+
+    @Test
     fun aSignedInCustomersStackStartsWithTheWelcomeCard() {
         val cards = get<CardsRepositoryImpl>(CardsRepositoryImpl::class.java)
         cards.setShouldHideSignInCard(true)

@@ -59,15 +59,19 @@ class SwipeCardLayout : FrameLayout {
 
     fun onPause() = cards.forEach { it.onPause() }
 
+    private val enterAnimation = Runnable {
+        cards.forEachIndexed { index, card -> card.positionEnterAnimation(index, height) }
+        startEnterAnimation(0)
+    }
+
     /**
      * Places every card below the layout, then slides them up one after the other: each card
-     * starts the next one halfway through its own animation.
+     * starts the next one halfway through its own animation. A call before the last one's has run
+     * replaces it, as placing the same cards twice would take the lowered place for their resting one.
      */
     fun doEnterAnimation() {
-        post {
-            cards.forEachIndexed { index, card -> card.positionEnterAnimation(index, height) }
-            startEnterAnimation(0)
-        }
+        removeCallbacks(enterAnimation)
+        post(enterAnimation)
     }
 
     private fun startEnterAnimation(index: Int) {
