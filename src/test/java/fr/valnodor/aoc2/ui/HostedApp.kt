@@ -69,7 +69,11 @@ class HostedApp(seed: String = "stubs/server/seed.json") : ExternalResource() {
     }
 
     /** Types [text] into the field shown in the view [id] (a search bar, a form field), as a user types it. */
-    fun type(activity: Activity, id: Int, text: String) = shownViews(activity.findViewById(id)).filterIsInstance<EditText>().first().setText(text)
+    fun type(activity: Activity, id: Int, text: String) = shownViews(activity.findViewById(id)).filterIsInstance<EditText>().first().run {
+        // the field is touched first, which gives it the focus
+        requestFocus()
+        setText(text)
+    }
 
     /** Logs the seeded customer in on the login screen that [intent] (started by the app) opens, as a user types it. */
     fun logIn(intent: Intent): Activity {
