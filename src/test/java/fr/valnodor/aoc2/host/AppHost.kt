@@ -93,6 +93,9 @@ class AppHost {
     @Test
     fun run() {
         if (System.getProperty("host.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+        // a new process: no navigation left from an earlier run in this JVM
+        BaseCoordinatorImpl.activityParams = SingleLiveEvent()
+        BaseCoordinatorImpl.activeStates.clear()
         // a device with its location on (it has no position until `location` gives one)
         shadowOf(app.getSystemService(LocationManager::class.java)).apply {
             setLocationEnabled(true)

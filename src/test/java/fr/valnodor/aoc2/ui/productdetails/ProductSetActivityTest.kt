@@ -28,10 +28,10 @@ class ProductSetActivityTest {
     fun aSetShowsItsProductsPricesAndAddsThemAll() {
         val set = app.open(ProductSetActivity::class.java, Intent().putExtra("key:data", "SET500")).get()
         app.settle(2500)
-        // each product's tile starts with its price (the sales price when discounted), its brand and its name
+        // each product's tile starts with its brand, its name and its price (the sales price when discounted)
         val tiles = set.findViewById<ViewGroup>(R.id.ll_product_set_looks_container)
         val shown = (0 until tiles.childCount).map { shownTexts(tiles.getChildAt(it)).take(3).map { t -> t.replace('\u00a0', ' ') } }
-        assertEquals(listOf(listOf("36.50 €", "Ostra", "Base fluida Glow"), listOf("35.00 €", "Verdel", "Crema hidratante 24h")), shown)
+        assertEquals(listOf(listOf("Ostra", "Base fluida Glow", "36.50 €"), listOf("Verdel", "Crema hidratante 24h", "35.00 €")), shown)
 
         set.findViewById<View>(R.id.cstb_add_to_basket).findViewById<View>(R.id.btn_main_button).performClick()
         val basket = get<BasketViewModelImpl>(BasketViewModelImpl::class.java)
