@@ -6,11 +6,14 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.TextView
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.HostedApp
+import fr.valnodor.aoc2.ui.custom.storepopin.StoreItemCustomView
 import fr.valnodor.aoc2.ui.shownTexts
+import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.tapText
 import fr.valnodor.aoc2.ui.store.details.StoreDetailsActivity
 import fr.valnodor.aoc2.ui.store.main.StoreActivity
@@ -77,7 +80,9 @@ class StoreLocatorTest {
         assertEquals(listOf("Marker"), shownTexts(map))
         tapText(map, "Marker")
         app.settle(300)
-        assertEquals("Valnodor Barcelona Diagonal", shownTexts(map).last())
+        // the window shows the marker's store (its card, then its go-there button)
+        val window = shownViews(map).filterIsInstance<StoreItemCustomView>().single()
+        assertEquals(listOf("Valnodor Barcelona Diagonal"), shownTexts(window.findViewById<TextView>(R.id.tv_store_title)))
         tapText(map, "Valnodor Barcelona Diagonal")
         app.settle(300)
         assertEquals(StoreDetailsActivity::class.java.name, shadowOf(map.context as StoreActivity).nextStartedActivity.component!!.className)
