@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
@@ -53,7 +54,16 @@ class StoreLocatorTest {
     fun theListShowsTheStoresAroundThePositionNearestFirst() {
         // Calle de Goya: both Madrid stores, Goya first
         val activity = openAt("store_list", 40.4245, -3.6775)
-        assertEquals(listOf("Valnodor Madrid Goya", "Valnodor Madrid Gran Via"), storeNames(activity))
+        // the list is scrolled through as a user does (a store's row takes its size, and the list lays out the rows on
+        // the screen): each row's store name, by the row's place in the list
+        val list = activity.findViewById<RecyclerView>(R.id.rv_store_list)
+        val rows = sortedMapOf<Int, List<String>>()
+        while (true) {
+            for (i in 0 until list.childCount) list.getChildAt(i).let { rows[list.getChildAdapterPosition(it)] = shownTexts(it).filter { text -> text.startsWith("Valnodor ") } }
+            if (!list.canScrollVertically(1)) break
+            list.scrollBy(0, list.height / 2)
+        }
+        assertEquals(listOf("Valnodor Madrid Goya", "Valnodor Madrid Gran Via"), rows.values.flatten())
     }
 
     @Test
