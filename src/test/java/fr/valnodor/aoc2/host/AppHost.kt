@@ -187,8 +187,20 @@ class AppHost {
                 runCatching { shadowOf(previous.controller.get()).receiveResult(done.intent, result.resultCode, result.resultIntent) }
                 previous.controller.restart().resume()
             }
+            frame()
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
+    }
+
+    private var screen: Bitmap? = null
+
+    /** The device's frame: the screen is drawn, which moves on what runs as it draws (a pager's scroll, a motion layout's transition). */
+    private fun frame() {
+        val root = stack.lastOrNull()?.controller?.get()?.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = screen?.takeIf { it.width == root.width && it.height == root.height }
+            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { screen = it }
+        root.draw(Canvas(bitmap))
     }
 
     private fun roots(): List<View> = listOfNotNull(top.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
