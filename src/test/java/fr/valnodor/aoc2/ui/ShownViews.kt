@@ -25,3 +25,14 @@ fun tapText(root: View, text: String, n: Int = 1) {
     val view = shownViews(root).filterIsInstance<TextView>().filter { it.text.toString() == text }.elementAt(n - 1)
     (generateSequence<View>(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
 }
+
+/** The texts that [list] shows as a user scrolls it from where it is to its end: it lays out only the rows on the screen. */
+fun textsScrolledThrough(list: androidx.recyclerview.widget.RecyclerView): Set<String> {
+    val seen = linkedSetOf<String>()
+    repeat(50) {
+        seen += shownTexts(list)
+        if (!list.canScrollVertically(1)) return seen
+        list.scrollBy(0, list.height / 2)
+    }
+    return seen
+}

@@ -11,6 +11,7 @@ import fr.valnodor.aoc2.data.productslist.remote.ProductParentInfo
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownTexts
+import fr.valnodor.aoc2.ui.textsScrolledThrough
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -70,7 +71,9 @@ class ProductsListActivityTest {
         val info = ProductListInfo(ProductParentInfo(null, null, null, "xylofono", null), ActivityAffinity.Shop)
         val screen = app.open(ProductsListActivity::class.java, Intent().putExtra("key:data", Gson().toJson(info))).get()
         // the no-match row, then the best sellers' tiles (the recommendations)
-        app.await { shownTexts(screen).contains("Barra de labios Satin") }
-        assertTrue(shownTexts(screen).containsAll(listOf("No results for xylofono", "Our best sellers", "Barra de labios Satin")))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_products_list_recycler_view)
+        val seen = mutableSetOf<String>()
+        app.await { seen += textsScrolledThrough(list); seen.contains("Barra de labios Satin") }
+        assertTrue(seen.containsAll(listOf("No results for xylofono", "Our best sellers", "Barra de labios Satin")))
     }
 }

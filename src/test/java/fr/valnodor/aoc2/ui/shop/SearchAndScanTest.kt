@@ -9,6 +9,7 @@ import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownTexts
+import fr.valnodor.aoc2.ui.textsScrolledThrough
 import fr.valnodor.aoc2.ui.productdetails.ProductDetailsActivity
 import fr.valnodor.aoc2.ui.productslist.ProductsListActivity
 import fr.valnodor.aoc2.ui.shop.main.ShopActivity
@@ -40,7 +41,7 @@ class SearchAndScanTest {
 
         field.setText("glow")
         app.settle(1500)
-        assertTrue(shownTexts(shop).containsAll(listOf("Base fluida Glow", "Rutina Glow (set)")))
+        assertTrue(textsScrolledThrough(shop.findViewById(R.id.rv_suggestion_search_list)).containsAll(listOf("Base fluida Glow", "Rutina Glow (set)")))
 
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         app.settle(300)
