@@ -195,12 +195,13 @@ class AppHost {
     private var screen: Bitmap? = null
 
     /** The device's frame: the screen is drawn, which moves on what runs as it draws (a pager's scroll, a motion layout's transition). */
-    private fun frame() {
-        val root = stack.lastOrNull()?.controller?.get()?.window?.decorView ?: return
-        if (root.width == 0 || root.height == 0) return
+    private fun frame(): Bitmap? {
+        val root = stack.lastOrNull()?.controller?.get()?.window?.decorView ?: return null
+        if (root.width == 0 || root.height == 0) return null
         val bitmap = screen?.takeIf { it.width == root.width && it.height == root.height }
             ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { screen = it }
         root.draw(Canvas(bitmap))
+        return bitmap
     }
 
     private fun roots(): List<View> = listOfNotNull(top.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
@@ -326,7 +327,7 @@ class AppHost {
         val root = roots().last()
         val hit = if (target.width == 0 || target.height == 0) null else hit(root, x, y)
         if (hit !== target) {
-            fault("'$key' is not reached by a touch: " + (hit?.let { "${name(it)} takes it" } ?: "${describe(target)}"))
+            fault("'$key' is not reached by a touch: " + (hit?.let { "${name(it)} takes it" } ?: describe(target)))
             return target.performClick().let {}
         }
         val start = SystemClock.uptimeMillis()
@@ -405,9 +406,7 @@ class AppHost {
     }
 
     private fun shot(file: File) {
-        val root = top.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val bitmap = frame() ?: return println("no screen to take")
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.path}")
