@@ -2,6 +2,7 @@ package fr.valnodor.aoc2.utils
 
 import dev.b3nedikt.app_locale.AppLocale
 import dev.b3nedikt.restring.LocaleProvider
+import fr.valnodor.aoc2.servicecalls.MarketConfig
 import java.util.Locale
 
 object AppLocaleLocaleProvider : LocaleProvider {
@@ -29,8 +30,8 @@ object AppLocaleLocaleProvider : LocaleProvider {
                         Locale("tr_TR")
                 )
         )
-        // The desired locale is built with the wording config country as language and "ES" as
-        // country, replacing any earlier value.
-        AppLocale.desiredLocale = Locale(LocaleUtils.getWordingConfigCountry(), "ES")
+        // The desired locale is built as MarketConfig builds it, the wording language and the
+        // market ("ES" until a market is set), replacing any earlier value.
+        AppLocale.desiredLocale = Locale(LocaleUtils.wordingConfigLocale, MarketConfig.getMarket() ?: "ES")
     }
 }

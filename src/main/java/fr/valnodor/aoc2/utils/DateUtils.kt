@@ -30,9 +30,9 @@ object DateUtils {
     private val usBasicDatePatternFormat = SimpleDateFormat("yyyyMMddHHmm", Locale.US)
 
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 14:05 is shown as "02:05".
+     * "HH" is the 24-hour clock, so 14:05 is shown as "14:05".
      */
-    val simpleTimeFormat: SimpleDateFormat = SimpleDateFormat("hh:mm", Locale.US)
+    val simpleTimeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.US)
 
     val timeFormat: SimpleDateFormat = SimpleDateFormat("hh:mm", Locale.ROOT)
 

@@ -29,9 +29,9 @@ data class HttpErrorFault(
             return StringData(getRawErrorString())
         }
         var errorString : StringData? = when {
-            // Assumes a string resource named exactly like the server fault type; what a missing
-            // name yields depends on SystemUtils.
-            fault?.type != null -> StringData(SystemUtils.getStringResByName(context, fault?.type!!))
+            // A string resource named exactly like the server fault type; a missing name (id 0)
+            // leaves the fallbacks below.
+            fault?.type != null -> SystemUtils.getStringResByName(context, fault?.type!!).takeIf { it != 0 }?.let { StringData(it) }
             else -> null
         }
 

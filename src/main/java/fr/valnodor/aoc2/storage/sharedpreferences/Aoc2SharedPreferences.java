@@ -28,6 +28,7 @@ import fr.valnodor.aoc2.data.configuration.local.AppConfigResponse;
 import fr.valnodor.aoc2.data.configuration.local.LocalConfigResponse;
 import fr.valnodor.aoc2.data.configuration.local.WordingConfigResponse;
 import fr.valnodor.aoc2.data.productsdetails.remote.maindetails.RemoteProductDetailsMainDetails;
+import fr.valnodor.aoc2.data.suggestionsearch.local.SearchHistoryModel;
 import fr.valnodor.aoc2.data.user.User;
 import fr.valnodor.aoc2.utils.security.CipherWrapper;
 
@@ -92,11 +93,13 @@ public class Aoc2SharedPreferences {
     private static final String LOCAL_CONFIG = "local_config";
     private static final String WORDING_CONFIG = "wording_config";
     private static final String ENGRAVING_SKU = "engraving_sku";
+    private static final String SEARCH_HISTORY = "search_history";
 
     private static final Type MAP_TYPE = new TypeToken<Map<String, Object>>() {}.getType();
     private static final Type STRING_MAP_TYPE = new TypeToken<Map<String, String>>() {}.getType();
     private static final Type STRING_LIST_TYPE = new TypeToken<List<String>>() {}.getType();
     private static final Type TEMPORARY_CARDS_TYPE = new TypeToken<List<TemporaryCreditCardData>>() {}.getType();
+    private static final Type SEARCH_HISTORY_TYPE = new TypeToken<List<SearchHistoryModel>>() {}.getType();
 
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
@@ -203,6 +206,14 @@ public class Aoc2SharedPreferences {
 
     public void setOffersIds(List<String> offersIds) {
         putString(OFFERS_IDS, offersIds == null ? null : gson.toJson(offersIds));
+    }
+
+    public List<SearchHistoryModel> getSearchHistory() {
+        return fromJson(SEARCH_HISTORY, SEARCH_HISTORY_TYPE);
+    }
+
+    public void setSearchHistory(List<SearchHistoryModel> history) {
+        putString(SEARCH_HISTORY, gson.toJson(history));
     }
 
     public int getAppliedOffersCount() {

@@ -31,7 +31,7 @@ public class LocalStoreWithServicesDetails extends LocalStore {
 
     public LocalStoreWithServicesDetails(Application application, StoreWithServicesDetails store) {
         super(application, new Store(store.getId(), store.getName(), store.getAddress1(), store.getAddress2(),
-                store.getPostalCode(), store.getCity(), null, store.getPhone(), store.getLatitude(), store.getLongitude(),
+                store.getPostalCode(), store.getCity(), store.getCountryCode(), store.getPhone(), store.getLatitude(), store.getLongitude(),
                 null, null, store.getCAttentionMessage(), null, null, null, store.getCOpeningHours(),
                 store.getCExceptionalOpeningDays(), store.getCExceptionalClosingDays()));
         address1 = store.getAddress1();

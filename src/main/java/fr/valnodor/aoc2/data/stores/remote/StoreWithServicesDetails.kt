@@ -13,6 +13,7 @@ data class StoreWithServicesDetails(
     @SerializedName("address2") val address2: String?,
     @SerializedName("postal_code") val postalCode: String?,
     @SerializedName("city") val city: String?,
+    @SerializedName("country_code") val countryCode: String?,
     @SerializedName("phone") val phone: String?,
     @SerializedName("latitude") val latitude: Double?,
     @SerializedName("longitude") val longitude: Double?,

@@ -40,14 +40,14 @@ class ResetPasswordActivityViewModelImpl(
         get() = _displayState.asSharedFlow()
 
     /**
-     * Shows the spinner before checking the email, so with no text entered the state stays LOADING
-     * and no request is made.
+     * Shows the spinner once an email is there to check; with no text entered no request is made
+     * and the spinner state is left as it is.
      */
     override fun onBottomButtonClicked() {
-        spinnerState.postValue(SpinnerState.LOADING)
         // userEmail is only set through onEditTextChanged; a null value skips the request
         // entirely.
         userEmail?.let {
+            spinnerState.postValue(SpinnerState.LOADING)
             // postValue is used instead of setValue because collection runs on the IO dispatcher,
             // off the main thread.
             viewModelScope.launch(Dispatchers.IO) {

@@ -426,14 +426,14 @@ public abstract class BaseActivity<VM extends BaseActivityViewModelImpl<? extend
      */
     protected void setShowDialogObserver(Context context) {
 
-        // One builder is kept across emissions, so settings from an earlier dialog persist. For
-        // example, a title or button set by one dialog remains when a later one doesn't set it.
+        // Each emission gets a builder of its own, so no title or button of an earlier dialog
+        // remains on a later one.
         androidx.lifecycle.Observer<Dialog> o = new androidx.lifecycle.Observer<Dialog>() {
-
-            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.Aoc2DialogTheme);
 
             @Override
             public void onChanged(Dialog dialogContent) {
+
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.Aoc2DialogTheme);
 
                 // Title
                 if (dialogContent.getTitleRes() > 0) {

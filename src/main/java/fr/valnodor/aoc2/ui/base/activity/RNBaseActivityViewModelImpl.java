@@ -79,9 +79,14 @@ public abstract class RNBaseActivityViewModelImpl<C extends RNBaseCoordinatorImp
         bundle.postValue(b);
     }
 
+    /** A PDF goes to the external browser, as the in-app web view does not load it; other routes to the coordinator. */
     public void push(String routeName, String params, Callback callback) {
         bridgeHandler = callback;
-        coordinator.pushReactNativeRoute(routeName, params);
+        if (isRedirectionToPdfFile(routeName, params)) {
+            goToExternalBrowserUrl.postValue(new Gson().fromJson(params, InternalBrowserData.class).getUrl());
+        } else {
+            coordinator.pushReactNativeRoute(routeName, params);
+        }
     }
 
     /** An internal-browser route to a PDF file, which the screens leave to this base push. */

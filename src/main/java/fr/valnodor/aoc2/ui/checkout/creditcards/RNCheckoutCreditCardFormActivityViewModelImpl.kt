@@ -130,9 +130,9 @@ class RNCheckoutCreditCardFormActivityViewModelImpl(
             it.paymentInstrumentId?.let { id -> order_payment_instrument_ids.add(id) }
         }
 
-        // If any required value is null, no request is sent and the stored callback is never
-        // invoked. currentInvoiceAddress is still force-unwrapped below, so a null address throws.
-        if (customerId != null && currentBasketId != null && currentPaymentMethodId != null && currentPaymentCard != null) {
+        // If any required value is null, no request is sent and the stored callback is answered
+        // with a failure.
+        if (customerId != null && currentBasketId != null && currentPaymentMethodId != null && currentPaymentCard != null && currentInvoiceAddress != null) {
             rnPaymentMethodsRepository.addUserCreditCard(
                 this,
                 currentBasketId,
@@ -142,6 +142,8 @@ class RNCheckoutCreditCardFormActivityViewModelImpl(
                 currentPaymentCard,
                 isPermanentCreditCard,
                 currentInvoiceAddress!!)
+        } else {
+            onAddUserCreditCardFailed(RnError(500, null, RnError.Type.NATIVE))
         }
 
     }

@@ -14,7 +14,7 @@ class ServiceThumbnailViewPager2Adapter(
     private var storeServicesList: List<CServiceDetail>?
 ) : RecyclerView.Adapter<ServiceThumbnailViewPager2Adapter.ServiceViewHolder>() {
 
-    private lateinit var sideBySideViews: ArrayList<DuoThumbnailsView>
+    private var sideBySideViews = ArrayList<DuoThumbnailsView>()
     private var nbSideBySideElements = 0
 
     init {
@@ -26,11 +26,12 @@ class ServiceThumbnailViewPager2Adapter(
     }
 
     /**
-     * Only replaces the list; the page count from init is not recomputed, so a new list of a
-     * different size still shows the old count.
+     * Replaces the list and recomputes the page count as init does, then redraws the pages.
      */
     fun setItems(storeServicesList: List<CServiceDetail>?) {
         this.storeServicesList = storeServicesList
+        nbSideBySideElements = storeServicesList?.let { it.size / 2 + it.size % 2 } ?: 0
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServiceViewHolder {
@@ -47,10 +48,6 @@ class ServiceThumbnailViewPager2Adapter(
         return nbSideBySideElements
     }
 
-    /**
-     * Fails if the adapter was created with a null list, because sideBySideViews is then never
-     * initialised.
-     */
     fun release() {
         sideBySideViews.clear()
     }

@@ -121,8 +121,10 @@ class StoreActivity : BaseBottomNavigationActivity<StoreActivityViewModelImpl>()
         setToolbarTitleKey(R.string.header_pages_storeLocator_title)
         configureBottomNavigation(es.valnodor.sephoraspain.R.id.av_store_bottom_menu_item)
 
-        // Without a maps key, Places, the view-ready callbacks, the permission manager and the
-        // animation duration are never set up; permissionManager stays uninitialised for onResume.
+        initPermissionManager()
+
+        // Without a maps key, Places, the view-ready callbacks and the animation duration are
+        // never set up.
         val key = GoogleMapUtils.getGoogleMapKey()
         if (key.isEmpty()) {
             Aoc2Log.e(TAG, "No key")
@@ -137,7 +139,6 @@ class StoreActivity : BaseBottomNavigationActivity<StoreActivityViewModelImpl>()
         val placesClient = Places.createClient(this)
         viewReady()
         (viewModel as StoreActivityViewModelImpl).onViewReady(this, placesClient)
-        initPermissionManager()
 
         // Get animation duration
         animationDuration = resources.getInteger(R.integer.animation_duration_medium).toLong()

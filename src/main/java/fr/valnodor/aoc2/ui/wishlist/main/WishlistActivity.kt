@@ -386,7 +386,7 @@ class WishlistActivity : BaseBottomNavigationActivity<WishlistActivityViewModelI
         grantResults: IntArray
     ) {
         // The pending share resumes only when the permission is now granted; on denial nothing is
-        // shared, and the flag is left as it is.
+        // shared, the flag is left as it is and the share row can be used again.
         if (isStorageWritePermissionGranted()) {
             if (isSharingAll) {
                 viewModel.onShareAllClicked(Gson().toJson(productsList))
@@ -394,6 +394,8 @@ class WishlistActivity : BaseBottomNavigationActivity<WishlistActivityViewModelI
                 val intent = ShareUtils.shareProduct(lastProductToShare)
                 executeShareProduct.launch(intent)
             }
+        } else {
+            findViewById<LinearLayout>(R.id.ll_share_product).isClickable = true
         }
         // The result is forwarded to super only when the permission manager does not handle it.
         if (

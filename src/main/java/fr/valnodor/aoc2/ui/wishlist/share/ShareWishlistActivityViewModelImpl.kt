@@ -14,6 +14,7 @@ import fr.valnodor.aoc2.ui.base.activity.BaseBottomNavigationActivityViewModelIm
 import fr.valnodor.aoc2.ui.wishlist.WishlistCoordinatorImpl
 import fr.valnodor.aoc2.ui.wishlist.main.WishlistItemListener
 import fr.valnodor.aoc2.utils.ShareUtils
+import fr.valnodor.aoc2.utils.SingleLiveEvent
 import fr.valnodor.aoc2.utils.tracking.treestructure.AccountScreenData
 import fr.valnodor.aoc2.utils.tracking.treestructure.TreeStructure
 
@@ -35,7 +36,7 @@ class ShareWishlistActivityViewModelImpl(
 ), WishlistItemListener,
     ShareWishlistActivityViewModel {
 
-    var productToShare = MutableLiveData<ShareUtils.ProductToShare>()
+    var productToShare = SingleLiveEvent<ShareUtils.ProductToShare>()
     val selectedItem = MutableLiveData<LocalProductMainDetails>()
 
     init {
