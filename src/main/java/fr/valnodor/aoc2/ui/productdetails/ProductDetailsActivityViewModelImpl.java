@@ -76,7 +76,6 @@ import fr.valnodor.aoc2.utils.FBAEventsConstants;
 import fr.valnodor.aoc2.utils.FbaUtils;
 import fr.valnodor.aoc2.utils.LocaleUtils;
 import fr.valnodor.aoc2.utils.ShareUtils;
-import fr.valnodor.aoc2.utils.SingleLiveEvent;
 import fr.valnodor.aoc2.utils.StringUtils;
 import fr.valnodor.aoc2.utils.T2sUtils;
 import fr.valnodor.aoc2.utils.tracking.RealtimeUtils;
@@ -118,7 +117,7 @@ public class ProductDetailsActivityViewModelImpl extends RNBaseActivityViewModel
     public MutableLiveData<Boolean> crossSellBrand = new MutableLiveData<>();
     public MutableLiveData<LocalMarketingBanner> marketingBanner = new MutableLiveData<>();
     public MutableLiveData<LocalPromotionBanner> promoBanner = new MutableLiveData<>();
-    MutableLiveData<ShareUtils.ProductToShare> productToShare = new SingleLiveEvent<>();
+    MutableLiveData<ShareUtils.ProductToShare> productToShare = new MutableLiveData<>();
     MutableLiveData<Boolean> showBeautyBoardView = new MutableLiveData<>();
     MutableLiveData<Boolean> showBeautyBoardLoader = new MutableLiveData<>();
     MediatorLiveData<LocalBasket> localBasketMediatorLiveData = new MediatorLiveData<>();

@@ -29,7 +29,6 @@ import fr.valnodor.aoc2.ui.wishlist.WishlistCoordinatorImpl
 import fr.valnodor.aoc2.utils.Aoc2Log
 import fr.valnodor.aoc2.utils.CollectionUtils
 import fr.valnodor.aoc2.utils.ShareUtils
-import fr.valnodor.aoc2.utils.SingleLiveEvent
 import fr.valnodor.aoc2.utils.tracking.analytics.AnalyticsUserInfoUtils
 import fr.valnodor.aoc2.utils.tracking.treestructure.AccountScreenData
 import fr.valnodor.aoc2.utils.tracking.treestructure.TreeStructure
@@ -58,7 +57,7 @@ class WishlistActivityViewModelImpl(application: Application?,
     }
 
     private var requestLogin : Boolean = false
-    var productToShare: MutableLiveData<ShareUtils.ProductToShare> = SingleLiveEvent()
+    var productToShare: MutableLiveData<ShareUtils.ProductToShare> = MutableLiveData()
     private var basketMediatorLiveData: MediatorLiveData<LocalBasket> = MediatorLiveData()
     private var basketViewModelMediatorLiveData: MediatorLiveData<LocalBasket> = MediatorLiveData()
     val wishlistItems: MutableLiveData<List<LocalProductMainDetails>> = MutableLiveData()

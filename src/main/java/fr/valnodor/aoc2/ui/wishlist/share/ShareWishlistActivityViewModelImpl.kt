@@ -14,7 +14,6 @@ import fr.valnodor.aoc2.ui.base.activity.BaseBottomNavigationActivityViewModelIm
 import fr.valnodor.aoc2.ui.wishlist.WishlistCoordinatorImpl
 import fr.valnodor.aoc2.ui.wishlist.main.WishlistItemListener
 import fr.valnodor.aoc2.utils.ShareUtils
-import fr.valnodor.aoc2.utils.SingleLiveEvent
 import fr.valnodor.aoc2.utils.tracking.treestructure.AccountScreenData
 import fr.valnodor.aoc2.utils.tracking.treestructure.TreeStructure
 
@@ -36,7 +35,7 @@ class ShareWishlistActivityViewModelImpl(
 ), WishlistItemListener,
     ShareWishlistActivityViewModel {
 
-    var productToShare = SingleLiveEvent<ShareUtils.ProductToShare>()
+    var productToShare = MutableLiveData<ShareUtils.ProductToShare>()
     val selectedItem = MutableLiveData<LocalProductMainDetails>()
 
     init {
