@@ -6,6 +6,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.suggestionsearch.SearchHistorySingleton
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownTexts
@@ -48,6 +49,18 @@ class SearchAndScanTest {
         val list = shadowOf(shop).nextStartedActivity
         assertEquals(ProductsListActivity::class.java.name, list.component!!.className)
         assertTrue(list.getStringExtra("key:data")!!.contains("\"queryTerm\":\"glow\""))
+    }
+
+    @Test
+    fun aTypedSearchIsInTheHistoryOfTheNextProcess() {
+        val shop = app.open(ShopActivity::class.java).get()
+        app.settle(1000)
+        app.type(shop, R.id.et_editor, "glow")
+        shop.findViewById<EditText>(R.id.et_editor).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        app.settle(300)
+
+        // a fresh history on the same preferences, as Koin builds it after a process restart
+        assertEquals(listOf("glow"), SearchHistorySingleton().loadPreviousSearchHistory().map { it.text })
     }
 
     @Test

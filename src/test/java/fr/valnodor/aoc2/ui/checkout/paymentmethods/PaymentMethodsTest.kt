@@ -58,6 +58,17 @@ class PaymentMethodsTest {
     }
 
     @Test
+    fun cardWithoutItsCardDataAnswersAFailure() {
+        val form = app.viewModel<RNCheckoutCreditCardFormActivityViewModelImpl>()
+        val noCard = card("4000000000000002").replace(Regex(""""paymentCard": \{[^}]*\},"""), "")
+
+        // no request can be sent, yet the form's JavaScript gets its answer
+        val answer = JSONObject(app.answer { form.performAction("addPaymentInstrument", noCard, it) })
+
+        assertEquals("500", answer.getString("statusCode"))
+    }
+
+    @Test
     fun secondRemoveOfAMethodAnswersAFailure() {
         val paypal = """{"payment_method_id": "PayPal", "action": "%s"}"""
         app.answer { payment.performAction("setPaymentInstrument", paypal.format("add"), it) }
