@@ -1,11 +1,15 @@
 package fr.valnodor.aoc2.ui.account
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.AppOnBackend
+import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.account.authentification.AuthenticationRepository
 import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.ui.account.register.withoutcard.RNRegisterWithoutCardActivityModelImpl
+import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivity
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl
 import fr.valnodor.aoc2.ui.account.resetpassword.ResetPasswordActivityViewModelImpl.SpinnerState
 import fr.valnodor.aoc2.ui.accountsettings.communicationsettings.RNCommunicationSettingsActivityViewModelImpl
@@ -22,7 +26,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The account jobs as the React Native screens and the reset screen drive their view models, against the backend stand-in.
@@ -145,5 +151,17 @@ class AccountJobsTest {
 
         assertEquals(listOf(SpinnerState.FAILED, SpinnerState.SUCCESS), states)
         assertEquals("""{"identification":"ana@valnodor.test","type":"email"}""", app.server.received.last().body)
+    }
+
+    @Test
+    fun resetPasswordButtonTappedBeforeAnEmailIsTypedStaysUsable() {
+        val screen = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
+        val button = screen.findViewById<View>(R.id.btn_reset_password)
+
+        // no email yet: nothing is sent, so nothing may be left loading
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(button.isEnabled)
     }
 }

@@ -1,15 +1,20 @@
 package fr.valnodor.aoc2.ui.base
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import com.facebook.react.bridge.ReactApplicationContext
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
+import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.ui.base.coordinator.BaseCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.HomeCardsCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
+import fr.valnodor.aoc2.ui.profile.main.RNProfileActivity
+import fr.valnodor.aoc2.ui.react.bridge.RNBridgeManager
 import fr.valnodor.aoc2.ui.shop.main.ShopActivity
 import fr.valnodor.aoc2.ui.wishlist.main.WishlistActivity
 import org.junit.Assert.assertEquals
@@ -90,5 +95,17 @@ class CoordinatorNavigationTest {
 
         assertNull(shadowOf(shop).nextStartedActivity)
         assertFalse(shop.isFinishing)
+    }
+
+    @Test
+    fun aReactNativePushOfAPdfToTheInternalBrowserOpensItInTheExternalBrowser() {
+        val profile = app.open(RNProfileActivity::class.java).get()
+        // the conditions link, as the profile's JavaScript pushes it
+        RNBridgeManager.RNBridgeModule(ReactApplicationContext(profile))
+            .push(AppCoordinatorImpl.INTERNAL_BROWSER_KEY, """{"url": "https://www.store-es.example/cgv.pdf"}""") {}
+        app.settle(200)
+
+        val started = shadowOf(profile).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://www.store-es.example/cgv.pdf", started.action to started.dataString)
     }
 }

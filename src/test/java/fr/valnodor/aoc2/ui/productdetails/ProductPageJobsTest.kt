@@ -6,6 +6,7 @@ import com.facebook.react.bridge.Callback
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownTexts
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 // The React Native screens the product page opens (reviews, notify-me, engraving), with their JavaScript's actions
 // played through their view models as the bridge hands them on; the answers come from the backend stand-in.
@@ -98,5 +100,19 @@ class ProductPageJobsTest {
     fun aProductWithoutABrandShowsItsAvailabilityWhileSomeBrandsHideTheBeautyBoard() {
         val page = productPage("ENGRAVING")
         assertTrue(shownTexts(page).toString(), shownTexts(page).containsAll(listOf("Grabado personalizado", "Available in store")))
+    }
+
+    @Test
+    fun addingMoreThanTheStockShowsTheServersMessage() {
+        val home = app.open(HomeCardsActivity::class.java).get()
+        // the one polish left is in the basket already
+        get<BasketViewModelImpl>(BasketViewModelImpl::class.java).addProductToBasket("N14", null, null, "card")
+        app.settle(1000)
+        get<AppCoordinatorImpl>(AppCoordinatorImpl::class.java).goToProductDetails("N14", "card")
+        val page = app.follow(home).also { app.settle(1500) }
+        app.clickText(page, page.getString(R.string.offer_cta_add_to_basket))
+        app.settle(1000)
+
+        assertEquals("Only 1 of N14 in stock", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -5,8 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.host.HostApp
@@ -27,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
 
 // The store locator as a user runs it: around the device's position, or a place typed in its search bar and a
 // suggestion picked; the list shows the stores nearest first, the map their markers.
@@ -96,5 +103,26 @@ class StoreLocatorTest {
         tapText(map, "Valnodor Barcelona Diagonal")
         app.settle(300)
         assertEquals(StoreDetailsActivity::class.java.name, shadowOf(map.context as StoreActivity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aDialogAfterAnotherShowsNoTitleOfTheEarlierOne() {
+        val activity = openAt("store_list")
+        // a search for a place that is nowhere: the technical error, with its title
+        app.type(activity, R.id.sv_search_bar, "Zzyzx")
+        app.settle(1000)
+        shownViews(activity.findViewById(R.id.sv_search_bar)).filterIsInstance<EditText>().first().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        app.settle(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // then offline, the shop tab: the no-network dialog, with a message and its button only
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.av_shop_bottom_menu_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(activity.getString(R.string.initial_error_message), activity.getString(R.string.ok)),
+            shownTexts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 }
