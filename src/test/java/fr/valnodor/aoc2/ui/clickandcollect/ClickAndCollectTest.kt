@@ -8,6 +8,7 @@ import fr.valnodor.aoc2.data.productsdetails.remote.maindetails.CDeliveryAvailab
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.checkout.RNCheckoutCoordinatorImpl
+import fr.valnodor.aoc2.ui.clickandcollect.main.ClickAndCollectActivity
 import fr.valnodor.aoc2.ui.custom.storepopin.ClickAndCollectItemCustomView
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shop.ShopCoordinatorImpl
@@ -97,5 +98,17 @@ class ClickAndCollectTest {
         (screen as StoreListener).onMoreClicked()
         app.settle(1000)
         assertEquals(StoreListItem.Type.ITEM_STORE_CLICK_AND_COLLECT.`val`, lastRow())
+    }
+
+    @Test
+    fun theCheckoutsStoreLoadedByIdKeepsItsCountryForTheShipmentAddress() {
+        val home = app.open(HomeCardsActivity::class.java).get()
+        // the checkout's store, Barcelona Diagonal, is not around Madrid: click and collect loads it by its id and selects it
+        get<RNCheckoutCoordinatorImpl>(RNCheckoutCoordinatorImpl::class.java).onChooseClickAndCollectStoreClicked("P300", "S03")
+        val screen = app.follow(home) as ClickAndCollectActivity
+        rowsAroundMadrid(screen)
+        // the store whose address the validation sends as the shipment's
+        val selected = screen.viewModel.notifySelectedStoreChanged.value!!
+        assertEquals("S03 ES", "${selected.id} ${selected.countryCode}")
     }
 }

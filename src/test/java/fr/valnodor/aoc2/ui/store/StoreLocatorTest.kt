@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.configuration.local.AppConfigResponse
 import fr.valnodor.aoc2.host.HostApp
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.HostedApp
@@ -96,5 +97,14 @@ class StoreLocatorTest {
         tapText(map, "Valnodor Barcelona Diagonal")
         app.settle(300)
         assertEquals(StoreDetailsActivity::class.java.name, shadowOf(map.context as StoreActivity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theStoreLocatorAsksForTheLocationWithoutAMapsKey() {
+        // an app config whose maps key is empty: the screen still asks for the location permission as it opens
+        val preferences = get<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java)
+        preferences.appConfig = AppConfigResponse(preferences.appConfig!!.keys!! + ("GMAP_API_KEY" to ""))
+        val asked = shadowOf(openAt("store_list")).lastRequestedPermission?.requestedPermissions?.toList()
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), asked)
     }
 }

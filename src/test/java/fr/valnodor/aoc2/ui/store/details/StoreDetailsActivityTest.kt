@@ -3,6 +3,7 @@ package fr.valnodor.aoc2.ui.store.details
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonParser
 import fr.valnodor.aoc2.AppOnBackend
 import fr.valnodor.aoc2.R
@@ -13,6 +14,7 @@ import fr.valnodor.aoc2.ui.HostedApp
 import fr.valnodor.aoc2.ui.shownViews
 import fr.valnodor.aoc2.ui.base.activity.BaseActivity
 import fr.valnodor.aoc2.ui.booking.BookingActivity
+import fr.valnodor.aoc2.ui.custom.services.thumbnailservice.ServiceThumbnailView
 import fr.valnodor.aoc2.ui.checkout.RNCheckoutCoordinatorImpl
 import fr.valnodor.aoc2.ui.homecards.main.HomeCardsActivity
 import fr.valnodor.aoc2.ui.shownTexts
@@ -86,5 +88,18 @@ class StoreDetailsActivityTest {
         val screen = app.open(StoreDetailsActivity::class.java, Intent().putExtra(BaseActivity.DATA_KEY, params)).get()
         app.await { shownTexts(screen).any { it.startsWith("Avinguda Diagonal 557") } }
         assertTrue(shownTexts(screen).any { it.startsWith("Avinguda Diagonal 557") })
+    }
+
+    @Test
+    fun theServicePagerFollowsANewListAndItsAdapterReleasesWithoutServices() {
+        val screen = openFavouriteStore()
+        val pager = screen.findViewById<ViewPager2>(R.id.vp_service_pager)
+        val adapter = pager.adapter as ServiceThumbnailViewPager2Adapter
+        // no services any more: no page left to bind
+        adapter.setItems(emptyList())
+        app.settle(200)
+        assertEquals(0, adapter.itemCount)
+        assertEquals(emptyList<Button>(), shownViews(pager).filterIsInstance<Button>().toList())
+        ServiceThumbnailViewPager2Adapter(screen.viewModel as ServiceThumbnailView.ServiceThumbnailListener, null).release()
     }
 }
