@@ -121,10 +121,8 @@ class StoreActivity : BaseBottomNavigationActivity<StoreActivityViewModelImpl>()
         setToolbarTitleKey(R.string.header_pages_storeLocator_title)
         configureBottomNavigation(es.valnodor.sephoraspain.R.id.av_store_bottom_menu_item)
 
-        initPermissionManager()
-
-        // Without a maps key, Places, the view-ready callbacks and the animation duration are
-        // never set up.
+        // Without a maps key, Places, the view-ready callbacks, the permission manager and the
+        // animation duration are never set up; permissionManager stays uninitialised for onResume.
         val key = GoogleMapUtils.getGoogleMapKey()
         if (key.isEmpty()) {
             Aoc2Log.e(TAG, "No key")
@@ -139,6 +137,7 @@ class StoreActivity : BaseBottomNavigationActivity<StoreActivityViewModelImpl>()
         val placesClient = Places.createClient(this)
         viewReady()
         (viewModel as StoreActivityViewModelImpl).onViewReady(this, placesClient)
+        initPermissionManager()
 
         // Get animation duration
         animationDuration = resources.getInteger(R.integer.animation_duration_medium).toLong()
